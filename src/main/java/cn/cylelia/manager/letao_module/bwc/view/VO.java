@@ -1,0 +1,7 @@
+package cn.cylelia.manager.letao_module.bwc.view;
+
+/**
+ * Has no fields or methods, so it holds no data.
+ */
+public class VO {
+}
