@@ -1,0 +1,61 @@
+package cn.cylelia.manager.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import cn.cylelia.manager.common.statusbar.StatusBarUtil;
+import cn.cylelia.manager.utils.DialogLoad;
+
+/**
+ * 界面基类：mContext、加载框(showLD/dismissLD)、状态栏设置
+ */
+public class BaseActivity extends FragmentActivity {
+
+    /** 日志标签：子类类名 */
+    protected final String TAG = getClass().getSimpleName();
+    protected Context mContext;
+    private DialogLoad mDialogLoad;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = this;
+    }
+
+    /** 显示加载框 */
+    public void showLD() {
+        if (isFinishing()) {
+            return;
+        }
+        if (mDialogLoad == null) {
+            mDialogLoad = new DialogLoad(this);
+        }
+        if (!mDialogLoad.isShowing()) {
+            mDialogLoad.show();
+        }
+    }
+
+    /** 关闭加载框 */
+    public void dismissLD() {
+        if (mDialogLoad != null && mDialogLoad.isShowing()) {
+            mDialogLoad.dismiss();
+        }
+    }
+
+    /**
+     * 沉浸式状态栏；statusBarDarkTheme为true时状态栏文字用深色，系统不支持时给状态栏加半透明底色
+     */
+    protected void setStatusBar(boolean statusBarDarkTheme) {
+        StatusBarUtil.setTranslucentStatus(this);
+        if (!StatusBarUtil.setStatusBarDarkTheme(this, statusBarDarkTheme)) {
+            StatusBarUtil.setStatusBarColor(this, 0x55000000);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissLD();
+        super.onDestroy();
+    }
+}

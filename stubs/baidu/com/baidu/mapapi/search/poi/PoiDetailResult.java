@@ -1,0 +1,7 @@
+// Stand-in for the Baidu search SDK PoiDetailResult; the app never asks for it.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiDetailResult extends SearchResult {
+}

@@ -1,0 +1,21 @@
+// Stand-in for the MobSDK privacy policy text.
+package com.mob;
+
+public class PrivacyPolicy {
+
+    private final String content;
+
+    public PrivacyPolicy(String content) {
+        this.content = content;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public interface OnPolicyListener {
+        void onComplete(PrivacyPolicy policy);
+
+        void onFailure(Throwable t);
+    }
+}
