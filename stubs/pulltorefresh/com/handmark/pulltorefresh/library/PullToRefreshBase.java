@@ -60,6 +60,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mHeader = makeIndicator(context);
         mFooter = makeIndicator(context);
         mRefreshableView = createRefreshableView(context, attrs);
+        // XML 属性也交给内部控件（分隔线等），但 id 只留给本控件
+        mRefreshableView.setId(NO_ID);
         super.addView(mHeader, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         super.addView(mRefreshableView, -1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         super.addView(mFooter, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

@@ -1,9 +1,12 @@
 package cn.cylelia.manager.base;
 
 import android.content.Context;
-import android.os.Bundle;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
+import cn.cylelia.manager.R;
 import cn.cylelia.manager.common.statusbar.StatusBarUtil;
 import cn.cylelia.manager.utils.DialogLoad;
 
@@ -14,14 +17,9 @@ public class BaseActivity extends FragmentActivity {
 
     /** 日志标签：子类类名 */
     protected final String TAG = getClass().getSimpleName();
-    protected Context mContext;
+    // 构造时即赋值，子类的字段初始化也可使用
+    protected Context mContext = this;
     private DialogLoad mDialogLoad;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        mContext = this;
-    }
 
     /** 显示加载框 */
     public void showLD() {
@@ -41,6 +39,36 @@ public class BaseActivity extends FragmentActivity {
         if (mDialogLoad != null && mDialogLoad.isShowing()) {
             mDialogLoad.dismiss();
         }
+    }
+
+    /** 隐藏软键盘 */
+    public void hideSoftInputFromWindow() {
+        View view = getCurrentFocus();
+        if (view == null) {
+            view = getWindow().getDecorView();
+        }
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /** 打开界面，从底部滑入 */
+    public void startActivityWithBottom(Intent intent) {
+        startActivity(intent);
+        overridePendingTransition(R.anim.activity_slide_in_bottom, R.anim.activity_standby);
+    }
+
+    /** 打开界面(带返回结果)，从底部滑入 */
+    public void startActivityForResultWithBottom(Intent intent, int requestCode) {
+        startActivityForResult(intent, requestCode);
+        overridePendingTransition(R.anim.activity_slide_in_bottom, R.anim.activity_standby);
+    }
+
+    /** 关闭界面，向底部滑出 */
+    public void finishWithBottom() {
+        finish();
+        overridePendingTransition(R.anim.activity_standby, R.anim.activity_slide_out_bottom);
     }
 
     /**

@@ -1,7 +1,6 @@
 package cn.cylelia.manager.base;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import cn.cylelia.manager.common.statusbar.StatusBarUtil;
@@ -12,16 +11,9 @@ import cn.cylelia.manager.utils.DialogLoad;
  */
 public class BaseOtherActivity extends FragmentActivity {
 
-    /** 日志标签：子类类名 */
-    protected final String TAG = getClass().getSimpleName();
-    protected Context mContext;
+    // 构造时即赋值，子类的字段初始化也可使用
+    protected Context mContext = this;
     private DialogLoad mDialogLoad;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        mContext = this;
-    }
 
     /** 显示加载框 */
     public void showLD() {

@@ -1,6 +1,7 @@
 package cn.cylelia.manager.utils;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.regex.Pattern;
 
 /**
@@ -18,35 +19,35 @@ public class MathUtil {
      * 保留一位小数（四舍五入），例如 7.4f 得 "7.4"，37f 得 "37.0"
      */
     public static String getOneFloat(float value) {
-        return new BigDecimal(Float.toString(value)).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString();
+        return new BigDecimal(Float.toString(value)).setScale(1, RoundingMode.HALF_UP).toPlainString();
     }
 
     /**
      * 保留两位小数（四舍五入），例如 3.456f 得 3.46
      */
     public static float getTwoFloat(float value) {
-        return new BigDecimal(Float.toString(value)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        return new BigDecimal(Float.toString(value)).setScale(2, RoundingMode.HALF_UP).floatValue();
     }
 
     /**
      * 保留两位小数（四舍五入），例如 9.005 得 9.01
      */
     public static double getTwoDouble(double value) {
-        return new BigDecimal(Double.toString(value)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return new BigDecimal(Double.toString(value)).setScale(2, RoundingMode.HALF_UP).doubleValue();
     }
 
     /**
      * 保留两位小数的字符串，总是两位，例如 20.5 得 "20.50"，0 得 "0.00"
      */
     public static String getTwoDoubleString(double value) {
-        return new BigDecimal(Double.toString(value)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        return new BigDecimal(Double.toString(value)).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     /**
      * 最多两位小数的字符串，去掉末尾的 0，例如 18.0 得 "18"，12.50 得 "12.5"
      */
     public static String getTwoStringDouble(double value) {
-        BigDecimal bd = new BigDecimal(Double.toString(value)).setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros();
+        BigDecimal bd = new BigDecimal(Double.toString(value)).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros();
         if (bd.scale() < 0) {
             bd = bd.setScale(0);
         }

@@ -11,6 +11,8 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
 import java.util.Collections;
 import java.util.EnumMap;
@@ -78,8 +80,8 @@ public class ScanCodeUtil {
         }
         for (String cs : new String[]{"UTF-8", "GBK"}) {
             try {
-                return Charset.forName(cs).newDecoder().decode(java.nio.ByteBuffer.wrap(bytes)).toString();
-            } catch (java.nio.charset.CharacterCodingException e) {
+                return Charset.forName(cs).newDecoder().decode(ByteBuffer.wrap(bytes)).toString();
+            } catch (CharacterCodingException e) {
                 // 换下一种编码
             }
         }

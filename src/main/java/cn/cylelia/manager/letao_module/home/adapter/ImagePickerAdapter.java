@@ -57,7 +57,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         final int clickPosition;
         if (isAdded && position == mData.size()) {
-            holder.iv_img.setImageResource(R.drawable.imagepicker_selector_image_add);
+            holder.iv_img.setImageResource(R.drawable.ic_add_pic_bg);
             clickPosition = -1;
         } else {
             String path = mData.get(position).path;

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.constant.Constants;
@@ -38,9 +39,9 @@ public class CommonShareAdapter extends RecyclerView.Adapter<CommonShareAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         final CommonShareImgInfoVO vo = mList.get(position);
         ImageLoader.getInstance().displayImage(vo.imageUrl, holder.iv_pic, Constants.options);
-        holder.iv_check.setImageResource(1 == vo.isCheck ? R.drawable.ic_common_share_iv_checked
-                : R.drawable.ic_common_share_iv_check_nor);
-        holder.iv_code_tips.setVisibility(1 == vo.isShowCode ? View.VISIBLE : View.GONE);
+        holder.iv_check.setImageResource(1 == vo.isCheck ? R.drawable.ic_letao_dialog_choose_store_resource_checked
+                : R.drawable.ic_letao_dialog_choose_store_resource_check_nor);
+        holder.tv_code_tips.setVisibility(1 == vo.isShowCode ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,13 +66,14 @@ public class CommonShareAdapter extends RecyclerView.Adapter<CommonShareAdapter.
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView iv_pic, iv_check, iv_code_tips;
+        ImageView iv_pic, iv_check;
+        TextView tv_code_tips;
 
         ViewHolder(View view) {
             super(view);
             iv_pic = (ImageView) view.findViewById(R.id.iv_common_share_pic);
             iv_check = (ImageView) view.findViewById(R.id.iv_common_share_pic_check);
-            iv_code_tips = (ImageView) view.findViewById(R.id.iv_common_share_pic_code_tips);
+            tv_code_tips = (TextView) view.findViewById(R.id.tv_common_share_pic_code_tips);
         }
     }
 }
