@@ -43,6 +43,7 @@ public class AutoSlideView extends FrameLayout {
     public AutoSlideView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPager = new ViewPager(context);
+        mPager.setId(generateViewId());
         addView(mPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         ll_indicator = new LinearLayout(context);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,

@@ -230,7 +230,7 @@ public class LetaoTurntablePrizeMouldActivity extends BaseActivity implements Vi
             // field is a JSON string, so it is parsed a second time into the template VO.
             in.read(buffer);
             String text   =   EncodingUtils.getString(buffer,   "utf-8");
-            Response<LetaoTurntablePrizeMouldVO> modelInfoResponse = JSONObject.parseObject(text,Response.class);
+            Response modelInfoResponse = JSONObject.parseObject(text,Response.class);
             LetaoTurntablePrizeMouldVO data = JSONObject.parseObject(modelInfoResponse.data,LetaoTurntablePrizeMouldVO.class);
             handlePrizeMouldData(data);
         }catch (Exception e){

@@ -1,5 +1,6 @@
 package cn.cylelia.manager.module.common.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -7,6 +8,7 @@ import cn.cylelia.manager.R;
 import cn.cylelia.manager.base.BaseOtherActivity;
 import cn.cylelia.manager.common.view.AutoSlideView;
 import cn.cylelia.manager.module.common.adapter.WelcomePagerAdapter;
+import cn.cylelia.manager.utils.SharePre;
 
 /**
  * Welcome pager; its pages come from WelcomePagerAdapter.
@@ -38,6 +40,11 @@ public class WelcomeActivity extends BaseOtherActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.welcome_tv_enter:
+                SharePre.getInstance(this).setValue(SharePre.IS_FIRST_OPEN, false);
+                startActivity(new Intent(this, LoginActivity.class));
+                finish();
+                break;
         }
     }
 }
