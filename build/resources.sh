@@ -26,4 +26,8 @@ extra=()
 aapt package -f -m --auto-add-overlay --no-version-vectors -J $T/generated-sources/r \
   -M src/main/AndroidManifest.xml "${res[@]}" "${extra[@]}" \
   -I $FW -F $T/resources.ap_
+# classes inline R's ids: when R changes, make the compiler rebuild them all
+sum=$(cat $T/generated-sources/r/cn/cylelia/manager/R.java | md5sum)
+[ "$sum" = "$(cat $T/r.md5 2>/dev/null)" ] || rm -rf $T/maven-status
+echo "$sum" > $T/r.md5
 javac -nowarn -encoding UTF-8 -d $T/classes $(find $T/generated-sources/r -name '*.java')

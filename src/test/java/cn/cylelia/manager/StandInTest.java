@@ -9,7 +9,11 @@ import cn.cylelia.manager.common.http.HttpCollectXutilsClientUtils;
 import cn.cylelia.manager.common.http.HttpH5XutilsClientUtils;
 import cn.cylelia.manager.common.http.HttpUtils;
 import cn.cylelia.manager.config.AppConfig;
+import cn.cylelia.manager.utils.SharePre;
+import cn.cylelia.manager.utils.SharePreHome;
+import cn.cylelia.manager.utils.SharePrePermis;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -29,7 +33,13 @@ public abstract class StandInTest {
     protected static String host;
 
     @Before
-    public void pointAtStandIn() {
+    public void pointAtStandIn() throws ReflectiveOperationException {
+        // each test is a fresh install: the preference singletons outlive Robolectric's reset
+        for (Class<?> c : new Class<?>[] {SharePre.class, SharePreHome.class, SharePrePermis.class}) {
+            Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         host = System.getProperty("app.host");
         if (host == null || host.isEmpty()) {
             host = StubServer.start(0);

@@ -1,6 +1,7 @@
 package cn.cylelia.manager.base;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
+import cn.cylelia.manager.R;
 import cn.cylelia.manager.utils.DialogLoad;
 
 /**
@@ -43,6 +45,12 @@ public class BaseFragment extends Fragment {
     @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
         return mRootView == null ? null : (T) mRootView.findViewById(id);
+    }
+
+    /** 打开界面(带返回结果)，从底部滑入 */
+    public void startActivityForResultWithBottom(Intent intent, int requestCode) {
+        startActivityForResult(intent, requestCode);
+        getActivity().overridePendingTransition(R.anim.activity_slide_in_bottom, R.anim.activity_standby);
     }
 
     /** 显示加载框 */

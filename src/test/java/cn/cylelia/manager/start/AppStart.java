@@ -36,7 +36,7 @@ public class AppStart extends StandInTest {
     public void start() {
         Activity main = launchAndLogin(System.getProperty("account", "13800000000"),
                 System.getProperty("password", "123456"));
-        waitFor(() -> texts(main).size() > 3);
+        waitFor(() -> texts(main).size() > 6);
         show(main);
     }
 
@@ -72,9 +72,16 @@ public class AppStart extends StandInTest {
         return next(login);
     }
 
+    /** The next screen the activity starts (the system's permission request is not a screen). */
     static Intent next(Activity from) {
         Intent[] found = new Intent[1];
-        waitFor(() -> (found[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitFor(() -> {
+            found[0] = shadowOf(from).getNextStartedActivity();
+            while (found[0] != null && found[0].getComponent() == null) {
+                found[0] = shadowOf(from).getNextStartedActivity();
+            }
+            return found[0] != null;
+        });
         return found[0];
     }
 

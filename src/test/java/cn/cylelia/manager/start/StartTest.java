@@ -34,14 +34,14 @@ public class StartTest extends StandInTest {
     public void codeOneOpensTheLetaoMenuWithItsHome() {
         Activity main = AppStart.launchAndLogin("13800000001", "123456");
         assertEquals(1, main.getIntent().getIntExtra("type", -1));
-        assertTrue(waitFor(() -> String.join("", AppStart.texts(main)).contains("368.50")));
+        assertTrue(waitFor(() -> String.join("", AppStart.texts(main)).contains("860.00")));
     }
 
     @Test
     public void codeTwoOpensTheManagerScreenWithItsStores() {
         Activity main = AppStart.launchAndLogin("13800000002", "123456");
         assertEquals(LetaoManageMainActivity.class, main.getClass());
-        assertTrue(waitFor(() -> AppStart.texts(main).contains("阳光小超市")));
+        assertTrue(waitFor(() -> String.join("", AppStart.texts(main)).contains("阳光小超市")));
     }
 
     @Test

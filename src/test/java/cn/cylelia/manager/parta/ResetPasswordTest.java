@@ -1,0 +1,45 @@
+package cn.cylelia.manager.parta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import cn.cylelia.manager.R;
+import cn.cylelia.manager.module.common.ui.ResetPasswordActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Reset password: the SMS code request and the new password, with the app's own field checks. */
+public class ResetPasswordTest extends PartATest {
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void smsCodeThenNewPassword() {
+        Activity a = Robolectric.buildActivity(ResetPasswordActivity.class,
+                new Intent().putExtra("phone_num", "")).setup().get();
+        type(a, R.id.et_rtpd_phone, "");
+        a.findViewById(R.id.tv_rtpd_btn_code).performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.et_rtpd_phone, "13800000000");
+        a.findViewById(R.id.tv_rtpd_btn_code).performClick();
+        assertTrue(waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast())));
+
+        type(a, R.id.et_rtpd_uname, "13800000000");
+        type(a, R.id.et_rtpd_code, "1234");
+        type(a, R.id.et_rtpd_new_password, "654321");
+        type(a, R.id.et_rtpd_password, "111111");
+        a.findViewById(R.id.tv_rtpd_btn_submit).performClick();
+        assertEquals("密码不一致", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.et_rtpd_password, "654321");
+        a.findViewById(R.id.tv_rtpd_btn_submit).performClick();
+        assertTrue(waitFor(a::isFinishing));
+    }
+}

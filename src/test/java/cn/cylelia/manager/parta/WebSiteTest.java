@@ -1,0 +1,52 @@
+package cn.cylelia.manager.parta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.JsResult;
+import android.webkit.WebView;
+
+import cn.cylelia.manager.R;
+import cn.cylelia.manager.module.common.ui.PermissionsCheckActivity;
+import cn.cylelia.manager.module.common.ui.WebSiteActivity;
+import cn.cylelia.manager.module.main.DemoActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** WebSiteActivity (on BaseWebActivity) loads its URL and acts on the page's Js:// alerts. */
+public class WebSiteTest extends PartATest {
+
+    private static boolean alert(WebView wv, String message) {
+        return shadowOf(wv).getWebChromeClient().onJsAlert(wv, wv.getUrl(), message, new JsResult(null) {
+        });
+    }
+
+    @Test
+    public void loadsUrlAndHandlesJsAlerts() {
+        String url = host + "letao/class/1.html";
+        Activity a = Robolectric.buildActivity(WebSiteActivity.class, new Intent().putExtra("url", url)).setup().get();
+        WebView wv = ((com.tencent.smtt.sdk.WebView) a.findViewById(R.id.website_wv)).getView();
+        assertEquals(url, shadowOf(wv).getLastLoadedUrl());
+
+        assertTrue(alert(wv, "Js://locactivity?intent=" + DemoActivity.class.getName()));
+        assertEquals(DemoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        assertTrue(alert(wv, "Js://saveimage?url=" + host + "images/a.png"));
+        waitFor(() -> false);
+        assertEquals(PermissionsCheckActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        assertTrue(alert(wv, "Js://share?share_title=乐淘&share_content=好物&share_image=" + host + "images/a.png&share_url=" + url));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+
+        assertTrue(alert(wv, "Js://back?refresh=1"));
+        assertTrue(waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            return a.isFinishing();
+        }));
+    }
+}

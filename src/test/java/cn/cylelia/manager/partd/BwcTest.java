@@ -1,0 +1,59 @@
+package cn.cylelia.manager.partd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import cn.cylelia.manager.R;
+import cn.cylelia.manager.letao_module.bwc.ui.LetaoAddBwcActivity;
+import cn.cylelia.manager.letao_module.bwc.ui.LetaoBwcCouponActivity;
+import cn.cylelia.manager.letao_module.bwc.ui.LetaoBwcHistoryActivity;
+import cn.cylelia.manager.letao_module.bwc.ui.LetaoBwcSetActivity;
+import cn.cylelia.manager.letao_module.bwc.ui.LetaoBwcSignWinHomeActivity;
+import cn.cylelia.manager.letao_module.bwc.ui.LetaoBwcSignWinItemActivity;
+import cn.cylelia.manager.letao_module.bwc.ui.ShowImageDelActivity;
+
+import org.junit.Test;
+
+/** 霸王餐: the set screen, adding one, coupons, drafts, sign-ups and winners, images. */
+public class BwcTest extends PartD {
+
+    @Test
+    public void setScreenShowsTotalsAndActivities() {
+        Activity a = open(LetaoBwcSetActivity.class);
+        assertTrue(shows(a, "184人", "36张", "霸王餐双人套餐", "霸王餐下午茶"));
+        a.findViewById(R.id.tv_bwc_set_history).performClick();
+        Activity drafts = next(a);
+        assertEquals(LetaoBwcHistoryActivity.class, drafts.getClass());
+        assertTrue(shows(drafts, "霸王餐草稿一", "霸王餐草稿二"));
+    }
+
+    @Test
+    public void addBwcFillsTheFormFromTheSavedActivity() {
+        Activity a = open(LetaoAddBwcActivity.class, "m_id", "201");
+        assertTrue(shows(a, "霸王餐双人套餐", "招牌牛排", "水果沙拉", "¥198"));
+    }
+
+    @Test
+    public void couponsListShowsCountsAndCoupons() {
+        Activity a = open(LetaoBwcCouponActivity.class);
+        assertTrue(shows(a, "未核销3", "已核销5", "双人套餐券", "满50减10"));
+    }
+
+    @Test
+    public void signUpsAndWinnersOpenTheirFullLists() {
+        Activity a = open(LetaoBwcSignWinHomeActivity.class, "bwc_id", "201");
+        assertTrue(shows(a, "共128人", "小刚", "小红"));
+        a.findViewById(R.id.tv_letao_bwc_sign_more).performClick();
+        Activity all = next(a);
+        assertEquals(LetaoBwcSignWinItemActivity.class, all.getClass());
+        assertTrue(shows(all, "报名人", "小明", "139****0002"));
+    }
+
+    @Test
+    public void imagesPageThroughWithTheirCount() {
+        Activity a = open(ShowImageDelActivity.class, "image_json", "[\"" + host + "a.png\",\"" + host + "b.png\"]");
+        assertTrue(shows(a, "1/2"));
+    }
+}

@@ -1,0 +1,57 @@
+package cn.cylelia.manager.partd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import cn.cylelia.manager.R;
+import cn.cylelia.manager.letao_module.sft.ui.AddSftActivity;
+import cn.cylelia.manager.letao_module.sft.ui.MoneyListActivity;
+import cn.cylelia.manager.letao_module.sft.ui.MoneyListFilterActivity;
+import cn.cylelia.manager.letao_module.sft.ui.SftGetCashActivity;
+import cn.cylelia.manager.letao_module.sft.ui.SftValidationActivity;
+import cn.cylelia.manager.letao_module.sft.ui.UpdateSettlementActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** 收付通: applying, the money lists, cash-out, account validation, settlement update. */
+public class SftTest extends PartD {
+
+    @Test
+    public void applicationResumesWithTheSavedStoreInfo() {
+        Activity a = open(AddSftActivity.class);
+        assertTrue(shows(a, "商户入驻", "乐淘小店朝阳店", "下一步"));
+    }
+
+    @Test
+    public void moneyListShowsCommissionRowsAndOpensItsFilter() {
+        Activity a = open(MoneyListActivity.class);
+        assertTrue(shows(a, "佣金", "累计收益(元)：12.50", "会员积分"));
+        a.findViewById(R.id.tv_titleBar_btnRight).performClick();
+        Activity filter = next(a);
+        assertEquals(MoneyListFilterActivity.class, filter.getClass());
+        assertTrue(shows(filter, "全部", "收入", "支出", "确定"));
+    }
+
+    @Test
+    public void cashOutShowsTheBalanceAndWantsAnAmount() {
+        Activity a = open(SftGetCashActivity.class);
+        assertTrue(shows(a, "356.80"));
+        a.findViewById(R.id.tv_get_cash_submit).performClick();
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void validationShowsWhereToTransfer() {
+        Activity a = open(SftValidationActivity.class);
+        assertTrue(shows(a, "财付通支付科技有限公司", "755915678910", "0.01"));
+    }
+
+    @Test
+    public void settlementUpdateShowsTheCurrentAccount() {
+        Activity a = open(UpdateSettlementActivity.class);
+        assertTrue(shows(a, "结算信息", "张三", "6222000011112222", "对公账户"));
+    }
+}

@@ -1,0 +1,75 @@
+package cn.cylelia.manager.partd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import cn.cylelia.manager.R;
+import cn.cylelia.manager.letao_module.shakecar.ui.DzpCodeActivity;
+import cn.cylelia.manager.letao_module.shakecar.ui.LetaoLongRangeTopScoresActivity;
+import cn.cylelia.manager.letao_module.shakecar.ui.LetaoMyIncomeActivity;
+import cn.cylelia.manager.letao_module.shakecar.ui.LetaoShakeCarManageBindModuleStepActivity;
+import cn.cylelia.manager.letao_module.shakecar.ui.LetaoShakeCarManagePZDtailActivity;
+import cn.cylelia.manager.letao_module.shakecar.ui.LetaoShakeCarStartDtailActivity;
+import cn.cylelia.manager.letao_module.shakecar.ui.LetaoShakeCarVideoActivity;
+import cn.cylelia.manager.letao_module.shakecar.ui.LetaoStockManageActivity;
+import cn.cylelia.manager.letao_module.shakecar.ui.UploadFaultActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** 摇摇车: devices, stock, fault upload, income and start details, videos, module binding. */
+public class ShakeCarTest extends PartD {
+
+    @Test
+    public void stockShowsTodaysGrabsStockAndRestockRows() {
+        Activity a = open(LetaoStockManageActivity.class, "stockcode", "KC1001");
+        assertTrue(shows(a, "库存管理", "(库存86)", "12", "2024-05-20", "2024-05-19"));
+    }
+
+    @Test
+    public void faultUploadWantsCarAndReasonThenReports() {
+        Activity a = open(UploadFaultActivity.class);
+        assertTrue(shows(a, "无法启动", "投币不识别"));
+        a.findViewById(R.id.tv_upload_fault_commit).performClick();
+        assertEquals("请选择故障车辆", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.tv_upload_fault_car_choose).performClick();
+        tapInDialog("确定");
+        assertTrue(shows(a, "摇摇车一号"));
+        a.findViewById(R.id.tv_upload_fault_commit).performClick();
+        assertEquals("请选择故障原因", ShadowToast.getTextOfLatestToast());
+        tap(a.getWindow().getDecorView(), "投币不识别");
+        a.findViewById(R.id.tv_upload_fault_commit).performClick();
+        assertTrue(waitFor(a::isFinishing));
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void incomeShowsTotalsAndOpensStartDetail() {
+        Activity a = open(LetaoMyIncomeActivity.class);
+        assertTrue(shows(a, "968.50", "摇摇车一号", "摇摇车二号"));
+        a.findViewById(R.id.tv_letao_my_income_shake_start_detail).performClick();
+        Activity detail = next(a);
+        assertEquals(LetaoShakeCarStartDtailActivity.class, detail.getClass());
+        assertTrue(shows(detail, "微信支付启动", "投币启动"));
+    }
+
+    @Test
+    public void equilibrateTopScoresAndVideosListTheServersRows() {
+        assertTrue(shows(open(LetaoShakeCarManagePZDtailActivity.class), "平账明细", "5月第3周分账", "+96.00"));
+        assertTrue(shows(open(LetaoLongRangeTopScoresActivity.class), "远程上分", "摇摇车一号", "离线"));
+        assertTrue(shows(open(LetaoShakeCarVideoActivity.class), "摇摇车使用说明", "模块绑定教程"));
+    }
+
+    @Test
+    public void bindModuleLoadsTheDevicesModuleInfo() {
+        Activity a = open(LetaoShakeCarManageBindModuleStepActivity.class);
+        assertTrue(shows(a, "关联娱乐设备", "摇摇车一号", "下一步"));
+    }
+
+    @Test
+    public void codeScreenTitlesByPlatform() {
+        assertTrue(shows(open(DzpCodeActivity.class, "url", host + "img/qr.png"), "抖音二维码", "保存图片"));
+    }
+}

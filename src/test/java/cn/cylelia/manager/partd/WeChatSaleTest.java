@@ -1,0 +1,38 @@
+package cn.cylelia.manager.partd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import cn.cylelia.manager.R;
+import cn.cylelia.manager.letao_module.shakecar.ui.LetaoWeChatSallActivity;
+import cn.cylelia.manager.letao_module.shakecar.ui.LetaoWeChatSallStatisActivity;
+import cn.cylelia.manager.letao_module.shakecar.ui.SellSetActivity;
+import cn.cylelia.manager.letao_module.shakecar.ui.SellStatisticalActivity;
+
+import org.junit.Test;
+
+/** 微信营销 and video marketing settings, each with its statistics (line charts). */
+public class WeChatSaleTest extends PartD {
+
+    @Test
+    public void weChatSaleShowsItsSettingsAndOpensItsStatistics() {
+        Activity a = open(LetaoWeChatSallActivity.class, "PayCode", "MAC0001");
+        assertTrue(shows(a, "审核通过", "13800000001", "乐淘小店", "扫码抽大奖，好礼等你拿！"));
+        a.findViewById(R.id.titlebarCommon_tv_btnRight).performClick();
+        Activity stats = next(a);
+        assertEquals(LetaoWeChatSallStatisActivity.class, stats.getClass());
+        assertTrue(shows(stats, "520", "188"));
+    }
+
+    @Test
+    public void sellSetShowsTheVideoReviewAndOpensDrawStatistics() {
+        Activity a = open(SellSetActivity.class, "MacCode", "MAC0001");
+        assertTrue(shows(a, "设置营销内容", "审核通过"));
+        a.findViewById(R.id.titlebarCommon_tv_btnRight).performClick();
+        Activity stats = next(a);
+        assertEquals(SellStatisticalActivity.class, stats.getClass());
+        assertTrue(shows(stats, "累计抽奖人数：46人"));
+    }
+}

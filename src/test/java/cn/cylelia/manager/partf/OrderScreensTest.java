@@ -1,0 +1,75 @@
+package cn.cylelia.manager.partf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import cn.cylelia.manager.R;
+import cn.cylelia.manager.module.order.ui.ApplyAfterSaleActivity;
+import cn.cylelia.manager.module.order.ui.ApplyReturnExchangeActivity;
+import cn.cylelia.manager.module.order.ui.ImageViewPageActivity;
+import cn.cylelia.manager.module.order.ui.LogisticsDetailActivity;
+import cn.cylelia.manager.module.order.ui.OrderManagerDetailActivity;
+import cn.cylelia.manager.module.order.ui.ThreeProjectDetailActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Order detail and the screens it opens: logistics, after-sale, return/exchange, images, flow detail. */
+public class OrderScreensTest extends PartF {
+
+    @Test
+    public void orderDetailShowsTheOrderAndItsGoods() {
+        assertTrue(shows(open(OrderManagerDetailActivity.class, "order_num", "DD2026121601"),
+                "订单号：DD2026121601", "有机大米5kg", "花生油1.8L", "￥156.00"));
+    }
+
+    @Test
+    public void logisticsShowsTheTrack() {
+        assertTrue(shows(open(LogisticsDetailActivity.class, "order_id", "7101", "order_num", "DD2026121601"),
+                "物流公司：顺丰速运", "快件已揽收"));
+    }
+
+    @Test
+    public void afterSaleChecksTypeAndRemarkThenCommits() {
+        ApplyAfterSaleActivity a = open(ApplyAfterSaleActivity.class, "order_num", "DD2026121601");
+        a.findViewById(R.id.tv_apply_after_sale_submit).performClick();
+        assertEquals("请选择申请售后类型", ShadowToast.getTextOfLatestToast());
+        ((RadioButton) a.findViewById(R.id.rb_apply_after_sale_return)).setChecked(true);
+        a.findViewById(R.id.tv_apply_after_sale_submit).performClick();
+        assertEquals("请填写售后说明", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.et_apply_after_sales_remark)).setText("包装破损");
+        a.findViewById(R.id.tv_apply_after_sale_submit).performClick();
+        assertTrue(waitFor(a::isFinishing));
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void returnExchangeOpensWithItsChoices() {
+        assertTrue(shows(open(ApplyReturnExchangeActivity.class, "order_num", "DD2026121601"),
+                "申请退换货", "极速退货", "自寄换货"));
+    }
+
+    @Test
+    public void flowDetailShowsTheProcessSteps() {
+        ThreeProjectDetailActivity a = open(ThreeProjectDetailActivity.class, "order_num", "DD2026121601");
+        assertTrue(row(rows(a, R.id.lv_process_content, 2), 1).contains("同意退货"));
+    }
+
+    @Test
+    public void imagePagerShowsOneDotAPicture() {
+        ready();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ImageViewPageActivity.class)
+                .putStringArrayListExtra("image_json_str", new ArrayList<>(Arrays.asList(host + "a.png", host + "b.png")));
+        ImageViewPageActivity a = Robolectric.buildActivity(ImageViewPageActivity.class, i).setup().get();
+        assertEquals(2, ((android.view.ViewGroup) a.findViewById(R.id.ll_dots)).getChildCount());
+    }
+}
