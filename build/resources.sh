@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aars (classes into target/classes, the test-only
 # androidx ones into target/aar-test-classes), runs Debian's aapt over src/main/res and each AAR's
-# res/ to make R and target/resources.ap_, and compiles R into target/classes.
+# res/ (and src/main/assets) to make R and target/resources.ap_, and compiles R into target/classes.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -21,8 +21,8 @@ for a in $T/aars/*.aar; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
-extra=()
-[ ${#pkgs[@]} -gt 0 ] && extra=(--extra-packages "$(IFS=:; echo "${pkgs[*]}")")
+[ -d src/main/assets ] && extra=(-A src/main/assets) || extra=()
+[ ${#pkgs[@]} -gt 0 ] && extra+=(--extra-packages "$(IFS=:; echo "${pkgs[*]}")")
 aapt package -f -m --auto-add-overlay --no-version-vectors -J $T/generated-sources/r \
   -M src/main/AndroidManifest.xml "${res[@]}" "${extra[@]}" \
   -I $FW -F $T/resources.ap_

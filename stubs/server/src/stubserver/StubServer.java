@@ -118,6 +118,13 @@ public class StubServer {
 
     private static Map<String, Object> answer(String path, Map<String, String> params) throws IOException {
         File f = path.contains("..") ? null : new File(dir(), "data/" + path + ".json");
+        // a path whose answer depends on a parameter: data/<path>@<name>=<value>.json
+        for (Map.Entry<String, String> p : params.entrySet()) {
+            File alt = new File(dir(), "data/" + path + "@" + p.getKey() + "=" + p.getValue() + ".json");
+            if (f != null && alt.isFile()) {
+                f = alt;
+            }
+        }
         Object data = "";
         if (f == null || !f.isFile()) {
             System.out.println("[stubserver]   no data file: data/" + path + ".json");

@@ -2,7 +2,17 @@ package cn.cylelia.manager;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import cn.cylelia.manager.base.BaseApplication;
 
 import cn.cylelia.manager.common.http.HttpClientUtils;
 import cn.cylelia.manager.common.http.HttpCollectXutilsClientUtils;
@@ -18,7 +28,9 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -49,6 +61,109 @@ public abstract class StandInTest {
         HttpUtils.APP_HOST = host;
         HttpCollectXutilsClientUtils.APP_HOST = host;
         HttpH5XutilsClientUtils.APP_HOST = host;
+    }
+
+    /**
+     * Opens a screen by intent, with string extras given as name, value pairs, as a user who has
+     * agreed to the privacy terms (the app then sets up its SDKs: image loader, push...).
+     */
+    public static <T extends Activity> T open(Class<T> c, String... extras) {
+        BaseApplication.getBaseApplication().initSdk();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
+        for (int k = 0; k + 1 < extras.length; k += 2) {
+            i.putExtra(extras[k], extras[k + 1]);
+        }
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    /** Opens the screen that the activity started last. */
+    public static Activity next(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
+            return Robolectric.buildActivity(c, i).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The texts a user sees under the view, and those of every row its lists make, joined by " | ". */
+    public static String screen(View v) {
+        StringBuilder out = new StringBuilder();
+        texts(v, out);
+        return out.toString();
+    }
+
+    private static void texts(View v, StringBuilder out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(((TextView) v).getText()).append(" | ");
+        }
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            Adapter ad = ((AdapterView<?>) v).getAdapter();
+            for (int i = 0; i < ad.getCount(); i++) {
+                texts(ad.getView(i, null, (ViewGroup) v), out);
+            }
+        } else if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+            RecyclerView.Adapter ad = ((RecyclerView) v).getAdapter();
+            for (int i = 0; i < ad.getItemCount(); i++) {
+                RecyclerView.ViewHolder vh = ad.createViewHolder((ViewGroup) v, ad.getItemViewType(i));
+                ad.bindViewHolder(vh, i);
+                texts(vh.itemView, out);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Waits until the screen shows every text; fails with what it shows. */
+    public static boolean shows(Activity a, String... texts) {
+        View root = a.getWindow().getDecorView();
+        boolean ok = waitFor(() -> {
+            String s = screen(root);
+            for (String t : texts) {
+                if (!s.contains(t)) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        if (!ok) {
+            throw new AssertionError("screen: " + screen(root));
+        }
+        return true;
+    }
+
+    /** Taps the visible view whose text is exactly this one. */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no '" + text + "' in " + screen(root));
+        }
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (answers come from the stand-in on other threads). */

@@ -72,7 +72,7 @@ public class MainMenusTest extends PartATest {
         FragmentActivity a = Robolectric.buildActivity(LetaoManageMainActivity.class).setup().get();
         assertTrue(shows(a, LetaoManageHomeFragment.class, "阳光小超市"));
         a.findViewById(R.id.main_rl_menu_shake_car).performClick();
-        assertTrue(shows(a, LetaoManageShakeCarFragment.class, "设备情况"));
+        assertTrue(shows(a, LetaoManageShakeCarFragment.class, "退货请联系客服"));
         a.findViewById(R.id.main_rl_menu_set).performClick();
         assertTrue(shows(a, LetaoManageSetFragment.class, "赵业务"));
         a.findViewById(R.id.main_rl_menu_home).performClick();

@@ -21,15 +21,6 @@ public abstract class PartBTest extends StandInTest {
         BaseApplication.application.initSdk();
     }
 
-    /** Opens a screen with string extras given as name, value pairs. */
-    static <T extends Activity> T open(Class<T> c, String... extras) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
-        for (int k = 0; k + 1 < extras.length; k += 2) {
-            i.putExtra(extras[k], extras[k + 1]);
-        }
-        return open(c, i);
-    }
-
     static <T extends Activity> T open(Class<T> c, Intent i) {
         return Robolectric.buildActivity(c, i).setup().get();
     }

@@ -25,15 +25,6 @@ public abstract class PartCTest extends StandInTest {
         ((BaseApplication) RuntimeEnvironment.getApplication()).initSdk();
     }
 
-    /** Opens the screen with string extras given as key, value, key, value... */
-    protected static <T extends Activity> T open(Class<T> c, String... extras) {
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), c);
-        for (int i = 0; i + 1 < extras.length; i += 2) {
-            in.putExtra(extras[i], extras[i + 1]);
-        }
-        return Robolectric.buildActivity(c, in).setup().get();
-    }
-
     /** Waits until the screen shows the text (in a view or in a row of one of its lists). */
     protected static boolean shows(Activity a, String text) {
         return waitFor(() -> texts(a.getWindow().getDecorView(), new StringBuilder()).indexOf(text) >= 0);

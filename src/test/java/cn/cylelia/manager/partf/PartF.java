@@ -17,35 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 /** Opens part F's screens by intent against the stand-in and reads what they show. */
 public abstract class PartF extends StandInTest {
 
-    /** Starts the screen with string extras given as name, value pairs (image loader ready, as after the privacy dialog). */
-    static <T extends Activity> T open(Class<T> c, String... extras) {
-        ready();
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
-        for (int k = 0; k + 1 < extras.length; k += 2) {
-            i.putExtra(extras[k], extras[k + 1]);
-        }
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
     static void ready() {
         ((BaseApplication) RuntimeEnvironment.getApplication()).initSdk();
     }
 
     static String text(Activity a) {
         return String.join(" | ", AppStart.texts(a));
-    }
-
-    /** Waits until the screen shows all the texts. */
-    static boolean shows(Activity a, String... parts) {
-        return waitFor(() -> {
-            String t = text(a);
-            for (String p : parts) {
-                if (!t.contains(p)) {
-                    return false;
-                }
-            }
-            return true;
-        });
     }
 
     /** Waits until the pull-to-refresh list holds n rows; returns its adapter. */

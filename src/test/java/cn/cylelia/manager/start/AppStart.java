@@ -59,9 +59,9 @@ public class AppStart extends StandInTest {
         int[] granted = new int[perms.length];
         java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         splash.onRequestPermissionsResult(100, perms, granted);
-        Activity welcome = open(next(splash));
+        Activity welcome = open(started(splash));
         welcome.findViewById(R.id.welcome_tv_enter).performClick();
-        return open(next(welcome));
+        return open(started(welcome));
     }
 
     /** Types the account and password and taps login; returns the screen it starts, or null. */
@@ -69,11 +69,11 @@ public class AppStart extends StandInTest {
         ((EditText) login.findViewById(R.id.et_login_uname)).setText(account);
         ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
         login.findViewById(R.id.tv_btn_login).performClick();
-        return next(login);
+        return started(login);
     }
 
     /** The next screen the activity starts (the system's permission request is not a screen). */
-    static Intent next(Activity from) {
+    static Intent started(Activity from) {
         Intent[] found = new Intent[1];
         waitFor(() -> {
             found[0] = shadowOf(from).getNextStartedActivity();
