@@ -91,6 +91,8 @@ public class StubServer {
             String accept = ex.getRequestHeaders().getFirst("Accept");
             if (lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg")) {
                 send(ex, "image/png", image(path));
+            } else if (lower.endsWith(".pdf") && !path.contains("..")) {
+                send(ex, "application/pdf", Files.readAllBytes(new File(dir(), "pages/" + path).toPath()));
             } else if (lower.endsWith(".html") || lower.endsWith(".htm") || lower.endsWith(".aspx")
                     || (accept != null && accept.contains("application/xhtml+xml"))) {
                 send(ex, "text/html; charset=UTF-8", page(path).getBytes(StandardCharsets.UTF_8));

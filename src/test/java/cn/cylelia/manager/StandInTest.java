@@ -24,6 +24,7 @@ import cn.cylelia.manager.utils.SharePreHome;
 import cn.cylelia.manager.utils.SharePrePermis;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -170,7 +171,8 @@ public abstract class StandInTest {
     public static boolean waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // lets the clock move too, so that posted layout passes run and lists get their rows
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }

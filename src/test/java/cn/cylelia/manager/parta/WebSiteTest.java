@@ -37,8 +37,9 @@ public class WebSiteTest extends PartATest {
         assertEquals(DemoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         assertTrue(alert(wv, "Js://saveimage?url=" + host + "images/a.png"));
-        waitFor(() -> false);
-        assertEquals(PermissionsCheckActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null));
+        assertEquals(PermissionsCheckActivity.class.getName(), next[0].getComponent().getClassName());
 
         assertTrue(alert(wv, "Js://share?share_title=乐淘&share_content=好物&share_image=" + host + "images/a.png&share_url=" + url));
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));

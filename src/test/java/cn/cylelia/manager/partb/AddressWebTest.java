@@ -1,11 +1,10 @@
 package cn.cylelia.manager.partb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import cn.cylelia.manager.R;
 import cn.cylelia.manager.letao_module.common.ui.AddressLocationActivity;
 import cn.cylelia.manager.letao_module.common.ui.LetaoWebSiteActivity;
 import cn.cylelia.manager.letao_module.common.ui.PlayVideoActivity;
-import cn.cylelia.manager.letao_module.common.ui.SelectAddressActivity;
 import cn.cylelia.manager.letao_module.home.ui.PickUpAddressActivity;
 
 import org.junit.Test;
@@ -27,16 +25,11 @@ public class AddressWebTest extends PartBTest {
     public void locationScreenTakesTheCityPickedFromTheServersList() {
         AddressLocationActivity loc = open(AddressLocationActivity.class);
         loc.findViewById(R.id.et_location_address_select).performClick();
-        Intent toCities = shadowOf(loc).getNextStartedActivity();
-        SelectAddressActivity cities = open(SelectAddressActivity.class, toCities);
+        Activity cities = next(loc);
+        shows(cities, "北京市", "上海市");
         ListView lv = cities.findViewById(R.id.lv_life_select_address_content);
-        assertTrue(waitFor(() -> rows(lv).contains("上海市")));
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.rl_select_address_content).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
-        Intent picked = shadowOf(cities).getResultIntent();
-        assertEquals("北京市", picked.getStringExtra("city_name"));
-
-        shadowOf(loc).receiveResult(toCities, Activity.RESULT_OK, picked);
+        back(loc, cities);
         assertEquals("北京市", ((TextView) loc.findViewById(R.id.et_location_address_select)).getText().toString());
     }
 
@@ -46,7 +39,7 @@ public class AddressWebTest extends PartBTest {
         EditText name = a.findViewById(R.id.et_pick_up_name);
         assertTrue(waitFor(() -> "张店长".equals(name.getText().toString())));
         name.setText("");
-        a.findViewById(R.id.tv_pick_up_save).performClick();
+        tap(a.findViewById(android.R.id.content), "保存");
         assertEquals("联系人姓名不能为空", ShadowToast.getTextOfLatestToast());
     }
 
@@ -54,8 +47,7 @@ public class AddressWebTest extends PartBTest {
     public void webAndVideoPagesNeedAUrl() {
         assertTrue(open(LetaoWebSiteActivity.class).isFinishing());
         assertTrue(open(PlayVideoActivity.class).isFinishing());
-        LetaoWebSiteActivity web = open(LetaoWebSiteActivity.class, "url", host + "pages/notice.html");
-        assertTrue(!web.isFinishing());
-        assertEquals("播放视频", screen(open(PlayVideoActivity.class, "url", host + "v.html")).split("\\|")[1]);
+        assertFalse(open(LetaoWebSiteActivity.class, "url", host + "pages/notice.html").isFinishing());
+        shows(open(PlayVideoActivity.class, "url", host + "v.html"), "播放视频");
     }
 }

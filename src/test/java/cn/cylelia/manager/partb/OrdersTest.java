@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.cylelia.manager.R;
-import cn.cylelia.manager.letao_module.home.ui.LetaoBillDetailActivity;
+import cn.cylelia.manager.letao_module.home.ui.LetaoAdvActivity;
 import cn.cylelia.manager.letao_module.home.ui.LetaoBillListActivity;
 import cn.cylelia.manager.letao_module.home.ui.LetaoFormCenterActivity;
-import cn.cylelia.manager.letao_module.home.ui.LetaoRefundActivity;
+import cn.cylelia.manager.letao_module.home.ui.LetaoFormCenterFilterActivity;
+import cn.cylelia.manager.letao_module.home.ui.LetaoOtherBenefitActivity;
+import cn.cylelia.manager.letao_module.home.ui.LetaoScanCodeTakeMoneyActivity;
 import cn.cylelia.manager.letao_module.home.ui.MsOrderManageActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -21,54 +25,114 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Orders and bills: order list, bill list to its detail to a refund, and the report centre. */
+/** Orders, bills and income: lists, their filters, a refund, the report centre, taking money by code. */
 public class OrdersTest extends PartBTest {
-
-    static AbsListView list(android.app.Activity a, int id) {
-        return (AbsListView) ((PullToRefreshBase<?>) a.findViewById(id)).getRefreshableView();
-    }
 
     @Test
     public void orderListShowsGroupsThenBuyersOfTheChosenState() {
         MsOrderManageActivity a = open(MsOrderManageActivity.class);
-        AbsListView lv = list(a, R.id.lv_good_manage_content);
-        assertTrue(waitFor(() -> rows(lv).contains("云南高山蓝莓 4盒装")));
-        a.findViewById(R.id.tv_good_manage_send_goods).performClick();
-        assertTrue(waitFor(() -> rows(lv).contains("王小明")));
+        shows(a, "云南高山蓝莓 4盒装");
+        tap(a.findViewById(android.R.id.content), "待发货");
+        shows(a, "王小明");
     }
 
     @Test
     public void billListOpensTheDetailWhoseRefundChecksTheAmount() {
         LetaoBillListActivity list = open(LetaoBillListActivity.class);
-        TextView today = list.findViewById(R.id.tv_letao_bill_list_today_transact_money);
-        assertTrue(waitFor(() -> "195.00".equals(today.getText().toString())));
-        AbsListView gv = list(list, R.id.gv_content);
-        assertTrue(rows(gv).contains("LT202405100001"));
+        shows(list, "195.00", "LT202405100001");
+        AbsListView gv = (AbsListView) ((PullToRefreshBase<?>) list.findViewById(R.id.gv_content)).getRefreshableView();
         gv.getAdapter().getView(0, null, gv).findViewById(R.id.rl_listitem_letao_bill_content).performClick();
-        Intent toDetail = shadowOf(list).getNextStartedActivity();
-        assertEquals("LT202405100001", toDetail.getStringExtra("bill_order"));
-
-        LetaoBillDetailActivity detail = open(LetaoBillDetailActivity.class, toDetail);
-        assertTrue(waitFor(() -> rows((AbsListView) detail.findViewById(R.id.lv_letao_bill_detail_top)).contains("实付金额")));
+        Activity detail = next(list);
+        shows(detail, "实付金额");
         detail.findViewById(R.id.titlebarCommon_iv_btnRight).performClick();
-        Intent toRefund = shadowOf(detail).getNextStartedActivity();
-        assertEquals("95.00", toRefund.getStringExtra("bill_money"));
-
-        LetaoRefundActivity refund = open(LetaoRefundActivity.class, toRefund);
-        assertTrue(screen(refund).contains("LT202405100001"));
-        refund.findViewById(R.id.tv_letao_refund_submit).performClick();
+        Activity refund = next(detail);
+        shows(refund, "LT202405100001");
+        tap(refund.findViewById(android.R.id.content), "确认退款");
         assertEquals("请输入有效金额", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         ((EditText) refund.findViewById(R.id.et_letao_refund_money)).setText("100");
-        refund.findViewById(R.id.tv_letao_refund_submit).performClick();
+        tap(refund.findViewById(android.R.id.content), "确认退款");
         assertEquals("请输入有效金额", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void reportCentreShowsTheDaysTotals() {
+    public void billFilterByWechatReloadsTheListWithThoseBills() {
+        LetaoBillListActivity list = open(LetaoBillListActivity.class);
+        shows(list, "LT202405100002");
+        list.findViewById(R.id.titlebarCommon_iv_btnRight).performClick();
+        Activity filter = next(list);
+        tap(filter.findViewById(android.R.id.content), "微信");
+        tap(filter.findViewById(android.R.id.content), "确定");
+        back(list, filter);
+        assertTrue(waitFor(() -> !screen(list.getWindow().getDecorView()).contains("LT202405100002")));
+        shows(list, "LT202405100001", "95.00");
+    }
+
+    @Test
+    public void reportCentreShowsTheDayThenTheMonthChosenInItsFilter() {
         LetaoFormCenterActivity a = open(LetaoFormCenterActivity.class);
-        TextView money = a.findViewById(R.id.tv_letao_form_center_transact_money);
-        assertTrue(waitFor(() -> "2680.50".equals(money.getText().toString())));
-        assertEquals("22", ((TextView) a.findViewById(R.id.tv_letao_form_center_wechat_count)).getText().toString());
+        shows(a, "2680.50", "22");
+        a.findViewById(R.id.titlebarCommon_iv_btnRight).performClick();
+        Activity filter = next(a);
+        View root = filter.findViewById(android.R.id.content);
+        tap(root, "确定");
+        assertEquals("请选择筛选方式", ShadowToast.getTextOfLatestToast());
+        tap(root, "按月");
+        filter.findViewById(R.id.rb_letao_form_center_filter_data).performClick();
+        tap(popup(filter), "确定");
+        tap(root, "确定");
+        back(a, filter);
+        shows(a, "月累计收入", "31260.80");
+    }
+
+    @Test
+    public void advertIncomeShowsTotalsAndThePeriodFromTheFilter() {
+        LetaoAdvActivity a = open(LetaoAdvActivity.class);
+        shows(a, "240", "812.30");
+        a.findViewById(R.id.titlebarCommon_iv_btnRight).performClick();
+        Activity filter = next(a);
+        assertEquals(LetaoFormCenterFilterActivity.class, filter.getClass());
+        shadowOf(a).receiveResult(filter.getIntent(), Activity.RESULT_OK, new Intent()
+                .putExtra("filter_type", "1").putExtra("filter_data", "2024-05-20").putExtra("filter_tv_data", "2024年05月20日"));
+        shows(a, "2024年05月20日", "点击量：30", "广告收入：95.00元");
+    }
+
+    @Test
+    public void otherIncomeFilteredByMonthAndTagShowsThatMonth() {
+        LetaoOtherBenefitActivity a = open(LetaoOtherBenefitActivity.class);
+        shows(a, "推广新会员奖励");
+        a.findViewById(R.id.titlebarCommon_iv_btnRight).performClick();
+        Activity filter = next(a);
+        View root = filter.findViewById(android.R.id.content);
+        tap(root, "活动补贴");
+        tap(root, "按月");
+        filter.findViewById(R.id.rb_letao_form_center_filter_data).performClick();
+        tap(popup(filter), "确定");
+        tap(root, "确定");
+        assertEquals("活动补贴", shadowOf(filter).getResultIntent().getStringExtra("filter_class_name"));
+        back(a, filter);
+        shows(a, "本月活动补贴");
+    }
+
+    @Test
+    public void takingMoneyShowsTheCodeForTheAmountOrPaysWithAScannedCode() {
+        LetaoScanCodeTakeMoneyActivity a = open(LetaoScanCodeTakeMoneyActivity.class, "tips", "收款到账后<br/>可在账单查看");
+        View root = a.findViewById(android.R.id.content);
+        shows(a, "可在账单查看");
+        tap(root, "生成收款码");
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.et_letao_scan_code_take_money)).setText("50");
+        tap(root, "生成收款码");
+        WebView code = a.findViewById(R.id.wv_letao_scan_code_take_money);
+        assertTrue(waitFor(() -> (host + "pages/scan_code_pay.html").equals(shadowOf(code).getLastLoadedUrl())));
+        shows(a, "保存");
+
+        LetaoScanCodeTakeMoneyActivity b = open(LetaoScanCodeTakeMoneyActivity.class);
+        ((EditText) b.findViewById(R.id.et_letao_scan_code_take_money)).setText("50");
+        tap(b.findViewById(android.R.id.content), "扫一扫收款");
+        Intent scan = shadowOf(b).getNextStartedActivity();
+        shadowOf(b).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("scan_getmoney", "134567890123456789"));
+        assertTrue(waitFor(b::isFinishing));
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
     }
 }

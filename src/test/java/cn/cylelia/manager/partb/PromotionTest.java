@@ -2,24 +2,25 @@ package cn.cylelia.manager.partb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
-import android.widget.AbsListView;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.cylelia.manager.R;
-import cn.cylelia.manager.letao_module.home.ui.GoodManageActivity;
 import cn.cylelia.manager.letao_module.home.ui.GroupSeckillSetActivity;
-import cn.cylelia.manager.letao_module.home.ui.GroupSeckillUseContractActivity;
 import cn.cylelia.manager.letao_module.home.ui.LetaoNewSaleActivity;
 import cn.cylelia.manager.letao_module.home.ui.LetaoSalesPromotionActivity;
 import cn.cylelia.manager.letao_module.home.ui.LetaoStudyCenterActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** New retail menu, group/seckill settings, shop coupons of the sales promotion, study centre. */
+/** New retail menu, group/seckill settings, the sales promotion's discount and shop coupons, study centre. */
 public class PromotionTest extends PartBTest {
 
     @Test
@@ -27,33 +28,44 @@ public class PromotionTest extends PartBTest {
         LetaoNewSaleActivity menu = open(LetaoNewSaleActivity.class);
         View bwc = menu.findViewById(R.id.iv_new_sale_add_bwc_join);
         assertTrue(waitFor(() -> bwc.getVisibility() == View.VISIBLE));
-
-        menu.findViewById(R.id.tv_letao_new_sale_manage_ms_goods_ms).performClick();
-        GoodManageActivity goods = open(GoodManageActivity.class, shadowOf(menu).getNextStartedActivity());
-        assertEquals("+添加秒杀商品", ((TextView) goods.findViewById(R.id.tv_good_manage_add)).getText().toString());
-
-        menu.findViewById(R.id.tv_letao_new_sale_setting).performClick();
-        GroupSeckillSetActivity set = open(GroupSeckillSetActivity.class, shadowOf(menu).getNextStartedActivity());
-        TextView cost = set.findViewById(R.id.tv_select_dispatching_cost);
-        assertTrue(waitFor(() -> cost.getText().length() > 0));
-        set.findViewById(R.id.tv_user_contract_set).performClick();
-        Intent toNotice = shadowOf(set).getNextStartedActivity();
-        GroupSeckillUseContractActivity notice = open(GroupSeckillUseContractActivity.class, toNotice);
-        assertTrue(screen(notice).contains("开启送货上门后"));
+        View root = menu.findViewById(android.R.id.content);
+        tap(root, "管理秒杀商品");
+        shows(next(menu), "+添加秒杀商品");
+        tap(root, "团购秒杀设置");
+        Activity set = next(menu);
+        shows(set, "3公里");
+        tap(set.findViewById(android.R.id.content), "使用说明");
+        shows(next(set), "开启送货上门后");
     }
 
     @Test
-    public void salesPromotionListsTheShopCoupons() {
+    public void savingTheDeliveryFeeSendsItAndShowsTheAnswer() {
+        GroupSeckillSetActivity a = open(GroupSeckillSetActivity.class);
+        TextView fee = a.findViewById(R.id.tv_select_dispatching_cost);
+        assertTrue(waitFor(() -> "5".equals(fee.getText().toString())));
+        a.findViewById(R.id.rl_dispatching_cost).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.dialogCommon_et_one_content)).setText("8");
+        tap(d.getWindow().getDecorView(), "确定");
+        assertTrue(waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("8", fee.getText().toString());
+    }
+
+    @Test
+    public void salesPromotionSavesTheMemberDiscountAndListsTheShopCoupons() {
         LetaoSalesPromotionActivity a = open(LetaoSalesPromotionActivity.class);
-        AbsListView lv = OrdersTest.list(a, R.id.lv_coupon);
-        assertTrue(waitFor(() -> rows(lv).contains("满100使用")));
+        EditText discount = a.findViewById(R.id.et_sale_promotion_cut_percent);
+        assertTrue(waitFor(() -> "9.5".equals(discount.getText().toString())));
+        assertTrue(((CheckBox) a.findViewById(R.id.cb_sale_promotion_switcher)).isChecked());
+        tap(a.findViewById(android.R.id.content), "保存");
+        assertTrue(waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast())));
+
+        a.findViewById(R.id.rela_shop_coupon).performClick();
+        shows(a, "满100使用", "满0使用");
     }
 
     @Test
     public void studyCentreShowsCategoriesAndLessons() {
-        LetaoStudyCenterActivity a = open(LetaoStudyCenterActivity.class);
-        AbsListView lv = OrdersTest.list(a, R.id.lv_letao_study_center_content);
-        assertTrue(waitFor(() -> rows(lv).contains("三步开通乐淘小店")));
-        assertTrue(screen(a).contains("营销技巧"));
+        shows(open(LetaoStudyCenterActivity.class), "三步开通乐淘小店", "营销技巧");
     }
 }

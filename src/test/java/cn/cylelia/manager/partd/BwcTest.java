@@ -2,6 +2,7 @@ package cn.cylelia.manager.partd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -15,6 +16,7 @@ import cn.cylelia.manager.letao_module.bwc.ui.LetaoBwcSignWinItemActivity;
 import cn.cylelia.manager.letao_module.bwc.ui.ShowImageDelActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** 霸王餐: the set screen, adding one, coupons, drafts, sign-ups and winners, images. */
 public class BwcTest extends PartD {
@@ -30,9 +32,13 @@ public class BwcTest extends PartD {
     }
 
     @Test
-    public void addBwcFillsTheFormFromTheSavedActivity() {
+    public void addBwcFillsTheFormFromTheSavedActivityAndSubmitsIt() {
         Activity a = open(LetaoAddBwcActivity.class, "m_id", "201");
         assertTrue(shows(a, "霸王餐双人套餐", "招牌牛排", "水果沙拉", "¥198"));
+        a.findViewById(R.id.tv_add_bwc_submit).performClick();
+        assertTrue(waitFor(a::isFinishing));
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
 
     @Test

@@ -3,31 +3,30 @@ package cn.cylelia.manager.partd;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.view.View.MeasureSpec;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.app.Dialog;
+import android.widget.EditText;
 
 import cn.cylelia.manager.StandInTest;
-import cn.cylelia.manager.base.BaseApplication;
-import cn.cylelia.manager.start.AppStart;
 
-import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Part D screens opened by intent against the stand-in; the texts a user sees after the answer. */
+/** Part D screens opened by intent against the stand-in; dialogs and results between screens. */
 public abstract class PartD extends StandInTest {
 
-    @Before
-    public void agreedPrivacy() {
-        ((BaseApplication) RuntimeEnvironment.getApplication()).initSdk();
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
     }
 
     static void tapInDialog(String text) {
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        tap(dialog().getWindow().getDecorView(), text);
     }
 
+    static void typeInDialog(int id, String text) {
+        ((EditText) dialog().findViewById(id)).setText(text);
+    }
+
+    /** Hands the result a screen finished with back to the screen that started it. */
+    static void returnTo(Activity caller, Activity done) {
+        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
 }

@@ -2,8 +2,10 @@ package cn.cylelia.manager.partd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.letao_module.sft.ui.AddSftActivity;
@@ -20,9 +22,20 @@ import org.robolectric.shadows.ShadowToast;
 public class SftTest extends PartD {
 
     @Test
-    public void applicationResumesWithTheSavedStoreInfo() {
+    public void applicationGoesThroughItsStepsAndSubmitsWithACode() {
         Activity a = open(AddSftActivity.class);
-        assertTrue(shows(a, "商户入驻", "乐淘小店朝阳店", "下一步"));
+        View root = a.getWindow().getDecorView();
+        assertTrue(shows(a, "商户入驻", "乐淘小店朝阳店"));
+        for (int step : new int[] {R.id.rl_add_sft_step_two_content, R.id.rl_add_sft_step_three_content, R.id.rl_add_sft_step_four_content}) {
+            tap(root, "下一步");
+            assertTrue(waitFor(() -> a.findViewById(step).getVisibility() == View.VISIBLE));
+        }
+        tap(root, "提交");
+        typeInDialog(R.id.et_dialog_letao_refund_code, "123456");
+        tapInDialog("确认");
+        assertTrue(waitFor(a::isFinishing));
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
 
     @Test
@@ -36,11 +49,21 @@ public class SftTest extends PartD {
     }
 
     @Test
-    public void cashOutShowsTheBalanceAndWantsAnAmount() {
+    public void cashOutWantsAnAmountThenGoesThroughTheCodeDialog() {
         Activity a = open(SftGetCashActivity.class);
         assertTrue(shows(a, "356.80"));
         a.findViewById(R.id.tv_get_cash_submit).performClick();
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.tv_get_cash_all).performClick();
+        a.findViewById(R.id.tv_get_cash_submit).performClick();
+        tapInDialog("获取验证码");
+        assertTrue(waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast())));
+        tapInDialog("确认");
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        typeInDialog(R.id.et_dialog_letao_refund_code, "123456");
+        tapInDialog("确认");
+        assertTrue(waitFor(a::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
 
     @Test

@@ -1,9 +1,14 @@
 package cn.cylelia.manager.partd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.letao_module.shakecar.ui.DzpCodeActivity;
@@ -15,6 +20,8 @@ import cn.cylelia.manager.letao_module.shakecar.ui.LetaoShakeCarStartDtailActivi
 import cn.cylelia.manager.letao_module.shakecar.ui.LetaoShakeCarVideoActivity;
 import cn.cylelia.manager.letao_module.shakecar.ui.LetaoStockManageActivity;
 import cn.cylelia.manager.letao_module.shakecar.ui.UploadFaultActivity;
+
+import cn.cylelia.manager.module.couriermanager.ui.ScanCodeActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -63,9 +70,40 @@ public class ShakeCarTest extends PartD {
     }
 
     @Test
-    public void bindModuleLoadsTheDevicesModuleInfo() {
+    public void bindModuleStepsScanThePaymentCodeAndConfirmTheSettings() {
         Activity a = open(LetaoShakeCarManageBindModuleStepActivity.class);
-        assertTrue(shows(a, "关联娱乐设备", "摇摇车一号", "下一步"));
+        View four = a.findViewById(R.id.ll_le_tao_bind_module_step_four_content);
+        assertTrue(shows(a, "关联娱乐设备", "已关联设备：摇摇车一号"));
+        assertEquals("摇摇车", ((TextView) a.findViewById(R.id.tv_le_tao_bind_module_step_four_category)).getText().toString());
+        tap(four, "取消");
+        assertTrue(shows(a, "扫描收款码"));
+        assertEquals(View.GONE, four.getVisibility());
+        a.findViewById(R.id.tv_le_tao_bind_module_step_three_scan_payment_code).performClick();
+        Activity scan = next(a);
+        assertEquals(ScanCodeActivity.class, scan.getClass());
+        ((EditText) scan.findViewById(R.id.et_scan_code_content)).setText("PAY20240520");
+        scan.findViewById(R.id.tv_scan_code_confirm).performClick();
+        returnTo(a, scan);
+        assertTrue(screen(dialog().getWindow().getDecorView()).contains("是否确认将此付款码绑定此娱乐设备？"));
+        tapInDialog("确定");
+        assertTrue(waitFor(() -> four.getVisibility() == View.VISIBLE));
+        tap(four, "确定");
+        assertTrue(waitFor(a::isFinishing));
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void restockGoesThroughItsDialog() {
+        Activity a = open(LetaoStockManageActivity.class, "stockcode", "KC1001");
+        assertTrue(shows(a, "(库存86)"));
+        a.findViewById(R.id.ll_stock).performClick();
+        Dialog d = dialog();
+        tapInDialog("提交");
+        assertEquals("请输入补充数量", ShadowToast.getTextOfLatestToast());
+        typeInDialog(R.id.dialog_et_supplement_number, "20");
+        tapInDialog("提交");
+        assertFalse(d.isShowing());
+        assertTrue(waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

@@ -2,8 +2,12 @@ package cn.cylelia.manager.partd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.letao_module.shakecar.ui.LetaoBigTurntableAddCouponActivity;
@@ -20,15 +24,43 @@ import org.robolectric.shadows.ShadowToast;
 public class TurntableTest extends PartD {
 
     @Test
-    public void prizeSettingShowsSavedCouponsAndWantsEveryLevelBeforeSaving() {
+    public void prizeSettingShowsTheSavedLevelsWantsEachRatioAndSaves() {
         Activity a = open(LetaoTurntablePrizeSettingActivity.class, "mac_code", "MAC0001", "set_way", "1");
-        assertTrue(shows(a, "满100减20", "满50减8", "有效期：7天"));
+        assertTrue(shows(a, "满100减20", "满50减8", "免费试玩一次", "有效期：7天"));
+        EditText three = a.findViewById(R.id.et_letao_turntable_prize_setting_winning_ratio_three_value);
+        three.setText("");
         a.findViewById(R.id.tv_letao_turntable_prize_setting_save).performClick();
         assertEquals("请设置三等奖中奖比率", ShadowToast.getTextOfLatestToast());
+        three.setText("20");
+        a.findViewById(R.id.tv_letao_turntable_prize_setting_save).performClick();
+        assertTrue(waitFor(a::isFinishing));
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void chosenMouldFillsEveryLevelOfThePrizeSetting() {
+        Activity a = open(LetaoTurntablePrizeSettingActivity.class, "mac_code", "MAC0001", "set_way", "0");
         a.findViewById(R.id.titlebarCommon_tv_btnRight).performClick();
         Activity mould = next(a);
         assertEquals(LetaoTurntablePrizeMouldActivity.class, mould.getClass());
-        assertTrue(shows(mould, "转盘奖项设置方案模版", "使用该方案"));
+        assertTrue(shows(mould, "转盘奖项设置方案模版", "方案一", "引流拉新", "方案二", "大奖吸引，提高复购"));
+        View save = mould.findViewById(R.id.tv_turntable_prize_mould_save);
+        save.performClick();
+        assertEquals("请选择优惠券方案", ShadowToast.getTextOfLatestToast());
+        ListView plans = mould.findViewById(R.id.hv_turntable_prize_mould_content);
+        tap(plans.getChildAt(1), "选择此方案");
+        assertTrue(shows(mould, "已选择"));
+        mould.findViewById(R.id.tv_turntable_prize_mould_two_step_time).performClick();
+        tapInDialog("确定");
+        save.performClick();
+        assertEquals("请输入优惠券说明", ShadowToast.getTextOfLatestToast());
+        ((EditText) mould.findViewById(R.id.et_turntable_prize_mould_three_step_remark)).setText("到店消费可用");
+        save.performClick();
+        assertTrue(mould.isFinishing());
+        returnTo(a, mould);
+        assertTrue(shows(a, "免费洗车一次", "满200减50", "满30减2", "到店消费可用", "有效期：7天"));
+        assertEquals("1", ((EditText) a.findViewById(R.id.et_letao_turntable_prize_setting_winning_ratio_one_value)).getText().toString());
     }
 
     @Test

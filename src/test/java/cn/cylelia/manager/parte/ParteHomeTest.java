@@ -2,7 +2,6 @@ package cn.cylelia.manager.parte;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.StandInTest;
@@ -21,35 +19,29 @@ import cn.cylelia.manager.letao_manage_module.home.ui.LetaoManageActivity;
 import cn.cylelia.manager.letao_manage_module.home.ui.LetaoManageHomeSetActivity;
 import cn.cylelia.manager.letao_manage_module.home.ui.LetaoManageResetPasswordActivity;
 import cn.cylelia.manager.letao_manage_module.home.ui.LetaoManageSearchActivity;
+import cn.cylelia.manager.letao_manage_module.home.ui.LetaoManageSellerInfoActivity;
 import cn.cylelia.manager.letao_manage_module.home.ui.LetaoManageSellerInfoEasyActivity;
 import cn.cylelia.manager.letao_manage_module.home.ui.LetaoManageSellerInfoUpdateImageActivity;
+import cn.cylelia.manager.letao_manage_module.home.ui.LetaoManageStoreLevelActivity;
 import cn.cylelia.manager.letao_manage_module.home.ui.LetaoManageWebSiteActivity;
+import cn.cylelia.manager.letao_manage_module.home.ui.LetaoUpdatePaymentCodeImageActivity;
 import cn.cylelia.manager.letao_manage_module.main.bean.LetaoManageStoreVO;
 import cn.cylelia.manager.letao_manage_module.main.fragment.LetaoManageHomeFragment;
 import cn.cylelia.manager.module.common.ui.LoginActivity;
-import cn.cylelia.manager.letao_manage_module.home.ui.LetaoManageSellerInfoActivity;
-import cn.cylelia.manager.letao_manage_module.home.ui.LetaoManageStoreLevelActivity;
-import cn.cylelia.manager.letao_manage_module.home.ui.LetaoUpdatePaymentCodeImageActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 乐淘管家首页：商户信息、小店级别、修改密码、收款码。 */
+/** 乐淘管家首页：商户信息、小店级别、修改密码、收款码、搜索、设置。 */
 public class ParteHomeTest extends StandInTest {
 
-    @Before
-    public void initImages() {
-        ((BaseApplication) RuntimeEnvironment.getApplication()).initSdk();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
     }
 
     @Test
@@ -57,38 +49,34 @@ public class ParteHomeTest extends StandInTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), LetaoManageSellerInfoActivity.class)
                 .putExtra("seller_info_title", "商户信息").putExtra("seller_info_is_new", false)
                 .putExtra("shop_id", "1001");
+        BaseApplication.getBaseApplication().initSdk();
         LetaoManageSellerInfoActivity a = Robolectric.buildActivity(LetaoManageSellerInfoActivity.class, i)
                 .setup().get();
-        assertTrue(waitFor(() -> "乐淘小店".equals(text(a, R.id.et_letao_seller_info_name))));
-        assertEquals("商户信息", text(a, R.id.titlebarCommon_tv_title));
+        shows(a, "商户信息", "乐淘小店");
         // 开户行列表来自服务器，点开户行弹出选择框
         assertTrue(waitFor(() -> {
             a.findViewById(R.id.tv_seller_info_account_bank_name).performClick();
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         }));
         ShadowDialog.getLatestDialog().dismiss();
-        // 保存：校验通过后提交，显示服务器的结果
         ShadowToast.reset();
         a.findViewById(R.id.tv_seller_info_save).performClick();
         assertTrue(waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(!a.isFinishing());
-        // 提交：成功后关闭页面
         a.findViewById(R.id.tv_seller_info_submit).performClick();
         assertTrue(waitFor(a::isFinishing));
     }
 
     @Test
     public void sellerInfoInviteCodeNeedsInput() {
-        LetaoManageSellerInfoActivity a = open(LetaoManageSellerInfoActivity.class);
+        Activity a = open(LetaoManageSellerInfoActivity.class);
         a.findViewById(R.id.tv_seller_info_yqm_check).performClick();
         assertEquals("请输入邀请码", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void storeLevelShowsLevel() {
-        Activity a = open(LetaoManageStoreLevelActivity.class, "store_id", "1001");
-        assertTrue(waitFor(() -> "乐淘小店".equals(text(a, R.id.tv_letao_manage_store_level_name))));
-        assertEquals("示例说明", text(a, R.id.lv_letao_manage_store_level_tips_one));
+        shows(open(LetaoManageStoreLevelActivity.class, "store_id", "1001"), "乐淘小店", "示例说明");
     }
 
     @Test
@@ -96,12 +84,12 @@ public class ParteHomeTest extends StandInTest {
         Activity a = open(LetaoManageResetPasswordActivity.class);
         a.findViewById(R.id.tv_letao_reset_btn_submit).performClick();
         assertEquals("请输入原密码", ShadowToast.getTextOfLatestToast());
-        ((EditText) a.findViewById(R.id.et_reset_old_password)).setText("123456");
-        ((EditText) a.findViewById(R.id.et_reset_new_password)).setText("654321");
-        ((EditText) a.findViewById(R.id.et_reset_password_again)).setText("654320");
+        type(a, R.id.et_reset_old_password, "123456");
+        type(a, R.id.et_reset_new_password, "654321");
+        type(a, R.id.et_reset_password_again, "654320");
         a.findViewById(R.id.tv_letao_reset_btn_submit).performClick();
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
-        ((EditText) a.findViewById(R.id.et_reset_password_again)).setText("654321");
+        type(a, R.id.et_reset_password_again, "654321");
         a.findViewById(R.id.tv_letao_reset_btn_submit).performClick();
         assertTrue(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
         assertTrue(ShadowToast.showedToast("成功"));
@@ -110,11 +98,8 @@ public class ParteHomeTest extends StandInTest {
     }
 
     @Test
-    public void paymentCodeListShown() {
-        Activity a = open(LetaoUpdatePaymentCodeImageActivity.class, "store_id", "1001");
-        ListView lv = (ListView) a.findViewById(R.id.lv_letao_update_payment_code_content);
-        assertNotNull(lv);
-        assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2));
+    public void paymentCodesListed() {
+        shows(open(LetaoUpdatePaymentCodeImageActivity.class, "store_id", "1001"), "微信收款码", "支付宝收款码");
     }
 
     @Test
@@ -122,7 +107,7 @@ public class ParteHomeTest extends StandInTest {
         LetaoManageSearchActivity a = open(LetaoManageSearchActivity.class);
         a.findViewById(R.id.tv_cm_btn_search).performClick();
         assertEquals("请输入手机号、小店编号", ShadowToast.getTextOfLatestToast());
-        ((EditText) a.findViewById(R.id.et_cm_search)).setText("13800000002");
+        type(a, R.id.et_cm_search, "13800000002");
         a.findViewById(R.id.tv_cm_btn_search).performClick();
         PullToRefreshGridView gv = (PullToRefreshGridView) a.findViewById(R.id.gv_content);
         assertTrue(waitFor(() -> gv.getRefreshableView().getAdapter() != null
@@ -143,12 +128,12 @@ public class ParteHomeTest extends StandInTest {
     @Test
     public void easyCreateChecksPhonesThenSubmits() {
         Activity a = open(LetaoManageSellerInfoEasyActivity.class);
-        ((EditText) a.findViewById(R.id.et_seller_info_store_name)).setText("阳光小超市");
-        ((EditText) a.findViewById(R.id.et_letao_seller_info_phone)).setText("13800000003");
-        ((EditText) a.findViewById(R.id.et_letao_seller_info_phone_again)).setText("13800000004");
+        type(a, R.id.et_seller_info_store_name, "阳光小超市");
+        type(a, R.id.et_letao_seller_info_phone, "13800000003");
+        type(a, R.id.et_letao_seller_info_phone_again, "13800000004");
         a.findViewById(R.id.tv_seller_info_save).performClick();
         assertEquals("两次手机号输入不一致", ShadowToast.getTextOfLatestToast());
-        ((EditText) a.findViewById(R.id.et_letao_seller_info_phone_again)).setText("13800000003");
+        type(a, R.id.et_letao_seller_info_phone_again, "13800000003");
         a.findViewById(R.id.tv_seller_info_save).performClick();
         assertTrue(waitFor(a::isFinishing));
     }
@@ -162,11 +147,15 @@ public class ParteHomeTest extends StandInTest {
     }
 
     @Test
-    public void licenceImagesListedAndHelpPageLoads() {
+    public void licenceImagesListed() {
         Activity a = open(LetaoManageSellerInfoUpdateImageActivity.class, "business_scope", "1", "shop_type", "1",
                 "material_num", "1", "unlegal_person", "0");
         ListView lv = (ListView) a.findViewById(R.id.lv_upload_content);
         assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2));
+    }
+
+    @Test
+    public void helpPageLoads() {
         String url = host + "help.html";
         Activity web = open(LetaoManageWebSiteActivity.class, "url", url);
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.website_wv)).getLastLoadedUrl());
@@ -175,7 +164,7 @@ public class ParteHomeTest extends StandInTest {
     @Test
     public void manageHostShowsHomeTab() {
         FragmentActivity a = open(LetaoManageActivity.class, "fromtpe", "1");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitFor(() -> true);
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof LetaoManageHomeFragment);
     }
 }

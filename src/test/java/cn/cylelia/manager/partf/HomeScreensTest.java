@@ -1,35 +1,35 @@
 package cn.cylelia.manager.partf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import cn.cylelia.manager.R;
-import cn.cylelia.manager.module.home.ui.BdMapSelectAddressActivity;
+import cn.cylelia.manager.module.activetask.ui.AddTaoBaoLXActivity;
+import cn.cylelia.manager.module.home.ui.BannerDetailActivity;
 import cn.cylelia.manager.module.home.ui.BdMapStoreActivity;
 import cn.cylelia.manager.module.home.ui.HomeDataStatisticsActivity;
+import cn.cylelia.manager.module.home.ui.MessageActivity;
 import cn.cylelia.manager.module.home.ui.MessageTypeActivity;
 import cn.cylelia.manager.module.home.ui.MyFinanceActivity;
-import cn.cylelia.manager.module.home.ui.MyMessageActivity;
 import cn.cylelia.manager.module.home.ui.NoticeManagerActivity;
 import cn.cylelia.manager.module.home.ui.PartnerInvitationActivity;
 import cn.cylelia.manager.module.home.ui.StoreDetailActivity;
 import cn.cylelia.manager.module.home.ui.VipMemberManagerActivity;
 
-import java.util.List;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-/** The home screens opened from the store home: store, members, messages, notices, finance, statistics, map. */
+/** The home screens: store, members, messages, notices, finance, statistics, map, banner page. */
 public class HomeScreensTest extends PartF {
 
     @Test
@@ -45,19 +45,29 @@ public class HomeScreensTest extends PartF {
     @Test
     public void messageTypeOpensThatTypesMessages() {
         MessageTypeActivity types = open(MessageTypeActivity.class);
-        ListAdapter list = rows(types, R.id.myMessage_lv_content, 2);
-        assertTrue(row(list, 0).contains("系统消息"));
+        assertTrue(shows(types, "系统消息"));
         types.onItemClick(null, null, 0, 0);
-        Intent next = shadowOf(types).getNextStartedActivity();
-        assertEquals(1, next.getIntExtra("message_id", -1));
-        MyMessageActivity messages = Robolectric.buildActivity(MyMessageActivity.class, next).setup().get();
-        assertTrue(row(rows(messages, R.id.lv_content, 2), 0).contains("门店审核通过"));
+        assertTrue(shows(next(types), "门店审核通过"));
+    }
+
+    @Test
+    public void messageDetailDeletesTheMessageFromTheList() {
+        MessageActivity list = open(MessageActivity.class);
+        row(list, R.id.gv_message_content, 0).performClick();
+        Activity detail = next(list);
+        assertTrue(shows(detail, "消息详情", "您的门店资料已审核通过"));
+        waitFor(() -> shadowOf(detail).getResultIntent() != null); // 已读
+        detail.findViewById(R.id.titlebarCommon_iv_btnRight).performClick();
+        assertTrue(waitFor(detail::isFinishing));
+        shadowOf(list).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertFalse(screen(list.getWindow().getDecorView()).contains("门店审核通过"));
+        assertTrue(shows(list, "活动上线通知"));
     }
 
     @Test
     public void noticesAndFinanceListTheServersRows() {
-        assertTrue(row(rows(open(NoticeManagerActivity.class), R.id.gv_notice_manager, 2), 0).contains("2026-12-10"));
-        assertTrue(row(rows(open(MyFinanceActivity.class), R.id.gv_my_finance, 2), 1).contains("-500.00"));
+        assertTrue(shows(open(NoticeManagerActivity.class), "2026-12-10"));
+        assertTrue(shows(open(MyFinanceActivity.class), "-500.00"));
     }
 
     @Test
@@ -77,16 +87,43 @@ public class HomeScreensTest extends PartF {
     }
 
     @Test
-    public void mapShowsTheStoresOfTheChosenCity() {
+    public void mapMarksTheStoresOfTheChosenCity() {
         BdMapStoreActivity map = open(BdMapStoreActivity.class);
         map.findViewById(R.id.iv_bd_map_store_switch).performClick();
-        Intent pick = shadowOf(map).getNextStartedActivity();
-        BdMapSelectAddressActivity areas = Robolectric.buildActivity(BdMapSelectAddressActivity.class, pick).setup().get();
+        Activity areas = next(map);
         assertTrue(shows(areas, "北京市", "上海市"));
-        ListView list = (ListView) areas.findViewById(R.id.lv_life_select_address_content);
-        list.getAdapter().getView(1, null, list).findViewById(R.id.rl_select_address_content).performClick();
+        row(areas, R.id.lv_life_select_address_content, 1).findViewById(R.id.rl_select_address_content).performClick();
         assertTrue(areas.isFinishing());
-        shadowOf(map).receiveResult(pick, Activity.RESULT_OK, shadowOf(areas).getResultIntent());
-        assertTrue(waitFor(() -> ((List<?>) ReflectionHelpers.getField(map, "mOverlayOptionsList")).size() == 2));
+        shadowOf(map).receiveResult(areas.getIntent(), Activity.RESULT_OK, shadowOf(areas).getResultIntent());
+        BaiduMap baidu = ((MapView) map.findViewById(R.id.mapView_bd_map_store)).getMap();
+        assertTrue(shows(map, "上海市摇摇车"));
+        assertTrue(waitFor(() -> baidu.getMarkers().size() == 2));
+        baidu.performMarkerClick(baidu.getMarkers().get(1));
+        String pop = screen(baidu.getInfoWindow().getView());
+        assertTrue(pop, pop.contains("阳光小超市") && pop.contains("上海市徐汇区阳光路8号"));
+    }
+
+    @Test
+    public void memberPageAddsANewTaobaoUser() {
+        String url = host + "taobao/store/tbMemberDetail.html";
+        BannerDetailActivity page = open(BannerDetailActivity.class, "url", url);
+        WebView wv = (WebView) page.findViewById(R.id.website_wv);
+        shadowOf(wv).getWebViewClient().onPageFinished(wv, url);
+        tap(page.getWindow().getDecorView(), "新增");
+        Activity add = next(page);
+        assertEquals(AddTaoBaoLXActivity.class, add.getClass());
+        ((EditText) add.findViewById(R.id.et_add_taobao_lx_phone)).setText("13912345678");
+        ((EditText) add.findViewById(R.id.et_add_taobao_lx_order_num)).setText("6688");
+        tap(add.getWindow().getDecorView(), "提交");
+        assertTrue(waitFor(add::isFinishing));
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+    }
+
+    @Test
+    public void newUserHelpShowsTheServersTips() {
+        Activity add = open(AddTaoBaoLXActivity.class);
+        tap(add.getWindow().getDecorView(), "首购图说明");
+        assertTrue(shows(started(add), "首购拍照图说明", "订单号后四位"));
     }
 }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import cn.cylelia.manager.R;
+import cn.cylelia.manager.base.BaseApplication;
 import cn.cylelia.manager.module.order.ui.ApplyAfterSaleActivity;
 import cn.cylelia.manager.module.order.ui.ApplyReturnExchangeActivity;
 import cn.cylelia.manager.module.order.ui.ImageViewPageActivity;
@@ -53,20 +54,24 @@ public class OrderScreensTest extends PartF {
     }
 
     @Test
-    public void returnExchangeOpensWithItsChoices() {
+    public void returnExchangeShowsTheFastLimit() {
         assertTrue(shows(open(ApplyReturnExchangeActivity.class, "order_num", "DD2026121601"),
-                "申请退换货", "极速退货", "自寄换货"));
+                "申请退换货", "快速退换（剩余额度300元/总额度500元）", "自寄换货"));
     }
 
     @Test
-    public void flowDetailShowsTheProcessSteps() {
+    public void flowDetailSwitchesProcessFundAndRemarks() {
         ThreeProjectDetailActivity a = open(ThreeProjectDetailActivity.class, "order_num", "DD2026121601");
-        assertTrue(row(rows(a, R.id.lv_process_content, 2), 1).contains("同意退货"));
+        assertTrue(shows(a, "同意退货"));
+        a.findViewById(R.id.rela_project_menu_fund).performClick();
+        assertTrue(shows(a, "-98.00", "原路退回"));
+        a.findViewById(R.id.rela_project_menu_remark).performClick();
+        assertTrue(shows(a, "买家要求周末送货"));
     }
 
     @Test
     public void imagePagerShowsOneDotAPicture() {
-        ready();
+        BaseApplication.getBaseApplication().initSdk();
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ImageViewPageActivity.class)
                 .putStringArrayListExtra("image_json_str", new ArrayList<>(Arrays.asList(host + "a.png", host + "b.png")));
         ImageViewPageActivity a = Robolectric.buildActivity(ImageViewPageActivity.class, i).setup().get();

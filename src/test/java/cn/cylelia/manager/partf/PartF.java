@@ -1,39 +1,48 @@
 package cn.cylelia.manager.partf;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
-import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
 
 import cn.cylelia.manager.StandInTest;
 import cn.cylelia.manager.base.BaseApplication;
-import cn.cylelia.manager.start.AppStart;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-/** Opens part F's screens by intent against the stand-in and reads what they show. */
+/** What part F's tests need beyond StandInTest: a screen for a tab fragment, and a list's rows. */
 public abstract class PartF extends StandInTest {
 
-    static void ready() {
-        ((BaseApplication) RuntimeEnvironment.getApplication()).initSdk();
+    /** Shows the fragment alone in a screen, as the app's tab screens hold it. */
+    static FragmentActivity host(Fragment f) {
+        BaseApplication.getBaseApplication().initSdk();
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return a;
     }
 
-    static String text(Activity a) {
-        return String.join(" | ", AppStart.texts(a));
+    /** Waits until the activity started another screen (after a server answer), then opens that one. */
+    static Activity started(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from);
     }
 
-    /** Waits until the pull-to-refresh list holds n rows; returns its adapter. */
-    static ListAdapter rows(Activity a, int id, int n) {
-        AdapterView<?> v = (AdapterView<?>) ((PullToRefreshBase<?>) a.findViewById(id)).getRefreshableView();
-        waitFor(() -> v.getAdapter() != null && v.getAdapter().getCount() == n);
-        return (ListAdapter) v.getAdapter();
+    /** The list (pull-to-refresh or plain) with the id, once its rows arrived. */
+    static AdapterView<?> list(Activity a, int id) {
+        View v = a.findViewById(id);
+        AdapterView<?> l = (AdapterView<?>) (v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v);
+        waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() > 0);
+        return l;
     }
 
-    /** The texts of one list row. */
-    static String row(ListAdapter adapter, int position) {
-        return String.join(" | ", AppStart.texts(adapter.getView(position, null, null)));
+    /** Row n of that list, as the list builds it. */
+    static View row(Activity a, int id, int n) {
+        AdapterView<?> l = list(a, id);
+        return l.getAdapter().getView(n, null, l);
     }
 }
