@@ -139,6 +139,12 @@ public class StubServer {
                 data = text;
             }
         }
+        // a file may give the answer's own code and message: {"__code": 1, "__message": "…", "__data": …}
+        if (data instanceof JSONObject && ((JSONObject) data).containsKey("__code")) {
+            JSONObject o = (JSONObject) data;
+            return response(o.getIntValue("__code"), o.getString("__message") == null ? "成功" : o.getString("__message"),
+                    params.get("b_token_id"), o.get("__data"));
+        }
         return response(0, "成功", params.get("b_token_id"), data);
     }
 

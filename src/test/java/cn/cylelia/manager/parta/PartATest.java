@@ -2,21 +2,21 @@ package cn.cylelia.manager.parta;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import cn.cylelia.manager.StandInTest;
 import cn.cylelia.manager.base.BaseApplication;
 
-import java.time.Duration;
-
 import org.junit.Before;
 
-/** Part A screens: the app's SDK set-up as after the privacy consent, and what a screen shows. */
+/** Part A screens: the app's SDK set-up as after the privacy consent, tabs, and buttons that open screens. */
 public abstract class PartATest extends StandInTest {
 
     @Before
@@ -34,31 +34,84 @@ public abstract class PartATest extends StandInTest {
         return null;
     }
 
-    /** Waits until the shown fragment is of the class and one of its views shows the text. */
+    /** Waits until the shown fragment is of the class and shows the text. */
     static boolean shows(FragmentActivity a, Class<?> fragment, String text) {
-        return waitFor(() -> shown(a) != null && shown(a).getClass() == fragment && has(shown(a).getView(), text));
+        return waitFor(() -> shown(a) != null && shown(a).getClass() == fragment && screen(shown(a).getView()).contains(text));
     }
 
-    /** Whether a visible TextView under v contains the text (lists are laid out first). */
-    static boolean has(View v, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        return find(v, text);
+    /** Presses the view with this text (or description), or the part of it or of its list row that takes taps. */
+    static void press(View root, String text) {
+        if (!waitFor(() -> hit(root, text))) {
+            throw new AssertionError("no '" + text + "' in " + screen(root));
+        }
     }
 
-    private static boolean find(View v, String text) {
-        if (v == null || v.getVisibility() != View.VISIBLE) {
+    private static boolean hit(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
             return false;
         }
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (find(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            AdapterView<?> av = (AdapterView<?>) v;
+            for (int i = 0; i < av.getAdapter().getCount(); i++) {
+                View row = av.getAdapter().getView(i, null, av);
+                View t = find(row, text);
+                while (t != null && !t.hasOnClickListeners() && t.getParent() instanceof View) {
+                    t = (View) t.getParent();
                 }
+                if (t != null) {
+                    View l = t.hasOnClickListeners() ? t : listening(row);
+                    return l != null ? l.performClick() : av.performItemClick(row, i, av.getAdapter().getItemId(i)) || true;
+                }
+            }
+            return false;
+        }
+        if (text.contentEquals(v instanceof TextView ? ((TextView) v).getText() : "" + v.getContentDescription())) {
+            while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            return v.performClick() || true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (hit(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
             }
         }
         return false;
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (text.contentEquals(v instanceof TextView ? ((TextView) v).getText() : "" + v.getContentDescription())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && !(v instanceof AdapterView) && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** The view of a list row that takes its taps. */
+    private static View listening(View v) {
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = ((ViewGroup) v).getChildAt(i);
+            View l = c.hasOnClickListeners() ? c : listening(c);
+            if (l != null) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    /** Presses the text under root and gives the simple name of the screen the activity starts. */
+    static String opens(Activity a, View root, String text) {
+        press(root, text);
+        Intent[] i = new Intent[1];
+        waitFor(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return i[0] == null ? "nothing" : i[0].getComponent().getShortClassName().replaceAll(".*\\.", "");
     }
 }

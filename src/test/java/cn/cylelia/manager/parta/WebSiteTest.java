@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 
@@ -14,12 +15,31 @@ import cn.cylelia.manager.module.common.ui.PermissionsCheckActivity;
 import cn.cylelia.manager.module.common.ui.WebSiteActivity;
 import cn.cylelia.manager.module.main.DemoActivity;
 
+import cn.sharesdk.framework.Platform;
+
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 /** WebSiteActivity (on BaseWebActivity) loads its URL and acts on the page's Js:// alerts. */
 public class WebSiteTest extends PartATest {
+
+    /** Keeps what the app hands to the share platform (the ShareSDK stand-in would drop it). */
+    @Implements(Platform.class)
+    public static class SharedParams {
+        static Platform.ShareParams last;
+
+        @Implementation
+        protected void share(Platform.ShareParams params) {
+            last = params;
+        }
+    }
+
+    private static WebView page(Activity a) {
+        return ((com.tencent.smtt.sdk.WebView) a.findViewById(R.id.website_wv)).getView();
+    }
 
     private static boolean alert(WebView wv, String message) {
         return shadowOf(wv).getWebChromeClient().onJsAlert(wv, wv.getUrl(), message, new JsResult(null) {
@@ -29,8 +49,8 @@ public class WebSiteTest extends PartATest {
     @Test
     public void loadsUrlAndHandlesJsAlerts() {
         String url = host + "letao/class/1.html";
-        Activity a = Robolectric.buildActivity(WebSiteActivity.class, new Intent().putExtra("url", url)).setup().get();
-        WebView wv = ((com.tencent.smtt.sdk.WebView) a.findViewById(R.id.website_wv)).getView();
+        Activity a = open(WebSiteActivity.class, "url", url);
+        WebView wv = page(a);
         assertEquals(url, shadowOf(wv).getLastLoadedUrl());
 
         assertTrue(alert(wv, "Js://locactivity?intent=" + DemoActivity.class.getName()));
@@ -49,5 +69,16 @@ public class WebSiteTest extends PartATest {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
             return a.isFinishing();
         }));
+    }
+
+    @Test
+    @Config(shadows = SharedParams.class, instrumentedPackages = "cn.sharesdk.framework")
+    public void miniProgramAlertOpensTheWeChatMiniProgram() {
+        SharedParams.last = null;
+        WebView wv = page(open(WebSiteActivity.class, "url", host + "letao/class/1.html"));
+        assertTrue(alert(wv, "Js://miniprogram?shareinfo=" + Uri.encode("{\"XCXID\":\"gh_1001\",\"ItemUrl\":\"pages/goods?id=8\"}")));
+        assertTrue(waitFor(() -> SharedParams.last != null));
+        assertEquals("gh_1001", SharedParams.last.get("wxUserName"));
+        assertEquals("pages/goods?id=8", SharedParams.last.get("wxPath"));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
 
 import cn.cylelia.manager.R;
@@ -16,26 +17,55 @@ import cn.cylelia.manager.letao_module.member.ui.LetaoSendNoticeDetailActivity;
 import cn.cylelia.manager.letao_module.member.ui.LetaoSpendMoneyHistoryActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 会员：列表、积分设置、消费记录、公告。 */
+/** 会员：列表、备注、积分变更、积分设置、消费记录、公告。 */
 public class MemberTest extends PartCTest {
 
     @Test
     public void memberListsShowMembers() {
-        assertTrue(shows(open(LetaoMyMembersNewActivity.class), "13800000002"));
+        assertTrue(shows(open(LetaoMyMembersNewActivity.class), "13800000002", "积分120"));
         assertTrue(shows(open(LetaoMyMemberActivity.class), "生日：1990-06-15"));
         assertTrue(shows(open(LetaoMyMembersActivity.class), "团队(3)"));
+    }
+
+    @Test
+    public void remarkDialogSavesTheRemark() {
+        Activity a = open(LetaoMyMemberActivity.class);
+        assertTrue(shows(a, "13800000001"));
+        row(a.getWindow().getDecorView(), 0).findViewById(R.id.ll_listitem_letao_member_content).performLongClick();
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(R.id.dialogCommon_et_content)).setText("老顾客");
+        tap(remark.getWindow().getDecorView(), "保存");
+        assertTrue(shows(a, "王小明（老顾客）"));
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void integralChangeDialogChecksThenSends() {
+        Activity a = open(LetaoMyMembersNewActivity.class);
+        assertTrue(shows(a, "积分变更"));
+        tap(row(a.getWindow().getDecorView(), 0), "积分变更");
+        Dialog change = ShadowDialog.getLatestDialog();
+        tap(change.getWindow().getDecorView(), "确定");
+        assertEquals("请选择积分类型", ShadowToast.getTextOfLatestToast());
+        tap(change.getWindow().getDecorView(), "消费积分");
+        tap(change.getWindow().getDecorView(), "确定");
+        assertEquals("请输入本次消费积分", ShadowToast.getTextOfLatestToast());
+        ((EditText) change.findViewById(R.id.et_dialog_apply_team_content)).setText("30");
+        tap(change.getWindow().getDecorView(), "确定");
+        assertTrue(shows(a, "积分150"));
     }
 
     @Test
     public void integralSettingNeedsAValue() {
         Activity a = open(LetaoIntegralSettingActivity.class);
         ((EditText) a.findViewById(R.id.et_integral_setting_integral)).setText("");
-        a.findViewById(R.id.tv_integral_setting_commit).performClick();
+        tap(a.getWindow().getDecorView(), "保存");
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_integral_setting_integral)).setText("200");
-        a.findViewById(R.id.tv_integral_setting_commit).performClick();
+        tap(a.getWindow().getDecorView(), "保存");
         assertTrue(waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 

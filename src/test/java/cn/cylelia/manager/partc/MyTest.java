@@ -1,9 +1,13 @@
 package cn.cylelia.manager.partc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.webkit.WebView;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.letao_module.my.ui.LetaoBaseSettingActivity;
@@ -12,6 +16,7 @@ import cn.cylelia.manager.letao_module.my.ui.LetaoEditStoreMemberInfoActivity;
 import cn.cylelia.manager.letao_module.my.ui.LetaoMyMessageActivity;
 import cn.cylelia.manager.letao_module.my.ui.LetaoMyNoticeActivity;
 import cn.cylelia.manager.letao_module.my.ui.LetaoMySMSManagementActivity;
+import cn.cylelia.manager.letao_module.my.ui.LetaoMyTakeMoneyCodeActivity;
 import cn.cylelia.manager.letao_module.my.ui.LetaoSMSHandleRecordActivity;
 import cn.cylelia.manager.letao_module.my.ui.LetaoSellerInfoActivity;
 import cn.cylelia.manager.letao_module.my.ui.LetaoStoreMemberManageActivity;
@@ -19,9 +24,10 @@ import cn.cylelia.manager.letao_module.my.ui.PermissionsSetActivity;
 import cn.cylelia.manager.letao_module.my.view.LetaoAddStoreMemberActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 我的：商户信息、基础设置、改密码、店员、短信管理、消息与公告。 */
+/** 我的：商户信息、基础设置、改密码、店员、短信管理与充值、收款码、消息与公告。 */
 public class MyTest extends PartCTest {
 
     @Test
@@ -42,9 +48,32 @@ public class MyTest extends PartCTest {
     }
 
     @Test
-    public void smsManagementAndRecords() {
-        assertTrue(shows(open(LetaoMySMSManagementActivity.class), "条"));
+    public void smsHandleRecords() {
         assertTrue(shows(open(LetaoSMSHandleRecordActivity.class), "操作记录"));
+    }
+
+    @Test
+    public void smsRechargeEndsUnpaidWhenWeChatCannotBeReached() {
+        Activity a = open(LetaoMySMSManagementActivity.class);
+        assertTrue(shows(a, "3条"));
+        a.findViewById(R.id.tv_surplus_sms_number).performClick();
+        Dialog recharge = ShadowDialog.getLatestDialog();
+        assertTrue(waitFor(() -> screen(recharge.getWindow().getDecorView()).contains("现有条数：3条 | 500条短信")));
+        tap(recharge.getWindow().getDecorView(), "微信支付");
+        assertEquals("请选择短信包", ShadowToast.getTextOfLatestToast());
+        row(recharge.getWindow().getDecorView(), 0).findViewById(R.id.ll_letao_listiem_recharge_sms_content).performClick();
+        tap(recharge.getWindow().getDecorView(), "微信支付");
+        assertTrue(waitFor(() -> a.getString(R.string.wx_call_failed).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(recharge.isShowing());
+        assertTrue(shows(a, "3条"));
+    }
+
+    @Test
+    public void takeMoneyCodeShowsTheCodeImage() {
+        Activity a = open(LetaoMyTakeMoneyCodeActivity.class);
+        WebView code = a.findViewById(R.id.wv_letao_my_take_money_code);
+        assertTrue(waitFor(() -> (host + "images/take_money_code.png").equals(shadowOf(code).getLastLoadedUrl())));
+        assertTrue(shows(a, "扫码收款", "保存"));
     }
 
     @Test

@@ -1,7 +1,17 @@
 package cn.cylelia.manager.partc;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import cn.cylelia.manager.R;
+import cn.cylelia.manager.StandInTest;
+import cn.cylelia.manager.common.view.CodeView;
 import cn.cylelia.manager.letao_module.store.ui.LetaoDaigouOrderListActivity;
 import cn.cylelia.manager.letao_module.store.ui.LetaoFzPartnerProfitActivity;
 import cn.cylelia.manager.letao_module.store.ui.LetaoHaveStoreMiscroCommissionActivity;
@@ -15,10 +25,16 @@ import cn.cylelia.manager.letao_module.store.ui.LetaoStorefundDetailActivity;
 import cn.cylelia.manager.letao_module.store.ui.LetaoTakeMoneyDetailActivity;
 import cn.cylelia.manager.letao_module.store.ui.LetaoZjSubsidyActivity;
 
-import org.junit.Test;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
-/** 推广效果、佣金、分润、提现明细、资金明细、补贴、统计、代购订单。 */
-public class PromotionTest extends PartCTest {
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** 推广效果与订单搜索、佣金与筛选、分润、提现明细、资金明细、补贴、统计、代购订单与筛选。 */
+public class PromotionTest extends StandInTest {
 
     @Test
     public void promotionResultAndItsOrders() {
@@ -47,5 +63,84 @@ public class PromotionTest extends PartCTest {
         assertTrue(shows(open(LetaoZjSubsidyActivity.class), "LT20240520001"));
         assertTrue(shows(open(LetaoStatisticalActivity.class), "扩展商家"));
         assertTrue(shows(open(LetaoDaigouOrderListActivity.class), "小订单编号：DG20240520001"));
+    }
+
+    /** Taps the top area of the date picker the screen has just shown, which picks today's date. */
+    private static void pickDate() {
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.view_top).performClick();
+    }
+
+    /** Sends the result the screen set back to the screen that opened it. */
+    private static void returnResult(Activity from, Intent opened, Activity screen) {
+        assertTrue(screen.isFinishing());
+        shadowOf(from).receiveResult(opened, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    @Test
+    public void daigouFilterByMonthAndCreationTime() {
+        Activity list = open(LetaoDaigouOrderListActivity.class);
+        list.findViewById(R.id.titlebarCommon_iv_btnRight).performClick();
+        Intent opened = shadowOf(list).peekNextStartedActivity();
+        Activity filter = next(list);
+        tap(filter.getWindow().getDecorView(), "确定");
+        assertEquals("请选择筛选方式", ShadowToast.getTextOfLatestToast());
+        tap(filter.getWindow().getDecorView(), "按结算时间筛选");
+        tap(filter.getWindow().getDecorView(), "按创建时间筛选");
+        tap(filter.getWindow().getDecorView(), "按月");
+        tap(filter.getWindow().getDecorView(), "确定");
+        assertEquals("请选择日期", ShadowToast.getTextOfLatestToast());
+        filter.findViewById(R.id.rb_letao_form_center_filter_data).performClick();
+        pickDate();
+        String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+        assertTrue(shows(filter, "按创建时间筛选", month));
+        tap(filter.getWindow().getDecorView(), "确定");
+        Intent chosen = shadowOf(filter).getResultIntent();
+        assertEquals("1 2 " + month, chosen.getStringExtra("filter_type") + " "
+                + chosen.getStringExtra("filter_time_type") + " " + chosen.getStringExtra("filter_data"));
+        returnResult(list, opened, filter);
+        assertTrue(shows(list, "小订单编号：DG20240520001"));
+    }
+
+    @Test
+    public void commissionFilterByDay() {
+        Activity list = open(LetaoHaveStoreMiscroCommissionActivity.class, "title", "小店佣金");
+        list.findViewById(R.id.titlebarCommon_iv_btnRight).performClick();
+        Intent opened = shadowOf(list).peekNextStartedActivity();
+        Activity filter = next(list);
+        tap(filter.getWindow().getDecorView(), "按日");
+        filter.findViewById(R.id.rb_letao_form_center_filter_data).performClick();
+        pickDate();
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        tap(filter.getWindow().getDecorView(), "确定");
+        assertEquals(day, shadowOf(filter).getResultIntent().getStringExtra("filter_data"));
+        returnResult(list, opened, filter);
+        assertTrue(shows(list, "小明的微店"));
+    }
+
+    @Test
+    public void searchOrderChecksItsFieldsThenFindsTheOrder() {
+        Activity orders = open(LetaoMyStorePromotionResultGODActivity.class, "source_type", "tb");
+        orders.findViewById(R.id.titlebarCommon_iv_btnRight).performClick();
+        Intent opened = shadowOf(orders).peekNextStartedActivity();
+        Activity search = next(orders);
+        ((EditText) search.findViewById(R.id.et_letao_search_order_number)).setText("TB20240520001");
+        tap(search.getWindow().getDecorView(), "查询");
+        assertEquals("请选择创建日期", ShadowToast.getTextOfLatestToast());
+        tap(search.getWindow().getDecorView(), "选择日期");
+        pickDate();
+        tap(search.getWindow().getDecorView(), "选择时间");
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "完成");
+        EditText code = search.findViewById(R.id.et_code_letao_search_order_number);
+        code.setText("abcd");
+        tap(search.getWindow().getDecorView(), "查询");
+        assertEquals("验证码有误", ShadowToast.getTextOfLatestToast());
+        code.setText(((CodeView) search.findViewById(R.id.view_code_letao_search_order_number)).getCode());
+        tap(search.getWindow().getDecorView(), "查询");
+        assertTrue(shadowOf(search).getResultIntent().getStringExtra("order_time")
+                .matches("\\d{4}-\\d{2}-\\d{2}\\+\\d{2}:\\d{2}:\\d{2}"));
+        returnResult(orders, opened, search);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("已找到该订单")));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import cn.cylelia.manager.R;
+import cn.cylelia.manager.StandInTest;
 import cn.cylelia.manager.letao_module.store.ui.LetaoCustomMyStoreActivity;
 import cn.cylelia.manager.letao_module.store.ui.LetaoGoodsDetailActivity;
 import cn.cylelia.manager.letao_module.store.ui.LetaoMyStoreActivity;
@@ -22,20 +23,18 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** 微店：我的小店、货源库与搜索、商品详情、分享、营业时间、自定义微店。 */
-public class StoreTest extends PartCTest {
+public class StoreTest extends StandInTest {
 
     @Test
     public void myStoreListsItsGoods() {
-        Activity a = open(LetaoMyStoreActivity.class);
-        assertTrue(waitFor(() -> rows(a.getWindow().getDecorView()) == 2));
-        assertTrue(shows(a, "乐淘便利店"));
+        assertTrue(shows(open(LetaoMyStoreActivity.class), "乐淘便利店", "夏季纯棉短袖T恤", "夏季纯棉短袖T恤（二）"));
     }
 
     @Test
     public void resourceShowsCategoriesAndSearchFindsGoods() {
         assertTrue(shows(open(LetaoMyStoreResourceActivity.class), "女装"));
-        Activity s = open(LetaoMyStoreResourceSearchActivity.class, "search_content", "连衣裙", "source_type", "1");
-        assertTrue(waitFor(() -> rows(s.getWindow().getDecorView()) == 2));
+        assertTrue(shows(open(LetaoMyStoreResourceSearchActivity.class, "search_content", "连衣裙", "source_type", "1"),
+                "夏季纯棉短袖T恤", "夏季纯棉短袖T恤（二）"));
     }
 
     @Test

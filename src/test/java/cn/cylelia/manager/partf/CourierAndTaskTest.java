@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.module.activetask.ui.ActivePartInUserInfoActivity;
+import cn.cylelia.manager.module.activetask.ui.ActiveTaskCheckResultActivity;
 import cn.cylelia.manager.module.activetask.ui.ActiveTaskDetailActivity;
 import cn.cylelia.manager.module.activetask.ui.ActiveTaskGetRewardCheckActivity;
 import cn.cylelia.manager.module.activetask.ui.ActiveTaskManageActivity;
@@ -69,7 +70,7 @@ public class CourierAndTaskTest extends PartF {
     }
 
     @Test
-    public void rewardCheckFindsTheMemberAndVerifies() {
+    public void rewardCheckSearchesThenVerifiesTheMember() {
         Activity a = open(ActiveTaskGetRewardCheckActivity.class);
         tap(a.getWindow().getDecorView(), "查询");
         assertEquals("请输入要验证的会员名或手机号", ShadowToast.getTextOfLatestToast());

@@ -36,7 +36,7 @@ public class NearbyAndSourceTest extends PartF {
     @Test
     public void sellerCenterShowsOrdersThenTurnover() {
         FragmentActivity a = host(new NearbyStoreCenterFragment());
-        assertTrue(shows(a, "在线支付", "幸福路1号3栋"));
+        assertTrue(shows(a, "在线支付", "店付", "幸福路1号3栋"));
         a.findViewById(R.id.store_rela_business).performClick();
         assertTrue(shows(a, "今日", "356.00", "上月", "8920.00"));
     }

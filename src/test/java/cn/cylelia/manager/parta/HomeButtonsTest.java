@@ -1,0 +1,67 @@
+package cn.cylelia.manager.parta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import cn.cylelia.manager.R;
+import cn.cylelia.manager.letao_module.main.frament.LetaoAllMemberFragment;
+import cn.cylelia.manager.letao_module.main.frament.LetaoHomeFragment;
+import cn.cylelia.manager.letao_module.main.frament.LetaoShakeCarManageFragment;
+import cn.cylelia.manager.module.main.MainActivity;
+import cn.cylelia.manager.module.main.fragment.HomeFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Each button of the two home tabs opens its screen (or tab). */
+public class HomeButtonsTest extends PartATest {
+
+    /** Opens the main screen with the menu type, once the home tab shows its data. */
+    private static FragmentActivity home(int type, Class<?> fragment, String text) {
+        FragmentActivity a = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("type", type)).setup().get();
+        assertTrue(shows(a, fragment, text));
+        while (shadowOf(a).getNextStartedActivity() != null) {
+            // 忽略启动时打开的页面
+        }
+        return a;
+    }
+
+    private static void check(FragmentActivity a, String... buttonAndScreen) {
+        View root = shown(a).getView();
+        for (int k = 0; k < buttonAndScreen.length; k += 2) {
+            assertEquals(buttonAndScreen[k], buttonAndScreen[k + 1], opens(a, root, buttonAndScreen[k]));
+        }
+    }
+
+    @Test
+    public void storeHome() {
+        FragmentActivity a = home(0, HomeFragment.class, "店员管理");
+        check(a, "店铺详情", "StoreDetailActivity", "邀请码二维码", "ShowFullScreenImageActivity",
+                "推广码二维码", "ShowFullScreenImageActivity", "资金详情", "LetaoStorefundDetailActivity",
+                "提现", "StoreGetCashActivity", "¥56.80", "LetaoProfitDispatchActivity", "更多", "LetaoWebSiteActivity",
+                "查看设备", "LetaoManageActivity", "摇摇车可收益范围", "BdMapStoreActivity",
+                "消息通知", "MessageTypeActivity", "会员管理", "VipMemberManagerActivity", "快递管理", "CourierManagerActivity",
+                "商家学堂", "WebSiteActivity", "添加小店", "LetaoManageSellerInfoActivity", "代理商管理", "ProxyActivity",
+                "设备管理", "LetaoManageActivity", "店员管理", "LetaoStoreMemberManageActivity");
+    }
+
+    @Test
+    public void letaoHome() {
+        FragmentActivity a = home(1, LetaoHomeFragment.class, "新零售");
+        check(a, "扫一扫", "ScanCodeActivity", "淘口令", "TaoKouLingActivity", "账户明细", "MoneyListActivity",
+                "提现记录", "MoneyListActivity", "扫码绑定", "ScanCodeActivity", "邀请码二维码", "ScanCodeActivity",
+                "更多", "LetaoWebSiteActivity", "新零售", "LetaoNewSaleActivity", "广告\n拉新", "WebSiteActivity");
+        // 渠道按钮切换到底部菜单的页面
+        press(shown(a).getView(), "会员\n管理");
+        assertTrue(shows(a, LetaoAllMemberFragment.class, ""));
+        a.findViewById(R.id.main_rl_letao_menu_home).performClick();
+        assertTrue(shows(a, LetaoHomeFragment.class, ""));
+        press(shown(a).getView(), "营销\n设备");
+        assertTrue(shows(a, LetaoShakeCarManageFragment.class, ""));
+    }
+}
