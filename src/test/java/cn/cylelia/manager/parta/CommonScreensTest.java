@@ -40,10 +40,8 @@ public class CommonScreensTest extends PartATest {
     public void imageScreensAndDemoOpen() {
         String url = host + "images/goods_1.png";
         for (Class<? extends Activity> c : java.util.Arrays.asList(ShowBigImageActivity.class, ShowFullScreenImageActivity.class)) {
-            Activity a = Robolectric.buildActivity(c, new Intent().putExtra("url", url).putExtra("filename", "goods")).setup().get();
-            assertTrue(!a.isFinishing());
+            assertTrue(!open(c, "url", url, "filename", "goods").isFinishing());
         }
-        Activity demo = Robolectric.buildActivity(DemoActivity.class).setup().get();
-        assertTrue(!demo.isFinishing());
+        assertTrue(!open(DemoActivity.class).isFinishing());
     }
 }

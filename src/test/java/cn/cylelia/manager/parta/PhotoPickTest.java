@@ -49,8 +49,7 @@ public class PhotoPickTest extends PartATest {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        File dir = RuntimeEnvironment.getApplication().getCacheDir();
-        String picked = new File(dir, "picked.jpg").getPath();
+        String picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg").getPath();
         Activity pick = Robolectric.buildActivity(PhotoPickActivity.class,
                 new Intent().putExtra("isClip", 1).putExtra("imageFile", picked)).setup().get();
         assertTrue(shows(pick, "所有图片"));

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.module.common.ui.ResetPasswordActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Reset password: the SMS code request and the new password, with the app's own field checks. */
@@ -23,8 +21,7 @@ public class ResetPasswordTest extends PartATest {
 
     @Test
     public void smsCodeThenNewPassword() {
-        Activity a = Robolectric.buildActivity(ResetPasswordActivity.class,
-                new Intent().putExtra("phone_num", "")).setup().get();
+        Activity a = open(ResetPasswordActivity.class, "phone_num", "");
         type(a, R.id.et_rtpd_phone, "");
         a.findViewById(R.id.tv_rtpd_btn_code).performClick();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());

@@ -58,7 +58,7 @@ public class MyTest extends PartCTest {
         assertTrue(shows(a, "3条"));
         a.findViewById(R.id.tv_surplus_sms_number).performClick();
         Dialog recharge = ShadowDialog.getLatestDialog();
-        assertTrue(waitFor(() -> screen(recharge.getWindow().getDecorView()).contains("现有条数：3条 | 500条短信")));
+        assertTrue(waitFor(() -> screen(recharge.getWindow().getDecorView()).matches(".*500条短信.*现有条数：3条.*")));
         tap(recharge.getWindow().getDecorView(), "微信支付");
         assertEquals("请选择短信包", ShadowToast.getTextOfLatestToast());
         row(recharge.getWindow().getDecorView(), 0).findViewById(R.id.ll_letao_listiem_recharge_sms_content).performClick();

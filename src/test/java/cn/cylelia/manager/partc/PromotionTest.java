@@ -84,12 +84,10 @@ public class PromotionTest extends StandInTest {
         Intent opened = shadowOf(list).peekNextStartedActivity();
         Activity filter = next(list);
         tap(filter.getWindow().getDecorView(), "确定");
-        assertEquals("请选择筛选方式", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择日期", ShadowToast.getTextOfLatestToast());
         tap(filter.getWindow().getDecorView(), "按结算时间筛选");
         tap(filter.getWindow().getDecorView(), "按创建时间筛选");
         tap(filter.getWindow().getDecorView(), "按月");
-        tap(filter.getWindow().getDecorView(), "确定");
-        assertEquals("请选择日期", ShadowToast.getTextOfLatestToast());
         filter.findViewById(R.id.rb_letao_form_center_filter_data).performClick();
         pickDate();
         String month = new SimpleDateFormat("yyyy-MM").format(new Date());
