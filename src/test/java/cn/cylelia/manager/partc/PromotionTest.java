@@ -18,7 +18,9 @@ import cn.cylelia.manager.letao_module.store.ui.LetaoHaveStoreMiscroCommissionAc
 import cn.cylelia.manager.letao_module.store.ui.LetaoMyStorePromotionResultActivity;
 import cn.cylelia.manager.letao_module.store.ui.LetaoMyStorePromotionResultGODActivity;
 import cn.cylelia.manager.letao_module.store.ui.LetaoProfitDispatchActivity;
+import cn.cylelia.manager.letao_module.store.ui.LetaoProfitMicroStoreAdsDispatchActivity;
 import cn.cylelia.manager.letao_module.store.ui.LetaoProfitMicroStoreDispatchActivity;
+import cn.cylelia.manager.letao_module.store.ui.LetaoProfitMicroStoreRateDispatchActivity;
 import cn.cylelia.manager.letao_module.store.ui.LetaoPromotionTakeMoneyListActivity;
 import cn.cylelia.manager.letao_module.store.ui.LetaoStatisticalActivity;
 import cn.cylelia.manager.letao_module.store.ui.LetaoStorefundDetailActivity;
@@ -33,21 +35,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 推广效果与订单搜索、佣金与筛选、分润、提现明细、资金明细、补贴、统计、代购订单与筛选。 */
+/** 推广效果、推广订单与搜索、佣金明细与筛选、分润、提现明细、资金明细、补贴、统计、代购订单与筛选。 */
 public class PromotionTest extends StandInTest {
 
     @Test
-    public void promotionResultAndItsOrders() {
+    public void promotionResult() {
         assertTrue(shows(open(LetaoMyStorePromotionResultActivity.class), "收益以实际结算为准"));
-        assertTrue(shows(open(LetaoMyStorePromotionResultGODActivity.class, "source_type", "1"), "夏季纯棉短袖T恤"));
     }
 
     @Test
     public void commissionsAndProfitDispatch() {
-        assertTrue(shows(open(LetaoHaveStoreMiscroCommissionActivity.class, "title", "小店佣金"), "小明的微店"));
         assertTrue(shows(open(LetaoFzPartnerProfitActivity.class), "P10086"));
         assertTrue(shows(open(LetaoProfitDispatchActivity.class), "佣金余额"));
         assertTrue(shows(open(LetaoProfitMicroStoreDispatchActivity.class), "MD2002"));
+        // DevStoreCommission answers a list for DevType 2 and 3 (data/...@DevType=2.json, =3.json)
+        assertTrue(shows(open(LetaoProfitMicroStoreAdsDispatchActivity.class), "￥36.80"));
+        assertTrue(shows(open(LetaoProfitMicroStoreRateDispatchActivity.class), "￥36.80"));
     }
 
     @Test
@@ -58,11 +61,10 @@ public class PromotionTest extends StandInTest {
     }
 
     @Test
-    public void fundSubsidyStatisticsAndDaigouOrders() {
+    public void fundSubsidyAndStatistics() {
         assertTrue(shows(open(LetaoStorefundDetailActivity.class, "from_type", "1"), "订单：LT20240520001"));
         assertTrue(shows(open(LetaoZjSubsidyActivity.class), "LT20240520001"));
         assertTrue(shows(open(LetaoStatisticalActivity.class), "扩展商家"));
-        assertTrue(shows(open(LetaoDaigouOrderListActivity.class), "小订单编号：DG20240520001"));
     }
 
     /** Taps the top area of the date picker the screen has just shown, which picks today's date. */
@@ -80,6 +82,7 @@ public class PromotionTest extends StandInTest {
     @Test
     public void daigouFilterByMonthAndCreationTime() {
         Activity list = open(LetaoDaigouOrderListActivity.class);
+        assertTrue(shows(list, "小订单编号：DG20240520001"));
         list.findViewById(R.id.titlebarCommon_iv_btnRight).performClick();
         Intent opened = shadowOf(list).peekNextStartedActivity();
         Activity filter = next(list);
@@ -103,6 +106,7 @@ public class PromotionTest extends StandInTest {
     @Test
     public void commissionFilterByDay() {
         Activity list = open(LetaoHaveStoreMiscroCommissionActivity.class, "title", "小店佣金");
+        assertTrue(shows(list, "小明的微店"));
         list.findViewById(R.id.titlebarCommon_iv_btnRight).performClick();
         Intent opened = shadowOf(list).peekNextStartedActivity();
         Activity filter = next(list);
@@ -119,6 +123,7 @@ public class PromotionTest extends StandInTest {
     @Test
     public void searchOrderChecksItsFieldsThenFindsTheOrder() {
         Activity orders = open(LetaoMyStorePromotionResultGODActivity.class, "source_type", "tb");
+        assertTrue(shows(orders, "夏季纯棉短袖T恤（二）"));
         orders.findViewById(R.id.titlebarCommon_iv_btnRight).performClick();
         Intent opened = shadowOf(orders).peekNextStartedActivity();
         Activity search = next(orders);

@@ -1,12 +1,7 @@
 package cn.cylelia.manager.module.couriermanager.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import cn.cylelia.manager.R;
 import cn.cylelia.manager.module.couriermanager.bean.TakeStatisticsVO;
 
 import java.util.List;
@@ -14,52 +9,23 @@ import java.util.List;
 /**
  * 代收类型下拉列表（显示状态描述），点击一行回调该类型
  */
-public class SelectGenertakeTypeAdapter extends BaseAdapter {
-    private Context context;
-    private List<TakeStatisticsVO> list;
+public class SelectGenertakeTypeAdapter extends SelectTextAdapter<TakeStatisticsVO> {
     private OnAdapterListener mListener;
 
     public SelectGenertakeTypeAdapter(Context context, List<TakeStatisticsVO> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
+    String text(TakeStatisticsVO item) {
+        return item.StatusText;
     }
 
     @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        TextView tv_text;
-        if (convertView == null) {
-            convertView = View.inflate(context, R.layout.listitem_courier_select, null);
-            tv_text = (TextView) convertView.findViewById(R.id.tv_courier_select_text);
-            convertView.setTag(tv_text);
-        } else {
-            tv_text = (TextView) convertView.getTag();
+    void onClick(TakeStatisticsVO item) {
+        if (mListener != null) {
+            mListener.onItemClick(item);
         }
-        final TakeStatisticsVO item = list.get(position);
-        tv_text.setText(item.StatusText);
-        convertView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mListener != null) {
-                    mListener.onItemClick(item);
-                }
-            }
-        });
-        return convertView;
     }
 
     public void setOnAdapterListener(OnAdapterListener listener) {
