@@ -86,6 +86,18 @@ public class OrdersTest extends PartBTest {
     }
 
     @Test
+    public void reportCentrePendingAmountOpensTheBillsStillToWithdraw() {
+        LetaoFormCenterActivity a = open(LetaoFormCenterActivity.class);
+        shows(a, "待提金额", "12.00");
+        a.findViewById(R.id.ll_letao_form_center_out_money).performClick();
+        Activity bills = next(a);
+        shows(bills, "账单明细", "LT202405200007", "LT202405200005", "待提现");
+        AbsListView gv = (AbsListView) ((PullToRefreshBase<?>) bills.findViewById(R.id.gv_content)).getRefreshableView();
+        gv.getAdapter().getView(1, null, gv).findViewById(R.id.rl_listitem_letao_bill_content).performClick();
+        assertEquals("LT202405200005", shadowOf(bills).getNextStartedActivity().getStringExtra("bill_order"));
+    }
+
+    @Test
     public void advertIncomeShowsTotalsAndThePeriodFromTheFilter() {
         LetaoAdvActivity a = open(LetaoAdvActivity.class);
         shows(a, "240", "812.30");

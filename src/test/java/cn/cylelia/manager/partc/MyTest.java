@@ -77,8 +77,20 @@ public class MyTest extends PartCTest {
     }
 
     @Test
-    public void messagesAndNotices() {
-        assertTrue(shows(open(LetaoMyMessageActivity.class), "本店新品上架，欢迎选购！"));
-        assertTrue(shows(open(LetaoMyNoticeActivity.class), "店铺公告"));
+    public void messageRowOpensItsDetail() {
+        Activity list = open(LetaoMyMessageActivity.class);
+        assertTrue(shows(list, "本店新品上架，欢迎选购！（二）"));
+        row(list.getWindow().getDecorView(), 1).findViewById(R.id.rl_listitem_letao_my_notice_content).performClick();
+        assertTrue(shows(next(list), "消息详情", "店铺公告（二）", "2024-05-19 15:20:00", "本店新品上架，欢迎选购！（二）"));
+    }
+
+    @Test
+    public void noticeRowOpensItsPage() {
+        Activity list = open(LetaoMyNoticeActivity.class);
+        assertTrue(shows(list, "收款费率调整公告", "自6月1日起微信收款费率调整为0.38%。"));
+        row(list.getWindow().getDecorView(), 1).findViewById(R.id.rl_listitem_letao_my_notice_content).performClick();
+        Activity detail = next(list);
+        assertTrue(shows(detail, "公告详情"));
+        assertEquals(host + "pages/notice_1002.html", shadowOf((WebView) detail.findViewById(R.id.wv_notice_detail)).getLastLoadedUrl());
     }
 }

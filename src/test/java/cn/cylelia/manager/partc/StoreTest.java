@@ -1,9 +1,11 @@
 package cn.cylelia.manager.partc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.EditText;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.StandInTest;
@@ -12,7 +14,6 @@ import cn.cylelia.manager.letao_module.store.ui.LetaoGoodsDetailActivity;
 import cn.cylelia.manager.letao_module.store.ui.LetaoMyStoreActivity;
 import cn.cylelia.manager.letao_module.store.ui.LetaoMyStoreChangeOpenTimeActivity;
 import cn.cylelia.manager.letao_module.store.ui.LetaoMyStoreResourceActivity;
-import cn.cylelia.manager.letao_module.store.ui.LetaoMyStoreResourceSearchActivity;
 import cn.cylelia.manager.letao_module.store.ui.MyStoreShareActivity;
 
 import java.nio.charset.StandardCharsets;
@@ -31,10 +32,22 @@ public class StoreTest extends StandInTest {
     }
 
     @Test
-    public void resourceShowsCategoriesAndSearchFindsGoods() {
-        assertTrue(shows(open(LetaoMyStoreResourceActivity.class), "女装"));
-        assertTrue(shows(open(LetaoMyStoreResourceSearchActivity.class, "search_content", "连衣裙", "source_type", "1"),
-                "夏季纯棉短袖T恤", "夏季纯棉短袖T恤（二）"));
+    public void resourceSearchFindsGoodsAndKeepsTheWordUntilHistoryIsCleared() {
+        Activity res = open(LetaoMyStoreResourceActivity.class);
+        assertTrue(shows(res, "女装"));
+        res.findViewById(R.id.iv_store_resource_search).performClick();
+        Activity history = next(res);
+        ((EditText) history.findViewById(R.id.fragment_life_tv_search_content)).setText(" 连衣裙 ");
+        tap(history.getWindow().getDecorView(), "搜索");
+        Activity found = next(history);
+        assertEquals("连衣裙", found.getIntent().getStringExtra("search_content"));
+        assertTrue(shows(found, "夏季纯棉短袖T恤", "夏季纯棉短袖T恤（二）"));
+
+        res.findViewById(R.id.iv_store_resource_search).performClick();
+        Activity again = next(res);
+        assertTrue(shows(again, "连衣裙"));
+        tap(again.getWindow().getDecorView(), "清空历史");
+        assertFalse(screen(again.getWindow().getDecorView()).contains("连衣裙"));
     }
 
     @Test

@@ -11,6 +11,9 @@ import cn.cylelia.manager.letao_module.shakecar.ui.LetaoWeChatSallStatisActivity
 import cn.cylelia.manager.letao_module.shakecar.ui.SellSetActivity;
 import cn.cylelia.manager.letao_module.shakecar.ui.SellStatisticalActivity;
 
+import com.chart.LineChartInViewPager;
+import com.chart.bean.LineData;
+
 import org.junit.Test;
 
 /** 微信营销 and video marketing settings, each with its statistics (line charts). */
@@ -24,6 +27,11 @@ public class WeChatSaleTest extends PartD {
         Activity stats = next(a);
         assertEquals(LetaoWeChatSallStatisActivity.class, stats.getClass());
         assertTrue(shows(stats, "520", "188"));
+        // the chart draws the friends and moments lines by hour, as the stand-in counted them
+        LineData lines = ((LineChartInViewPager) stats.findViewById(R.id.lineChart_weChat_statis_content)).getData();
+        assertEquals(2, lines.getDataSets().size());
+        assertEquals(5f, lines.getDataSets().get(0).entries.get(2).getY(), 0f);
+        assertEquals(9f, lines.getDataSets().get(1).entries.get(2).getY(), 0f);
     }
 
     @Test

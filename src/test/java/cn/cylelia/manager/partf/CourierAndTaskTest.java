@@ -2,8 +2,13 @@ package cn.cylelia.manager.partf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +27,8 @@ import cn.cylelia.manager.module.couriermanager.ui.TakeGoodsActivity;
 import cn.cylelia.manager.module.proxy.ui.ProxyActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Courier packages, active tasks and the proxy statistics. */
@@ -90,5 +97,61 @@ public class CourierAndTaskTest extends PartF {
         assertTrue(shows(a, "35", "18"));
         tap(a.getWindow().getDecorView(), "小店明细");
         assertTrue(shows(next(a), "门店/小店/合伙人日统计", "2026-12-15"));
+    }
+
+    @Test
+    public void takeByAnotherOpensThatStatusesPackagesAndTakesOneFree() {
+        Activity stats = open(PackageTakeByAnotherActivity.class);
+        row(stats, R.id.ptr_gv_content, 0).performClick();
+        Activity a = next(stats);
+        assertTrue(shows(a, "包裹代取", "待代取", "张小明", "保温杯", "待收取代取费用：3.00元"));
+        tap(row(a, R.id.gv_content, 0), "免费代取");
+        assertTrue(waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void submitUserInfoChecksTheFieldsThenSendsTheMember() {
+        Activity tasks = open(ActiveTaskManageActivity.class);
+        tap(row(tasks, R.id.gv_content, 1), "录入信息");
+        Activity a = next(tasks);
+        View root = a.getWindow().getDecorView();
+        assertTrue(shows(a, "年货节推广", "拍照上传"));
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing())); // 产品列表已到
+        EditText name = (EditText) a.findViewById(R.id.et_submit_user_info_name);
+        EditText phone = (EditText) a.findViewById(R.id.et_submit_user_info_phone);
+        String[][] steps = {{"", "", "请输入您的姓名"}, {"王芳", "", "请输入您的手机号"}, {"王芳", "1391234", "请选择参与的产品"}};
+        for (String[] s : steps) {
+            name.setText(s[0]);
+            phone.setText(s[1]);
+            tap(root, "提交");
+            assertEquals(s[2], ShadowToast.getTextOfLatestToast());
+        }
+        a.findViewById(R.id.tv_submit_user_info_task_detail).performClick();
+        ListView products = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_inner_task_content);
+        products.getAdapter().getView(1, null, products).performClick();
+        assertTrue(shows(a, "坚果大礼包"));
+        tap(root, "提交");
+        assertEquals("输入的手机号不符合规则", ShadowToast.getTextOfLatestToast());
+        phone.setText("13912345678");
+        tap(root, "提交");
+        assertTrue(waitFor(() -> name.getText().length() == 0));
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertTrue(result.isShowing() && screen(result.getWindow().getDecorView()).contains("成功"));
+    }
+
+    @Test
+    public void profitDaysShowTheChosenMonth() {
+        Activity proxy = open(ProxyActivity.class);
+        assertTrue(shows(proxy, "40%"));
+        tap(proxy.getWindow().getDecorView(), "每日明细");
+        Activity a = next(proxy);
+        assertTrue(shows(a, "利润日统计", "2026-12-16", "￥120.00"));
+        a.findViewById(R.id.tv_profit_day_statistics_choose_data).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((NumberPicker) pop.findViewById(R.id.pop_numpk_year)).setValue(2025);
+        ((NumberPicker) pop.findViewById(R.id.pop_numpk_month)).setValue(11);
+        tap(pop, "确定");
+        assertTrue(shows(a, "2025年11月", "2025-11-30", "￥66.00"));
     }
 }

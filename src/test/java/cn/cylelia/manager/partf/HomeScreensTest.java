@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import cn.cylelia.manager.R;
+import cn.cylelia.manager.letao_module.store.ui.LetaoProfitDispatchActivity;
 import cn.cylelia.manager.module.activetask.ui.AddTaoBaoLXActivity;
 import cn.cylelia.manager.module.home.ui.BannerDetailActivity;
 import cn.cylelia.manager.module.home.ui.BdMapStoreActivity;
@@ -26,6 +27,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home screens: store, members, messages, notices, finance, statistics, map, banner page. */
@@ -42,11 +44,20 @@ public class HomeScreensTest extends PartF {
     }
 
     @Test
-    public void messageTypeOpensThatTypesMessages() {
+    public void messageTypeOpensItsMessagesAndOneIsDeleted() {
         MessageTypeActivity types = open(MessageTypeActivity.class);
         assertTrue(shows(types, "系统消息"));
         types.onItemClick(null, null, 0, 0);
-        assertTrue(shows(next(types), "门店审核通过"));
+        Activity list = next(types);
+        assertTrue(shows(list, "门店审核通过"));
+        list(list, R.id.lv_content).performItemClick(null, 0, 0);
+        Activity detail = next(list);
+        assertTrue(shows(detail, "消息详情", "门店审核通过", "您的门店资料已审核通过，欢迎使用。"));
+        tap(detail.getWindow().getDecorView(), "删除");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(waitFor(detail::isFinishing));
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1002, shadowOf(detail).getResultCode());
     }
 
     @Test
@@ -64,9 +75,31 @@ public class HomeScreensTest extends PartF {
     }
 
     @Test
-    public void noticesAndFinanceListTheServersRows() {
-        assertTrue(shows(open(NoticeManagerActivity.class), "2026-12-10"));
+    public void financeListsTheServersRows() {
         assertTrue(shows(open(MyFinanceActivity.class), "-500.00"));
+    }
+
+    @Test
+    public void noticeRowOpensTheNoticePage() {
+        NoticeManagerActivity notices = open(NoticeManagerActivity.class);
+        assertTrue(shows(notices, "2026-12-10", "物流暂停通知"));
+        row(notices, R.id.gv_notice_manager, 0).findViewById(R.id.rela_listitem_my_notice).performClick();
+        Activity detail = next(notices);
+        assertTrue(shows(detail, "公告详情"));
+        assertEquals(host + "notice/1.html", shadowOf((WebView) detail.findViewById(R.id.wv_notice_detail)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void goodsShareOrdersSwitchBetweenStoreAndPartnerPages() {
+        Activity desk = open(LetaoProfitDispatchActivity.class);
+        assertTrue(shows(desk, "12.50"));
+        tap(desk.getWindow().getDecorView(), "商品分成");
+        Activity a = next(desk);
+        WebView wv = ((com.tencent.smtt.sdk.WebView) a.findViewById(R.id.website_wv)).getView();
+        assertTrue(shows(a, "小店推广订单", "合伙人推广订单"));
+        assertEquals(host + "pages/OrderUrlStore.html", shadowOf(wv).getLastLoadedUrl());
+        tap(a.getWindow().getDecorView(), "合伙人推广订单");
+        assertEquals(host + "pages/OrderUrlHHR.html", shadowOf(wv).getLastLoadedUrl());
     }
 
     @Test
