@@ -140,6 +140,39 @@ public abstract class StandInTest {
         return true;
     }
 
+    /** Gives the caller the result the finished screen set, as the system would. */
+    public static void back(Activity caller, Activity done) {
+        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    /** Taps the first list row under root that shows the text: the row's own listener, or the list's item click. */
+    public static boolean tapRow(View root, String text) {
+        if (!tapsRow(root, text)) {
+            throw new AssertionError("no row '" + text + "' in " + screen(root));
+        }
+        return true;
+    }
+
+    private static boolean tapsRow(View v, String text) {
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            Adapter ad = list.getAdapter();
+            for (int i = 0; i < ad.getCount(); i++) {
+                View row = ad.getView(i, null, list);
+                if (screen(row).contains(text)) {
+                    return row.hasOnClickListeners() ? row.performClick() : list.performItemClick(row, i, ad.getItemId(i)) || true;
+                }
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (tapsRow(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Taps the visible view whose text is exactly this one. */
     public static void tap(View root, String text) {
         View v = find(root, text);

@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsResult;
 import android.webkit.WebView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -175,38 +174,6 @@ public class AddedScreensTest extends StandInTest {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return uri;
-    }
-
-    /** Gives the caller the result the finished screen set, as the system would. */
-    private static void back(Activity caller, Activity done) {
-        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-    }
-
-    /** Taps the first list row under root that shows the text: the row's own listener, or the list's item click. */
-    private static void tapRow(View root, String text) {
-        if (!tapsRow(root, text)) {
-            throw new AssertionError("no row '" + text + "' in " + screen(root));
-        }
-    }
-
-    private static boolean tapsRow(View v, String text) {
-        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
-            AdapterView<?> list = (AdapterView<?>) v;
-            Adapter ad = list.getAdapter();
-            for (int i = 0; i < ad.getCount(); i++) {
-                View row = ad.getView(i, null, list);
-                if (screen(row).contains(text)) {
-                    return row.hasOnClickListeners() ? row.performClick() : list.performItemClick(row, i, ad.getItemId(i)) || true;
-                }
-            }
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (tapsRow(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** The first list under the view. */

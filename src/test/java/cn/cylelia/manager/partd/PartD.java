@@ -1,8 +1,5 @@
 package cn.cylelia.manager.partd;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 
@@ -25,8 +22,4 @@ public abstract class PartD extends StandInTest {
         ((EditText) dialog().findViewById(id)).setText(text);
     }
 
-    /** Hands the result a screen finished with back to the screen that started it. */
-    static void returnTo(Activity caller, Activity done) {
-        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-    }
 }

@@ -83,7 +83,7 @@ public class ShakeCarTest extends PartD {
         assertEquals(ScanCodeActivity.class, scan.getClass());
         ((EditText) scan.findViewById(R.id.et_scan_code_content)).setText("PAY20240520");
         scan.findViewById(R.id.tv_scan_code_confirm).performClick();
-        returnTo(a, scan);
+        back(a, scan);
         assertTrue(screen(dialog().getWindow().getDecorView()).contains("是否确认将此付款码绑定此娱乐设备？"));
         tapInDialog("确定");
         assertTrue(waitFor(() -> four.getVisibility() == View.VISIBLE));

@@ -58,7 +58,7 @@ public class TurntableTest extends PartD {
         ((EditText) mould.findViewById(R.id.et_turntable_prize_mould_three_step_remark)).setText("到店消费可用");
         save.performClick();
         assertTrue(mould.isFinishing());
-        returnTo(a, mould);
+        back(a, mould);
         assertTrue(shows(a, "免费洗车一次", "满200减50", "满30减2", "到店消费可用", "有效期：7天"));
         assertEquals("1", ((EditText) a.findViewById(R.id.et_letao_turntable_prize_setting_winning_ratio_one_value)).getText().toString());
     }

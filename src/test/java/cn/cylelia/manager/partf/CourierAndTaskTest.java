@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.module.activetask.ui.ActivePartInUserInfoActivity;
-import cn.cylelia.manager.module.activetask.ui.ActiveTaskCheckResultActivity;
 import cn.cylelia.manager.module.activetask.ui.ActiveTaskDetailActivity;
 import cn.cylelia.manager.module.activetask.ui.ActiveTaskGetRewardCheckActivity;
 import cn.cylelia.manager.module.activetask.ui.ActiveTaskManageActivity;

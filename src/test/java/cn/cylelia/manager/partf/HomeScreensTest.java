@@ -69,7 +69,7 @@ public class HomeScreensTest extends PartF {
         waitFor(() -> shadowOf(detail).getResultIntent() != null); // 已读
         detail.findViewById(R.id.titlebarCommon_iv_btnRight).performClick();
         assertTrue(waitFor(detail::isFinishing));
-        shadowOf(list).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        back(list, detail);
         assertFalse(screen(list.getWindow().getDecorView()).contains("门店审核通过"));
         assertTrue(shows(list, "活动上线通知"));
     }
