@@ -173,13 +173,20 @@ public abstract class StandInTest {
         return false;
     }
 
-    /** Taps the visible view whose text is exactly this one. */
+    /**
+     * Taps the visible view whose text is exactly this one, as a finger does: the tap goes to that
+     * view when it takes taps, else to the nearest view holding it that does.
+     */
     public static void tap(View root, String text) {
         View v = find(root, text);
         if (v == null) {
             throw new AssertionError("no '" + text + "' in " + screen(root));
         }
-        v.performClick();
+        View target = v;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        (target.isClickable() ? target : v).performClick();
     }
 
     private static View find(View v, String text) {
