@@ -1,6 +1,7 @@
 // Stand-in for the ShareSDK entry point: hands out the platform named by its NAME.
 package cn.sharesdk.framework;
 
+import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -18,6 +19,8 @@ public class ShareSDK {
             return new QQ();
         } else if (QZone.NAME.equals(name)) {
             return new QZone();
+        } else if (SinaWeibo.NAME.equals(name)) {
+            return new SinaWeibo();
         }
         return null;
     }

@@ -23,6 +23,7 @@ import cn.cylelia.manager.utils.SharePre;
 import cn.cylelia.manager.utils.SharePreHome;
 import cn.cylelia.manager.utils.SharePrePermis;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -53,6 +54,8 @@ public abstract class StandInTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // the device's storage: the app saves to fixed /sdcard/... folders, which the host lacks
+        new File("/sdcard").mkdirs();
         host = System.getProperty("app.host");
         if (host == null || host.isEmpty()) {
             host = StubServer.start(0);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -139,13 +138,12 @@ public class ParteGetCashTest extends StandInTest {
     }
 
     @Test
-    public void agreementPdfShownOrFailureView() {
+    public void agreementPdfSavedAndShown() {
         Activity a = open(PdfActivity.class, "url", host + "agreement.pdf");
         WebView web = (WebView) a.findViewById(R.id.web_view_pdf);
-        View failed = a.findViewById(R.id.loading_iv_no_data_common);
-        // 文件存到外部存储后用 pdf.js 打开；存不下（主机上没有 /sdcard）时显示页面自己的失败视图
-        assertTrue(waitFor(() -> failed.isShown() || String.valueOf(shadowOf(web).getLastLoadedUrl())
-                .endsWith("file=/sdcard/shoppdf/tiXianXieYi.pdf")));
+        // 文件存到 /sdcard 后用 pdf.js 打开
+        assertTrue(waitFor(() -> ("file:///android_asset/pdfjs/web/viewer.html?file=/sdcard/shoppdf/tiXianXieYi.pdf")
+                .equals(shadowOf(web).getLastLoadedUrl())));
     }
 
     @Test

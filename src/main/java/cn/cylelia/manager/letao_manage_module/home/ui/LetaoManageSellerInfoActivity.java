@@ -820,6 +820,7 @@ public class LetaoManageSellerInfoActivity extends BaseActivity implements
         getBusinessCircle();
         // 获取乐桃管家所属数据
         getBusinessBelong();
+        getSupportBankListInfo(); // 获取开户行列表
         //显示学历dialog
         showXueliDilaog();
         // This block runs last in setup and sets the bottom buttons and the optional rows from
