@@ -43,16 +43,22 @@ public class GoodsTest extends PartBTest {
         View root = a.findViewById(android.R.id.content);
         tap(root, "秒杀商品");
         tap(root, "+添加秒杀商品");
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(EditGoodActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("7", next.getStringExtra("usertype"));
+        EditGoodActivity add = (EditGoodActivity) next(a);
+        shows(add, "添加商品", "幸福路88号");
+        assertEquals("", ((EditText) add.findViewById(R.id.edit_goods_name)).getText().toString());
     }
 
     @Test
-    public void editingAProductFillsTheFormFromTheServer() {
-        EditGoodActivity a = open(EditGoodActivity.class, "productId", "P10001");
-        shows(a, "水果生鲜", "幸福路88号");
-        assertEquals("新疆阿克苏冰糖心苹果 5斤装", ((EditText) a.findViewById(R.id.edit_goods_name)).getText().toString());
+    public void aGoodInTheWarehouseOpensForEditingFilledFromTheServer() {
+        GoodManageActivity a = open(GoodManageActivity.class);
+        shows(a, "仓库中(1)");
+        tap(a.findViewById(android.R.id.content), "仓库中(1)");
+        shows(a, "赣南脐橙 3斤装");
+        tap(a.findViewById(android.R.id.content), "赣南脐橙 3斤装");
+        EditGoodActivity e = (EditGoodActivity) next(a);
+        assertEquals("P10003", e.getIntent().getStringExtra("productId"));
+        shows(e, "水果生鲜");
+        assertEquals("赣南脐橙 3斤装", ((EditText) e.findViewById(R.id.edit_goods_name)).getText().toString());
     }
 
     @Test

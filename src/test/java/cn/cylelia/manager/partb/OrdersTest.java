@@ -41,7 +41,7 @@ public class OrdersTest extends PartBTest {
         LetaoBillListActivity list = open(LetaoBillListActivity.class);
         shows(list, "195.00", "LT202405100001");
         AbsListView gv = (AbsListView) ((PullToRefreshBase<?>) list.findViewById(R.id.gv_content)).getRefreshableView();
-        gv.getAdapter().getView(0, null, gv).findViewById(R.id.rl_listitem_letao_bill_content).performClick();
+        tap(gv, "LT202405100001");
         Activity detail = next(list);
         shows(detail, "实付金额");
         detail.findViewById(R.id.titlebarCommon_iv_btnRight).performClick();
@@ -89,11 +89,11 @@ public class OrdersTest extends PartBTest {
     public void reportCentrePendingAmountOpensTheBillsStillToWithdraw() {
         LetaoFormCenterActivity a = open(LetaoFormCenterActivity.class);
         shows(a, "待提金额", "12.00");
-        a.findViewById(R.id.ll_letao_form_center_out_money).performClick();
+        tap(a.findViewById(android.R.id.content), "待提金额");
         Activity bills = next(a);
         shows(bills, "账单明细", "LT202405200007", "LT202405200005", "待提现");
         AbsListView gv = (AbsListView) ((PullToRefreshBase<?>) bills.findViewById(R.id.gv_content)).getRefreshableView();
-        gv.getAdapter().getView(1, null, gv).findViewById(R.id.rl_listitem_letao_bill_content).performClick();
+        tap(gv, "LT202405200005");
         assertEquals("LT202405200005", shadowOf(bills).getNextStartedActivity().getStringExtra("bill_order"));
     }
 

@@ -43,7 +43,7 @@ public class PromotionTest extends PartBTest {
         GroupSeckillSetActivity a = open(GroupSeckillSetActivity.class);
         TextView fee = a.findViewById(R.id.tv_select_dispatching_cost);
         assertTrue(waitFor(() -> "5".equals(fee.getText().toString())));
-        a.findViewById(R.id.rl_dispatching_cost).performClick();
+        tap(a.findViewById(android.R.id.content), "配送费");
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.dialogCommon_et_one_content)).setText("8");
         tap(d.getWindow().getDecorView(), "确定");
@@ -60,12 +60,17 @@ public class PromotionTest extends PartBTest {
         tap(a.findViewById(android.R.id.content), "保存");
         assertTrue(waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast())));
 
-        a.findViewById(R.id.rela_shop_coupon).performClick();
+        tap(a.findViewById(android.R.id.content), "店铺优惠券");
         shows(a, "满100使用", "满0使用");
     }
 
     @Test
     public void studyCentreShowsCategoriesAndLessons() {
-        shows(open(LetaoStudyCenterActivity.class), "三步开通乐淘小店", "营销技巧");
+        LetaoStudyCenterActivity a = open(LetaoStudyCenterActivity.class);
+        shows(a, "三步开通乐淘小店", "营销技巧");
+        tap(a.findViewById(android.R.id.content), "个人学习");
+        shows(a, "店员接待顾客话术", "个人成长");
+        tap(a.findViewById(android.R.id.content), "门店学习");
+        shows(a, "三步开通乐淘小店");
     }
 }
