@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,6 +24,7 @@ import cn.cylelia.manager.letao_module.home.ui.MsOrderManageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Orders, bills and income: lists, their filters, a refund, the report centre, taking money by code. */
@@ -34,6 +36,22 @@ public class OrdersTest extends PartBTest {
         shows(a, "云南高山蓝莓 4盒装");
         tap(a.findViewById(android.R.id.content), "待发货");
         shows(a, "王小明");
+    }
+
+    @Test
+    public void aPickUpCodeForAWaitingOrderMarksItsGoodsTaken() {
+        MsOrderManageActivity a = open(MsOrderManageActivity.class);
+        View root = a.findViewById(android.R.id.content);
+        shows(a, "云南高山蓝莓 4盒装");
+        tap(root, "待取货");
+        shows(a, "重发提货码");
+        tap(root, "提货");
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        Dialog d = ShadowDialog.getLatestDialog();
+        tap(d.getWindow().getDecorView(), "新疆阿克苏冰糖心苹果 5斤装");
+        ((EditText) d.findViewById(R.id.et_get_package_content)).setText("8866");
+        tap(d.getWindow().getDecorView(), "确定");
+        shows(a, "已提货");
     }
 
     @Test
