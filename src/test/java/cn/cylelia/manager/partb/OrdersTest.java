@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,6 +24,7 @@ import cn.cylelia.manager.letao_module.home.ui.MsOrderManageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Orders, bills and income: lists, their filters, a refund, the report centre, taking money by code. */
@@ -37,11 +39,27 @@ public class OrdersTest extends PartBTest {
     }
 
     @Test
+    public void aPickUpCodeForAWaitingOrderMarksItsGoodsTaken() {
+        MsOrderManageActivity a = open(MsOrderManageActivity.class);
+        View root = a.findViewById(android.R.id.content);
+        shows(a, "云南高山蓝莓 4盒装");
+        tap(root, "待取货");
+        shows(a, "重发提货码");
+        tap(root, "提货");
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        Dialog d = ShadowDialog.getLatestDialog();
+        tap(d.getWindow().getDecorView(), "新疆阿克苏冰糖心苹果 5斤装");
+        ((EditText) d.findViewById(R.id.et_get_package_content)).setText("8866");
+        tap(d.getWindow().getDecorView(), "确定");
+        shows(a, "已提货");
+    }
+
+    @Test
     public void billListOpensTheDetailWhoseRefundChecksTheAmount() {
         LetaoBillListActivity list = open(LetaoBillListActivity.class);
         shows(list, "195.00", "LT202405100001");
         AbsListView gv = (AbsListView) ((PullToRefreshBase<?>) list.findViewById(R.id.gv_content)).getRefreshableView();
-        gv.getAdapter().getView(0, null, gv).findViewById(R.id.rl_listitem_letao_bill_content).performClick();
+        tap(gv, "LT202405100001");
         Activity detail = next(list);
         shows(detail, "实付金额");
         detail.findViewById(R.id.titlebarCommon_iv_btnRight).performClick();
@@ -89,11 +107,11 @@ public class OrdersTest extends PartBTest {
     public void reportCentrePendingAmountOpensTheBillsStillToWithdraw() {
         LetaoFormCenterActivity a = open(LetaoFormCenterActivity.class);
         shows(a, "待提金额", "12.00");
-        a.findViewById(R.id.ll_letao_form_center_out_money).performClick();
+        tap(a.findViewById(android.R.id.content), "待提金额");
         Activity bills = next(a);
         shows(bills, "账单明细", "LT202405200007", "LT202405200005", "待提现");
         AbsListView gv = (AbsListView) ((PullToRefreshBase<?>) bills.findViewById(R.id.gv_content)).getRefreshableView();
-        gv.getAdapter().getView(1, null, gv).findViewById(R.id.rl_listitem_letao_bill_content).performClick();
+        tap(gv, "LT202405200005");
         assertEquals("LT202405200005", shadowOf(bills).getNextStartedActivity().getStringExtra("bill_order"));
     }
 
