@@ -132,6 +132,12 @@ public class StubServer {
             System.out.println("[stubserver]   no data file: data/" + path + ".json");
         } else {
             String text = read(f);
+            // ${p:name} stands for the value the request sent for name (e.g. a number the user typed)
+            for (Map.Entry<String, String> p : params.entrySet()) {
+                String v = JSON.toJSONString(p.getValue());
+                text = text.replace("${p:" + p.getKey() + "}", v.substring(1, v.length() - 1));
+            }
+            text = text.replaceAll("\\$\\{p:[^}]*\\}", "");
             try {
                 data = JSON.parse(text);
             } catch (Exception e) {

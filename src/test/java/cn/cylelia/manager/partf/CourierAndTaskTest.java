@@ -13,8 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.cylelia.manager.R;
-import cn.cylelia.manager.module.activetask.ui.ActivePartInUserInfoActivity;
-import cn.cylelia.manager.module.activetask.ui.ActiveTaskDetailActivity;
 import cn.cylelia.manager.module.activetask.ui.ActiveTaskGetRewardCheckActivity;
 import cn.cylelia.manager.module.activetask.ui.ActiveTaskManageActivity;
 import cn.cylelia.manager.module.couriermanager.ui.DataStatisticsActivity;
@@ -68,11 +66,33 @@ public class CourierAndTaskTest extends PartF {
     }
 
     @Test
-    public void tasksListDetailAndUsers() {
-        assertTrue(shows(open(ActiveTaskManageActivity.class), "新会员推广"));
-        assertTrue(shows(open(ActiveTaskDetailActivity.class, "task_id", "601", "task_name", "新会员推广"),
-                "最高佣金：50.00元", "10元优惠券"));
-        assertTrue(shows(open(ActivePartInUserInfoActivity.class, "task_id", "601", "task_name", "新会员推广"), "张小明"));
+    public void taskRowOpensItsDetailWhoseButtonsOpenTheUsers() {
+        Activity tasks = open(ActiveTaskManageActivity.class);
+        tap(row(tasks, R.id.gv_content, 0), "新会员推广");
+        Activity a = next(tasks);
+        assertTrue(shows(a, "最高佣金：50.00元", "10元优惠券", "参与任务", "参与用户"));
+        tap(a.getWindow().getDecorView(), "参与用户");
+        assertTrue(shows(next(a), "张小明"));
+    }
+
+    @Test
+    public void packageRowButtonsOpenTheTakeRejectAndReturnDialogs() {
+        Activity take = open(TakeGoodsActivity.class);
+        String[][] steps = {{"取件", "取件码"}, {"拒签", "拒收包裹"}, {"退回", "确定将快递退还吗？"}};
+        for (String[] s : steps) {
+            assertTrue(shows(take, s[0]));
+            tap(take.findViewById(R.id.gv_content), s[0]);
+            assertTrue(s[1], screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(s[1]));
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+    }
+
+    @Test
+    public void aTypedNumberTheServerDoesNotKnowIsKept() {
+        Activity a = open(InputCodeActivity.class);
+        ((EditText) a.findViewById(R.id.et_code_content)).setText("YT1112223334");
+        tap(a.getWindow().getDecorView(), "确定");
+        assertTrue(shows(next(a), "YT1112223334", "A-003"));
     }
 
     @Test

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.letao_module.store.ui.LetaoProfitDispatchActivity;
@@ -27,6 +29,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +44,17 @@ public class HomeScreensTest extends PartF {
     @Test
     public void vipMembersShowTheCountsByKind() {
         assertTrue(shows(open(VipMemberManagerActivity.class), "全部(2)", "普通会员(1)", "VIP会员(1)"));
+    }
+
+    @Test
+    public void memberFilterKeepsOneChoiceInAGroup() {
+        Activity a = open(VipMemberManagerActivity.class);
+        tap(a.getWindow().getDecorView(), "筛选");
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(pop, "筑商会员");
+        tap(pop, "非筑商会员");
+        assertFalse(((RadioButton) pop.findViewById(R.id.rb_pop_member_manage_user_from_zs)).isChecked());
+        assertTrue(((RadioButton) pop.findViewById(R.id.rb_pop_member_manage_user_from_fzs)).isChecked());
     }
 
     @Test

@@ -3,16 +3,16 @@ package cn.cylelia.manager.partf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.base.BaseApplication;
 import cn.cylelia.manager.module.order.ui.ApplyAfterSaleActivity;
-import cn.cylelia.manager.module.order.ui.ApplyReturnExchangeActivity;
 import cn.cylelia.manager.module.order.ui.ImageViewPageActivity;
-import cn.cylelia.manager.module.order.ui.LogisticsDetailActivity;
 import cn.cylelia.manager.module.order.ui.OrderManagerDetailActivity;
 import cn.cylelia.manager.module.order.ui.ThreeProjectDetailActivity;
 
@@ -34,9 +34,16 @@ public class OrderScreensTest extends PartF {
     }
 
     @Test
-    public void logisticsShowsTheTrack() {
-        assertTrue(shows(open(LogisticsDetailActivity.class, "order_id", "7101", "order_num", "DD2026121601"),
-                "物流公司：顺丰速运", "快件已揽收"));
+    public void goodsButtonsOpenLogisticsReturnAndAfterSale() {
+        Activity a = open(OrderManagerDetailActivity.class, "order_num", "DD2026121601");
+        View root = a.getWindow().getDecorView();
+        assertTrue(shows(a, "查看物流", "申请售后"));
+        tap(root, "查看物流");
+        assertTrue(shows(next(a), "物流公司：顺丰速运", "快件已揽收"));
+        tap(root, "申请退换货");
+        assertTrue(shows(next(a), "快速退换（剩余额度300元/总额度500元）", "自寄换货"));
+        tap(root, "申请售后");
+        assertTrue(next(a) instanceof ApplyAfterSaleActivity);
     }
 
     @Test
@@ -51,12 +58,6 @@ public class OrderScreensTest extends PartF {
         a.findViewById(R.id.tv_apply_after_sale_submit).performClick();
         assertTrue(waitFor(a::isFinishing));
         assertEquals("成功", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void returnExchangeShowsTheFastLimit() {
-        assertTrue(shows(open(ApplyReturnExchangeActivity.class, "order_num", "DD2026121601"),
-                "申请退换货", "快速退换（剩余额度300元/总额度500元）", "自寄换货"));
     }
 
     @Test
