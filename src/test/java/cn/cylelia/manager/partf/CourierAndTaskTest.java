@@ -105,7 +105,7 @@ public class CourierAndTaskTest extends PartF {
         Activity result = started(a);
         assertTrue(shows(result, "张小明", "新会员推广", "已获取"));
         tap(result.getWindow().getDecorView(), "验证");
-        assertTrue(shows(result, "已验证"));
+        assertTrue(shows(result, "已验证", "拍照上传"));
     }
 
     @Test

@@ -47,7 +47,7 @@ public class HomeScreensTest extends PartF {
     }
 
     @Test
-    public void memberFilterKeepsOneChoiceInAGroup() {
+    public void memberFilterKeepsOneChoiceInAGroupAndListsThoseMembers() {
         Activity a = open(VipMemberManagerActivity.class);
         tap(a.getWindow().getDecorView(), "筛选");
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -55,6 +55,8 @@ public class HomeScreensTest extends PartF {
         tap(pop, "非筑商会员");
         assertFalse(((RadioButton) pop.findViewById(R.id.rb_pop_member_manage_user_from_zs)).isChecked());
         assertTrue(((RadioButton) pop.findViewById(R.id.rb_pop_member_manage_user_from_fzs)).isChecked());
+        tap(pop, "确定");
+        assertTrue(shows(a, "全部(1)", "李华"));
     }
 
     @Test
