@@ -74,7 +74,7 @@ public class TurntableTest extends PartD {
     public void winnersListOpensTheWinningStatistics() {
         Activity a = open(LetaoWinUserListActivity.class, "mac_code", "MAC0001");
         assertTrue(shows(a, "中奖用户列表", "138****0001", "一等奖"));
-        a.findViewById(R.id.tv_win_user_menu_statistical).performClick();
+        tap(a.getWindow().getDecorView(), "中奖统计");
         Activity stats = next(a);
         assertEquals(LetaoWinningStatisticsActivity.class, stats.getClass());
         assertTrue(shows(stats, "326", "共58人中奖"));
