@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.letao_module.bwc.ui.LetaoAddBwcActivity;
@@ -48,10 +49,17 @@ public class BwcTest extends PartD {
     }
 
     @Test
-    public void signUpsAndWinnersOpenTheirFullLists() {
-        Activity a = open(LetaoBwcSignWinHomeActivity.class, "bwc_id", "201");
+    public void rowButtonsOpenSignUpsAndTheEditor() {
+        Activity set = open(LetaoBwcSetActivity.class);
+        View root = set.getWindow().getDecorView();
+        assertTrue(shows(set, "查看报名", "分享", "编辑", "复制"));
+        tap(root, "编辑");
+        assertEquals("201", shadowOf(set).getNextStartedActivity().getStringExtra("m_id"));
+        tap(root, "查看报名");
+        Activity a = next(set);
+        assertEquals(LetaoBwcSignWinHomeActivity.class, a.getClass());
         assertTrue(shows(a, "共128人", "小刚", "小红"));
-        a.findViewById(R.id.tv_letao_bwc_sign_more).performClick();
+        tap(a.getWindow().getDecorView(), "查看全部报名人");
         Activity all = next(a);
         assertEquals(LetaoBwcSignWinItemActivity.class, all.getClass());
         assertTrue(shows(all, "报名人", "小明", "139****0002"));

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.letao_module.sft.ui.AddSftActivity;
@@ -14,6 +16,8 @@ import cn.cylelia.manager.letao_module.sft.ui.MoneyListFilterActivity;
 import cn.cylelia.manager.letao_module.sft.ui.SftGetCashActivity;
 import cn.cylelia.manager.letao_module.sft.ui.SftValidationActivity;
 import cn.cylelia.manager.letao_module.sft.ui.UpdateSettlementActivity;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +50,15 @@ public class SftTest extends PartD {
         Activity filter = next(a);
         assertEquals(MoneyListFilterActivity.class, filter.getClass());
         assertTrue(shows(filter, "全部", "收入", "支出", "确定"));
+        filter.findViewById(R.id.tv_money_list_filter_zjlx).performClick();
+        assertTrue(waitFor(() -> dialog() != null && screen(dialog().getWindow().getDecorView()).contains("取消")));
+        ViewGroup picker = (ViewGroup) ((ViewGroup) dialog().findViewById(android.R.id.content)).getChildAt(0);
+        NumberPicker wheel = (NumberPicker) picker.getChildAt(2);
+        assertEquals("[全部, 佣金, 会员积分]", Arrays.toString(wheel.getDisplayedValues()));
+        wheel.setValue(1);
+        tapInDialog("确定");
+        tap(filter.getWindow().getDecorView(), "确定");
+        assertEquals("1", shadowOf(filter).getResultIntent().getStringExtra("select_money_type"));
     }
 
     @Test

@@ -3,11 +3,13 @@ package cn.cylelia.manager.partd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.cylelia.manager.R;
@@ -18,7 +20,10 @@ import cn.cylelia.manager.letao_module.shakecar.ui.LetaoShakeCarManageBindModule
 import cn.cylelia.manager.letao_module.shakecar.ui.LetaoShakeCarManagePZDtailActivity;
 import cn.cylelia.manager.letao_module.shakecar.ui.LetaoShakeCarStartDtailActivity;
 import cn.cylelia.manager.letao_module.shakecar.ui.LetaoShakeCarVideoActivity;
+import cn.cylelia.manager.letao_module.shakecar.ui.LetaoShakeCarManageActivity;
 import cn.cylelia.manager.letao_module.shakecar.ui.LetaoStockManageActivity;
+import cn.cylelia.manager.letao_module.shakecar.ui.LetaoTurntablePrizeSettingActivity;
+import cn.cylelia.manager.letao_module.shakecar.ui.SellSetActivity;
 import cn.cylelia.manager.letao_module.shakecar.ui.UploadFaultActivity;
 
 import cn.cylelia.manager.module.couriermanager.ui.ScanCodeActivity;
@@ -90,6 +95,23 @@ public class ShakeCarTest extends PartD {
         tap(four, "确定");
         assertTrue(waitFor(a::isFinishing));
         assertEquals("成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deviceRowsOpenTheirMarketingAwardsWinnersAndStockScreens() {
+        Activity a = open(LetaoShakeCarManageActivity.class);
+        assertTrue(shows(a, "门店分成70%", "平台自营", "修改奖项", "选拼摇机"));
+        ListView cars = a.findViewById(R.id.lv_shake_car_manage_shake_car);
+        tap(cars.getChildAt(0), "微信营销");
+        assertEquals("PAY1001", shadowOf(a).getNextStartedActivity().getStringExtra("PayCode"));
+        tap(cars.getChildAt(2), "微信营销");
+        assertEquals(SellSetActivity.class, next(a).getClass());
+        tap(cars, "设置奖项");
+        assertEquals(LetaoTurntablePrizeSettingActivity.class, next(a).getClass());
+        tap(cars, "中奖用户");
+        assertEquals("MAC0001", shadowOf(a).getNextStartedActivity().getStringExtra("mac_code"));
+        tap(cars, "库存30");
+        assertTrue(shows(next(a), "剩余库存", "86"));
     }
 
     @Test

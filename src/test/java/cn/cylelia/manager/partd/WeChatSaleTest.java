@@ -2,6 +2,7 @@ package cn.cylelia.manager.partd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -37,7 +38,9 @@ public class WeChatSaleTest extends PartD {
     @Test
     public void sellSetShowsTheVideoReviewAndOpensDrawStatistics() {
         Activity a = open(SellSetActivity.class, "MacCode", "MAC0001");
-        assertTrue(shows(a, "设置营销内容", "审核通过"));
+        assertTrue(shows(a, "设置营销内容", "审核通过", "快手二维码"));
+        tap(a.getWindow().getDecorView(), "抖音二维码");
+        assertEquals(host + "img/qr_douyin.png", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
         a.findViewById(R.id.titlebarCommon_tv_btnRight).performClick();
         Activity stats = next(a);
         assertEquals(SellStatisticalActivity.class, stats.getClass());
