@@ -46,6 +46,8 @@ public class BwcTest extends PartD {
     public void couponsListShowsCountsAndCoupons() {
         Activity a = open(LetaoBwcCouponActivity.class);
         assertTrue(shows(a, "未核销3", "已核销5", "双人套餐券", "满50减10"));
+        tap(a.getWindow().getDecorView(), "已核销5");
+        assertTrue(shows(a, "下午茶券", "满30减5"));
     }
 
     @Test

@@ -83,6 +83,9 @@ public class SftTest extends PartD {
     public void validationShowsWhereToTransfer() {
         Activity a = open(SftValidationActivity.class);
         assertTrue(shows(a, "财付通支付科技有限公司", "755915678910", "0.01"));
+        tap(a.getWindow().getDecorView(), "法人验证");
+        assertTrue(shows(a, "保存二维码"));
+        assertEquals(View.GONE, a.findViewById(R.id.ll_validation_hkyz_content).getVisibility());
     }
 
     @Test
