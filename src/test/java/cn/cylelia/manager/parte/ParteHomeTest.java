@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,6 +28,8 @@ import cn.cylelia.manager.letao_manage_module.home.ui.LetaoManageWebSiteActivity
 import cn.cylelia.manager.letao_manage_module.home.ui.LetaoUpdatePaymentCodeImageActivity;
 import cn.cylelia.manager.letao_manage_module.main.bean.LetaoManageStoreVO;
 import cn.cylelia.manager.letao_manage_module.main.fragment.LetaoManageHomeFragment;
+import cn.cylelia.manager.letao_manage_module.shakecar.ui.LetaoManageEditStartShakeCarInfoActivity;
+import cn.cylelia.manager.letao_manage_module.shakecar.ui.LetaoManageShakeCarManageActivity;
 import cn.cylelia.manager.module.common.ui.LoginActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -119,7 +122,7 @@ public class ParteHomeTest extends StandInTest {
         assertEquals(store.id, edit.getStringExtra("shop_id"));
         // 代付款：支付宝未完成支付，页面给出失败提示
         ShadowToast.reset();
-        a.onBtnClick(store);
+        tap(a.getWindow().getDecorView(), "去支付");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_letao_home_pay_ali).performClick();
         assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
         assertNotEquals("支付成功", ShadowToast.getTextOfLatestToast());
@@ -159,6 +162,19 @@ public class ParteHomeTest extends StandInTest {
         String url = host + "help.html";
         Activity web = open(LetaoManageWebSiteActivity.class, "url", url);
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.website_wv)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void storeRowsOpenDeviceManageAndStart() {
+        FragmentActivity a = open(LetaoManageActivity.class, "fromtpe", "1");
+        View root = a.getWindow().getDecorView();
+        shows(a, "管理设备", "开启娱乐设备功能", "取消合作");
+        tap(root, "管理设备");
+        assertEquals(LetaoManageShakeCarManageActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        tap(root, "开启娱乐设备功能");
+        assertEquals(LetaoManageEditStartShakeCarInfoActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.widget.ListAdapter;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.StandInTest;
-import cn.cylelia.manager.letao_manage_module.shakecar.bean.LetaoManageMoneyListVO;
 import cn.cylelia.manager.letao_manage_module.shakecar.fragment.LetaoManageAllEquipmentFragment;
 import cn.cylelia.manager.letao_manage_module.shakecar.fragment.LetaoManageFinancialFragment;
 import cn.cylelia.manager.letao_manage_module.shakecar.fragment.LetaoManageGlobalFinancialFragment;
@@ -124,8 +123,8 @@ public class ParteShakeCarTest extends StandInTest {
     @Test
     public void orderPayEndsUnpaid() {
         Activity a = open(LetaoManageShakeCarOrderConfirmActivity.class, "all_money", "100.00",
-                "balance", "50.00", "order_num", "NO1001");
-        a.findViewById(R.id.rela_order_confirm_pay_ali).performClick();
+                "balance", "50.00", "order_num", "NO1001", "order_result", "{\"YFK_Alipay_Wechat_switch\":\"1\"}");
+        tap(a.getWindow().getDecorView(), "支付宝支付");
         a.findViewById(R.id.tv_edit_shake_car_info_start_car).performClick();
         assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
         assertNotEquals("支付成功", ShadowToast.getTextOfLatestToast());
@@ -142,13 +141,19 @@ public class ParteShakeCarTest extends StandInTest {
     }
 
     @Test
-    public void moneyListOpensDetail() {
-        LetaoManageMoneyListActivity a = open(LetaoManageMoneyListActivity.class);
-        int id = R.id.lv_letao_manage_shake_car_manage_money_detail;
-        assertTrue(waitFor(() -> adapter(a, id) != null && adapter(a, id).getCount() >= 2));
-        a.itemClick((LetaoManageMoneyListVO) adapter(a, id).getItem(0));
-        Activity d = next(a);
+    public void advanceMoneyListOpensDetail() {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment money = new LetaoManageGlobalFinancialFragment();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, money).commitNow();
+        assertTrue(waitFor(() -> screen(money.getView()).contains("提前结款明细")));
+        tap(money.getView(), "提前结款明细");
+        Activity list = next(a);
+        assertTrue(list instanceof LetaoManageMoneyListActivity);
+        // 只有待审核的记录可查看明细
+        shows(list, "购买娱乐设备", "查看明细");
+        tap(list.getWindow().getDecorView(), "查看明细");
+        Activity d = next(list);
         assertTrue(d instanceof LetaoManageMoneyDetailActivity);
-        shows(d, "13800000002");
+        shows(d, "13800000002", "乐淘币", "摇摇车一号");
     }
 }
