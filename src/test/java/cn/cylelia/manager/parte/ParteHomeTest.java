@@ -79,7 +79,7 @@ public class ParteHomeTest extends StandInTest {
 
     @Test
     public void storeLevelShowsLevel() {
-        shows(open(LetaoManageStoreLevelActivity.class, "store_id", "1001"), "乐淘小店", "示例说明");
+        shows(open(LetaoManageStoreLevelActivity.class, "store_id", "1001"), "乐淘小店", "银牌小店", "本月已享权益");
     }
 
     @Test
