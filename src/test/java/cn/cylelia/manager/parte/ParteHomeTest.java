@@ -78,6 +78,14 @@ public class ParteHomeTest extends StandInTest {
     }
 
     @Test
+    public void sellerInfoSectionFoldsItsFields() {
+        Activity a = open(LetaoManageSellerInfoActivity.class);
+        tap(a.getWindow().getDecorView(), "营业执照信息");
+        assertTrue(!a.findViewById(R.id.et_letao_seller_info_licence_number).isShown());
+        assertTrue(a.findViewById(R.id.et_letao_seller_info_legal_name).isShown());
+    }
+
+    @Test
     public void storeLevelShowsLevel() {
         shows(open(LetaoManageStoreLevelActivity.class, "store_id", "1001"), "乐淘小店", "银牌小店", "本月已享权益");
     }

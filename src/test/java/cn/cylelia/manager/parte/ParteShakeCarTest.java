@@ -1,6 +1,7 @@
 package cn.cylelia.manager.parte;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListAdapter;
 
 import cn.cylelia.manager.R;
@@ -80,6 +82,17 @@ public class ParteShakeCarTest extends StandInTest {
         assertTrue(waitFor(() -> adapter(a, R.id.lv_content) != null && adapter(a, R.id.lv_content).getCount() >= 2));
         a.findViewById(R.id.tv_count_shake_car_add_car).performClick();
         assertEquals("请勾选娱乐设备", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void warehouseTabsSwapTheirLists() {
+        Activity a = open(LetaoManageCountShakeCarActivity.class, "store_id", "1001", "max_add_count", "5");
+        View root = a.getWindow().getDecorView();
+        shows(a, "筛选");
+        assertFalse(screen(root).contains("搜索"));
+        tap(root, "库中设备");
+        shows(a, "搜索");
+        assertFalse(screen(root).contains("筛选"));
     }
 
     @Test
