@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,6 +28,8 @@ import cn.cylelia.manager.letao_manage_module.home.ui.LetaoManageWebSiteActivity
 import cn.cylelia.manager.letao_manage_module.home.ui.LetaoUpdatePaymentCodeImageActivity;
 import cn.cylelia.manager.letao_manage_module.main.bean.LetaoManageStoreVO;
 import cn.cylelia.manager.letao_manage_module.main.fragment.LetaoManageHomeFragment;
+import cn.cylelia.manager.letao_manage_module.shakecar.ui.LetaoManageEditStartShakeCarInfoActivity;
+import cn.cylelia.manager.letao_manage_module.shakecar.ui.LetaoManageShakeCarManageActivity;
 import cn.cylelia.manager.module.common.ui.LoginActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -75,8 +78,16 @@ public class ParteHomeTest extends StandInTest {
     }
 
     @Test
+    public void sellerInfoSectionFoldsItsFields() {
+        Activity a = open(LetaoManageSellerInfoActivity.class);
+        tap(a.getWindow().getDecorView(), "营业执照信息");
+        assertTrue(!a.findViewById(R.id.et_letao_seller_info_licence_number).isShown());
+        assertTrue(a.findViewById(R.id.et_letao_seller_info_legal_name).isShown());
+    }
+
+    @Test
     public void storeLevelShowsLevel() {
-        shows(open(LetaoManageStoreLevelActivity.class, "store_id", "1001"), "乐淘小店", "示例说明");
+        shows(open(LetaoManageStoreLevelActivity.class, "store_id", "1001"), "乐淘小店", "银牌小店", "本月已享权益");
     }
 
     @Test
@@ -119,7 +130,7 @@ public class ParteHomeTest extends StandInTest {
         assertEquals(store.id, edit.getStringExtra("shop_id"));
         // 代付款：支付宝未完成支付，页面给出失败提示
         ShadowToast.reset();
-        a.onBtnClick(store);
+        tap(a.getWindow().getDecorView(), "去支付");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_letao_home_pay_ali).performClick();
         assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
         assertNotEquals("支付成功", ShadowToast.getTextOfLatestToast());
@@ -159,6 +170,19 @@ public class ParteHomeTest extends StandInTest {
         String url = host + "help.html";
         Activity web = open(LetaoManageWebSiteActivity.class, "url", url);
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.website_wv)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void storeRowsOpenDeviceManageAndStart() {
+        FragmentActivity a = open(LetaoManageActivity.class, "fromtpe", "1");
+        View root = a.getWindow().getDecorView();
+        shows(a, "管理设备", "开启娱乐设备功能", "取消合作");
+        tap(root, "管理设备");
+        assertEquals(LetaoManageShakeCarManageActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        tap(root, "开启娱乐设备功能");
+        assertEquals(LetaoManageEditStartShakeCarInfoActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.cylelia.manager.parte;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListAdapter;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.StandInTest;
-import cn.cylelia.manager.letao_manage_module.shakecar.bean.LetaoManageMoneyListVO;
 import cn.cylelia.manager.letao_manage_module.shakecar.fragment.LetaoManageAllEquipmentFragment;
 import cn.cylelia.manager.letao_manage_module.shakecar.fragment.LetaoManageFinancialFragment;
 import cn.cylelia.manager.letao_manage_module.shakecar.fragment.LetaoManageGlobalFinancialFragment;
@@ -84,6 +85,17 @@ public class ParteShakeCarTest extends StandInTest {
     }
 
     @Test
+    public void warehouseTabsSwapTheirLists() {
+        Activity a = open(LetaoManageCountShakeCarActivity.class, "store_id", "1001", "max_add_count", "5");
+        View root = a.getWindow().getDecorView();
+        shows(a, "筛选");
+        assertFalse(screen(root).contains("搜索"));
+        tap(root, "库中设备");
+        shows(a, "搜索");
+        assertFalse(screen(root).contains("筛选"));
+    }
+
+    @Test
     public void warehouseReadOnlyListed() {
         Activity a = open(LetaoManageCountShakeCarNoEditActivity.class);
         assertTrue(waitFor(() -> adapter(a, R.id.lv_content) != null && adapter(a, R.id.lv_content).getCount() >= 2));
@@ -124,8 +136,8 @@ public class ParteShakeCarTest extends StandInTest {
     @Test
     public void orderPayEndsUnpaid() {
         Activity a = open(LetaoManageShakeCarOrderConfirmActivity.class, "all_money", "100.00",
-                "balance", "50.00", "order_num", "NO1001");
-        a.findViewById(R.id.rela_order_confirm_pay_ali).performClick();
+                "balance", "50.00", "order_num", "NO1001", "order_result", "{\"YFK_Alipay_Wechat_switch\":\"1\"}");
+        tap(a.getWindow().getDecorView(), "支付宝支付");
         a.findViewById(R.id.tv_edit_shake_car_info_start_car).performClick();
         assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
         assertNotEquals("支付成功", ShadowToast.getTextOfLatestToast());
@@ -142,13 +154,19 @@ public class ParteShakeCarTest extends StandInTest {
     }
 
     @Test
-    public void moneyListOpensDetail() {
-        LetaoManageMoneyListActivity a = open(LetaoManageMoneyListActivity.class);
-        int id = R.id.lv_letao_manage_shake_car_manage_money_detail;
-        assertTrue(waitFor(() -> adapter(a, id) != null && adapter(a, id).getCount() >= 2));
-        a.itemClick((LetaoManageMoneyListVO) adapter(a, id).getItem(0));
-        Activity d = next(a);
+    public void advanceMoneyListOpensDetail() {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment money = new LetaoManageGlobalFinancialFragment();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, money).commitNow();
+        assertTrue(waitFor(() -> screen(money.getView()).contains("提前结款明细")));
+        tap(money.getView(), "提前结款明细");
+        Activity list = next(a);
+        assertTrue(list instanceof LetaoManageMoneyListActivity);
+        // 只有待审核的记录可查看明细
+        shows(list, "购买娱乐设备", "查看明细");
+        tap(list.getWindow().getDecorView(), "查看明细");
+        Activity d = next(list);
         assertTrue(d instanceof LetaoManageMoneyDetailActivity);
-        shows(d, "13800000002");
+        shows(d, "13800000002", "乐淘币", "摇摇车一号");
     }
 }
