@@ -181,6 +181,7 @@ public abstract class StandInTest {
      * view when it takes taps, else to the nearest view holding it that does.
      */
     public static void tap(View root, String text) {
+        waitFor(() -> find(root, text) != null);
         View v = find(root, text);
         if (v == null) {
             throw new AssertionError("no '" + text + "' in " + screen(root));
