@@ -4,19 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 
 import cn.cylelia.manager.R;
+import cn.cylelia.manager.letao_manage_module.home.ui.LetaoManageHomeSetActivity;
+import cn.cylelia.manager.letao_manage_module.main.LetaoManageMainActivity;
+import cn.cylelia.manager.letao_manage_module.main.fragment.LetaoManageHomeFragment;
+import cn.cylelia.manager.letao_module.home.view.AddLocationAddressDialog;
 import cn.cylelia.manager.letao_module.main.frament.LetaoAllMemberFragment;
 import cn.cylelia.manager.letao_module.main.frament.LetaoHomeFragment;
 import cn.cylelia.manager.letao_module.main.frament.LetaoShakeCarManageFragment;
 import cn.cylelia.manager.module.main.MainActivity;
 import cn.cylelia.manager.module.main.fragment.HomeFragment;
+import cn.cylelia.manager.module.main.fragment.StoreDetailFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Each button of the two home tabs opens its screen (or tab). */
 public class HomeButtonsTest extends PartATest {
@@ -63,5 +73,41 @@ public class HomeButtonsTest extends PartATest {
         assertTrue(shows(a, LetaoHomeFragment.class, ""));
         press(shown(a).getView(), "营销\n设备");
         assertTrue(shows(a, LetaoShakeCarManageFragment.class, ""));
+    }
+
+    @Test
+    public void letaoHomeAsksForTheStoreLocation() {
+        FragmentActivity a = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        assertTrue(shows(started(a, AddLocationAddressDialog.class), "请先添加店铺地址", "选择位置", "保存"));
+    }
+
+    private static int image(Activity a, int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void managerMoreOpensTheClerkSwitches() {
+        FragmentActivity a = Robolectric.buildActivity(LetaoManageMainActivity.class).setup().get();
+        assertTrue(shows(a, LetaoManageHomeFragment.class, "阳光小超市"));
+        press(shown(a).getView(), "更多");
+        Activity set = started(a, LetaoManageHomeSetActivity.class);
+        assertEquals(R.drawable.ck_common_bule_checked, image(set, R.id.cb_letao_manage_home_set_open_store));
+        assertEquals(R.drawable.ck_common_bule_nor, image(set, R.id.cb_letao_manage_home_set_use_coupon));
+        // 开启优惠券：先看说明，确定后服务器回答新的开关值
+        set.findViewById(R.id.cb_letao_manage_home_set_use_coupon).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(waitFor(() -> image(set, R.id.cb_letao_manage_home_set_use_coupon) == R.drawable.ck_common_bule_checked));
+    }
+
+    @Test
+    public void storeDetailShowsTheAddedWeChatAccount() {
+        FragmentActivity a = home(0, HomeFragment.class, "店员管理");
+        a.findViewById(R.id.main_rl_menu_source_zone).performClick();
+        assertTrue(shows(a, StoreDetailFragment.class, "xingfuli_shop"));
+        press(shown(a).getView(), "微信号");
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.dialogCommon_et_content)).setText("xingfuli_2025");
+        d.findViewById(R.id.dialogCommon_tv_btnLeft).performClick();
+        assertTrue(shows(a, StoreDetailFragment.class, "xingfuli_2025"));
     }
 }

@@ -15,6 +15,7 @@ import cn.cylelia.manager.StandInTest;
 import cn.cylelia.manager.base.BaseApplication;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 /** Part A screens: the app's SDK set-up as after the privacy consent, tabs, and buttons that open screens. */
 public abstract class PartATest extends StandInTest {
@@ -113,5 +114,14 @@ public abstract class PartATest extends StandInTest {
         Intent[] i = new Intent[1];
         waitFor(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
         return i[0] == null ? "nothing" : i[0].getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
+    /** Waits until the activity starts a screen of the class (passing over the others it starts) and opens it. */
+    static <T extends Activity> T started(Activity a, Class<T> c) {
+        Intent[] i = new Intent[1];
+        if (!waitFor(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null && c.getName().equals(i[0].getComponent().getClassName()))) {
+            throw new AssertionError(c.getSimpleName() + " not started");
+        }
+        return Robolectric.buildActivity(c, i[0]).setup().get();
     }
 }
