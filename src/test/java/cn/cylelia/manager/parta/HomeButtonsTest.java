@@ -9,11 +9,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.letao_manage_module.home.ui.LetaoManageHomeSetActivity;
+import cn.cylelia.manager.letao_manage_module.home.ui.LetaoManageSellerInfoActivity;
 import cn.cylelia.manager.letao_manage_module.main.LetaoManageMainActivity;
 import cn.cylelia.manager.letao_manage_module.main.fragment.LetaoManageHomeFragment;
 import cn.cylelia.manager.letao_module.home.view.AddLocationAddressDialog;
@@ -23,6 +28,8 @@ import cn.cylelia.manager.letao_module.main.frament.LetaoShakeCarManageFragment;
 import cn.cylelia.manager.module.main.MainActivity;
 import cn.cylelia.manager.module.main.fragment.HomeFragment;
 import cn.cylelia.manager.module.main.fragment.StoreDetailFragment;
+
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,6 +58,9 @@ public class HomeButtonsTest extends PartATest {
     @Test
     public void storeHome() {
         FragmentActivity a = home(0, HomeFragment.class, "店员管理");
+        // 首页内容在下拉刷新的滚动区里，能滚到下面的按钮
+        ScrollView sv = ((PullToRefreshScrollView) a.findViewById(R.id.sv_fragment_home)).getRefreshableView();
+        assertTrue(sv.canScrollVertically(1) && sv.findViewById(R.id.gv_home_btn_content) != null);
         check(a, "店铺详情", "StoreDetailActivity", "邀请码二维码", "ShowFullScreenImageActivity",
                 "推广码二维码", "ShowFullScreenImageActivity", "资金详情", "LetaoStorefundDetailActivity",
                 "提现", "StoreGetCashActivity", "¥56.80", "LetaoProfitDispatchActivity", "更多", "LetaoWebSiteActivity",
@@ -109,5 +119,34 @@ public class HomeButtonsTest extends PartATest {
         ((EditText) d.findViewById(R.id.dialogCommon_et_content)).setText("xingfuli_2025");
         d.findViewById(R.id.dialogCommon_tv_btnLeft).performClick();
         assertTrue(shows(a, StoreDetailFragment.class, "xingfuli_2025"));
+    }
+
+    /** The colour behind the row button that shows this text. */
+    private static int behind(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return ((GradientDrawable) v.getBackground().getCurrent()).getColor().getDefaultColor();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            int c = behind(((ViewGroup) v).getChildAt(i), text);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    @Test
+    public void managerStoreRowsOpenTheStoreAndConfirmArrival() {
+        FragmentActivity a = Robolectric.buildActivity(LetaoManageMainActivity.class).setup().get();
+        assertTrue(shows(a, LetaoManageHomeFragment.class, "邻家水果店"));
+        View root = shown(a).getView();
+        tap(root, "小店名称：阳光小超市");
+        assertEquals("编辑小店商户", started(a, LetaoManageSellerInfoActivity.class).getIntent().getStringExtra("seller_info_title"));
+        // 到店确认：白字在实底上；确认后按钮变为不可点的已到店，底色不同
+        int confirm = behind(root, "到店确认");
+        assertTrue(confirm != 0 && confirm != 0xFFFFFFFF);
+        tap(root, "到店确认");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(waitFor(() -> behind(root, "已到店") != 0 && behind(root, "已到店") != confirm));
     }
 }
