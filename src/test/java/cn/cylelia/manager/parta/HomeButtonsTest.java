@@ -19,6 +19,7 @@ import android.widget.TextView;
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.letao_manage_module.home.ui.LetaoManageHomeSetActivity;
 import cn.cylelia.manager.letao_manage_module.home.ui.LetaoManageSellerInfoActivity;
+import cn.cylelia.manager.letao_manage_module.home.ui.LetaoManageSellerInfoEasyActivity;
 import cn.cylelia.manager.letao_manage_module.main.LetaoManageMainActivity;
 import cn.cylelia.manager.letao_manage_module.main.fragment.LetaoManageHomeFragment;
 import cn.cylelia.manager.letao_module.home.view.AddLocationAddressDialog;
@@ -66,8 +67,12 @@ public class HomeButtonsTest extends PartATest {
                 "提现", "StoreGetCashActivity", "¥56.80", "LetaoProfitDispatchActivity", "更多", "LetaoWebSiteActivity",
                 "查看设备", "LetaoManageActivity", "摇摇车可收益范围", "BdMapStoreActivity",
                 "消息通知", "MessageTypeActivity", "会员管理", "VipMemberManagerActivity", "快递管理", "CourierManagerActivity",
-                "商家学堂", "WebSiteActivity", "添加小店", "LetaoManageSellerInfoActivity", "代理商管理", "ProxyActivity",
+                "商家学堂", "WebSiteActivity", "代理商管理", "ProxyActivity",
                 "设备管理", "LetaoManageActivity", "店员管理", "LetaoStoreMemberManageActivity");
+        // 添加小店：先选简易或完整门店
+        press(shown(a).getView(), "添加小店");
+        press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "简易门店");
+        started(a, LetaoManageSellerInfoEasyActivity.class);
     }
 
     @Test
