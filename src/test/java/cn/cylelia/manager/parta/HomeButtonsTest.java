@@ -24,8 +24,10 @@ import cn.cylelia.manager.letao_manage_module.main.LetaoManageMainActivity;
 import cn.cylelia.manager.letao_manage_module.main.fragment.LetaoManageHomeFragment;
 import cn.cylelia.manager.letao_module.home.view.AddLocationAddressDialog;
 import cn.cylelia.manager.letao_module.main.frament.LetaoAllMemberFragment;
+import cn.cylelia.manager.letao_module.main.frament.LetaoCourierManagerFragment;
 import cn.cylelia.manager.letao_module.main.frament.LetaoHomeFragment;
 import cn.cylelia.manager.letao_module.main.frament.LetaoShakeCarManageFragment;
+import cn.cylelia.manager.module.couriermanager.ui.TakeGoodsActivity;
 import cn.cylelia.manager.module.main.MainActivity;
 import cn.cylelia.manager.module.main.fragment.HomeFragment;
 import cn.cylelia.manager.module.main.fragment.StoreDetailFragment;
@@ -153,5 +155,21 @@ public class HomeButtonsTest extends PartATest {
         tap(root, "到店确认");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertTrue(waitFor(() -> behind(root, "已到店") != 0 && behind(root, "已到店") != confirm));
+    }
+
+    @Test
+    public void letaoTabsNoticesAndMemberViews() {
+        FragmentActivity a = home(1, LetaoHomeFragment.class, "新零售");
+        tap(shown(a).getView(), "小店服务费将于6月30日到期，点此续费");
+        assertTrue(screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("小店服务费待支付"));
+        a.findViewById(R.id.main_rl_letao_menu_courier_manager).performClick();
+        assertTrue(shows(a, LetaoCourierManagerFragment.class, "近7天共收件36件"));
+        tap(shown(a).getView(), "近7天共收件36件");
+        assertEquals("5天未领取包裹", started(a, TakeGoodsActivity.class).getIntent().getStringExtra("title"));
+        // 店铺会员：线上会员的好友、盟友随左页一起隐藏
+        a.findViewById(R.id.main_rl_letao_menu_member).performClick();
+        assertTrue(shows(a, LetaoAllMemberFragment.class, "好友(3)"));
+        tap(shown(a).getView(), "店铺会员(3)");
+        assertTrue(waitFor(() -> !screen(shown(a).getView()).contains("好友(3)") && screen(shown(a).getView()).contains("搜索")));
     }
 }
