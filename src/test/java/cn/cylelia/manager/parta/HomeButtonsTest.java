@@ -86,7 +86,7 @@ public class HomeButtonsTest extends PartATest {
         // 渠道按钮切换到底部菜单的页面
         press(shown(a).getView(), "会员\n管理");
         assertTrue(shows(a, LetaoAllMemberFragment.class, ""));
-        a.findViewById(R.id.main_rl_letao_menu_home).performClick();
+        menu(a, "首页");
         assertTrue(shows(a, LetaoHomeFragment.class, ""));
         press(shown(a).getView(), "营销\n设备");
         assertTrue(shows(a, LetaoShakeCarManageFragment.class, ""));
@@ -119,7 +119,7 @@ public class HomeButtonsTest extends PartATest {
     @Test
     public void storeDetailShowsTheAddedWeChatAccount() {
         FragmentActivity a = home(0, HomeFragment.class, "店员管理");
-        a.findViewById(R.id.main_rl_menu_source_zone).performClick();
+        menu(a, "我的小店");
         assertTrue(shows(a, StoreDetailFragment.class, "xingfuli_shop"));
         press(shown(a).getView(), "微信号");
         Dialog d = ShadowDialog.getLatestDialog();
@@ -162,12 +162,12 @@ public class HomeButtonsTest extends PartATest {
         FragmentActivity a = home(1, LetaoHomeFragment.class, "新零售");
         tap(shown(a).getView(), "小店服务费将于6月30日到期，点此续费");
         assertTrue(screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("小店服务费待支付"));
-        a.findViewById(R.id.main_rl_letao_menu_courier_manager).performClick();
+        menu(a, "快递管理");
         assertTrue(shows(a, LetaoCourierManagerFragment.class, "近7天共收件36件"));
         tap(shown(a).getView(), "近7天共收件36件");
         assertEquals("5天未领取包裹", started(a, TakeGoodsActivity.class).getIntent().getStringExtra("title"));
         // 店铺会员：线上会员的好友、盟友随左页一起隐藏
-        a.findViewById(R.id.main_rl_letao_menu_member).performClick();
+        menu(a, "会员");
         assertTrue(shows(a, LetaoAllMemberFragment.class, "好友(3)"));
         tap(shown(a).getView(), "店铺会员(3)");
         assertTrue(waitFor(() -> !screen(shown(a).getView()).contains("好友(3)") && screen(shown(a).getView()).contains("搜索")));

@@ -37,16 +37,16 @@ public class MainMenusTest extends PartATest {
     public void classicMenu() {
         FragmentActivity a = main(0);
         assertTrue(shows(a, HomeFragment.class, "幸福里便利店"));
-        a.findViewById(R.id.main_rl_menu_courier_manager).performClick();
+        menu(a, "快递管理");
         assertTrue(shows(a, LetaoManageHomeFragment.class, "阳光小超市"));
-        a.findViewById(R.id.main_rl_menu_nearby).performClick();
+        menu(a, "会员");
         assertTrue(shows(a, MemberManagerFragment.class, "全部(2)"));
-        a.findViewById(R.id.main_rl_menu_source_zone).performClick();
+        menu(a, "我的小店");
         assertTrue(shows(a, StoreDetailFragment.class, "xingfuli_shop"));
-        a.findViewById(R.id.main_rl_menu_home).performClick();
+        menu(a, "首页");
         assertTrue(shows(a, HomeFragment.class, "LT8866"));
         // 切换到乐淘菜单
-        a.findViewById(R.id.main_rl_menu_swtich).performClick();
+        menu(a, "乐淘");
         assertTrue(shows(a, LetaoHomeFragment.class, "LT6688"));
         assertTrue(a.findViewById(R.id.include_letao_main_menu).isShown());
     }
@@ -55,15 +55,15 @@ public class MainMenusTest extends PartATest {
     public void letaoMenu() {
         FragmentActivity a = main(1);
         assertTrue(shows(a, LetaoHomeFragment.class, "860.00"));
-        a.findViewById(R.id.main_rl_letao_menu_member).performClick();
+        menu(a, "会员");
         assertTrue(shows(a, LetaoAllMemberFragment.class, "线上会员(3)"));
-        a.findViewById(R.id.main_rl_letao_menu_store).performClick();
+        menu(a, "车店");
         assertTrue(shows(a, LetaoShakeCarManageFragment.class, "1680.00"));
-        a.findViewById(R.id.main_rl_letao_menu_courier_manager).performClick();
+        menu(a, "快递管理");
         assertTrue(shows(a, LetaoCourierManagerFragment.class, "近7天共收件36件"));
-        a.findViewById(R.id.main_rl_letao_menu_my).performClick();
+        menu(a, "我的");
         assertTrue(shows(a, LetaoMyFragment.class, "张三"));
-        a.findViewById(R.id.main_rl_letao_menu_home).performClick();
+        menu(a, "首页");
         assertTrue(shows(a, LetaoHomeFragment.class, "LT6688"));
     }
 
@@ -71,16 +71,16 @@ public class MainMenusTest extends PartATest {
     public void managerMenuAndLogout() {
         FragmentActivity a = Robolectric.buildActivity(LetaoManageMainActivity.class).setup().get();
         assertTrue(shows(a, LetaoManageHomeFragment.class, "阳光小超市"));
-        a.findViewById(R.id.main_rl_menu_shake_car).performClick();
+        menu(a, "摇摇车");
         assertTrue(shows(a, LetaoManageShakeCarFragment.class, "退货请联系客服"));
-        a.findViewById(R.id.main_rl_menu_set).performClick();
+        menu(a, "设置");
         assertTrue(shows(a, LetaoManageSetFragment.class, "赵业务"));
-        a.findViewById(R.id.main_rl_menu_home).performClick();
+        menu(a, "首页");
         assertTrue(shows(a, LetaoManageHomeFragment.class, "阳光小超市"));
         // 设置页退出登录，回到登录页
-        a.findViewById(R.id.main_rl_menu_set).performClick();
+        menu(a, "设置");
         shows(a, LetaoManageSetFragment.class, "");
-        a.findViewById(R.id.tv_fragment_letao_set_logout).performClick();
+        tap(shown(a).getView(), "退出登录");
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }

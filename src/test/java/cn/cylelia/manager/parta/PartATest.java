@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import cn.cylelia.manager.R;
 import cn.cylelia.manager.StandInTest;
 import cn.cylelia.manager.base.BaseApplication;
 
@@ -123,5 +124,18 @@ public abstract class PartATest extends StandInTest {
             throw new AssertionError(c.getSimpleName() + " not started");
         }
         return Robolectric.buildActivity(c, i[0]).setup().get();
+    }
+
+    /** Taps the entry of the shown bottom menu (beside the fragments) that shows the text. */
+    static void menu(Activity a, String text) {
+        ViewGroup root = (ViewGroup) a.findViewById(R.id.fragment_content).getParent();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View c = root.getChildAt(i);
+            if (c.getId() != R.id.fragment_content && c.isShown() && screen(c).contains(text)) {
+                tap(c, text);
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + text);
     }
 }
