@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -19,6 +20,7 @@ import cn.cylelia.manager.module.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The letao home's 淘口令 reads the copied text: goods to add to the store or share, a search offer, a link, or the failure. */
@@ -57,7 +59,13 @@ public class TaoKouLingTest extends PartATest {
         Activity share = goods();
         tap(share.getWindow().getDecorView(), "分享");
         assertTrue(waitFor(share::isFinishing));
-        assertTrue(shows(next(share), "创建分享", "加密后的分享内容文本"));
+        Activity c = next(share);
+        assertTrue(shows(c, "创建分享", "加密后的分享内容文本"));
+        // 分享方式：选一种模式，服务器记下后对话框关闭
+        tap(c.getWindow().getDecorView(), "分享方式");
+        Dialog d = ShadowDialog.getLatestDialog();
+        tap(d.getWindow().getDecorView(), "分享模式一");
+        assertTrue(waitFor(() -> !d.isShowing()));
     }
 
     @Test
