@@ -4,19 +4,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.graphics.drawable.GradientDrawable;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
 import cn.cylelia.manager.R;
+import cn.cylelia.manager.letao_manage_module.home.ui.LetaoManageHomeSetActivity;
+import cn.cylelia.manager.letao_manage_module.home.ui.LetaoManageSellerInfoActivity;
+import cn.cylelia.manager.letao_manage_module.home.ui.LetaoManageSellerInfoEasyActivity;
+import cn.cylelia.manager.letao_manage_module.main.LetaoManageMainActivity;
+import cn.cylelia.manager.letao_manage_module.main.fragment.LetaoManageHomeFragment;
+import cn.cylelia.manager.letao_module.home.view.AddLocationAddressDialog;
 import cn.cylelia.manager.letao_module.main.frament.LetaoAllMemberFragment;
+import cn.cylelia.manager.letao_module.main.frament.LetaoCourierManagerFragment;
 import cn.cylelia.manager.letao_module.main.frament.LetaoHomeFragment;
 import cn.cylelia.manager.letao_module.main.frament.LetaoShakeCarManageFragment;
+import cn.cylelia.manager.module.couriermanager.ui.TakeGoodsActivity;
 import cn.cylelia.manager.module.main.MainActivity;
 import cn.cylelia.manager.module.main.fragment.HomeFragment;
+import cn.cylelia.manager.module.main.fragment.StoreDetailFragment;
+
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Each button of the two home tabs opens its screen (or tab). */
 public class HomeButtonsTest extends PartATest {
@@ -41,13 +61,20 @@ public class HomeButtonsTest extends PartATest {
     @Test
     public void storeHome() {
         FragmentActivity a = home(0, HomeFragment.class, "店员管理");
+        // 首页内容在下拉刷新的滚动区里，能滚到下面的按钮
+        ScrollView sv = ((PullToRefreshScrollView) a.findViewById(R.id.sv_fragment_home)).getRefreshableView();
+        assertTrue(sv.canScrollVertically(1) && sv.findViewById(R.id.gv_home_btn_content) != null);
         check(a, "店铺详情", "StoreDetailActivity", "邀请码二维码", "ShowFullScreenImageActivity",
                 "推广码二维码", "ShowFullScreenImageActivity", "资金详情", "LetaoStorefundDetailActivity",
                 "提现", "StoreGetCashActivity", "¥56.80", "LetaoProfitDispatchActivity", "更多", "LetaoWebSiteActivity",
                 "查看设备", "LetaoManageActivity", "摇摇车可收益范围", "BdMapStoreActivity",
                 "消息通知", "MessageTypeActivity", "会员管理", "VipMemberManagerActivity", "快递管理", "CourierManagerActivity",
-                "商家学堂", "WebSiteActivity", "添加小店", "LetaoManageSellerInfoActivity", "代理商管理", "ProxyActivity",
+                "商家学堂", "WebSiteActivity", "代理商管理", "ProxyActivity",
                 "设备管理", "LetaoManageActivity", "店员管理", "LetaoStoreMemberManageActivity");
+        // 添加小店：先选简易或完整门店
+        press(shown(a).getView(), "添加小店");
+        press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "简易门店");
+        started(a, LetaoManageSellerInfoEasyActivity.class);
     }
 
     @Test
@@ -59,9 +86,90 @@ public class HomeButtonsTest extends PartATest {
         // 渠道按钮切换到底部菜单的页面
         press(shown(a).getView(), "会员\n管理");
         assertTrue(shows(a, LetaoAllMemberFragment.class, ""));
-        a.findViewById(R.id.main_rl_letao_menu_home).performClick();
+        menu(a, "首页");
         assertTrue(shows(a, LetaoHomeFragment.class, ""));
         press(shown(a).getView(), "营销\n设备");
         assertTrue(shows(a, LetaoShakeCarManageFragment.class, ""));
+    }
+
+    @Test
+    public void letaoHomeAsksForTheStoreLocation() {
+        FragmentActivity a = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        assertTrue(shows(started(a, AddLocationAddressDialog.class), "请先添加店铺地址", "选择位置", "保存"));
+    }
+
+    private static int image(Activity a, int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void managerMoreOpensTheClerkSwitches() {
+        FragmentActivity a = Robolectric.buildActivity(LetaoManageMainActivity.class).setup().get();
+        assertTrue(shows(a, LetaoManageHomeFragment.class, "阳光小超市"));
+        press(shown(a).getView(), "更多");
+        Activity set = started(a, LetaoManageHomeSetActivity.class);
+        assertEquals(R.drawable.ck_common_bule_checked, image(set, R.id.cb_letao_manage_home_set_open_store));
+        assertEquals(R.drawable.ck_common_bule_nor, image(set, R.id.cb_letao_manage_home_set_use_coupon));
+        // 开启优惠券：先看说明，确定后服务器回答新的开关值
+        set.findViewById(R.id.cb_letao_manage_home_set_use_coupon).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(waitFor(() -> image(set, R.id.cb_letao_manage_home_set_use_coupon) == R.drawable.ck_common_bule_checked));
+    }
+
+    @Test
+    public void storeDetailShowsTheAddedWeChatAccount() {
+        FragmentActivity a = home(0, HomeFragment.class, "店员管理");
+        menu(a, "我的小店");
+        assertTrue(shows(a, StoreDetailFragment.class, "xingfuli_shop"));
+        press(shown(a).getView(), "微信号");
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.dialogCommon_et_content)).setText("xingfuli_2025");
+        d.findViewById(R.id.dialogCommon_tv_btnLeft).performClick();
+        assertTrue(shows(a, StoreDetailFragment.class, "xingfuli_2025"));
+    }
+
+    /** The colour behind the row button that shows this text. */
+    private static int behind(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return ((GradientDrawable) v.getBackground().getCurrent()).getColor().getDefaultColor();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            int c = behind(((ViewGroup) v).getChildAt(i), text);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    @Test
+    public void managerStoreRowsOpenTheStoreAndConfirmArrival() {
+        FragmentActivity a = Robolectric.buildActivity(LetaoManageMainActivity.class).setup().get();
+        assertTrue(shows(a, LetaoManageHomeFragment.class, "邻家水果店"));
+        View root = shown(a).getView();
+        tap(root, "小店名称：阳光小超市");
+        assertEquals("编辑小店商户", started(a, LetaoManageSellerInfoActivity.class).getIntent().getStringExtra("seller_info_title"));
+        // 到店确认：白字在实底上；确认后按钮变为不可点的已到店，底色不同
+        int confirm = behind(root, "到店确认");
+        assertTrue(confirm != 0 && confirm != 0xFFFFFFFF);
+        tap(root, "到店确认");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(waitFor(() -> behind(root, "已到店") != 0 && behind(root, "已到店") != confirm));
+    }
+
+    @Test
+    public void letaoTabsNoticesAndMemberViews() {
+        FragmentActivity a = home(1, LetaoHomeFragment.class, "新零售");
+        tap(shown(a).getView(), "小店服务费将于6月30日到期，点此续费");
+        assertTrue(screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("小店服务费待支付"));
+        menu(a, "快递管理");
+        assertTrue(shows(a, LetaoCourierManagerFragment.class, "近7天共收件36件"));
+        tap(shown(a).getView(), "近7天共收件36件");
+        assertEquals("5天未领取包裹", started(a, TakeGoodsActivity.class).getIntent().getStringExtra("title"));
+        // 店铺会员：线上会员的好友、盟友随左页一起隐藏
+        menu(a, "会员");
+        assertTrue(shows(a, LetaoAllMemberFragment.class, "好友(3)"));
+        tap(shown(a).getView(), "店铺会员(3)");
+        assertTrue(waitFor(() -> !screen(shown(a).getView()).contains("好友(3)") && screen(shown(a).getView()).contains("搜索")));
     }
 }

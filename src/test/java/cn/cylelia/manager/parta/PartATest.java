@@ -11,10 +11,12 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import cn.cylelia.manager.R;
 import cn.cylelia.manager.StandInTest;
 import cn.cylelia.manager.base.BaseApplication;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 /** Part A screens: the app's SDK set-up as after the privacy consent, tabs, and buttons that open screens. */
 public abstract class PartATest extends StandInTest {
@@ -113,5 +115,27 @@ public abstract class PartATest extends StandInTest {
         Intent[] i = new Intent[1];
         waitFor(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
         return i[0] == null ? "nothing" : i[0].getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
+    /** Waits until the activity starts a screen of the class (passing over the others it starts) and opens it. */
+    static <T extends Activity> T started(Activity a, Class<T> c) {
+        Intent[] i = new Intent[1];
+        if (!waitFor(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null && c.getName().equals(i[0].getComponent().getClassName()))) {
+            throw new AssertionError(c.getSimpleName() + " not started");
+        }
+        return Robolectric.buildActivity(c, i[0]).setup().get();
+    }
+
+    /** Taps the entry of the shown bottom menu (beside the fragments) that shows the text. */
+    static void menu(Activity a, String text) {
+        ViewGroup root = (ViewGroup) a.findViewById(R.id.fragment_content).getParent();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View c = root.getChildAt(i);
+            if (c.getId() != R.id.fragment_content && c.isShown() && screen(c).contains(text)) {
+                tap(c, text);
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + text);
     }
 }
