@@ -39,6 +39,15 @@ public class MyTest extends PartCTest {
     }
 
     @Test
+    public void settingsRowsOpenTheirScreens() {
+        Activity settings = open(LetaoBaseSettingActivity.class);
+        tap(settings.getWindow().getDecorView(), "修改密码");
+        assertTrue(next(settings) instanceof LetaoBaseSettingChangePwdActivity);
+        tap(settings.getWindow().getDecorView(), "权限控制");
+        assertTrue(next(settings) instanceof PermissionsSetActivity);
+    }
+
+    @Test
     public void storeMembersListEditAndAdd() {
         assertTrue(shows(open(LetaoStoreMemberManageActivity.class), "13800000002"));
         assertTrue(shows(open(LetaoEditStoreMemberInfoActivity.class, "userid", "1001"), "wangxm@example.com"));
@@ -61,7 +70,7 @@ public class MyTest extends PartCTest {
         assertTrue(waitFor(() -> screen(recharge.getWindow().getDecorView()).matches(".*500条短信.*现有条数：3条.*")));
         tap(recharge.getWindow().getDecorView(), "微信支付");
         assertEquals("请选择短信包", ShadowToast.getTextOfLatestToast());
-        row(recharge.getWindow().getDecorView(), 0).findViewById(R.id.ll_letao_listiem_recharge_sms_content).performClick();
+        tap(row(recharge.getWindow().getDecorView(), 0), "500条短信");
         tap(recharge.getWindow().getDecorView(), "微信支付");
         assertTrue(waitFor(() -> a.getString(R.string.wx_call_failed).equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(recharge.isShowing());
@@ -80,7 +89,7 @@ public class MyTest extends PartCTest {
     public void messageRowOpensItsDetail() {
         Activity list = open(LetaoMyMessageActivity.class);
         assertTrue(shows(list, "本店新品上架，欢迎选购！（二）"));
-        row(list.getWindow().getDecorView(), 1).findViewById(R.id.rl_listitem_letao_my_notice_content).performClick();
+        tap(row(list.getWindow().getDecorView(), 1), "本店新品上架，欢迎选购！（二）");
         assertTrue(shows(next(list), "消息详情", "店铺公告（二）", "2024-05-19 15:20:00", "本店新品上架，欢迎选购！（二）"));
     }
 
@@ -88,7 +97,7 @@ public class MyTest extends PartCTest {
     public void noticeRowOpensItsPage() {
         Activity list = open(LetaoMyNoticeActivity.class);
         assertTrue(shows(list, "收款费率调整公告", "自6月1日起微信收款费率调整为0.38%。"));
-        row(list.getWindow().getDecorView(), 1).findViewById(R.id.rl_listitem_letao_my_notice_content).performClick();
+        tap(row(list.getWindow().getDecorView(), 1), "收款费率调整公告");
         Activity detail = next(list);
         assertTrue(shows(detail, "公告详情"));
         assertEquals(host + "pages/notice_1002.html", shadowOf((WebView) detail.findViewById(R.id.wv_notice_detail)).getLastLoadedUrl());

@@ -54,6 +54,22 @@ public class PromotionTest extends StandInTest {
     }
 
     @Test
+    public void adsDispatchSwitchesToMonths() {
+        Activity ads = open(LetaoProfitMicroStoreAdsDispatchActivity.class);
+        assertTrue(shows(ads, "点击时间："));
+        tap(ads.getWindow().getDecorView(), "按月");
+        assertTrue(shows(ads, "广告月份：", "2024-05"));
+    }
+
+    @Test
+    public void settledOrdersTab() {
+        Activity orders = open(LetaoMyStorePromotionResultGODActivity.class, "source_type", "tb");
+        assertTrue(shows(orders, "已付款", "夏季纯棉短袖T恤（二）"));
+        tap(orders.getWindow().getDecorView(), "已结算");
+        assertTrue(shows(orders, "已结算", "¥8.80"));
+    }
+
+    @Test
     public void takeMoneyListAndDetail() {
         assertTrue(shows(open(LetaoPromotionTakeMoneyListActivity.class), "提现金额"));
         assertTrue(shows(open(LetaoTakeMoneyDetailActivity.class, "take_item",

@@ -3,6 +3,7 @@ package cn.cylelia.manager.partc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** 微店：我的小店、货源库与搜索、商品详情、分享、营业时间、自定义微店。 */
@@ -35,7 +37,7 @@ public class StoreTest extends StandInTest {
     public void resourceSearchFindsGoodsAndKeepsTheWordUntilHistoryIsCleared() {
         Activity res = open(LetaoMyStoreResourceActivity.class);
         assertTrue(shows(res, "女装"));
-        res.findViewById(R.id.iv_store_resource_search).performClick();
+        tap(res.getWindow().getDecorView(), "搜索");
         Activity history = next(res);
         ((EditText) history.findViewById(R.id.fragment_life_tv_search_content)).setText(" 连衣裙 ");
         tap(history.getWindow().getDecorView(), "搜索");
@@ -43,7 +45,7 @@ public class StoreTest extends StandInTest {
         assertEquals("连衣裙", found.getIntent().getStringExtra("search_content"));
         assertTrue(shows(found, "夏季纯棉短袖T恤", "夏季纯棉短袖T恤（二）"));
 
-        res.findViewById(R.id.iv_store_resource_search).performClick();
+        tap(res.getWindow().getDecorView(), "搜索");
         Activity again = next(res);
         assertTrue(shows(again, "连衣裙"));
         tap(again.getWindow().getDecorView(), "清空历史");
@@ -69,6 +71,24 @@ public class StoreTest extends StandInTest {
                 "trade_cycle", "星期一 星期二 星期三");
         a.findViewById(R.id.titlebarCommon_tv_btnRight).performClick();
         assertTrue(waitFor(a::isFinishing));
+    }
+
+    @Test
+    public void openTimeOpensFromMyStoreWithTheStoreHours() {
+        Activity store = open(LetaoMyStoreActivity.class);
+        assertTrue(shows(store, "乐淘便利店"));
+        tap(store.getWindow().getDecorView(), "营业时间");
+        Activity hours = next(store);
+        assertTrue(hours instanceof LetaoMyStoreChangeOpenTimeActivity);
+        assertTrue(shows(hours, "修改营业时间", "09:00", "21:00", "星期一 星期二 星期三 星期四 星期五"));
+    }
+
+    @Test
+    public void storeMenuOpensTheCustomStore() {
+        Activity store = open(LetaoMyStoreActivity.class);
+        store.findViewById(R.id.titlebarCommon_iv_btnRight).performClick();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "自定义微店");
+        assertTrue(next(store) instanceof LetaoCustomMyStoreActivity);
     }
 
     @Test
