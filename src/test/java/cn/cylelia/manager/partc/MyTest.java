@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.webkit.WebView;
 
 import cn.cylelia.manager.R;
+import cn.cylelia.manager.letao_module.sft.ui.AddSftActivity;
 import cn.cylelia.manager.letao_module.my.ui.LetaoBaseSettingActivity;
 import cn.cylelia.manager.letao_module.my.ui.LetaoBaseSettingChangePwdActivity;
 import cn.cylelia.manager.letao_module.my.ui.LetaoEditStoreMemberInfoActivity;
@@ -22,8 +24,10 @@ import cn.cylelia.manager.letao_module.my.ui.LetaoSellerInfoActivity;
 import cn.cylelia.manager.letao_module.my.ui.LetaoStoreMemberManageActivity;
 import cn.cylelia.manager.letao_module.my.ui.PermissionsSetActivity;
 import cn.cylelia.manager.letao_module.my.view.LetaoAddStoreMemberActivity;
+import cn.cylelia.manager.utils.SharePre;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +40,18 @@ public class MyTest extends PartCTest {
         assertTrue(shows(open(LetaoBaseSettingActivity.class), "基础设置"));
         assertTrue(shows(open(LetaoBaseSettingChangePwdActivity.class), "138****0001"));
         assertTrue(shows(open(PermissionsSetActivity.class), "去设置"));
+    }
+
+    @Test
+    public void rejectedSellerInfoShowsTheReasonThenOpensTheSettlementForm() {
+        SharePre.getInstance(RuntimeEnvironment.getApplication()).setValue("store_role", "1"); // 店主登录后
+        Activity a = open(LetaoSellerInfoActivity.class);
+        assertTrue(shows(a, "档口名称", "乐淘便利店", "资料驳回"));
+        tap(a.getWindow().getDecorView(), "驳回原因");
+        View reason = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(screen(reason).contains("营业执照照片不清晰，请重新上传。"));
+        tap(reason, "去修改");
+        assertTrue(next(a) instanceof AddSftActivity);
     }
 
     @Test

@@ -71,7 +71,7 @@ public class PromotionTest extends StandInTest {
 
     @Test
     public void takeMoneyListAndDetail() {
-        assertTrue(shows(open(LetaoPromotionTakeMoneyListActivity.class), "提现金额"));
+        assertTrue(shows(open(LetaoPromotionTakeMoneyListActivity.class), "提现金额", "开通小店费用", "审核不通过"));
         assertTrue(shows(open(LetaoTakeMoneyDetailActivity.class, "take_item",
                 "{\"Money\":\"12.50\",\"Remark\":\"已到账\"}"), "提现详情"));
     }
