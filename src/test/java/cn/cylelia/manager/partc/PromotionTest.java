@@ -1,6 +1,7 @@
 package cn.cylelia.manager.partc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +135,15 @@ public class PromotionTest extends StandInTest {
         assertEquals(day, shadowOf(filter).getResultIntent().getStringExtra("filter_data"));
         returnResult(list, opened, filter);
         assertTrue(shows(list, "小明的微店"));
+    }
+
+    @Test
+    public void commissionTabShowsLapsedOrdersOnly() {
+        Activity list = open(LetaoHaveStoreMiscroCommissionActivity.class, "title", "小店佣金");
+        assertTrue(shows(list, "TB20240520001"));
+        tap(list.getWindow().getDecorView(), "失效订单");
+        assertTrue(shows(list, "TB20240518003"));
+        assertFalse(screen(list.getWindow().getDecorView()).contains("TB20240520001"));
     }
 
     @Test
