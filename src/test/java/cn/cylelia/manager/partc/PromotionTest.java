@@ -1,7 +1,6 @@
 package cn.cylelia.manager.partc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,8 +141,8 @@ public class PromotionTest extends StandInTest {
         Activity list = open(LetaoHaveStoreMiscroCommissionActivity.class, "title", "小店佣金");
         assertTrue(shows(list, "TB20240520001"));
         tap(list.getWindow().getDecorView(), "失效订单");
-        assertTrue(shows(list, "TB20240518003"));
-        assertFalse(screen(list.getWindow().getDecorView()).contains("TB20240520001"));
+        assertTrue(waitFor(() -> !screen(list.getWindow().getDecorView()).contains("TB20240520001")));
+        assertTrue(shows(list, "订单编号:TB20240518003", "已失效"));
     }
 
     @Test
