@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.webkit.WebView;
 
 import cn.cylelia.manager.R;
+import cn.cylelia.manager.letao_module.sft.ui.AddSftActivity;
 import cn.cylelia.manager.letao_module.my.ui.LetaoBaseSettingActivity;
 import cn.cylelia.manager.letao_module.my.ui.LetaoBaseSettingChangePwdActivity;
 import cn.cylelia.manager.letao_module.my.ui.LetaoEditStoreMemberInfoActivity;
@@ -22,8 +24,10 @@ import cn.cylelia.manager.letao_module.my.ui.LetaoSellerInfoActivity;
 import cn.cylelia.manager.letao_module.my.ui.LetaoStoreMemberManageActivity;
 import cn.cylelia.manager.letao_module.my.ui.PermissionsSetActivity;
 import cn.cylelia.manager.letao_module.my.view.LetaoAddStoreMemberActivity;
+import cn.cylelia.manager.utils.SharePre;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +40,27 @@ public class MyTest extends PartCTest {
         assertTrue(shows(open(LetaoBaseSettingActivity.class), "基础设置"));
         assertTrue(shows(open(LetaoBaseSettingChangePwdActivity.class), "138****0001"));
         assertTrue(shows(open(PermissionsSetActivity.class), "去设置"));
+    }
+
+    @Test
+    public void rejectedSellerInfoShowsTheReasonThenOpensTheSettlementForm() {
+        SharePre.getInstance(RuntimeEnvironment.getApplication()).setValue("store_role", "1"); // 店主登录后
+        Activity a = open(LetaoSellerInfoActivity.class);
+        assertTrue(shows(a, "档口名称", "乐淘便利店", "资料驳回"));
+        tap(a.getWindow().getDecorView(), "驳回原因");
+        View reason = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(screen(reason).contains("营业执照照片不清晰，请重新上传。"));
+        tap(reason, "去修改");
+        assertTrue(next(a) instanceof AddSftActivity);
+    }
+
+    @Test
+    public void settingsRowsOpenTheirScreens() {
+        Activity settings = open(LetaoBaseSettingActivity.class);
+        tap(settings.getWindow().getDecorView(), "修改密码");
+        assertTrue(next(settings) instanceof LetaoBaseSettingChangePwdActivity);
+        tap(settings.getWindow().getDecorView(), "权限控制");
+        assertTrue(next(settings) instanceof PermissionsSetActivity);
     }
 
     @Test
@@ -61,7 +86,7 @@ public class MyTest extends PartCTest {
         assertTrue(waitFor(() -> screen(recharge.getWindow().getDecorView()).matches(".*500条短信.*现有条数：3条.*")));
         tap(recharge.getWindow().getDecorView(), "微信支付");
         assertEquals("请选择短信包", ShadowToast.getTextOfLatestToast());
-        row(recharge.getWindow().getDecorView(), 0).findViewById(R.id.ll_letao_listiem_recharge_sms_content).performClick();
+        tap(row(recharge.getWindow().getDecorView(), 0), "500条短信");
         tap(recharge.getWindow().getDecorView(), "微信支付");
         assertTrue(waitFor(() -> a.getString(R.string.wx_call_failed).equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(recharge.isShowing());
@@ -80,7 +105,7 @@ public class MyTest extends PartCTest {
     public void messageRowOpensItsDetail() {
         Activity list = open(LetaoMyMessageActivity.class);
         assertTrue(shows(list, "本店新品上架，欢迎选购！（二）"));
-        row(list.getWindow().getDecorView(), 1).findViewById(R.id.rl_listitem_letao_my_notice_content).performClick();
+        tap(row(list.getWindow().getDecorView(), 1), "本店新品上架，欢迎选购！（二）");
         assertTrue(shows(next(list), "消息详情", "店铺公告（二）", "2024-05-19 15:20:00", "本店新品上架，欢迎选购！（二）"));
     }
 
@@ -88,7 +113,7 @@ public class MyTest extends PartCTest {
     public void noticeRowOpensItsPage() {
         Activity list = open(LetaoMyNoticeActivity.class);
         assertTrue(shows(list, "收款费率调整公告", "自6月1日起微信收款费率调整为0.38%。"));
-        row(list.getWindow().getDecorView(), 1).findViewById(R.id.rl_listitem_letao_my_notice_content).performClick();
+        tap(row(list.getWindow().getDecorView(), 1), "收款费率调整公告");
         Activity detail = next(list);
         assertTrue(shows(detail, "公告详情"));
         assertEquals(host + "pages/notice_1002.html", shadowOf((WebView) detail.findViewById(R.id.wv_notice_detail)).getLastLoadedUrl());

@@ -54,8 +54,24 @@ public class PromotionTest extends StandInTest {
     }
 
     @Test
+    public void adsDispatchSwitchesToMonths() {
+        Activity ads = open(LetaoProfitMicroStoreAdsDispatchActivity.class);
+        assertTrue(shows(ads, "点击时间："));
+        tap(ads.getWindow().getDecorView(), "按月");
+        assertTrue(shows(ads, "广告月份：", "2024-05"));
+    }
+
+    @Test
+    public void settledOrdersTab() {
+        Activity orders = open(LetaoMyStorePromotionResultGODActivity.class, "source_type", "tb");
+        assertTrue(shows(orders, "已付款", "夏季纯棉短袖T恤（二）"));
+        tap(orders.getWindow().getDecorView(), "已结算");
+        assertTrue(shows(orders, "已结算", "¥8.80"));
+    }
+
+    @Test
     public void takeMoneyListAndDetail() {
-        assertTrue(shows(open(LetaoPromotionTakeMoneyListActivity.class), "提现金额"));
+        assertTrue(shows(open(LetaoPromotionTakeMoneyListActivity.class), "提现金额", "开通小店费用", "审核不通过"));
         assertTrue(shows(open(LetaoTakeMoneyDetailActivity.class, "take_item",
                 "{\"Money\":\"12.50\",\"Remark\":\"已到账\"}"), "提现详情"));
     }
@@ -118,6 +134,15 @@ public class PromotionTest extends StandInTest {
         assertEquals(day, shadowOf(filter).getResultIntent().getStringExtra("filter_data"));
         returnResult(list, opened, filter);
         assertTrue(shows(list, "小明的微店"));
+    }
+
+    @Test
+    public void commissionTabShowsLapsedOrdersOnly() {
+        Activity list = open(LetaoHaveStoreMiscroCommissionActivity.class, "title", "小店佣金");
+        assertTrue(shows(list, "TB20240520001"));
+        tap(list.getWindow().getDecorView(), "失效订单");
+        assertTrue(waitFor(() -> !screen(list.getWindow().getDecorView()).contains("TB20240520001")));
+        assertTrue(shows(list, "订单编号:TB20240518003", "已失效"));
     }
 
     @Test
