@@ -56,7 +56,7 @@ public class AddedScreensTest extends StandInTest {
     public void storeHomeCourierButtonOpensThePackagesWhoseBackCloses() {
         Activity home = open(MainActivity.class);
         View root = home.getWindow().getDecorView();
-        assertTrue(waitFor(() -> screen(root).contains("快递管理")));
+        assertTrue(waitFor(() -> screen(home.findViewById(R.id.gv_home_btn_content)).contains("快递管理")));
         while (shadowOf(home).getNextStartedActivity() != null) {
             // 忽略启动时打开的页面
         }
