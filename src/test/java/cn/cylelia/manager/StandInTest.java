@@ -193,7 +193,8 @@ public abstract class StandInTest {
         (target.isClickable() ? target : v).performClick();
     }
 
-    private static View find(View v, String text) {
+    /** The visible text view under v whose text is exactly this one, or null. */
+    protected static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }

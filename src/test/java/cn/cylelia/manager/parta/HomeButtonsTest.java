@@ -9,12 +9,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.graphics.drawable.GradientDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.letao_manage_module.home.ui.LetaoManageHomeSetActivity;
@@ -129,17 +127,9 @@ public class HomeButtonsTest extends PartATest {
     }
 
     /** The colour behind the row button that shows this text. */
-    private static int behind(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return ((GradientDrawable) v.getBackground().getCurrent()).getColor().getDefaultColor();
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            int c = behind(((ViewGroup) v).getChildAt(i), text);
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
+    private static int behind(View root, String text) {
+        View v = find(root, text);
+        return v == null ? 0 : ((GradientDrawable) v.getBackground().getCurrent()).getColor().getDefaultColor();
     }
 
     @Test

@@ -56,7 +56,7 @@ public abstract class PartATest extends StandInTest {
             AdapterView<?> av = (AdapterView<?>) v;
             for (int i = 0; i < av.getAdapter().getCount(); i++) {
                 View row = av.getAdapter().getView(i, null, av);
-                View t = find(row, text);
+                View t = labelled(row, text);
                 while (t != null && !t.hasOnClickListeners() && t.getParent() instanceof View) {
                     t = (View) t.getParent();
                 }
@@ -81,7 +81,7 @@ public abstract class PartATest extends StandInTest {
         return false;
     }
 
-    private static View find(View v, String text) {
+    private static View labelled(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -89,7 +89,7 @@ public abstract class PartATest extends StandInTest {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && !(v instanceof AdapterView) && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
+            View f = labelled(((ViewGroup) v).getChildAt(i), text);
             if (f != null) {
                 return f;
             }
