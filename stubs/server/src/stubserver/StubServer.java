@@ -40,6 +40,8 @@ public class StubServer {
 
     private static HttpServer server;
     private static String baseUrl;
+    /** 每个路径最近一次请求的参数（测试据此看应用发出了什么） */
+    private static final Map<String, Map<String, String>> LAST = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** 启动（port 为 0 时任选空闲端口），只绑定 127.0.0.1；已在运行则直接返回其地址。 */
     public static synchronized String start(int port) {
@@ -72,6 +74,11 @@ public class StubServer {
         }
     }
 
+    /** 最近一次请求该路径时发来的参数（含 JSON 模型参数的顶层字段），没有请求过则为 null。 */
+    public static Map<String, String> lastRequest(String path) {
+        return LAST.get(path.toLowerCase());
+    }
+
     public static void main(String[] args) {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
     }
@@ -87,6 +94,8 @@ public class StubServer {
             String path = URLDecoder.decode(raw.replace("+", "%2B"), "UTF-8").replaceAll("/+", "/").replaceAll("^/|/$", "");
             Map<String, String> params = readParams(ex);
             System.out.println("[stubserver] " + ex.getRequestMethod() + " /" + path + " " + params);
+            modelFields(params);
+            LAST.put(path.toLowerCase(), params);
             String lower = path.toLowerCase();
             String accept = ex.getRequestHeaders().getFirst("Accept");
             if (lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg")) {
@@ -203,6 +212,23 @@ public class StubServer {
             parseEncoded(new String(body, StandardCharsets.UTF_8), params);
         }
         return params;
+    }
+
+    /** 值为 JSON 对象的参数（如 JsonModelStr）：其顶层字段也当作普通参数读，已有的同名参数不变。 */
+    private static void modelFields(Map<String, String> params) {
+        for (String value : new java.util.ArrayList<>(params.values())) {
+            if (value.trim().startsWith("{")) {
+                try {
+                    for (Map.Entry<String, Object> e : JSON.parseObject(value).entrySet()) {
+                        if (e.getValue() != null && !(e.getValue() instanceof JSONObject) && !(e.getValue() instanceof JSONArray)) {
+                            params.putIfAbsent(e.getKey(), String.valueOf(e.getValue()));
+                        }
+                    }
+                } catch (Exception e) {
+                    // 不是 JSON：照普通参数读
+                }
+            }
+        }
     }
 
     private static void parseEncoded(String s, Map<String, String> into) throws IOException {

@@ -35,6 +35,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** Each button of the two home tabs opens its screen (or tab). */
 public class HomeButtonsTest extends PartATest {
@@ -133,12 +136,32 @@ public class HomeButtonsTest extends PartATest {
     }
 
     @Test
-    public void managerStoreRowsOpenTheStoreAndConfirmArrival() {
+    public void managerSellerRowOpensShowsSavesAndSubmitsThatSeller() {
+        FragmentActivity home = Robolectric.buildActivity(LetaoManageMainActivity.class).setup().get();
+        assertTrue(shows(home, LetaoManageHomeFragment.class, "阳光小超市"));
+        tap(shown(home).getView(), "小店名称：阳光小超市");
+        LetaoManageSellerInfoActivity a = started(home, LetaoManageSellerInfoActivity.class);
+        assertTrue(shows(a, "编辑小店商户", "阳光小超市", "王丽", "13912340001", "杭州市西湖区文三路88号"));
+        // 开户行列表来自服务器，点开户行弹出选择框
+        assertTrue(waitFor(() -> {
+            a.findViewById(R.id.tv_seller_info_account_bank_name).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        }));
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowToast.reset();
+        tap(a.getWindow().getDecorView(), "保存");
+        assertTrue(waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("501", StubServer.lastRequest("LeTaoPhone/Insert_letao").get("id"));
+        assertTrue(!a.isFinishing());
+        tap(a.getWindow().getDecorView(), "提交");
+        assertTrue(waitFor(a::isFinishing));
+    }
+
+    @Test
+    public void managerStoreRowsConfirmArrival() {
         FragmentActivity a = Robolectric.buildActivity(LetaoManageMainActivity.class).setup().get();
         assertTrue(shows(a, LetaoManageHomeFragment.class, "邻家水果店"));
         View root = shown(a).getView();
-        tap(root, "小店名称：阳光小超市");
-        assertEquals("编辑小店商户", started(a, LetaoManageSellerInfoActivity.class).getIntent().getStringExtra("seller_info_title"));
         // 到店确认：白字在实底上；确认后按钮变为不可点的已到店，底色不同
         int confirm = behind(root, "到店确认");
         assertTrue(confirm != 0 && confirm != 0xFFFFFFFF);

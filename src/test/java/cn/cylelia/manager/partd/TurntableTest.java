@@ -12,6 +12,7 @@ import android.widget.ListView;
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.letao_module.shakecar.ui.LetaoBigTurntableAddCouponActivity;
 import cn.cylelia.manager.letao_module.shakecar.ui.LetaoBigTurntableCouponActivity;
+import cn.cylelia.manager.letao_module.shakecar.ui.LetaoShakeCarManageActivity;
 import cn.cylelia.manager.letao_module.shakecar.ui.LetaoTurntablePrizeMouldActivity;
 import cn.cylelia.manager.letao_module.shakecar.ui.LetaoTurntablePrizeSettingActivity;
 import cn.cylelia.manager.letao_module.shakecar.ui.LetaoWinUserListActivity;
@@ -20,12 +21,18 @@ import cn.cylelia.manager.letao_module.shakecar.ui.LetaoWinningStatisticsActivit
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /** 大转盘: prizes, moulds, coupons, winners and winning statistics. */
 public class TurntableTest extends PartD {
 
     @Test
-    public void prizeSettingShowsTheSavedLevelsWantsEachRatioAndSaves() {
-        Activity a = open(LetaoTurntablePrizeSettingActivity.class, "mac_code", "MAC0001", "set_way", "1");
+    public void prizeSettingShowsTheSavedLevelsWantsEachRatioAndSavesThemForItsMachine() {
+        Activity cars = open(LetaoShakeCarManageActivity.class);
+        assertTrue(shows(cars, "修改奖项"));
+        tap(cars.getWindow().getDecorView(), "修改奖项");
+        Activity a = next(cars);
+        assertEquals("MAC0002", a.getIntent().getStringExtra("mac_code"));
         assertTrue(shows(a, "满100减20", "满50减8", "免费试玩一次", "有效期：7天"));
         EditText three = a.findViewById(R.id.et_letao_turntable_prize_setting_winning_ratio_three_value);
         three.setText("");
@@ -36,6 +43,7 @@ public class TurntableTest extends PartD {
         assertTrue(waitFor(a::isFinishing));
         assertEquals("成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("MAC0002", StubServer.lastRequest("dzp/SetAwardSetting").get("MacCode"));
     }
 
     @Test

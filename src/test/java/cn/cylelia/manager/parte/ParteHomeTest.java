@@ -15,7 +15,6 @@ import android.widget.ListView;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.StandInTest;
-import cn.cylelia.manager.base.BaseApplication;
 import cn.cylelia.manager.letao_manage_module.home.ui.LetaoManageActivity;
 import cn.cylelia.manager.letao_manage_module.home.ui.LetaoManageHomeSetActivity;
 import cn.cylelia.manager.letao_manage_module.home.ui.LetaoManageResetPasswordActivity;
@@ -36,7 +35,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,29 +43,6 @@ public class ParteHomeTest extends StandInTest {
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    @Test
-    public void sellerInfoLoadsSavesAndSubmits() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), LetaoManageSellerInfoActivity.class)
-                .putExtra("seller_info_title", "商户信息").putExtra("seller_info_is_new", false)
-                .putExtra("shop_id", "1001");
-        BaseApplication.getBaseApplication().initSdk();
-        LetaoManageSellerInfoActivity a = Robolectric.buildActivity(LetaoManageSellerInfoActivity.class, i)
-                .setup().get();
-        shows(a, "商户信息", "乐淘小店");
-        // 开户行列表来自服务器，点开户行弹出选择框
-        assertTrue(waitFor(() -> {
-            a.findViewById(R.id.tv_seller_info_account_bank_name).performClick();
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-        }));
-        ShadowDialog.getLatestDialog().dismiss();
-        ShadowToast.reset();
-        a.findViewById(R.id.tv_seller_info_save).performClick();
-        assertTrue(waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(!a.isFinishing());
-        a.findViewById(R.id.tv_seller_info_submit).performClick();
-        assertTrue(waitFor(a::isFinishing));
     }
 
     @Test

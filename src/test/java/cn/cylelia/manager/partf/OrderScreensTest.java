@@ -4,24 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
 import cn.cylelia.manager.R;
-import cn.cylelia.manager.base.BaseApplication;
 import cn.cylelia.manager.module.order.ui.ApplyAfterSaleActivity;
 import cn.cylelia.manager.module.order.ui.ImageViewPageActivity;
 import cn.cylelia.manager.module.order.ui.OrderManagerDetailActivity;
 import cn.cylelia.manager.module.order.ui.ThreeProjectDetailActivity;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Order detail and the screens it opens: logistics, after-sale, return/exchange, images, flow detail. */
@@ -71,11 +64,14 @@ public class OrderScreensTest extends PartF {
     }
 
     @Test
-    public void imagePagerShowsOneDotAPicture() {
-        BaseApplication.getBaseApplication().initSdk();
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ImageViewPageActivity.class)
-                .putStringArrayListExtra("image_json_str", new ArrayList<>(Arrays.asList(host + "a.png", host + "b.png")));
-        ImageViewPageActivity a = Robolectric.buildActivity(ImageViewPageActivity.class, i).setup().get();
-        assertEquals(2, ((android.view.ViewGroup) a.findViewById(R.id.ll_dots)).getChildCount());
+    public void causeButtonOpensTheRowsPicturesOrSaysThereAreNone() {
+        Activity a = open(OrderManagerDetailActivity.class, "order_num", "DD2026121601");
+        assertTrue(shows(a, "花生油1.8L"));
+        tap(row(a, R.id.lv_order_manager_detail_goods_detail, 0), "查看原因");
+        assertTrue(waitFor(() -> "暂无问题原因截图".equals(ShadowToast.getTextOfLatestToast())));
+        tap(row(a, R.id.lv_order_manager_detail_goods_detail, 1), "查看原因");
+        Activity pictures = started(a);
+        assertEquals(ImageViewPageActivity.class, pictures.getClass());
+        assertEquals(2, ((android.view.ViewGroup) pictures.findViewById(R.id.ll_dots)).getChildCount());
     }
 }

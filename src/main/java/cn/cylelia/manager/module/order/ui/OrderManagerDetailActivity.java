@@ -862,7 +862,7 @@ public class OrderManagerDetailActivity extends BaseActivity implements View.OnC
                     if (jsonArray.size() == 0) {
                         ToastUtil.showToast(mContext, "暂无问题原因截图");
                     } else {
-                        startActivity(new Intent(mContext, ImageViewPageActivity.class).putExtra("image_json_str", jsonArray));
+                        startActivity(new Intent(mContext, ImageViewPageActivity.class).putStringArrayListExtra("image_json_str", new ArrayList<>(jsonArray.toJavaList(String.class))));
                         overridePendingTransition(R.anim.activity_slide_in_bottom, R.anim.activity_standby);
                     }
                     if (!TextUtils.isEmpty(response.token_id)) {
