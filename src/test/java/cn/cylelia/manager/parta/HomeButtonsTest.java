@@ -124,9 +124,9 @@ public class HomeButtonsTest extends PartATest {
         assertTrue(shows(a, StoreDetailFragment.class, "xingfuli_shop"));
         press(shown(a).getView(), "微信号");
         Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(R.id.dialogCommon_et_content)).setText("xingfuli_2025");
+        ((EditText) d.findViewById(R.id.dialogCommon_et_content)).setText("xingfuli_8899");
         d.findViewById(R.id.dialogCommon_tv_btnLeft).performClick();
-        assertTrue(shows(a, StoreDetailFragment.class, "xingfuli_2025"));
+        assertTrue(shows(a, StoreDetailFragment.class, "xingfuli_8899"));
     }
 
     /** The colour behind the row button that shows this text. */

@@ -112,7 +112,7 @@ public class OrdersTest extends PartBTest {
         shows(bills, "账单明细", "LT202405200007", "LT202405200005", "待提现");
         AbsListView gv = (AbsListView) ((PullToRefreshBase<?>) bills.findViewById(R.id.gv_content)).getRefreshableView();
         tap(gv, "LT202405200005");
-        assertEquals("LT202405200005", shadowOf(bills).getNextStartedActivity().getStringExtra("bill_order"));
+        shows(next(bills), "LT202405200005", "支付宝支付");
     }
 
     @Test

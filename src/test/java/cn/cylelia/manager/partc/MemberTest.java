@@ -40,6 +40,10 @@ public class MemberTest extends PartCTest {
         tap(remark.getWindow().getDecorView(), "保存");
         assertTrue(shows(a, "王小明（老顾客）"));
         assertEquals("成功", ShadowToast.getTextOfLatestToast());
+        row(a.getWindow().getDecorView(), 1).findViewById(R.id.ll_listitem_letao_member_content).performLongClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialogCommon_et_content)).setText("常客");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存");
+        assertTrue(shows(a, "王小明（二）（常客）", "王小明（老顾客）"));
     }
 
     @Test
