@@ -1,6 +1,7 @@
 package cn.cylelia.manager.partb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,9 @@ public class OrdersTest extends PartBTest {
     public void orderListShowsGroupsThenBuyersOfTheChosenState() {
         MsOrderManageActivity a = open(MsOrderManageActivity.class);
         shows(a, "云南高山蓝莓 4盒装");
+        tap(a.findViewById(android.R.id.content), "查看详情");
+        assertTrue(waitFor(() -> screen(popup(a)).contains("MS202405100001")));
+        assertFalse(screen(popup(a)).contains("MS202405100002"));
         tap(a.findViewById(android.R.id.content), "待发货");
         shows(a, "王小明");
     }
@@ -49,6 +53,7 @@ public class OrdersTest extends PartBTest {
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
         Dialog d = ShadowDialog.getLatestDialog();
         tap(d.getWindow().getDecorView(), "新疆阿克苏冰糖心苹果 5斤装");
+        assertFalse(screen(d.getWindow().getDecorView()).contains("云南高山蓝莓"));
         ((EditText) d.findViewById(R.id.et_get_package_content)).setText("8866");
         tap(d.getWindow().getDecorView(), "确定");
         shows(a, "已提货");

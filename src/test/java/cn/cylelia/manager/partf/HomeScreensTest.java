@@ -43,7 +43,16 @@ public class HomeScreensTest extends PartF {
 
     @Test
     public void vipMembersShowTheCountsByKind() {
-        assertTrue(shows(open(VipMemberManagerActivity.class), "全部(2)", "普通会员(1)", "VIP会员(1)"));
+        Activity a = open(VipMemberManagerActivity.class);
+        assertTrue(shows(a, "全部(2)", "普通会员(1)", "VIP会员(1)", "￥88.5"));
+        tap(a.getWindow().getDecorView(), "充值");
+        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) d.findViewById(R.id.et_deduct_money)).setText("11.5");
+        ((EditText) d.findViewById(R.id.et_member_password)).setText("123456");
+        ((EditText) d.findViewById(R.id.et_deduct_money_tips)).setText("到店充值");
+        tap(d, "确定");
+        // the charged member's balance (张小明, 88.5) is the one the answer changes
+        assertTrue(waitFor(() -> !screen(a.getWindow().getDecorView()).contains("￥88.5")));
     }
 
     @Test

@@ -31,6 +31,8 @@ public class NearbyAndSourceTest extends PartF {
         AdapterView<?> orders = list(a, R.id.lv_fragment_main_list);
         orders.performItemClick(null, 0, orders.getItemIdAtPosition(0));
         assertTrue(shows(next(a), "矿泉水", "面包", "35.50元"));
+        tapRow(a.getWindow().getDecorView(), "NB20261216002");
+        assertTrue(shows(next(a), "NB20261216002", "幸福路2号5栋", "20.00元"));
     }
 
     @Test
