@@ -46,7 +46,7 @@ public class MemberTest extends PartCTest {
     public void integralChangeDialogChecksThenSends() {
         Activity a = open(LetaoMyMembersNewActivity.class);
         assertTrue(shows(a, "积分变更"));
-        tap(row(a.getWindow().getDecorView(), 0), "积分变更");
+        tap(row(a.getWindow().getDecorView(), 1), "积分变更");
         Dialog change = ShadowDialog.getLatestDialog();
         tap(change.getWindow().getDecorView(), "确定");
         assertEquals("请选择积分类型", ShadowToast.getTextOfLatestToast());
@@ -55,7 +55,8 @@ public class MemberTest extends PartCTest {
         assertEquals("请输入本次消费积分", ShadowToast.getTextOfLatestToast());
         ((EditText) change.findViewById(R.id.et_dialog_apply_team_content)).setText("30");
         tap(change.getWindow().getDecorView(), "确定");
-        assertTrue(shows(a, "积分150"));
+        // 变更的是第二位会员的积分，第一位仍是120
+        assertTrue(shows(a, "积分150", "积分120"));
     }
 
     @Test

@@ -65,8 +65,12 @@ public class MyTest extends PartCTest {
 
     @Test
     public void storeMembersListEditAndAdd() {
-        assertTrue(shows(open(LetaoStoreMemberManageActivity.class), "13800000002"));
-        assertTrue(shows(open(LetaoEditStoreMemberInfoActivity.class, "userid", "1001"), "wangxm@example.com"));
+        Activity members = open(LetaoStoreMemberManageActivity.class);
+        assertTrue(shows(members, "13800000002"));
+        tap(row(members.getWindow().getDecorView(), 1), "王小明（二）");
+        Activity edit = next(members);
+        assertTrue(edit instanceof LetaoEditStoreMemberInfoActivity);
+        assertTrue(shows(edit, "wangxm2@example.com"));
         Activity add = open(LetaoAddStoreMemberActivity.class);
         add.findViewById(R.id.tv_letao_add_store_member_submit).performClick();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());

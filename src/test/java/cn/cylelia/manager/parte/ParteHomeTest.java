@@ -27,16 +27,20 @@ import cn.cylelia.manager.letao_manage_module.home.ui.LetaoManageWebSiteActivity
 import cn.cylelia.manager.letao_manage_module.home.ui.LetaoUpdatePaymentCodeImageActivity;
 import cn.cylelia.manager.letao_manage_module.main.bean.LetaoManageStoreVO;
 import cn.cylelia.manager.letao_manage_module.main.fragment.LetaoManageHomeFragment;
+import cn.cylelia.manager.letao_manage_module.main.LetaoManageMainActivity;
 import cn.cylelia.manager.letao_manage_module.shakecar.ui.LetaoManageEditStartShakeCarInfoActivity;
 import cn.cylelia.manager.letao_manage_module.shakecar.ui.LetaoManageShakeCarManageActivity;
 import cn.cylelia.manager.module.common.ui.LoginActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** 乐淘管家首页：商户信息、小店级别、修改密码、收款码、搜索、设置。 */
 public class ParteHomeTest extends StandInTest {
@@ -61,8 +65,12 @@ public class ParteHomeTest extends StandInTest {
     }
 
     @Test
-    public void storeLevelShowsLevel() {
-        shows(open(LetaoManageStoreLevelActivity.class, "store_id", "1001"), "乐淘小店", "银牌小店", "本月已享权益");
+    public void storeLevelShowsTheTappedStoresLevel() {
+        Activity home = open(LetaoManageMainActivity.class);
+        tap(home.getWindow().getDecorView(), "活跃度");
+        Activity a = next(home);
+        assertTrue(a instanceof LetaoManageStoreLevelActivity);
+        assertTrue(shows(a, "阳光小超市", "银牌小店", "本月已享权益"));
     }
 
     @Test
@@ -84,8 +92,30 @@ public class ParteHomeTest extends StandInTest {
     }
 
     @Test
-    public void paymentCodesListed() {
-        shows(open(LetaoUpdatePaymentCodeImageActivity.class, "store_id", "1001"), "微信收款码", "支付宝收款码");
+    public void paymentCodesListedForTheTappedStore() {
+        Activity home = open(LetaoManageMainActivity.class);
+        assertTrue(shows(home, "上传收款码"));
+        ListView list = ((PullToRefreshListView) home.findViewById(R.id.lv_content)).getRefreshableView();
+        tap(list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list), "上传收款码");
+        Activity a = next(home);
+        assertTrue(a instanceof LetaoUpdatePaymentCodeImageActivity);
+        assertTrue(shows(a, "微信收款码", "支付宝收款码"));
+        // 列表里这家店还没上传收款码
+        assertTrue(!screen(a.getWindow().getDecorView()).contains("重新上传"));
+    }
+
+    @Test
+    public void registerSendsTheCodeToTheTypedLegalPhone() {
+        Activity login = open(LoginActivity.class);
+        tap(login.getWindow().getDecorView(), "注册");
+        Activity a = next(login);
+        type(a, R.id.et_letao_seller_info_legal_phone, "13912340009");
+        tap(a.getWindow().getDecorView(), "提交小店资料");
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "获取验证码") != null));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "获取验证码");
+        assertTrue(waitFor(() -> StubServer.lastRequest("LeXinTiXian/GetMobileCode") != null
+                && "13912340009".equals(StubServer.lastRequest("LeXinTiXian/GetMobileCode").get("Mobile"))));
     }
 
     @Test
