@@ -34,6 +34,8 @@ public class CouponTest extends PartBTest {
         Activity scope = next(detail);
         shows(scope, "王小明");
         assertFalse(screen(scope.getWindow().getDecorView()).contains("确定")); // only viewed here
+        tap(a.findViewById(android.R.id.content), "新人8折券");
+        shows(next(a), "仅限新会员，注册后首单可用"); // the tapped coupon's detail
 
         tap(a.findViewById(android.R.id.content), "核销记录");
         shows(a, "王小明");

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import cn.cylelia.manager.R;
@@ -33,7 +36,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** 摇摇车管理：设备与财务、库存设备、开通与订单支付、资金明细。 */
 public class ParteShakeCarTest extends StandInTest {
@@ -56,6 +62,23 @@ public class ParteShakeCarTest extends StandInTest {
         // 设备操作须先选中设备
         a.findViewById(R.id.tv_letao_manage_shake_car_manage_untying_equipment).performClick();
         assertEquals("请选择设备进行操作", ShadowToast.getTextOfLatestToast());
+        // 转移给输入的店主手机号
+        tap(a.findViewById(android.R.id.content), "摇摇车一号");
+        a.findViewById(R.id.tv_letao_manage_shake_car_manage_transfer_equipment).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.dialog_et_small_store_phone)).setText("13900001111");
+        d.findViewById(R.id.dialog_tv_search_small_store_phone).performClick();
+        assertTrue(waitFor(() -> screen(d.getWindow().getDecorView()).contains("乐淘小店")));
+        d.findViewById(R.id.dialogCommon_tv_btnLeft).performClick();
+        assertTrue(waitFor(() -> StubServer.lastRequest("KiddieRideManage/TransferKidRide") != null));
+        assertEquals("13900001111", StubServer.lastRequest("KiddieRideManage/TransferKidRide").get("mobile"));
+        // 摇摇车二号扫码关联设备后仍是摇摇车二号
+        tap(adapter(a, R.id.lv_letao_manage_shake_car_manage_equipment).getView(1, null, null), "扫码关联设备");
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_shake_car_manage_scan_code_help).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("content", "YYC0002"));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(waitFor(() -> !screen(a.getWindow().getDecorView()).contains("扫码关联设备")));
+        assertTrue(screen(a.getWindow().getDecorView()).contains("摇摇车二号"));
         a.findViewById(R.id.tv_letao_manage_shake_car_manage_financial_situation).performClick();
         waitFor(() -> true);
         boolean shown = false;

@@ -85,6 +85,10 @@ public class CourierAndTaskTest extends PartF {
             assertTrue(s[1], screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(s[1]));
             ShadowDialog.getLatestDialog().dismiss();
         }
+        ListView buttons = row(take, R.id.gv_content, 1).findViewById(R.id.lv_listitem_package_manager); // 赵强's package
+        tap(buttons.getAdapter().getView(1, null, buttons), "退回");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(waitFor(() -> !screen(take.getWindow().getDecorView()).contains("赵强")));
     }
 
     @Test
@@ -124,6 +128,8 @@ public class CourierAndTaskTest extends PartF {
         row(stats, R.id.ptr_gv_content, 0).performClick();
         Activity a = next(stats);
         assertTrue(shows(a, "包裹代取", "待代取", "张小明", "保温杯", "待收取代取费用：3.00元"));
+        tap(row(a, R.id.gv_content, 1), "查看物流"); // 李华's 顺丰 package
+        assertTrue(waitFor(() -> screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("顺丰速运")));
         tap(row(a, R.id.gv_content, 0), "免费代取");
         assertTrue(waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast())));
     }
