@@ -19,9 +19,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -41,7 +43,7 @@ public class StubServer {
     private static HttpServer server;
     private static String baseUrl;
     /** 每个路径最近一次请求的参数（测试据此看应用发出了什么） */
-    private static final Map<String, Map<String, String>> LAST = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final Map<String, Map<String, String>> LAST = new ConcurrentHashMap<>();
 
     /** 启动（port 为 0 时任选空闲端口），只绑定 127.0.0.1；已在运行则直接返回其地址。 */
     public static synchronized String start(int port) {
@@ -77,6 +79,11 @@ public class StubServer {
     /** 最近一次请求该路径时发来的参数（含 JSON 模型参数的顶层字段），没有请求过则为 null。 */
     public static Map<String, String> lastRequest(String path) {
         return LAST.get(path.toLowerCase());
+    }
+
+    /** 忘掉记下的请求（每个测试像新装的应用一样，从没有请求开始）。 */
+    public static void forgetRequests() {
+        LAST.clear();
     }
 
     public static void main(String[] args) {
@@ -216,7 +223,7 @@ public class StubServer {
 
     /** 值为 JSON 对象的参数（如 JsonModelStr）：其顶层字段也当作普通参数读，已有的同名参数不变。 */
     private static void modelFields(Map<String, String> params) {
-        for (String value : new java.util.ArrayList<>(params.values())) {
+        for (String value : new ArrayList<>(params.values())) {
             if (value.trim().startsWith("{")) {
                 try {
                     for (Map.Entry<String, Object> e : JSON.parseObject(value).entrySet()) {

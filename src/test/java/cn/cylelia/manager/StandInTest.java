@@ -60,6 +60,7 @@ public abstract class StandInTest {
         if (host == null || host.isEmpty()) {
             host = StubServer.start(0);
         }
+        StubServer.forgetRequests();
         AppConfig.isDebug = true;
         HttpClientUtils.APP_HOST = host;
         HttpUtils.APP_HOST = host;
