@@ -382,11 +382,18 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
                 if (null == mSingleFileCallback && null == mMultiFileCallback)
                     return;
                 if (mSingleFileCallback != null) {
-                    String pathImg = getAbsoluteImagePath(data.getData());
-                    Bitmap reImg = ImageUtil.decodeFile(new File(pathImg));
-                    reImg = ImageUtil.compressByQuality(reImg, 256);
-                    String strUri = MediaStore.Images.Media.insertImage(getContentResolver(), reImg, null, null);
-                    Uri result = Uri.parse(strUri);
+                    Uri result = null;
+                    if (resultCode == RESULT_OK && data != null) {
+                        try {
+                            String pathImg = getAbsoluteImagePath(data.getData());
+                            Bitmap reImg = ImageUtil.decodeFile(new File(pathImg));
+                            reImg = ImageUtil.compressByQuality(reImg, 256);
+                            String strUri = MediaStore.Images.Media.insertImage(getContentResolver(), reImg, null, null);
+                            result = Uri.parse(strUri);
+                        } catch (Exception e) {
+                            result = null;
+                        }
+                    }
                     mSingleFileCallback.onReceiveValue(result);
                     mSingleFileCallback = null;
                 } else if (mMultiFileCallback != null) {
@@ -398,7 +405,7 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
             } else if (requestCode == 293) {
                 if (null == mSingleFileCallback && null == mMultiFileCallback)
                     return;
-                if (mImageFile != null && mImageFile.exists()) {
+                if (resultCode == RESULT_OK && mImageFile != null && mImageFile.exists()) {
                     String filePath = mImageFile.getAbsolutePath();
                     Uri uri = Uri.fromFile(mImageFile);
                     //加载缩略图
@@ -408,6 +415,18 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
                     }
                     if (mMultiFileCallback != null) {
                         mMultiFileCallback.onReceiveValue(new Uri[]{uri});
+                        mMultiFileCallback = null;
+                    }
+                } else {
+                    if (mImageFile != null) {
+                        mImageFile.delete();
+                    }
+                    if (mSingleFileCallback != null) {
+                        mSingleFileCallback.onReceiveValue(null);
+                        mSingleFileCallback = null;
+                    }
+                    if (mMultiFileCallback != null) {
+                        mMultiFileCallback.onReceiveValue(null);
                         mMultiFileCallback = null;
                     }
                 }
@@ -530,14 +549,20 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
-                if (binaryData.length > 0) {
+                if (binaryData != null && binaryData.length > 0) {
                     try {
                         Bitmap bitmap = BitmapFactory.decodeByteArray(binaryData, 0, binaryData.length);
+                        if (bitmap == null) {
+                            throw new IOException("decode failed");
+                        }
                         saveBitmap(bitmap);
                     } catch (IOException e) {
                         dismissLD();
                         ToastUtil.showText(mContext, "保存失败，请稍后重试");
                     }
+                } else {
+                    dismissLD();
+                    ToastUtil.showText(mContext, "保存失败，请稍后重试");
                 }
             }
 
@@ -559,9 +584,12 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
             file.delete();
         }
         FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.flush();
-        out.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.flush();
+        } finally {
+            out.close();
+        }
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).setData(Uri.fromFile(file))); // 更新图库
         dismissLD();
         ToastUtil.showText(mContext, "保存成功");
