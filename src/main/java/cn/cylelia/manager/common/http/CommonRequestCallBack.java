@@ -32,12 +32,15 @@ public abstract class CommonRequestCallBack extends RequestCallBack<String> {
     try {
       Response response =
           JSON.parseObject(responseInfo.result, Response.class);
+      if (response == null) {
+        onFailure("接口连接成功，返回数据异常");
+        return;
+      }
       // Runs before token_id is stored, so the callback still sees the previous token in
       // preferences.
       onSuccess(response);
 
-      // A null parse result has already reached onSuccess and then throws here, so the same
-      // request also ends in onFailure.
+      // A null parse result never reaches this point; it is reported through onFailure above.
       if (!TextUtils.isEmpty(response.token_id)) {
         SharePre.getInstance(mContext).setValue("token_id",
             response.token_id);
