@@ -214,7 +214,7 @@ public class HttpClientUtils {
                 }
 
 
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -244,7 +244,7 @@ public class HttpClientUtils {
         }
         HttpClient mHttpClient = client.getHttpClient();
         CookieStore cookieStore = ((DefaultHttpClient) mHttpClient).getCookieStore();
-        if (cookieStore == null) {
+        if (!(cookieStore instanceof PreferencesCookieStore)) {
             cookieStore = new PreferencesCookieStore(context);
         }
         client.configResponseTextCharset("UTF-8");
@@ -266,7 +266,7 @@ public class HttpClientUtils {
      * @param responseHandler
      */
     public static void getLatestVersion(Context c, RequestParams params, RequestCallBack responseHandler) {
-        toPost(c, "/api/common/storeapk_update", params, responseHandler);
+        toPost(c, "api/common/storeapk_update", params, responseHandler);
     }
 
     /**
