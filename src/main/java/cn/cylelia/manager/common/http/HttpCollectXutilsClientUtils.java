@@ -222,8 +222,8 @@ public class HttpCollectXutilsClientUtils {
     DefaultHttpClient c =
         (DefaultHttpClient) client.getHttpClient();
     CookieStore store = c.getCookieStore();
-    // The client's existing store is reused; the preferences-backed store is only a fallback.
-    if (store == null) {
+    // A preferences-backed store already installed is reused; otherwise one is created.
+    if (!(store instanceof PreferencesCookieStore)) {
       store = new PreferencesCookieStore(cxt);
     }
     client.configResponseTextCharset("UTF-8");
