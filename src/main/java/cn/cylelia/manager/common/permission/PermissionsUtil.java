@@ -41,7 +41,7 @@ public class PermissionsUtil {
     private static PermissionsDialog mPermissionsDialog;
     /**
      * Static, so at most one "go to settings" dialog is tracked at a time. It keeps a reference to
-     * the activity that built it until it is replaced.
+     * the activity that built it until one of its buttons is clicked or it is replaced.
      */
     private static PermissionsDialog mPermissionsAgainDialog;
 
@@ -279,6 +279,7 @@ public class PermissionsUtil {
                 mPermissionsAgainDialog.setOnClickButtonListener(new PermissionsDialog.OnClickButtonListener() {
                     @Override
                     public void onClickButtonLeft() {
+                        mPermissionsAgainDialog = null;
                         if (finish) {
                             activity.finish();
                         }
@@ -286,6 +287,7 @@ public class PermissionsUtil {
 
                     @Override
                     public void onClickButtonRight() {
+                        mPermissionsAgainDialog = null;
                         //跳转应用权限设置界面
                         startAppSettingPermissions(activity, object);
                         // Settings is launched before finish(), so the intent starts from a live
