@@ -99,7 +99,7 @@ public class MyPushReceiver extends BroadcastReceiver {
                 .setAutoCancel(true)
                 .setOngoing(false)
                 .setSmallIcon(R.drawable.icon);
-        String title = intent.getExtras().getString("cn.jpush.android.TITLE");
+        String title = intent.getExtras().getString("cn.jpush.android.TITLE", "");
         // These triggers match exact phrases inside the title text. A where_take_package_activity
         // value other than "1" or "2" sends no message.
         if (title.contains("您有一个包裹已扫码提货")) {
