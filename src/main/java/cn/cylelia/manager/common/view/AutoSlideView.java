@@ -103,6 +103,12 @@ public class AutoSlideView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startSlide();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(mSlideTask);
         super.onDetachedFromWindow();
