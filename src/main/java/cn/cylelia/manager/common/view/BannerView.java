@@ -190,4 +190,19 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
 		handler.removeMessages(0);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mBannerAdapter != null) {
+			stopScroll();
+			startScroll();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopScroll();
+		super.onDetachedFromWindow();
+	}
+
 }
