@@ -209,9 +209,12 @@ public class CommonDialog extends Dialog {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // Back never reaches super.onKeyDown. It is consumed when back is not allowed and
-                // reported unhandled otherwise.
-                return !isBackAvailable;
+                // Back is consumed when back is not allowed and otherwise passed to
+                // super.onKeyDown.
+                if (!isBackAvailable) {
+                    return true;
+                }
+                break;
         }
         return super.onKeyDown(keyCode, event);
     }
