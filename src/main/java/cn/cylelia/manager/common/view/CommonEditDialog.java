@@ -217,7 +217,7 @@ public class CommonEditDialog extends Dialog {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                return !isBackAvailable;
+                return !isBackAvailable || super.onKeyDown(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);
     }
