@@ -36,6 +36,7 @@ public class CommonLonelyDialog extends Dialog {
 
 	public CommonLonelyDialog(Context context, int theme, boolean isBackAvailable) {
 		super(context, theme);
+		mContext = context;
 		this.isBackAvailable = isBackAvailable;
 		setCanceledOnTouchOutside(isBackAvailable);
 		loadLayout();
@@ -44,8 +45,7 @@ public class CommonLonelyDialog extends Dialog {
 
 
 	/**
-	 * Only this constructor and the one delegating to it assign mContext, which the empty-code
-	 * toast uses.
+	 * Every constructor assigns mContext, which the empty-code toast uses.
 	 */
 	public CommonLonelyDialog(Context context, boolean isBackAvailable) {
 		super(context, R.style.common_dialog);
