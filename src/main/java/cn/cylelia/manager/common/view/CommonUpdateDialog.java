@@ -141,8 +141,8 @@ public class CommonUpdateDialog extends Dialog {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is consumed only when isBackAvailable is false. Touch-outside cancel follows the
 		// constructor value only.
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			return !isBackAvailable;
+		if (keyCode == KeyEvent.KEYCODE_BACK && !isBackAvailable) {
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
