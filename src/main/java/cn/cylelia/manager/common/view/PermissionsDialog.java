@@ -147,9 +147,9 @@ public class PermissionsDialog extends Dialog implements  View.OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // The back key never reaches super.onKeyDown. When back is blocked, it is consumed
-                // here so the dialog stays open.
-                return !isBackAvailable;//返回key禁用、有效
+                // The back key reaches super.onKeyDown only when back is enabled. When back is blocked,
+                // it is consumed here so the dialog stays open.
+                return !isBackAvailable || super.onKeyDown(keyCode, event);//返回key禁用、有效
 
             default:
                 break;
