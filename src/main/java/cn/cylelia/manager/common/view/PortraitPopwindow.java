@@ -1,7 +1,9 @@
 package cn.cylelia.manager.common.view;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +28,9 @@ public class PortraitPopwindow implements View.OnClickListener {
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(null);
-		popupWindow.showAsDropDown(view);
+		if (context instanceof Activity) {
+			popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+		}
 	}
 
 	public interface OnPortraitSelectedListener {
