@@ -158,8 +158,8 @@ public class PrivacyAgreTipsDialog extends Dialog implements View.OnClickListene
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(KeyEvent.KEYCODE_BACK == keyCode){
-			return !isBackAvailable;
+		if(KeyEvent.KEYCODE_BACK == keyCode && !isBackAvailable){
+			return true;
 		}
         return super.onKeyDown(keyCode, event);
 	}
