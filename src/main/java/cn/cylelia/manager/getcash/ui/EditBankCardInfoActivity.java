@@ -285,9 +285,12 @@ public class EditBankCardInfoActivity extends BaseActivity implements View.OnCli
                     dottext = mProvince.name + "-" + mCity.name ;
                     mBankCardInfo.bank_card_province_code = mProvince.code ;
                     mBankCardInfo.bank_card_city_code = mCity.code ;
+                    mBankCardInfo.bank_card_district_code = "" ;
                 }else if(mProvince != null){
                     dottext =  mProvince.name ;
                     mBankCardInfo.bank_card_province_code = mProvince.code ;
+                    mBankCardInfo.bank_card_city_code = "" ;
+                    mBankCardInfo.bank_card_district_code = "" ;
                 }
                 if(!TextUtils.isEmpty(dottext)){
                     mBankCardInfo.BankArea = dottext ;
@@ -403,7 +406,7 @@ public class EditBankCardInfoActivity extends BaseActivity implements View.OnCli
                         SharePre.getInstance(mContext).setValue("token_id", response.token_id);
                     }
                 } catch (Exception e) {
-
+                    ToastUtil.showText(mContext,"网络异常") ;
                 }
             }
 
