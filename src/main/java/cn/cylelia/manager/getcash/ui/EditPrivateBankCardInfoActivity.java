@@ -385,12 +385,12 @@ public class EditPrivateBankCardInfoActivity extends BaseActivity implements Vie
                     LogUtil.e("myapp", "getBankCardDetail==received");
                     Response response = JSON.parseObject(responseInfo.result, Response.class);
                     LetaoEditPrivateBankCardInfoVO bankCardInfo = JSON.parseObject(response.data, LetaoEditPrivateBankCardInfoVO.class);
-                    handleBandCardInfo(bankCardInfo);
                     // A returned token_id replaces the stored one, so the next signature and body
                     // use it.
                     if (!TextUtils.isEmpty(response.token_id)) {
                         SharePre.getInstance(mContext).setValue("token_id", response.token_id);
                     }
+                    handleBandCardInfo(bankCardInfo);
                 } catch (Exception e) {
                 }
             }
@@ -816,10 +816,11 @@ public class EditPrivateBankCardInfoActivity extends BaseActivity implements Vie
                 showLD();
                 // The upload waits 1000 ms after the write. The loading dialog stays up across the
                 // wait and is closed by the upload's onFinish.
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         handler.sendEmptyMessage(102488);
                     }
                 }, 1000);
