@@ -126,11 +126,13 @@ public class PdfActivity extends BaseActivity implements LoadingView.LoadingCall
         }
 
         FileOutputStream fos = new FileOutputStream(saveFile);
+        try {
+            fos.write(bcontent, 0, bcontent.length);
 
-        fos.write(bcontent, 0, bcontent.length);
-
-        fos.flush();
-        fos.close();
+            fos.flush();
+        } finally {
+            fos.close();
+        }
 
         mLoadingView.loadSuccess();
 
