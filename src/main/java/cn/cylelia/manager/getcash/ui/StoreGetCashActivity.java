@@ -388,8 +388,13 @@ public class StoreGetCashActivity extends BaseActivity implements View.OnClickLi
                 try {
                     dismissLD();
                     Response response = JSON.parseObject(responseInfo.result, Response.class);
-                    StoreGetCashNeedVO storeGetCashNeedVO = JSON.parseObject(response.data, StoreGetCashNeedVO.class);
-                    handleGetCashInfo(storeGetCashNeedVO);
+                    if (response.code == 0) {
+                        StoreGetCashNeedVO storeGetCashNeedVO = JSON.parseObject(response.data, StoreGetCashNeedVO.class);
+                        handleGetCashInfo(storeGetCashNeedVO);
+                    } else {
+                        mLoadingView.loadFailed();
+                        ToastUtil.showText(mContext, response.message);
+                    }
 
                     if (!TextUtils.isEmpty(response.token_id)) {
                         SharePre.getInstance(mContext).setValue("token_id", response.token_id);
