@@ -89,7 +89,7 @@ public class OpenLittleStoreDialog extends Dialog implements View.OnClickListene
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK){
 			if (isBackAvailable){
-				return true;
+				return super.onKeyDown(keyCode, event);
 			}else{
 				return true;
 			}
