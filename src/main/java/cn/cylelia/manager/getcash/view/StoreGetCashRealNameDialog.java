@@ -91,8 +91,8 @@ public class StoreGetCashRealNameDialog extends Dialog implements View.OnClickLi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK ) {
-            return !isBackAvailable;
+        if (keyCode == KeyEvent.KEYCODE_BACK && !isBackAvailable) {
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
