@@ -138,8 +138,7 @@ public class LetaoManageHomeSetActivity extends BaseActivity implements View.OnC
                 if ("0".equals(mOpenStoreSwitch)) {
                     showOpenSwitchHelp(true);
                 } else {
-                    mOpenStoreSwitch = "0";
-                    clerkOpenSmallStore(mOpenStoreSwitch);
+                    clerkOpenSmallStore("0");
                 }
                 break;
             case R.id.cb_letao_manage_home_set_use_coupon:
@@ -147,8 +146,7 @@ public class LetaoManageHomeSetActivity extends BaseActivity implements View.OnC
                 if ("0".equals(mUseCouponSwitch)) {
                     showOpenSwitchHelp(true);
                 } else {
-                    mUseCouponSwitch = "0";
-                    clerkOpenSmallStore(mUseCouponSwitch);
+                    clerkOpenSmallStore("0");
                 }
                 break;
             case R.id.cb_letao_manage_home_set_use_money:
@@ -156,8 +154,7 @@ public class LetaoManageHomeSetActivity extends BaseActivity implements View.OnC
                 if ("0".equals(mUseMoneySwitch)) {
                     showOpenSwitchHelp(true);
                 } else {
-                    mUseMoneySwitch = "0";
-                    clerkOpenSmallStore(mUseMoneySwitch);
+                    clerkOpenSmallStore("0");
                 }
                 break;
         }
