@@ -200,12 +200,14 @@ public class LetaoManageResetPasswordActivity extends BaseActivity implements Vi
                     }
 
                 } catch (Exception e) {
+                    ToastUtil.showText(mContext, "修改密码失败，请稍后重试");
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 dismissLD();
+                ToastUtil.showText(mContext, "网络异常，修改密码失败");
             }
         });
     }
