@@ -264,12 +264,14 @@ public class LetaoManageSearchActivity extends BaseActivity implements View.OnCl
 	private void handleResponse(List<LetaoManageStoreVO> beans) {
 		if (beans == null) {
 			// 加载失败
+			gv_content.onRefreshComplete();
 			mLoadingView.loadFailedsetContent();
 			return;
 		}
 		if (mStartNum == 1) {
 			if (null == beans || beans.size() == 0) {
 				// 加载失败
+				gv_content.onRefreshComplete();
 				mLoadingView.loadFailedsetContent();
 				return;
 			}
@@ -675,7 +677,7 @@ public class LetaoManageSearchActivity extends BaseActivity implements View.OnCl
 							LetaoManageStoreVO storeVO = JSON.parseObject(response.data,
 									LetaoManageStoreVO.class);
 							for (int i = 0; i < mBeans.size(); i++) {
-								if(id.equals(mBeans.get(i).id)){
+								if(storeVO != null && id.equals(mBeans.get(i).id)){
 									LetaoManageStoreVO item = mBeans.get(i);
 									item.status = storeVO.status;
 									item.statustext = storeVO.statustext;
@@ -798,13 +800,25 @@ public class LetaoManageSearchActivity extends BaseActivity implements View.OnCl
 										response.token_id);
 							}
 						}catch (Exception e) {
-							mLoadingView.loadFailed();
+							gv_content.onRefreshComplete();
+							if (mStartNum > 1) {
+								mStartNum--;
+								ToastUtil.showText(mContext, "服务器异常，请稍后重试");
+							} else {
+								mLoadingView.loadFailed();
+							}
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						mLoadingView.loadFailed();
+						gv_content.onRefreshComplete();
+						if (mStartNum > 1) {
+							mStartNum--;
+							ToastUtil.showText(mContext, "服务器异常，请稍后重试");
+						} else {
+							mLoadingView.loadFailed();
+						}
 					}
 				});
 	}
