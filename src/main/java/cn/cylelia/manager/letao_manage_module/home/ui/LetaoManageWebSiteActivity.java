@@ -1,5 +1,6 @@
 package cn.cylelia.manager.letao_manage_module.home.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -110,10 +111,14 @@ public class LetaoManageWebSiteActivity extends BaseActivity implements View.OnC
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             // Downloads are handed to another app through ACTION_VIEW. If no app can handle the
-            // URI, startActivity throws ActivityNotFoundException.
+            // URI, nothing opens and the page stays.
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
