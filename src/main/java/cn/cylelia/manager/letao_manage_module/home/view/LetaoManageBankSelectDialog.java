@@ -114,7 +114,13 @@ public class LetaoManageBankSelectDialog extends Dialog implements LetaoManageBa
 	public void setBankData(List<LetaoManageSellerInfoBankVO> data) {
 		if (data != null){
 			mList = data;
-			filterList.addAll(mList);
+			filterList.clear();
+			CharSequence key = et_bank.getText();
+			for (LetaoManageSellerInfoBankVO bankVO : mList) {
+				if (TextUtils.isEmpty(key) || (bankVO.name != null && bankVO.name.contains(key))) {
+					filterList.add(bankVO);
+				}
+			}
 			if (mAdapter != null)
 			mAdapter.notifyDataSetChanged();
 		}
@@ -184,7 +190,9 @@ public class LetaoManageBankSelectDialog extends Dialog implements LetaoManageBa
 		// 当点击了返回按钮时
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// 是否可用
-			return !isBackAvailable;
+			if (!isBackAvailable) {
+				return true;
+			}
 		}
 		return super.onKeyDown(keyCode, event);
 	}
