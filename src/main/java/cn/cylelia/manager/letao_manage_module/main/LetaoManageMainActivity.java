@@ -101,7 +101,7 @@ public class LetaoManageMainActivity extends BaseOtherActivity implements View.O
         Bundle bundle = new Bundle();
         bundle.putString("in_type", mIsShowYaoYaoChe);
         mHomeFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, mHomeFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, mHomeFragment).commitAllowingStateLoss();
         mCcurrentContent = mHomeFragment;
     }
 
