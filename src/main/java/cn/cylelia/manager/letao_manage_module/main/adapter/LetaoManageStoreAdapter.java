@@ -2,6 +2,7 @@ package cn.cylelia.manager.letao_manage_module.main.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -68,6 +69,7 @@ public class LetaoManageStoreAdapter extends BaseAdapter {
 			holder.tv_btn_three = (TextView) view.findViewById(R.id.tv_listitem_letao_manage_btn_three);
 			holder.tv_belong_user = (TextView) view.findViewById(R.id.tv_listitem_letao_manage_belong_user);
 			holder.tv_status = (TextView) view.findViewById(R.id.tv_listitem_letao_manage_status);
+			holder.tv_status_default_colors = holder.tv_status.getTextColors();
 			holder.tv_remark = (TextView) view.findViewById(R.id.tv_listitem_letao_manage_remark);
 
 			holder.tv_store_num = (TextView) view.findViewById(R.id.tv_listitem_letao_manage_store_num);
@@ -107,7 +109,7 @@ public class LetaoManageStoreAdapter extends BaseAdapter {
 			holder.tv_store_name.setText("小店名称：" + item.store_name);
 
 			// Only statuses 1 to 5 and 7 set a color, with 3 and 7 sharing one; any other status
-			// leaves the color the recycled view already had.
+			// gets back the color the layout gave the view when it was inflated.
 			if ("1".equals(item.status)) {
 				// 待审核
 				holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.letao_manage_store_appley_type_dsh));
@@ -122,6 +124,8 @@ public class LetaoManageStoreAdapter extends BaseAdapter {
 			} else if ("5".equals(item.status)) {
 				// 待提交
 				holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.letao_manage_store_appley_type_dtj));
+			} else {
+				holder.tv_status.setTextColor(holder.tv_status_default_colors);
 			}
 
 			if (TextUtils.isEmpty(item.YaoYaoCheCount)) {
@@ -305,6 +309,8 @@ public class LetaoManageStoreAdapter extends BaseAdapter {
 		private TextView tv_active_level, tv_shakecar_num, tv_dpz_money;
 
 		private TextView tv_btn_four, tv_btn_five, tv_btn_six;
+
+		private ColorStateList tv_status_default_colors;
 
 	}
 
