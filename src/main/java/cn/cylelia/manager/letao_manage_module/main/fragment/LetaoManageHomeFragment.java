@@ -1008,8 +1008,8 @@ public class LetaoManageHomeFragment extends BaseFragment implements View.OnClic
 	 */
 	private void editStoreArriveLetao(final String id) {
 		// Marks the row as arrived. response.code is not checked: the fields are copied whenever
-		// response.data parses. Any exception is dropped without a toast, and onFailure only hides
-		// the loader.
+		// response.data parses. Any exception shows the generic error toast, and onFailure only
+		// hides the loader.
 		int nochar = random.nextInt(10);
 		String nonce = String.valueOf(nochar);
 		Date curDate = new Date();
@@ -1092,6 +1092,7 @@ public class LetaoManageHomeFragment extends BaseFragment implements View.OnClic
 					}
 
 				} catch (Exception e) {
+					ToastUtil.showText(mContext, "服务器异常，请稍后重试");
 				}
 
 			}
@@ -1239,6 +1240,7 @@ public class LetaoManageHomeFragment extends BaseFragment implements View.OnClic
 					// A parse failure shows the reload state. Reload then requests whatever page
 					// mStartNum currently holds.
 					mLoadingView.loadFailed();
+					lv_content.onRefreshComplete();
 				}
 
 			}
@@ -1246,6 +1248,7 @@ public class LetaoManageHomeFragment extends BaseFragment implements View.OnClic
 			@Override
 			public void onFailure(HttpException e, String s) {
 				mLoadingView.loadFailed();
+				lv_content.onRefreshComplete();
 			}
 		});
 	}
@@ -1342,6 +1345,7 @@ public class LetaoManageHomeFragment extends BaseFragment implements View.OnClic
 
 			@Override
 			public void onFailure(HttpException e, String s) {
+				dismissLD();
 				ToastUtil.showText(mContext, "网络异常");
 			}
 		});
