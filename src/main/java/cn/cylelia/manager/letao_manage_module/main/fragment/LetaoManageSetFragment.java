@@ -179,7 +179,7 @@ public class LetaoManageSetFragment extends BaseFragment implements View.OnClick
                         SharePre.getInstance(mContext).setValue("token_id",mResponse.token_id);
                     }
                 } catch (Exception e) {
-
+                    LogUtil.e("myapp", "getYeWuInfo parse error==" + e.toString());
                 }
             }
             @Override
