@@ -1,6 +1,7 @@
 package cn.cylelia.manager.letao_manage_module.shakecar.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -91,6 +92,8 @@ public class LetaoManageAllEquipmentAdapter extends BaseAdapter {
                         .findViewById(R.id.tv_listitem_letao_manage_all_shake_car_manage_contact_way);
                 holder.tv_stock_btn = (TextView) convertView
                         .findViewById(R.id.tv_listitem_letao_manage_all_shake_car_manage_stock_btn);
+                holder.stateDefaultColors = holder.tv_shake_car_state.getTextColors();
+                holder.stockDefaultColors = holder.tv_stock_btn.getTextColors();
                 holder.rl_deduction = (RelativeLayout) convertView
                         .findViewById(R.id.rl_listitem_letao_manage_all_shake_car_manage_deduction_progress);
                 holder.tv_deduction = (TextView) convertView
@@ -110,8 +113,8 @@ public class LetaoManageAllEquipmentAdapter extends BaseAdapter {
                 holder = (EquipmentViewHolder) convertView.getTag();
             }
             // An exception in any step stops binding for this row, and the fields after it keep
-            // what the reused view last showed. One example is a null or unparseable StatusColor
-            // passed to Color.parseColor.
+            // what the reused view last showed. A null or unparseable StatusColor only leaves the
+            // state text in its default colour.
             try {
                 final LetaoManageAllShakeCarManageVO.ShakeCarBean equipmentVO = mEquipmentBean.get(position);
                 holder.tv_shake_car_title.setText(equipmentVO.EquipmentName);
@@ -124,7 +127,11 @@ public class LetaoManageAllEquipmentAdapter extends BaseAdapter {
                 }
                 holder.tv_shake_car_number.setText(equipmentVO.EquipmentId);
                 holder.tv_shake_car_state.setText(equipmentVO.StatusText);
-                holder.tv_shake_car_state.setTextColor(Color.parseColor(equipmentVO.StatusColor));
+                try {
+                    holder.tv_shake_car_state.setTextColor(Color.parseColor(equipmentVO.StatusColor));
+                } catch (Exception e) {
+                    holder.tv_shake_car_state.setTextColor(holder.stateDefaultColors);
+                }
                 holder.tv_small_store_name.setText(equipmentVO.StoreName);
                 holder.tv_contact_way.setText(equipmentVO.StoreConactMobile);
                 if (TextUtils.isEmpty(equipmentVO.AlreadyPayText)) {
@@ -145,6 +152,8 @@ public class LetaoManageAllEquipmentAdapter extends BaseAdapter {
                     holder.tv_stock_btn.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(equipmentVO.StockColor)) {
                         holder.tv_stock_btn.setTextColor(Color.parseColor(equipmentVO.StockColor));
+                    } else {
+                        holder.tv_stock_btn.setTextColor(holder.stockDefaultColors);
                     }
                     holder.tv_stock_btn.setText("库存："+equipmentVO.StockNumber);
                 } else {
@@ -175,5 +184,6 @@ public class LetaoManageAllEquipmentAdapter extends BaseAdapter {
         TextView tv_shake_car_title, tv_shake_car_number, tv_shake_car_state, tv_small_store_name,
                 tv_contact_way, tv_stock_btn, tv_deduction, tv_end_time, tv_shake_car_number_title,tv_jqbh;
         RelativeLayout rl_deduction, rl_end_time,rl_jqbh;
+        ColorStateList stateDefaultColors, stockDefaultColors;
     }
 }
