@@ -101,9 +101,9 @@ public class LetaoManageCountShakeCarAdapter extends BaseAdapter {
             final LetaoManageCountShakeCarVO item = mList.get(position);
 
             // The view's tag remembers the URL last loaded, so a reused view showing the same
-            // image is not cleared and reloaded. ImageUrl must not be null, because equals on null
-            // throws and ends binding for the row.
-            if (!item.ImageUrl.equals(holder.iv_head.getTag())) {
+            // image is not cleared and reloaded. A null ImageUrl is always loaded, so the empty-URI
+            // placeholder is shown.
+            if (item.ImageUrl == null || !item.ImageUrl.equals(holder.iv_head.getTag())) {
                 holder.iv_head.setImageResource(R.drawable.ic_news_default_bg);
                 ImageLoader.getInstance().displayImage(item.ImageUrl, holder.iv_head, mOptions);
 
@@ -134,8 +134,7 @@ public class LetaoManageCountShakeCarAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    // Only an empty string reaches this check, because a null ImageUrl has already
-                    // ended binding above.
+                    // A null or empty ImageUrl has no image to show full screen.
                     if (TextUtils.isEmpty(item.ImageUrl)) {
                         return;
                     }
