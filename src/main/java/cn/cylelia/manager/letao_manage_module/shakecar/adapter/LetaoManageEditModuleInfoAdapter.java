@@ -97,8 +97,8 @@ public class LetaoManageEditModuleInfoAdapter extends BaseAdapter {
         try {
             final LetaoManageTypeShakeCarVO item = mList.get(position);
             // The tag remembers the URL last loaded, so reused views showing the same image skip
-            // the reload. A null ImageUrl throws here and stops binding for this row.
-            if (!item.ImageUrl.equals(holder.iv_head.getTag())) {
+            // the reload. A null ImageUrl always reloads, which shows the empty-URL image.
+            if (item.ImageUrl == null || !item.ImageUrl.equals(holder.iv_head.getTag())) {
                 holder.iv_head.setImageResource(R.drawable.ic_news_default_bg);
                 ImageLoader.getInstance().displayImage(item.ImageUrl, holder.iv_head, mOptions);
                 holder.iv_head.setTag(item.ImageUrl);
