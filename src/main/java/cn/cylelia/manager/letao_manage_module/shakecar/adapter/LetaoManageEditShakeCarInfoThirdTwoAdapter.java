@@ -92,7 +92,7 @@ public class LetaoManageEditShakeCarInfoThirdTwoAdapter extends BaseAdapter {
             // The tag holds the URL last requested for this ImageView, so a recycled row with the
             // same URL is not reloaded. A new URL first resets the image to the placeholder, so
             // the previous row's picture does not show while loading.
-            if (!item.ImageUrl.equals(viewHolder.iv_head.getTag())) {
+            if (item.ImageUrl == null || !item.ImageUrl.equals(viewHolder.iv_head.getTag())) {
                 viewHolder.iv_head.setImageResource(R.drawable.ic_news_default_bg);
                 ImageLoader.getInstance().displayImage(item.ImageUrl, viewHolder.iv_head, mOptions);
                 viewHolder.iv_head.setTag(item.ImageUrl);
@@ -179,7 +179,7 @@ public class LetaoManageEditShakeCarInfoThirdTwoAdapter extends BaseAdapter {
                 String before = item.CategoryName;
                 String old = getItem(position-1).CategoryName;
 
-                if(before.equals(old)){
+                if(TextUtils.equals(before, old)){
                     viewHolder.tv_big_tilte.setVisibility(View.GONE);
                 }else{
                     viewHolder.tv_big_tilte.setVisibility(View.VISIBLE);
