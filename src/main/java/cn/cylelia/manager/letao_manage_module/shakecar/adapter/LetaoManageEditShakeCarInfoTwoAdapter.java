@@ -102,7 +102,7 @@ public class LetaoManageEditShakeCarInfoTwoAdapter extends BaseAdapter {
         try {
             final LetaoManageTypeShakeCarVO item = mList.get(position);
             //加载图片，避免重复加载
-            if (!item.ImageUrl.equals(viewHolder.iv_head.getTag())) {
+            if (item.ImageUrl == null || !item.ImageUrl.equals(viewHolder.iv_head.getTag())) {
                 // Shows the placeholder first so a recycled view does not keep the previous row's
                 // picture while the new one loads.
                 viewHolder.iv_head.setImageResource(R.drawable.ic_news_default_bg); //显示占位符
