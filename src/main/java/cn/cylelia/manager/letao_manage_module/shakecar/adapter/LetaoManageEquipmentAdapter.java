@@ -102,7 +102,11 @@ public class LetaoManageEquipmentAdapter extends BaseAdapter {
                 holder.tv_shake_car_state.setText(equipmentVO.StatusText);
                 // StatusColor must be a string Color.parseColor accepts, such as "#RRGGBB". The
                 // color is only set when StatusText is non-empty.
-                holder.tv_shake_car_state.setTextColor(Color.parseColor(equipmentVO.StatusColor));
+                try {
+                    holder.tv_shake_car_state.setTextColor(Color.parseColor(equipmentVO.StatusColor));
+                } catch (Exception colorException) {
+                    // An unparseable color keeps the current text color; the rest of the row still binds.
+                }
             } else {
                 // Clears the text so a recycled view does not show the previous row's status.
                 holder.tv_shake_car_state.setText("");
