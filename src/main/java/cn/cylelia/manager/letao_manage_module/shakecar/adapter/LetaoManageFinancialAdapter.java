@@ -75,6 +75,8 @@ public class LetaoManageFinancialAdapter extends BaseAdapter {
             if(null != list && list.size()>0){
                 mItemAdapter = new LetaoManageGlobalItemAdapter(mContext,list);
                 holder.listView.setAdapter(mItemAdapter);
+            } else {
+                holder.listView.setAdapter(null);
             }
         } catch (Exception e) {
 
