@@ -90,7 +90,7 @@ public class LetaoManageModuleBuyRecordAdapter extends BaseAdapter {
             final LetaoManageModuleBuyRecordVO.ItemBean recordVO = moduleBuyRecordVOs.get(position);
             // The tag holds the URL last requested for this ImageView. If it matches, the recycled
             // row already shows that picture, so the reload and placeholder flash are skipped.
-            if (!recordVO.ImageUrl.equals(mHolder.iv_module_pic.getTag())) {
+            if (recordVO.ImageUrl == null || !recordVO.ImageUrl.equals(mHolder.iv_module_pic.getTag())) {
                 // The placeholder goes in first so a recycled row never shows the previous
                 // record's picture while the new one loads.
                 mHolder.iv_module_pic.setImageResource(R.drawable.ic_news_default_bg);
