@@ -75,7 +75,7 @@ public class LetaoManageMoneyDetailAdapter extends BaseAdapter {
             // A reload is skipped when this ImageView's tag already holds the same URL. Otherwise
             // a placeholder is set first, so a recycled row does not show the previous picture
             // while loading.
-            if (!moneyDetailVO.ImageUrl.equals(mHolder.iv_detail_pic.getTag())) {
+            if (moneyDetailVO.ImageUrl == null || !moneyDetailVO.ImageUrl.equals(mHolder.iv_detail_pic.getTag())) {
                 mHolder.iv_detail_pic.setImageResource(R.drawable.ic_news_default_bg);
                 ImageLoader.getInstance().displayImage(moneyDetailVO.ImageUrl, mHolder.iv_detail_pic, mOptions);
                 mHolder.iv_detail_pic.setTag(moneyDetailVO.ImageUrl);
