@@ -75,6 +75,8 @@ public class LetaoManageSingleStoreFinancialAdapter extends BaseAdapter {
                 // recently bound one.
                 mItemAdapter = new LetaoManageSingleStoreItemAdapter(mContext, list);
                 mHolder.listView.setAdapter(mItemAdapter);
+            } else {
+                mHolder.listView.setAdapter(null);
             }
         } catch (Exception e) {
 
