@@ -110,7 +110,7 @@ public class LetaoManageTypeShakeCarAdapter extends BaseAdapter {
             // The image view's tag remembers the URL last loaded into it, so a row is reloaded
             // only when its URL changes. The placeholder stops a recycled row from briefly showing
             // the previous item's image.
-            if (!item.ImageUrl.equals(holder.iv_head.getTag())) {
+            if (item.ImageUrl == null || !item.ImageUrl.equals(holder.iv_head.getTag())) {
                 holder.iv_head.setImageResource(R.drawable.ic_news_default_bg);
                 ImageLoader.getInstance().displayImage(item.ImageUrl,
                         holder.iv_head, mOptions);
