@@ -110,6 +110,9 @@ public class LetaoManageAllEquipmentFragment extends BaseFragment implements Pul
         broadcastManager = LocalBroadcastManager.getInstance(mContext);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.CART_BROADCAST");
+        if (mStockSuccessRefreshReceiver != null) {
+            broadcastManager.unregisterReceiver(mStockSuccessRefreshReceiver);
+        }
         mStockSuccessRefreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -170,6 +173,10 @@ public class LetaoManageAllEquipmentFragment extends BaseFragment implements Pul
     private void handleShakeCarAllEquipmentData(LetaoManageAllShakeCarManageVO data) {
         if (data == null) {
             mLoadingView.loadFailedsetContent();
+            if (mStartNum > 1) {
+                mStartNum--;
+            }
+            lv_all_equipment_content.onRefreshComplete();
             return;
         }
         mIsStoreMember = data.isClerk;
@@ -199,8 +206,8 @@ public class LetaoManageAllEquipmentFragment extends BaseFragment implements Pul
         mLoadingView.loadSuccess();
         lv_all_equipment_content.onRefreshComplete();
 
-        if (lv_all_equipment_content.getRefreshableView().getHeaderViewsCount() >= 2) {
-            headerView.removeAllViews();
+        if (headerView != null) {
+            lv_all_equipment_content.getRefreshableView().removeHeaderView(headerView);
         }
         headerView = new LetaoManageAllShakeCarManageHeaderView(mContext);
         lv_all_equipment_content.getRefreshableView().addHeaderView(headerView);
