@@ -458,24 +458,34 @@ public class LetaoManageEquipmentFragment extends BaseFragment implements
 	 * */
 	private void handleShakeCarEquipmentData(List<LetaoManageEquipmentVO> beans) {
 		// A null list stands for a network failure or a parse failure. The failed view is shown
-		// whatever page was asked for.
+		// only for page 1; a later page keeps the list and steps the page number back.
 		if (null == beans) {
+			lv_equipment_content.onRefreshComplete();
+			if (mStartNum > 1) {
+				mStartNum--;
+				ToastUtil.showText(mContext, "网络异常，请稍后重试");
+				return;
+			}
 			// 加载失败
 			mLoadingView.loadFailedsetContent();
 			return;
 		}
 		// An empty first page counts as a failure and returns early. On later pages an empty
-		// result only shows a toast, and the list stays as it was.
+		// result shows a toast and steps the page number back, and the list stays as it was.
 		if (mStartNum == 1) {
 			// 初始化载入, 如果没数据.就展示没数据的 信息
 			if (beans.size() == 0) {
+				lv_equipment_content.onRefreshComplete();
 				mLoadingView.loadFailedsetContent();
 				return;
 			}
 		} else {
 			if (beans.size() == 0) {
 				// 已经时最后一页了
+				mStartNum--;
 				ToastUtil.showToast(mContext, R.string.alert_no_more_data);
+				lv_equipment_content.onRefreshComplete();
+				return;
 			}
 		}
 		if (mStartNum == 1) {
