@@ -234,11 +234,12 @@ public class LetaoManageFinancialFragment extends BaseFragment implements PullTo
     private void handleShakeCarFinancialHeaderData(LetaoManageSingleStoreFinancialReportFormVO bean) {
         if (bean == null) {
             mLoadingView.loadFailedsetContent();
+            lv_financial_content.onRefreshComplete();
             return;
         }
 
         List<LetaoManageSingleStoreFinancialReportFormVO.ItemBean> AllYYCTotalList = bean.AllYYCTotal;
-        List<LetaoManageSingleStoreFinancialReportFormVO.ShakeCarInfoListBean> KidRadSumList = bean.KidRidSumList;
+        List<LetaoManageSingleStoreFinancialReportFormVO.ShakeCarInfoListBean> KidRadSumList = bean.KidRidSumList != null ? bean.KidRidSumList : new ArrayList<LetaoManageSingleStoreFinancialReportFormVO.ShakeCarInfoListBean>();
 
         mDefinitions = bean.AlertTips;
 
@@ -404,7 +405,7 @@ public class LetaoManageFinancialFragment extends BaseFragment implements PullTo
                 ToastUtil.showText(mContext, "暂无审核数据");
             }
         } else {
-            if (list.size() == 0) {
+            if (list == null || list.size() == 0) {
                 ToastUtil.showText(mContext, "没有更多数据了~");
             } else {
                 mResultDialog.setMoreResultData(list);
