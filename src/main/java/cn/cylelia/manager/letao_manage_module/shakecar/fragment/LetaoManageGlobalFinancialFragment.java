@@ -219,7 +219,11 @@ public class LetaoManageGlobalFinancialFragment extends BaseFragment implements 
 	private void handleShakeCarFinancialHeaderData(LetaoManageFinancialReportFormVO data) {
 
 		if (data == null) {
+			if (mStartNum > 1) {
+				mStartNum--;
+			}
 			mLoadingView.loadFailedsetContent();
+			lv_financial_content.onRefreshComplete();
 			return;
 		}
 
@@ -235,6 +239,9 @@ public class LetaoManageGlobalFinancialFragment extends BaseFragment implements 
 		} else {
 			mBeans.addAll(shakeCarInfoList);
 			mAdapter.notifyDataSetChanged();
+			if (shakeCarInfoList.size() == 0) {
+				mStartNum--;
+			}
 		}
 
 		mLoadingView.loadSuccess();
