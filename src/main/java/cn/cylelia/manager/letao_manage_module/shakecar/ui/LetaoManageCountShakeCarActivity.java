@@ -213,7 +213,9 @@ public class LetaoManageCountShakeCarActivity extends BaseActivity implements Vi
                         }
                     }
                 }
-                mCountAdpater.notifyDataSetChanged();
+                if (mCountAdpater != null) {
+                    mCountAdpater.notifyDataSetChanged();
+                }
                 break;
             case R.id.tv_count_shake_car_add_car:
                 // Adding needs at least one chosen item in either tab, and the total from
