@@ -228,8 +228,10 @@ public class LetaoManageEditStartModuleActivity extends BaseActivity implements 
 			} else if (mProvince != null && mCity != null) {
 				mEditShakeCarInfoVO.ProvinceCode = mProvince.code;
 				mEditShakeCarInfoVO.CityCode = mCity.code;
+				mEditShakeCarInfoVO.DisCode = "";
 				mEditShakeCarInfoVO.ProvinceName = mProvince.name;
 				mEditShakeCarInfoVO.CityName = mCity.name;
+				mEditShakeCarInfoVO.DisName = "";
 			} else if (mProvince != null) {
 				mEditShakeCarInfoVO.ProvinceCode = mProvince.code;
 				mEditShakeCarInfoVO.ProvinceName = mProvince.name;
@@ -790,11 +792,13 @@ public class LetaoManageEditStartModuleActivity extends BaseActivity implements 
 						SharePre.getInstance(mContext).setValue("token_id", response.token_id);
 					}
 				} catch (Exception e) {
+					ToastUtil.showText(mContext, "服务器异常，请稍后重试");
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException e, String s) {
+				ToastUtil.showText(mContext, "服务器异常，请稍后重试");
 			}
 		});
 	}
