@@ -213,6 +213,8 @@ public class LetaoManageEditStartShakeCarInfoActivity extends BaseActivity imple
                     mEditShakeCarInfoVO.CityCode = mCity.code;
                     mEditShakeCarInfoVO.ProvinceName = mProvince.name;
                     mEditShakeCarInfoVO.CityName = mCity.name;
+                    mEditShakeCarInfoVO.DisCode = "";
+                    mEditShakeCarInfoVO.DisName = "";
                 } else if (mProvince != null) {
                     mEditShakeCarInfoVO.ProvinceCode = mProvince.code;
                     mEditShakeCarInfoVO.ProvinceName = mProvince.name;
@@ -301,16 +303,17 @@ public class LetaoManageEditStartShakeCarInfoActivity extends BaseActivity imple
 
         tv_type_add_max_num.setText("（最多可添加" + mEditShakeCarInfoVO.YaoYaoKuCunMaxAddNum + "辆）");
 
-        et_bzj_money.setText(mEditShakeCarInfoVO.BondMoney + "");
-        et_xdfc_ratio.setText(mEditShakeCarInfoVO.ShareRatio + "");
-        et_user_name.setText(mEditShakeCarInfoVO.Consignee + "");
-        et_user_phone.setText(mEditShakeCarInfoVO.Phone + "");
-        et_user_address_detail.setText(mEditShakeCarInfoVO.AddressInfo + "");
+        et_bzj_money.setText(mEditShakeCarInfoVO.BondMoney);
+        et_xdfc_ratio.setText(mEditShakeCarInfoVO.ShareRatio);
+        et_user_name.setText(mEditShakeCarInfoVO.Consignee);
+        et_user_phone.setText(mEditShakeCarInfoVO.Phone);
+        et_user_address_detail.setText(mEditShakeCarInfoVO.AddressInfo);
 
         if (TextUtils.isEmpty(mEditShakeCarInfoVO.Remark)) {
             ll_remark.setVisibility(View.GONE);
         } else {
             ll_remark.setVisibility(View.VISIBLE);
+            et_remark.setText(mEditShakeCarInfoVO.Remark);
         }
 
         if (TextUtils.isEmpty(mEditShakeCarInfoVO.ProvinceName)) {
