@@ -177,11 +177,17 @@ public class LetaoManageEditStartShakeCarInfoThirdActivity extends BaseActivity 
                 } else if (mProvince != null && mCity != null) {
                     mEditShakeCarInfoVO.ProvinceCode = mProvince.code;
                     mEditShakeCarInfoVO.CityCode = mCity.code;
+                    mEditShakeCarInfoVO.DisCode = "";
                     mEditShakeCarInfoVO.ProvinceName = mProvince.name;
                     mEditShakeCarInfoVO.CityName = mCity.name;
+                    mEditShakeCarInfoVO.DisName = "";
                 } else if (mProvince != null) {
                     mEditShakeCarInfoVO.ProvinceCode = mProvince.code;
+                    mEditShakeCarInfoVO.CityCode = "";
+                    mEditShakeCarInfoVO.DisCode = "";
                     mEditShakeCarInfoVO.ProvinceName = mProvince.name;
+                    mEditShakeCarInfoVO.CityName = "";
+                    mEditShakeCarInfoVO.DisName = "";
                 }
                 tv_user_address.setText(mEditShakeCarInfoVO.ProvinceName + "-" + mEditShakeCarInfoVO.CityName + "-" + mEditShakeCarInfoVO.DisName);
                 ll_selectArea.setVisibility(View.GONE);
@@ -289,6 +295,7 @@ public class LetaoManageEditStartShakeCarInfoThirdActivity extends BaseActivity 
             ll_remark.setVisibility(View.GONE);
         } else {
             ll_remark.setVisibility(View.VISIBLE);
+            et_remark.setText(mEditShakeCarInfoVO.Remark);
         }
         if (TextUtils.isEmpty(mEditShakeCarInfoVO.ProvinceName)) {
             tv_user_address.setText("请选择");
@@ -543,6 +550,8 @@ public class LetaoManageEditStartShakeCarInfoThirdActivity extends BaseActivity 
                     if (response.code == 0) {
                         LetaoManageEditShakeCarInfoVO shakeCarInfo = JSON.parseObject(response.data, LetaoManageEditShakeCarInfoVO.class);
                         handleResponse(shakeCarInfo);
+                    } else {
+                        ToastUtil.showText(mContext, response.message);
                     }
                     if (!TextUtils.isEmpty(response.token_id)) {
                         SharePre.getInstance(mContext).setValue("token_id", response.token_id);
