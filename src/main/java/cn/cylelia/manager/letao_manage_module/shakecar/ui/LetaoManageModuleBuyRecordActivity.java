@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -83,7 +84,7 @@ public class LetaoManageModuleBuyRecordActivity extends BaseActivity implements 
         tv_title = (TextView) findViewById(R.id.titlebarCommon_tv_title);
         tv_right = (TextView) findViewById(R.id.titlebarCommon_tv_btnRight);
         tv_right.setVisibility(View.VISIBLE);
-        tv_right.setTextSize(mContext.getResources().getDimension(R.dimen.x8));
+        tv_right.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.x8));
         tv_title.setText("订购订单");
         tv_right.setText("购买");
 
@@ -114,13 +115,14 @@ public class LetaoManageModuleBuyRecordActivity extends BaseActivity implements 
                 break;
 
             case R.id.tv_letao_manage_search_order:
-                // The field is overwritten before the check, so an empty entry also clears the
+                // The field is only overwritten after the check, so an empty entry keeps the
                 // search used by later paging and refresh.
-                mSearchContent = et_check_order.getText().toString().trim();
-                if (TextUtils.isEmpty(mSearchContent)) {
+                String searchContent = et_check_order.getText().toString().trim();
+                if (TextUtils.isEmpty(searchContent)) {
                     ToastUtil.showText(LetaoManageModuleBuyRecordActivity.this, "请输入要查询的快递单号或手机号");
                     return;
                 }
+                mSearchContent = searchContent;
                 // A new search starts again from page 1, so the results replace the current list.
                 mStartNum = 1;
                 hideSoftInputFromWindow();
@@ -246,6 +248,9 @@ public class LetaoManageModuleBuyRecordActivity extends BaseActivity implements 
         lv_record_content.onRefreshComplete();
 
         if (beans == null) {
+            if (mStartNum > 1) {
+                mStartNum -= 1;
+            }
             mLoadingView.loadFailedsetContent();
             return;
         }
