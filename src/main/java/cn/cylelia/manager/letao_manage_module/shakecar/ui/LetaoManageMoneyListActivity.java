@@ -170,6 +170,10 @@ public class LetaoManageMoneyListActivity extends BaseActivity implements View.O
     private void handleMoneyDetail(List<LetaoManageMoneyListVO> lists) {
         lv_money_content.onRefreshComplete();
         if (lists == null) {
+            if (mStartNum > 1) {
+                mStartNum--;
+                return;
+            }
             mLoadingView.loadFailedsetContent();
             return;
         }
