@@ -57,19 +57,32 @@ public class LetaoManageShakeCarManageActivity extends BaseActivity implements
 		v_financial_situation = findViewById(R.id.view_letao_manage_shake_car_manage_financial_situation);
 		tv_financial_situation.setOnClickListener(this);
 
-		equipmentFragment = new LetaoManageEquipmentFragment();
-		financialFragment = new LetaoManageFinancialFragment();
-		// One Bundle serves as the arguments for both fragments, so both get the same store id.
+		equipmentFragment = (LetaoManageEquipmentFragment) getSupportFragmentManager()
+				.findFragmentByTag(EQUIPMENT_FRAGMENT_MENU);
+		financialFragment = (LetaoManageFinancialFragment) getSupportFragmentManager()
+				.findFragmentByTag(FINANCIAL_FRAGMENT_MENU);
+		// One Bundle serves as the arguments for any fragment created here, so both get the same store id.
 		Bundle bundle = new Bundle();
 		bundle.putString("store_id", mStoreId);
-		equipmentFragment.setArguments(bundle);
-		financialFragment.setArguments(bundle);
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fragment_content, equipmentFragment).commit();
-		// This must name the fragment just added, because switchContent compares against it and
+		if (financialFragment == null) {
+			financialFragment = new LetaoManageFinancialFragment();
+			financialFragment.setArguments(bundle);
+		}
+		if (equipmentFragment == null) {
+			equipmentFragment = new LetaoManageEquipmentFragment();
+			equipmentFragment.setArguments(bundle);
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fragment_content, equipmentFragment, EQUIPMENT_FRAGMENT_MENU).commit();
+		}
+		// This must name the fragment that is showing, because switchContent compares against it and
 		// hides it on the first switch.
-		mCcurrentContent = equipmentFragment;
-		selectMenu(EQUIPMENT_FRAGMENT_MENU);
+		if (financialFragment.isAdded() && !financialFragment.isHidden()) {
+			mCcurrentContent = financialFragment;
+			selectMenu(FINANCIAL_FRAGMENT_MENU);
+		} else {
+			mCcurrentContent = equipmentFragment;
+			selectMenu(EQUIPMENT_FRAGMENT_MENU);
+		}
 	}
 
 	@Override
@@ -131,7 +144,8 @@ public class LetaoManageShakeCarManageActivity extends BaseActivity implements
 			// shown again.
 			if (!to.isAdded()) { 
 				transaction.hide(from)
-						.add(R.id.fragment_content, to).commit(); 
+						.add(R.id.fragment_content, to, to == equipmentFragment
+								? EQUIPMENT_FRAGMENT_MENU : FINANCIAL_FRAGMENT_MENU).commit(); 
 			} else {
 				transaction.hide(from).show(to).commit();  
 			}
