@@ -74,6 +74,8 @@ public class LeTaoManageShakeCarManageFinancialHeaderView extends RelativeLayout
 
     public LeTaoManageShakeCarManageFinancialHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
+        this.mContext = context;
     }
 
     private void init(Context context) {
