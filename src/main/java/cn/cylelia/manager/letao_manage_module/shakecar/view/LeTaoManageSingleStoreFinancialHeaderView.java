@@ -44,6 +44,8 @@ public class LeTaoManageSingleStoreFinancialHeaderView extends RelativeLayout im
 
     public LeTaoManageSingleStoreFinancialHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
+        mContext=context;
     }
 
     private void init(Context context) {
