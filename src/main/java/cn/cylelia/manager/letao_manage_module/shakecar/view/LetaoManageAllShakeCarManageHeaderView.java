@@ -69,6 +69,7 @@ public class LetaoManageAllShakeCarManageHeaderView extends RelativeLayout imple
         tv_store_house_number_bind.setOnClickListener(this);
         tv_shake_card_number_bind.setOnClickListener(this);
         tv_module_number_bind.setOnClickListener(this);
+        tv_play_game_code_bind.setOnClickListener(this);
         tv_big_turntable_bind.setOnClickListener(this);
         tv_total_number_bfs = (TextView) findViewById(R.id.tv_letao_manage_equipment_all_bfs);
         tv_shake_car_bfs = (TextView) findViewById(R.id.tv_letao_manage_equipment_shake_car_bfs);
