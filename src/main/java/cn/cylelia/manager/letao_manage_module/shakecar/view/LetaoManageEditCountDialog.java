@@ -124,9 +124,9 @@ public class LetaoManageEditCountDialog extends Dialog implements View.OnClickLi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // A back press is consumed when isBackAvailable is false. When it is true, the press is
-        // left unconsumed and super.onKeyDown is not called for it.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            return !isBackAvailable;// 开启对话框后返回的时候将isBackAvailable赋值为true则可以点击返回键
+        // passed on to super.onKeyDown.
+        if (keyCode == KeyEvent.KEYCODE_BACK && !isBackAvailable) {
+            return true;// 开启对话框后返回的时候将isBackAvailable赋值为true则可以点击返回键
         }
         return super.onKeyDown(keyCode, event);
     }
