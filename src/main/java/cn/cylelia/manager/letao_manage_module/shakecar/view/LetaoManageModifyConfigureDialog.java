@@ -36,6 +36,7 @@ public class LetaoManageModifyConfigureDialog extends Dialog {
     private String mContentThreeHite = "请输入小店分成比例";
     private boolean mOneContentVisible = true;
     private boolean mTwoContentVisible = true;
+    private boolean mThreeContentVisible = true;
 
     /**
      * cancelable sets both outside-touch dismissal and back-key handling. setBackAvailable can
@@ -91,8 +92,7 @@ public class LetaoManageModifyConfigureDialog extends Dialog {
                 if (mOnClickButtonListener != null) {
                     String content = "";
                     String twoContent = "";
-                    // The third field is always required, even when setContentVisible hides it,
-                    // because its visibility is not stored.
+                    // The third field is required only while setContentVisible keeps it visible.
                     String threeContent = et_three_content.getText().toString().trim();
                     // A hidden first or second field is skipped and passed to the listener as "".
                     if (mOneContentVisible) {
@@ -109,7 +109,7 @@ public class LetaoManageModifyConfigureDialog extends Dialog {
                             return;
                         }
                     }
-                    if (TextUtils.isEmpty(threeContent)) {
+                    if (mThreeContentVisible && TextUtils.isEmpty(threeContent)) {
                         ToastUtil.showText(mContext, mContentThreeHite);
                         return;
                     }
@@ -221,10 +221,10 @@ public class LetaoManageModifyConfigureDialog extends Dialog {
      * @return
      */
     public LetaoManageModifyConfigureDialog setContentVisible(boolean oneVisible, boolean twoVisible, boolean threeVisible) {
-        // Only the first two flags are kept for validation on confirm. threeVisible affects layout
-        // only.
+        // All three flags are kept for validation on confirm.
         mOneContentVisible = oneVisible;
         mTwoContentVisible = twoVisible;
+        mThreeContentVisible = threeVisible;
         rl_one_content.setVisibility(mOneContentVisible ? View.VISIBLE : View.GONE);
         rl_two_content.setVisibility(mTwoContentVisible ? View.VISIBLE : View.GONE);
         rl_three_content.setVisibility(threeVisible ? View.VISIBLE : View.GONE);
@@ -322,8 +322,8 @@ public class LetaoManageModifyConfigureDialog extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            return !isBackAvailable;// 开启对话框后返回的时候将isBackAvailable赋值为true则可以点击返回键
+        if (keyCode == KeyEvent.KEYCODE_BACK && !isBackAvailable) {
+            return true;// 开启对话框后返回的时候将isBackAvailable赋值为true则可以点击返回键
         }
         return super.onKeyDown(keyCode, event);
     }
