@@ -274,10 +274,10 @@ public class LetaoManageSelectSmallStoreEditDialog extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // A back press is consumed when isBackAvailable is false. Otherwise it is left unconsumed
-        // and super.onKeyDown is not called for it.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            return !isBackAvailable;// 开启对话框后返回的时候将isBackAvailable赋值为true则可以点击返回键
+        // A back press is consumed when isBackAvailable is false. Otherwise it is passed on to
+        // super.onKeyDown.
+        if (keyCode == KeyEvent.KEYCODE_BACK && !isBackAvailable) {
+            return true;// 开启对话框后返回的时候将isBackAvailable赋值为true则可以点击返回键
         }
         return super.onKeyDown(keyCode, event);
     }
