@@ -80,9 +80,13 @@ public class LetaoBwcCouponAdapter extends BaseAdapter {
             final LetaoBwcCouponVO item = mBean.get(position);
             holder.tv_phone.setText("领取人:" + item.Mobile);
             holder.tv_state.setText("" + item.CpuponStatus);
-            // The colour string must be in a form Color.parseColor accepts, for example "#FF0000".
+            // A colour string that Color.parseColor rejects (it takes forms such as "#FF0000") is
+            // ignored.
             if (!TextUtils.isEmpty(item.CpuponStatusColor)) {
-                holder.tv_state.setTextColor(Color.parseColor(item.CpuponStatusColor));
+                try {
+                    holder.tv_state.setTextColor(Color.parseColor(item.CpuponStatusColor));
+                } catch (IllegalArgumentException e) {
+                }
             }
 
             holder.tv_name.setText("" + item.CouponTypeName);
@@ -94,8 +98,8 @@ public class LetaoBwcCouponAdapter extends BaseAdapter {
             // Expired (IsExp exactly "已过期") always shows the lose icon on grey. Otherwise, a
             // status containing "未核销" shows no icon on red. Any other status shows the write-off
             // icon on orange.
-            if (item.CpuponStatus.contains("未核销")) {
-                if (item.IsExp.equals("已过期")) {
+            if (item.CpuponStatus != null && item.CpuponStatus.contains("未核销")) {
+                if ("已过期".equals(item.IsExp)) {
                     holder.iv_state.setVisibility(View.VISIBLE);
                     holder.iv_state.setImageResource(R.drawable.ic_letao_big_turntable_coupon_lose);
                     holder.rl_bg.setBackgroundResource(R.drawable.bg_common_bbbbbb);
@@ -104,7 +108,7 @@ public class LetaoBwcCouponAdapter extends BaseAdapter {
                     holder.rl_bg.setBackgroundResource(R.drawable.bg_common_red_fd4b0f);
                 }
             } else {
-                if (item.IsExp.equals("已过期")) {
+                if ("已过期".equals(item.IsExp)) {
                     holder.iv_state.setVisibility(View.VISIBLE);
                     holder.iv_state.setImageResource(R.drawable.ic_letao_big_turntable_coupon_lose);
                     holder.rl_bg.setBackgroundResource(R.drawable.bg_common_bbbbbb);
