@@ -82,8 +82,8 @@ public class LetaoBwcHistoryAdapter extends BaseAdapter {
             final LetaoBwcHistoryVO item = mBean.get(position);
             // The ImageView's tag holds the URL it last loaded. A recycled row that already shows
             // this URL skips the placeholder reset and reload, so it does not flicker. A null Url
-            // throws here, so the row keeps its old content.
-            if(!item.Url.equals(holer.iv_pic.getTag())){
+            // always reloads, so the row shows the empty-URL image.
+            if(item.Url == null || !item.Url.equals(holer.iv_pic.getTag())){
 
                 // The placeholder goes in first so a recycled row does not show the previous
                 // item's picture while the new one loads.
