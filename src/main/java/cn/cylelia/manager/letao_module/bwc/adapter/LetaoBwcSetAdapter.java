@@ -1,6 +1,7 @@
 package cn.cylelia.manager.letao_module.bwc.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -66,6 +67,7 @@ public class LetaoBwcSetAdapter extends BaseAdapter {
             holder.iv_pic = (ImageView) convertView.findViewById(R.id.iv_bwc_set_pic);
             holder.tv_title = (TextView) convertView.findViewById(R.id.tv_bwc_set_title);
             holder.tv_status = (TextView) convertView.findViewById(R.id.tv_bwc_set_status);
+            holder.defStatusColor = holder.tv_status.getTextColors();
             holder.tv_zjnum = (TextView) convertView.findViewById(R.id.tv_bwc_set_zjnum);
             holder.tv_bmnum = (TextView) convertView.findViewById(R.id.tv_bwc_set_bmnum);
             holder.tv_remark = (TextView) convertView.findViewById(R.id.tv_bwc_set_remark);
@@ -91,11 +93,15 @@ public class LetaoBwcSetAdapter extends BaseAdapter {
 
             // Concatenating with "" turns a null Status into the text "null" instead of throwing.
             holder.tv_status.setText("" + item.Status);
-            // The color changes only when one is given, so a recycled row keeps its previous color
-            // otherwise. A malformed color string makes parseColor throw, and the catch below then
-            // skips the rest of this row's binding.
+            // The given color is used when valid; otherwise the layout's default color is restored.
             if (!TextUtils.isEmpty(item.StatusColor)){
-                holder.tv_status.setTextColor(Color.parseColor(item.StatusColor));
+                try {
+                    holder.tv_status.setTextColor(Color.parseColor(item.StatusColor));
+                } catch (IllegalArgumentException ce) {
+                    holder.tv_status.setTextColor(holder.defStatusColor);
+                }
+            } else {
+                holder.tv_status.setTextColor(holder.defStatusColor);
             }
 
             holder.tv_title.setText("" + item.Name);
@@ -208,6 +214,8 @@ public class LetaoBwcSetAdapter extends BaseAdapter {
     private class ViewHolder{
 
         TextView tv_status;
+
+        ColorStateList defStatusColor;
 
         TextView tv_title;
 
