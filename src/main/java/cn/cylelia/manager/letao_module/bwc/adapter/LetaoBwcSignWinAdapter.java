@@ -67,9 +67,8 @@ public class LetaoBwcSignWinAdapter extends BaseAdapter {
        try {
            LetaoBwcSignWinItemVO vo = mList.get(position);
            // The tag holds the last loaded avatar URL, so a recycled row showing the same URL is
-           // not reloaded. A null HeadImgUrl throws into the catch before the name and mobile are
-           // set.
-           if(!vo.HeadImgUrl.equals(holder.iv_pic.getTag())){
+           // not reloaded. A null HeadImgUrl always resets the avatar to the default head.
+           if(vo.HeadImgUrl == null || !vo.HeadImgUrl.equals(holder.iv_pic.getTag())){
                holder.iv_pic.setImageResource(R.drawable.ic_my_fragment_head_deafult);
                // Uses the round display options from Constants together with the default head
                // placeholder.
