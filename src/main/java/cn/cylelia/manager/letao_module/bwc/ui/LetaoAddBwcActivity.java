@@ -144,6 +144,7 @@ public class LetaoAddBwcActivity extends BaseActivity implements View.OnClickLis
     private EditText et_code;
     private TextView tv_get_code;
     private CheckBox cb_phone_zj;
+    private CountDownTimer mCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -388,7 +389,7 @@ public class LetaoAddBwcActivity extends BaseActivity implements View.OnClickLis
                 // The 60 s countdown starts as soon as the request is sent, whether or not it
                 // succeeds. Each tick disables the button and shows whole seconds left: 59999 ms
                 // shows "重新发送(59)". onFinish re-enables the button.
-                CountDownTimer cd = new CountDownTimer(60000, 1000) {
+                mCountDownTimer = new CountDownTimer(60000, 1000) {
 
                     @Override
                     public void onFinish() {
@@ -406,7 +407,7 @@ public class LetaoAddBwcActivity extends BaseActivity implements View.OnClickLis
                         tv_get_code.setEnabled(false);
                     }
                 };
-                cd.start();
+                mCountDownTimer.start();
                 break;
 
             case R.id.cb_add_bwc_phone_zj: // 手机是否是座机
@@ -1792,6 +1793,14 @@ public class LetaoAddBwcActivity extends BaseActivity implements View.OnClickLis
         // System back goes through the save-to-draft dialog. The activity only finishes from "不保存"
         // or after a successful save.
         backPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
