@@ -183,6 +183,9 @@ public class LetaoBwcCouponActivity extends BaseActivity implements View.OnClick
             tv_menu_one.setText("未核销");
             tv_menu_two.setText("已核销");
             mLoadingView.loadFailedsetContent();
+            if (mStartNum > 1) {
+                mStartNum--;
+            }
             return;
         }
 
@@ -206,6 +209,9 @@ public class LetaoBwcCouponActivity extends BaseActivity implements View.OnClick
         } else {
             mBeans.addAll(beans);
             mAdpater.notifyDataSetChanged();
+            if (beans.size() == 0) {
+                mStartNum--;
+            }
         }
         mLoadingView.loadSuccess();
     }
