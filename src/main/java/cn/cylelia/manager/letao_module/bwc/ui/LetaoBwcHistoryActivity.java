@@ -119,6 +119,7 @@ public class LetaoBwcHistoryActivity extends BaseActivity implements View.OnClic
 	   private void handleResponse(List<LetaoBwcHistoryVO> beans) {
 	        lv_content.onRefreshComplete();
 	        if(beans==null){
+               if (mStartNum > 1) mStartNum--;
                mLoadingView.loadFailedsetContent();
 	        }else{
 	            
@@ -131,7 +132,8 @@ public class LetaoBwcHistoryActivity extends BaseActivity implements View.OnClic
 	                if (beans.size() == 0) {
 	                    ToastUtil.showToast(mContext,
 	                            R.string.alert_no_more_data);
-	                   
+	                    mStartNum--;
+	                    return;
 	                } 
 	            }
 	            if (mStartNum == 1) {
