@@ -217,6 +217,10 @@ public class LetaoBwcSetActivity extends BaseActivity implements View.OnClickLis
     private void handleResponse(List<LetaoBwcSetVO> lists) {
         lv_content.onRefreshComplete();
         if (lists == null) {
+            if (mStartNum > 1) {
+                mStartNum = mStartNum - 1;
+                return;
+            }
             mLoadingView.loadFailedsetContent();
             return;
         }
