@@ -178,9 +178,12 @@ public class LetaoBwcSignWinHomeActivity extends BaseActivity implements View.On
 
 		if (SignList.size() == 0) {
 			tv_empty.setVisibility(View.VISIBLE);
+			ll_win_content.setVisibility(View.GONE);
+			ll_sign_content.setVisibility(View.GONE);
 			mLoadingView.loadSuccess();
 			return;
 		}
+		tv_empty.setVisibility(View.GONE);
 
 		if (WinnerList.size() > 0) {//显示已中奖者
 			ll_win_content.setVisibility(View.VISIBLE);
