@@ -97,6 +97,10 @@ public class LetaoBwcSignWinItemActivity extends BaseActivity implements View.On
 		gv_content.onRefreshComplete();
 
 		if (beans == null) {//请求或解析失败
+			if (mStartNum > 1) {
+				mStartNum--;
+				return;
+			}
 			mLoadingView.loadFailedsetContent();
 			return;
 		} else {
@@ -107,6 +111,7 @@ public class LetaoBwcSignWinItemActivity extends BaseActivity implements View.On
 				}
 			} else {
 				if (beans.size() == 0) {//没有更多数据
+					mStartNum--;
 					ToastUtil.showToast(mContext, R.string.alert_no_more_data);
 					return;
 				}
