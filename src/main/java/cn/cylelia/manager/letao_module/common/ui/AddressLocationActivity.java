@@ -253,7 +253,7 @@ public class AddressLocationActivity extends BaseActivity implements
                     if (mIsSearchChoosePoiInfo) {
                         mIsSearchChoosePoiInfo = false;
                         if (poiList != null && poiList.size() > 0) {
-                            for (int i = 0; i < poiList.size(); i++) {
+                            for (int i = poiList.size() - 1; i >= 0; i--) {
                                 PoiInfo poi = poiList.get(i);
                                 if (poi.name.equals(mSearchChoosePoiInfo.name))
                                     poiList.remove(poi);
