@@ -121,9 +121,9 @@ public class CommonTipsDialog extends Dialog implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Returning true consumes the back key, so the dialog stays open when back is disabled.
-        // When it is enabled, the key is left unconsumed and super is not called.
-        if (keyCode == KeyEvent.KEYCODE_BACK){
-            return !isBackAvailable;
+        // When it is enabled, the key is passed to super so the dialog cancels as usual.
+        if (keyCode == KeyEvent.KEYCODE_BACK && !isBackAvailable){
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
