@@ -121,15 +121,15 @@ public class LetaoCouponManageListAdapter extends BaseAdapter {
                 }
             });
 
-            // Returning false leaves the long press unconsumed, so lifting the finger afterwards
-            // can also fire the click listener, calling itemClick after itemLongClick.
+            // Returning true consumes the long press, so lifting the finger afterwards does not
+            // also fire the click listener after itemLongClick.
             mViewHodler.ll_content.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     if (onAdapterClickListener != null) {
                         onAdapterClickListener.itemLongClick(listVO);
                     }
-                    return false;
+                    return true;
                 }
             });
 
