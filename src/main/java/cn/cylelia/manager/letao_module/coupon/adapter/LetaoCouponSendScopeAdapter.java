@@ -64,9 +64,9 @@ public class LetaoCouponSendScopeAdapter extends BaseAdapter {
 
         final LetaoCouponSendScopeVO item = mBeans.get(position);
         try {
-            // String concatenation turns a null name or mobile into the text "null".
-            holder.tv_name.setText("" + item.NickName);
-            holder.tv_phone.setText("" + item.Mobile);
+            // A null name or mobile is shown as an empty field.
+            holder.tv_name.setText(item.NickName == null ? "" : "" + item.NickName);
+            holder.tv_phone.setText(item.Mobile == null ? "" : "" + item.Mobile);
             // mFromType is fixed at construction, so every row of one adapter takes the same
             // branch.
             if (2 == mFromType){
