@@ -212,7 +212,6 @@ public class LetaoCouponManageListFragment extends BaseFragment implements View.
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {   // 加载更多
 
         mParameter.pageIndex++;
-        mParameter.searchKey = "";
 
         getCouponList(false);
     }
@@ -221,6 +220,11 @@ public class LetaoCouponManageListFragment extends BaseFragment implements View.
         lv_coupon_content.onRefreshComplete();
 
         if (list == null) {
+            if (mParameter.pageIndex > 1) {
+                mParameter.pageIndex--;
+                ToastUtil.showText(mContext, "网络异常，请稍后重试");
+                return;
+            }
             mLoadingView.loadFailedsetContent();
             return;
         }
