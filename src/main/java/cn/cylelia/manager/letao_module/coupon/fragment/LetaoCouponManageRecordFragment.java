@@ -118,7 +118,6 @@ public class LetaoCouponManageRecordFragment extends BaseFragment implements Vie
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		mParameter.pageIndex ++;
-		mParameter.searchKey = "";
 		getWriteOffRecord(false);
 	}
 
@@ -130,6 +129,10 @@ public class LetaoCouponManageRecordFragment extends BaseFragment implements Vie
 	private void handleWriteOffRecord(List<LetaoCouponManageListVO> list) {
 		lv_record_content.onRefreshComplete();
 		if (list == null){
+			if (mParameter.pageIndex > 1) {
+				mParameter.pageIndex--;
+				return;
+			}
 			mLoadingView.loadFailedsetContent();  // 为空时显示空页面
 			return;
 		}
@@ -139,6 +142,7 @@ public class LetaoCouponManageRecordFragment extends BaseFragment implements Vie
 				return;
 			} 
 		} else if (list.size() == 0) { // pageIndex != 1 and list.size == 0
+			mParameter.pageIndex--;
 			ToastUtil.showToast(mContext, R.string.alert_no_more_data); // 吐司提示
 			return;
 		}
