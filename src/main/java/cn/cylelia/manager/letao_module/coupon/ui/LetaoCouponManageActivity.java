@@ -42,9 +42,17 @@ public class LetaoCouponManageActivity extends BaseActivity implements View.OnCl
         tv_coupon_list.setOnClickListener(this);
         tv_write_off_record = (TextView) findViewById(R.id.tv_letao_coupon_manage_write_off_record_menu);
         tv_write_off_record.setOnClickListener(this);
-        listFragment = new LetaoCouponManageListFragment();
-        recordFragment = new LetaoCouponManageRecordFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, listFragment).commit();
+        listFragment = (LetaoCouponManageListFragment) getSupportFragmentManager().findFragmentByTag(COUPON_LIST_MENU);
+        if (listFragment == null) {
+            listFragment = new LetaoCouponManageListFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, listFragment, COUPON_LIST_MENU).commit();
+        }
+        recordFragment = (LetaoCouponManageRecordFragment) getSupportFragmentManager().findFragmentByTag(WRITE_OFF_RECORD_MENU);
+        if (recordFragment == null) {
+            recordFragment = new LetaoCouponManageRecordFragment();
+        } else {
+            getSupportFragmentManager().beginTransaction().hide(recordFragment).show(listFragment).commit();
+        }
         mCcurrentContent = listFragment;
         selectMenu(COUPON_LIST_MENU);
     }
@@ -90,7 +98,7 @@ public class LetaoCouponManageActivity extends BaseActivity implements View.OnCl
             mCcurrentContent = to;
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (!to.isAdded()) {
-                transaction.hide(from).add(R.id.fragment_content, to).commit();
+                transaction.hide(from).add(R.id.fragment_content, to, to == listFragment ? COUPON_LIST_MENU : WRITE_OFF_RECORD_MENU).commit();
             } else {
                 transaction.hide(from).show(to).commit();
             }
