@@ -200,6 +200,10 @@ public class LetaoCouponSendScopeActivity extends BaseActivity implements
 	private void handleResponse(List<LetaoCouponSendScopeVO> beans) {
 		lv_content.onRefreshComplete();
 		if (beans == null) {
+			if (mParameterVO.pageIndex > 1) {
+				mParameterVO.pageIndex--;
+				return;
+			}
 			loadingView.loadFailedsetContent();
 			return;
 		}
