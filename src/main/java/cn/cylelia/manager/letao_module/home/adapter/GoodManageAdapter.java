@@ -88,8 +88,8 @@ public class GoodManageAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // Exceptions during binding, including a null ButtonList, are swallowed, and the row keeps
-        // whatever was set before the failure.
+        // Exceptions during binding are swallowed, and the row keeps whatever was set before the
+        // failure. A null ButtonList simply shows no buttons.
         try {
             final GoodManageVO item = mBean.get(position);
             // Reset to the placeholder before the asynchronous load, so a recycled view does not
@@ -120,7 +120,7 @@ public class GoodManageAdapter extends BaseAdapter {
             viewHolder.tv_btn_three.setVisibility(View.GONE);
 
             // Only the first three entries get a button. Any further entries are ignored.
-            for (int i = 0; i < item.ButtonList.size(); i++) {
+            for (int i = 0; item.ButtonList != null && i < item.ButtonList.size(); i++) {
                 if (i == 0) {
                     viewHolder.tv_btn_one.setVisibility(View.VISIBLE);
                     final GoodManageVO.ButtonListBean btn_one = item.ButtonList.get(0);
