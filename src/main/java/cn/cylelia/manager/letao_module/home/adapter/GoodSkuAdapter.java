@@ -83,6 +83,7 @@ public class GoodSkuAdapter extends BaseAdapter {
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
+        final boolean recycled = convertView != null;
         GoodSkuViewHolder viewHolder;
         if (convertView == null) { //第一次实例化控件，缓存控件,
             viewHolder = new GoodSkuViewHolder();
@@ -525,6 +526,11 @@ public class GoodSkuAdapter extends BaseAdapter {
             }
 
         } catch (Exception e) {
+            // A recycled row that fails to bind is replaced by a new one, so it keeps no text or
+            // listener of the item it showed before.
+            if (recycled) {
+                return getView(position, null, parent);
+            }
         }
         return convertView;
     }
