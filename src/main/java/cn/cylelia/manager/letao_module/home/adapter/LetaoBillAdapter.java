@@ -98,7 +98,13 @@ public class LetaoBillAdapter extends BaseAdapter {
             }
 
             //退款金额
-            if (Double.valueOf(item.RefundAmount) > 0) {
+            double refund = 0;
+            try {
+                refund = Double.valueOf(item.RefundAmount);
+            } catch (Exception e) {
+                refund = 0;
+            }
+            if (refund > 0) {
                 holder.ll_tk_money.setVisibility(View.VISIBLE);
                 holder.tv_tk_money.setText("-" + item.RefundAmount);
             } else {
