@@ -88,8 +88,8 @@ public class LetaoStudyCenterAdapter extends BaseAdapter {
             String url = vo.picUrl;
             // The image view's tag holds the URL it last loaded. Only a different URL resets the
             // placeholder and reloads, so rebinding the same item does not flicker. A null picUrl
-            // throws here, and the rest of this row's binding is skipped.
-            if (!url.equals(holder.iv_pic.getTag())) {
+            // always reloads, which shows the empty-URI image.
+            if (url == null || !url.equals(holder.iv_pic.getTag())) {
                 holder.iv_pic.setImageResource(R.drawable.ic_news_default_bg);
                 ImageLoader.getInstance().displayImage(url, holder.iv_pic, mOptions);
                 holder.iv_pic.setTag(url);
