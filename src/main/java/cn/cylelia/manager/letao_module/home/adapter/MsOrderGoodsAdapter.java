@@ -74,7 +74,7 @@ public class MsOrderGoodsAdapter extends BaseAdapter {
             holder.tv_integral_deduction = (TextView)convertView.findViewById(R.id.tv_ms_order_manage_integral_deduction);
             holder.tv_status = (TextView) convertView.findViewById(R.id.tv_ms_order_manage_good_status);
             // 中划线
-            holder.tv_original_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tv_original_price.setPaintFlags(holder.tv_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // The strikethrough flag is set only at inflation. It stays on the recycled view, so
             // binding does not repeat it.
             convertView.setTag(holder);
