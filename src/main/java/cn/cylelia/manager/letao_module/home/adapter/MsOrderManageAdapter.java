@@ -119,7 +119,7 @@ public class MsOrderManageAdapter extends BaseAdapter {
         holder.iv_already_tag = (ImageView) view.findViewById(R.id.iv_ms_order_manage_group_already_icon);
         // Set once at inflation; the strike-through paint flag survives recycling, so binding does
         // not repeat it.
-        holder.tv_original_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tv_original_price.setPaintFlags(holder.tv_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         view.setTag(holder);
     }
 
@@ -174,12 +174,13 @@ public class MsOrderManageAdapter extends BaseAdapter {
             } else {
                 holder.tv_already_people.setText("");
             }
-            // IsGroup "1" means no "still needed" count is shown, so both its text and its title
-            // are cleared.
+            // IsGroup "1" means no "still needed" count is shown, so its text is cleared and its
+            // title is hidden.
             if ("1".equals(item.IsGroup)) {
                 holder.tv_still_people.setText("");
-                holder.tv_still_people_title.setText("");
+                holder.tv_still_people_title.setVisibility(View.INVISIBLE);
             } else {
+                holder.tv_still_people_title.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(item.DiffNumber)) {
                     holder.tv_still_people.setText(item.DiffNumber + "人");
                     SpannableStringBuilder builder = new SpannableStringBuilder(holder.tv_still_people.getText().toString());
@@ -249,6 +250,8 @@ public class MsOrderManageAdapter extends BaseAdapter {
         if (!list.isEmpty()) {
             MsOrderGoodsAdapter adapter = new MsOrderGoodsAdapter(mContext, list, options);
             holder.lv_goods.setAdapter(adapter);
+        } else {
+            holder.lv_goods.setAdapter(null);
         }
         // Which timestamp is shown depends on the adapter status: "1"/"11" show pay time, "12"
         // shows send time, and all others show delivery time.
