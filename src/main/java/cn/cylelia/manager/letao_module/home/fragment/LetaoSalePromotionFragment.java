@@ -46,7 +46,7 @@ public class LetaoSalePromotionFragment extends BaseFragment implements Compound
 	/**
 	 * 1=优惠券;2=红包;3=折扣设置(只设置启点)
 	 */
-	private int mGetType = 0;
+	private int mGetType = 3;
 
 
 	/**
