@@ -107,7 +107,11 @@ public class LetaoSalePromotionShopCouponFragment extends BaseFragment implement
 	 * @param trades
 	 */
 	private void handleCouponListData(List<LetaoSalePromotionCouponVO> trades) {
+		lv_coupon.onRefreshComplete();
 		if (trades == null) {
+			if (mStartNum > 1) {
+				mStartNum--;
+			}
 			mLoading.loadFailed(); // 加载失败
 			return;
 		}
@@ -120,6 +124,8 @@ public class LetaoSalePromotionShopCouponFragment extends BaseFragment implement
 			if (trades.size() == 0) {
 				ToastUtil.showToast(mContext,
 						R.string.alert_no_more_data);
+				mStartNum--;
+				return;
 			}
 		}
 		
@@ -137,6 +143,7 @@ public class LetaoSalePromotionShopCouponFragment extends BaseFragment implement
 	
 	@Override
 	public void onClickReload() {
+		mStartNum = 1;
 		// 重新加载
 		getStoreCouponList(true);
 	}
@@ -326,6 +333,7 @@ public class LetaoSalePromotionShopCouponFragment extends BaseFragment implement
 						if (addCouponDialog != null) {
 							addCouponDialog.dismiss(); // 关闭弹框
 						}
+						mStartNum = 1;
 						getStoreCouponList(false);
 					} 
 					ToastUtil.showToast(mContext, response.message);
