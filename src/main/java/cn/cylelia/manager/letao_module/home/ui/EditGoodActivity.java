@@ -352,9 +352,9 @@ public class EditGoodActivity extends BaseActivity implements View.OnClickListen
             case R.id.cb_edit_good_yushou:
                 if (cb_yushou.isChecked()) {
                     // The label shows the current day count until the picker returns a new one.
-                    mGroupIsPreSale = "1";
                     tv_yushou_num.setText("自活动结束" + mGroupPreDays + "天可取货");
                     goodsYuShouData();
+                    mGroupIsPreSale = "1";
                 } else {
                     mGroupIsPreSale = "0";
                     tv_yushou_num.setText("");
@@ -594,11 +594,15 @@ public class EditGoodActivity extends BaseActivity implements View.OnClickListen
         picker.setCanceledOnTouchOutside(false);
         picker.setEditTextHint("请输入天数");
         picker.setEditTextBackground(R.drawable.et_gray_bg);
+        final boolean wasPreSale = "1".equals(mGroupIsPreSale);
         picker.setOnCancelPickListener(new SingleHasEditTextPicker.OnCancelListener() {
             @Override
             public void onCancel() {
-                // Cancelling clears the pre-sale choice and unchecks the box, undoing the check
-                // made by the click.
+                // When pre-sale was not set before, cancelling clears the choice and unchecks the
+                // box, undoing the check made by the click.
+                if (wasPreSale) {
+                    return;
+                }
                 tv_yushou_num.setText("");
                 mGroupIsPreSale = "0";
                 cb_yushou.setChecked(false);
@@ -1432,12 +1436,14 @@ public class EditGoodActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (Exception e) {
                     handlerProductDetail(null);
+                    ToastUtil.showText(mContext, "获取信息失败");
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 handlerProductDetail(null);
+                ToastUtil.showText(mContext, "获取信息失败");
             }
         });
     }
