@@ -495,17 +495,25 @@ public class GoodManageActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * A null list, which covers parse and network failure, shows the failure view. So does an
-	 * empty first page. An empty later page only shows a toast.
+	 * A null list, which covers parse and network failure, shows the failure view on page 1; on a
+	 * later page it shows a toast and steps the page index back. An empty first page shows the
+	 * failure view. An empty later page only shows a toast.
 	 */
 	private void handleResponse(List<GoodManageVO> msgList) {
 		if (msgList == null) {
-			mLoadingView.loadFailedsetContent();
+			if (mStartNum > 1) {
+				mStartNum--;
+				ToastUtil.showText(mContext, "网络异常，请稍后重试");
+			} else {
+				mLoadingView.loadFailedsetContent();
+			}
+			lv_content.onRefreshComplete();
 			return;
 		}
 		if (mStartNum == 1) {
 			if (msgList.size() == 0) {
 				mLoadingView.loadFailedsetContent();
+				lv_content.onRefreshComplete();
 				return;
 			}
 		} else {
