@@ -52,8 +52,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 商品详情
@@ -340,15 +338,9 @@ public class GoodsIntroduceActivity extends BaseActivity implements View.OnClick
         if (null != bitmap) {
             if(ImageUtil.bitmapToFile(bitmap, mImageFile.getAbsolutePath())) {
                 showLD() ;
-                // Upload starts one second later. The TimerTask runs off the main thread, so it
-                // posts to the handler instead of calling toUploadImageFile directly. The loading
-                // view stays up until the upload's onFinish.
-                new Timer().schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        handler.sendEmptyMessage(102488);
-                    }
-                }, 1000);
+                // Upload starts one second later through a delayed message to the handler. The
+                // loading view stays up until the upload's onFinish.
+                handler.sendEmptyMessageDelayed(102488, 1000);
             } else {
                 ToastUtil.showToast(mContext, R.string.sd_card_cannot_use);
             }
