@@ -53,6 +53,8 @@ public class GroupSeckillSetActivity extends BaseActivity implements View.OnClic
     List<SeckillGroupSettingVO.Range> rangeList;
     private String mDistributionPrice = "", mDistributionRange = "", mRange = ""; //配送费 配送范围 订单区间
     private String mReadme = ""; //秒杀协议
+    private String mLastRange = ""; //上次保存的订单区间
+    private CharSequence mLastRangeText = "";
 
     private String mIsSwithSet = "0";  //用户是否设置开关：1是 0否
     private String mDeliverySwtich = "0", mSendHomeSwtich = "0";  //1开启 0关闭
@@ -233,6 +235,8 @@ public class GroupSeckillSetActivity extends BaseActivity implements View.OnClic
         picker.setOnItemPickListener(new SinglePicker.OnItemPickListener<SeckillGroupSettingVO.Range>() {
             @Override
             public void onItemPicked(int index, SeckillGroupSettingVO.Range item) {
+                mLastRange = mRange;
+                mLastRangeText = tv_select_order_range_set.getText();
                 tv_select_order_range_set.setText(item.CategoryName);
                 mRange = item.Id;
                 //保存订单区间
@@ -285,7 +289,7 @@ public class GroupSeckillSetActivity extends BaseActivity implements View.OnClic
         String rangeSelect = obj.RangeSelect;
 
         for (SeckillGroupSettingVO.Range rang : obj.range) {
-            if (rangeSelect.equals(rang.Id))
+            if (rangeSelect != null && rangeSelect.equals(rang.Id))
                 tv_select_order_range_set.setText(rang.CategoryName);
         }
     }
@@ -440,6 +444,10 @@ public class GroupSeckillSetActivity extends BaseActivity implements View.OnClic
                     LogUtil.e("myapp", "distributionSettingOperate code=" + response.code);
                     ToastUtil.showText(mContext, response.message);
                     int code = response.code;
+                    if (code != 0) {
+                        mRange = mLastRange;
+                        tv_select_order_range_set.setText(mLastRangeText);
+                    }
 
                     //每次回调都刷新token值,前提是回传的Token值不为Null
                     if (!TextUtils.isEmpty(response.token_id)) {
