@@ -114,7 +114,7 @@ public class LetaoBillDetailActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.titlebarCommon_iv_btnRight:
                 // The refund screen gets mBillMoney as it stands at click time. It is still "" if
-                // no detail response with money entries has been handled yet.
+                // no detail response with a money entry at index 3 has been handled yet.
                 Intent intent = new Intent(mContext, LetaoRefundActivity.class);
                 intent.putExtra("bill_order", mBillOrder);
                 intent.putExtra("bill_money", mBillMoney);
@@ -135,8 +135,10 @@ public class LetaoBillDetailActivity extends BaseActivity implements View.OnClic
             return;
         }
         if(vo.ListMoney.size() > 0) {
-            // The refund amount is taken from the money entry at index 3.
-            mBillMoney = vo.ListMoney.get(3).DetailsValue;
+            // The refund amount is taken from the money entry at index 3, when present.
+            if (vo.ListMoney.size() > 3) {
+                mBillMoney = vo.ListMoney.get(3).DetailsValue;
+            }
             lv_top.setAdapter(new LetaoBillDetailTopAdapter(mContext, vo.ListMoney));
         }
         if(vo.ListInfo.size() > 0) {
