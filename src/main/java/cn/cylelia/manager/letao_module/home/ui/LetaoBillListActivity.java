@@ -240,12 +240,15 @@ public class LetaoBillListActivity extends BaseActivity implements View.OnClickL
      */
     private void handleResponse(List<LetaoBillVO> beans) {
         if (beans == null) {
+            if (mStartNum > 1) mStartNum--;
+            gv_content.onRefreshComplete();
             loadingView.loadFailedsetContent();
             return;
         }
         //空数据
         if (mStartNum == 1) {
             if (beans.size() == 0) {
+                gv_content.onRefreshComplete();
                 loadingView.loadFailedsetContent();
                 return;
             }
@@ -267,6 +270,7 @@ public class LetaoBillListActivity extends BaseActivity implements View.OnClickL
         //加载成功
         loadingView.loadSuccess();
         gv_content.onRefreshComplete();
+        if (mStartNum > 1 && beans.size() == 0) mStartNum--;
     }
 
     /**
@@ -394,6 +398,7 @@ public class LetaoBillListActivity extends BaseActivity implements View.OnClickL
      */
     @Override
     public void onClickReload() {
+        mStartNum = 1;
         getBillingDetailsList(true);
     }
 }
