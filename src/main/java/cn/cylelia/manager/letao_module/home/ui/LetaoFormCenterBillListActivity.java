@@ -156,12 +156,18 @@ public class LetaoFormCenterBillListActivity extends BaseActivity implements Vie
 
         if (billDetailList == null) {
             // 获取数据失败,直接返回
+            gv_content.onRefreshComplete();
+            if (mStartNum > 1) {
+                mStartNum--;
+                return;
+            }
             loadingView.loadFailedsetContent();
             return;
         }
 
         if (mStartNum == 1) {
             if (billDetailList.size() == 0) {
+                gv_content.onRefreshComplete();
                 loadingView.loadFailedsetContent();
                 return;
             }
