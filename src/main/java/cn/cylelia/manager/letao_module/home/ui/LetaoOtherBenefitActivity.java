@@ -189,6 +189,7 @@ public class LetaoOtherBenefitActivity extends BaseActivity implements View.OnCl
                 }
                 // A new request is made only when the filter returned display text for the date.
                 if (!TextUtils.isEmpty(mTvSeachTime)) {
+                    mPageNum = 1;
                     getOtherBenefit(true);
                 }
             }
@@ -203,6 +204,7 @@ public class LetaoOtherBenefitActivity extends BaseActivity implements View.OnCl
      */
     private void handleResponse(LetaoPromotionOtherBenefitVO response) {
         if (response == null) {
+            lv_content.onRefreshComplete();
             loadingView.loadFailedsetContent();
             return;
         }
@@ -217,6 +219,7 @@ public class LetaoOtherBenefitActivity extends BaseActivity implements View.OnCl
             // A missing ListContent throws here. When called from onSuccess, that lands in the
             // catch and shows the failure view.
             if (response.ListContent.size() == 0) {
+                lv_content.onRefreshComplete();
                 loadingView.loadStoreEmpty("暂无明细");
                 return;
             }
