@@ -74,8 +74,8 @@ public class LetaoOtherBenefitFilterActivity extends BaseActivity implements Vie
         String getData = intent.getStringExtra("filter_data");//筛选数据
         String getTvData = intent.getStringExtra("filter_tv_data");//筛选数据
         String getClassName = intent.getStringExtra("filter_class_name");//筛选标签
-        // Restoring the type checks a radio button. That fires onCheckedChanged, which overwrites
-        // mData with the prompt text, so the incoming date must be restored after this block.
+        // Restoring the type checks a radio button. That fires onCheckedChanged, which clears
+        // mData, so the incoming date must be restored after this block.
         if (!TextUtils.isEmpty(getType)) {
             mType = getType;
             // contains rather than equals, so any value holding "day" or "month" selects that
@@ -232,13 +232,13 @@ public class LetaoOtherBenefitFilterActivity extends BaseActivity implements Vie
                     // Switching mode resets the shown date to the prompt. mTvData keeps its old
                     // value until a new date is picked.
                     mType = "day";
-                    mData = "请点击选择时间";
-                    tv_data.setText(mData);
+                    mData = "";
+                    tv_data.setText("请点击选择时间");
                     break;
                 case R.id.rb_letao_form_center_filter_month:
                     mType = "month";
-                    mData = "请点击选择时间";
-                    tv_data.setText(mData);
+                    mData = "";
+                    tv_data.setText("请点击选择时间");
                     break;
                 default:
                     break;
