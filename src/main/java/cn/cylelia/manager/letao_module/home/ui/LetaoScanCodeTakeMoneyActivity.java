@@ -262,6 +262,7 @@ public class LetaoScanCodeTakeMoneyActivity extends BaseActivity implements View
 						SharePre.getInstance(mContext).setValue(
 								"token_id", response.token_id);
 				} catch (Exception e) {
+					ToastUtil.showText(mContext, "支付结果获取失败，请查询订单状态");
 				}
 			}
 
@@ -384,6 +385,7 @@ public class LetaoScanCodeTakeMoneyActivity extends BaseActivity implements View
 						SharePre.getInstance(mContext).setValue(
 								"token_id", response.token_id);
 				} catch (Exception e) {
+					ToastUtil.showText(mContext, "二维码获取失败，请重试");
 				}
 			}
 
@@ -396,7 +398,15 @@ public class LetaoScanCodeTakeMoneyActivity extends BaseActivity implements View
 	}
 
 	@SuppressLint("SdCardPath") private void savePic() throws Exception {
-		Bitmap mBitmap = BitmapFactory.decodeStream(getImageStream(mCodeUrl));
+		InputStream is = getImageStream(mCodeUrl);
+		Bitmap mBitmap;
+		try {
+			mBitmap = BitmapFactory.decodeStream(is);
+		} finally {
+			if (is != null) {
+				is.close();
+			}
+		}
 		 File file = new File(ALBUM_PATH);
 		 if (!file.exists()) {
 		 file.mkdir();
@@ -407,9 +417,12 @@ public class LetaoScanCodeTakeMoneyActivity extends BaseActivity implements View
 		 }
 		 FileOutputStream fos = new FileOutputStream(fileName);
 		 BufferedOutputStream bos = new BufferedOutputStream(fos);
+		 try {
 		 mBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 		 bos.flush();
+		 } finally {
 		 bos.close();
+		 }
 		
 		 // 其次把文件插入到系统图库
 		 
