@@ -211,8 +211,6 @@ public class LetaoStudyCenterActivity extends BaseActivity implements View.OnCli
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         mStartNum++;
-        mSearchContent = ""; //清空搜索关键字
-        et_search_content.setText(mSearchContent); //清空搜索关键字
         hideSoftInputFromWindow(); //隐藏键盘
         getStudyContentList(false); //获取对应列表
     }
@@ -258,6 +256,9 @@ public class LetaoStudyCenterActivity extends BaseActivity implements View.OnCli
     private void handleStudyContentList(List<LetaoStudyCenterVO> mContentBeans) {
         lv_content.onRefreshComplete(); //停止刷新
         if (mContentBeans == null) { //无数据
+            if (mStartNum > 1) {
+                mStartNum--;
+            }
             mLoadingView.loadFailedsetContent();
             return;
         }
@@ -268,11 +269,12 @@ public class LetaoStudyCenterActivity extends BaseActivity implements View.OnCli
             }
         } else {
             if (mContentBeans.size() == 0) { //无数据
+                mStartNum--;
                 ToastUtil.showToast(mContext, R.string.alert_no_more_data);
                 return;
             }
         }
-        if (mStartNum == 1) { //开始第一页
+        if (mStartNum == 1 || mAdapter == null) { //开始第一页
             mBeans = mContentBeans;
             mAdapter = new LetaoStudyCenterAdapter(mContext, mBeans);
             mAdapter.setOnAdapterClickListener(this);
