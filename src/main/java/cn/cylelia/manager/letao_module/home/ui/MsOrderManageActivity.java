@@ -675,6 +675,13 @@ public class MsOrderManageActivity extends BaseActivity implements View.OnClickL
 
     private void setSelectMenu() {
         mStartNum = 1;
+        mSubstatu = "0";
+        mType = "0";
+        mOptionStatusMes = "全部";
+        mTypeMes = "全部";
+        tv_order_status.setText(mOptionStatusMes);
+        tv_order_type.setText(mTypeMes);
+        tv_order_success_type.setText(mTypeMes);
         if ("1".equals(mOrderStatu)) {
             tv_menu_one.setSelected(false);
             tv_menu_two.setSelected(true);
@@ -723,6 +730,7 @@ public class MsOrderManageActivity extends BaseActivity implements View.OnClickL
     }
 
     private void handleResponse(List<MsOrderManageVO> list) {
+        lv_content.onRefreshComplete();
         if (list == null) {
             mLoadingView.loadFailedsetContent();
             return;
