@@ -107,7 +107,7 @@ public class PickUpAddressActivity extends BaseActivity implements
 				return;
 			}
 
-			if (TextUtils.isEmpty(mLat) && TextUtils.isEmpty(mLng) && TextUtils.isEmpty(mAddressName)) {
+			if (TextUtils.isEmpty(mLat) || TextUtils.isEmpty(mLng) || TextUtils.isEmpty(mAddressName) || TextUtils.isEmpty(mAddress)) {
 			    ToastUtil.showText(mContext, "请选择取货地址");
 			    return;
 			}
@@ -216,16 +216,17 @@ public class PickUpAddressActivity extends BaseActivity implements
 									+ info.result);
 							Response mResponse = JSON.parseObject(info.result,
 									Response.class); // 取第一层
-							PickUpAddressVO pickUpAddressVO = JSON
-									.parseObject(mResponse.data,
-											PickUpAddressVO.class); // 取第二层
-							handleResponse(pickUpAddressVO);
-
 							if (!TextUtils.isEmpty(mResponse.token_id)) {
 								SharePre.getInstance(mContext).setValue(
 										"token_id", mResponse.token_id);
 							}
+
+							PickUpAddressVO pickUpAddressVO = JSON
+									.parseObject(mResponse.data,
+											PickUpAddressVO.class); // 取第二层
+							handleResponse(pickUpAddressVO);
 						} catch (Exception e) {
+							ToastUtil.showText(mContext, "网络异常，请稍后重试");
 						}
 					}
 
