@@ -1,5 +1,6 @@
 package cn.cylelia.manager.letao_module.home.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -50,7 +51,7 @@ public class AddGroupSeckillGoodGuidePop extends PopupWindow implements View.OnC
 
         // Shown from the constructor, so callers must not call show again. The vertical offset
         // comes from dimension x50.
-        showAtLocation(conentView, Gravity.NO_GRAVITY,0, (int) mContext.getResources().getDimension(R.dimen.x50));
+        showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.NO_GRAVITY,0, (int) mContext.getResources().getDimension(R.dimen.x50));
 
         init();
     }
