@@ -123,7 +123,9 @@ public class CommonTextListDialog extends Dialog implements GoodsTypeTextAdapter
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // When back is disabled, returning true consumes the key.
-            return !isBackAvailable;
+            if (!isBackAvailable) {
+                return true;
+            }
         }
         return super.onKeyDown(keyCode, event);
     }
