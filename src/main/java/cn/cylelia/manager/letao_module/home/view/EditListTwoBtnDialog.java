@@ -127,7 +127,7 @@ public class EditListTwoBtnDialog extends Dialog implements View.OnClickListener
     }
 
     public EditListTwoBtnDialog setTitle(String txt) {
-        if (!TextUtils.isEmpty(txt))
+        if (!TextUtils.isEmpty(txt) && tv_title != null)
             tv_title.setText("" + txt);
         return this;
     }
