@@ -97,12 +97,17 @@ public class GroupOrderDetailPop extends PopupWindow implements LoadingView.Load
 
     private void handleGroupDetailResponse(List<MsOrderManageVO> detailBeans, String orderStatu) {
         if (detailBeans == null) {
+            if (mGroupDetailStartNum > 1) {
+                mGroupDetailStartNum--;
+            }
             mDetailLoadingView.loadFailedsetContent();
+            lv_detail_content.onRefreshComplete();
             return;
         }
         if (mGroupDetailStartNum == 1) {
             if (detailBeans.size() == 0) {
                 mDetailLoadingView.loadFailedsetContent();
+                lv_detail_content.onRefreshComplete();
                 return;
             }
         } else if (detailBeans.size() == 0) {
@@ -195,6 +200,8 @@ public class GroupOrderDetailPop extends PopupWindow implements LoadingView.Load
                     if (response.code == 0) {
                         List<MsOrderManageVO> listinfo = JSON.parseArray(response.data, MsOrderManageVO.class);
                         handleGroupDetailResponse(listinfo, orderStatu);
+                    } else {
+                        handleGroupDetailResponse(null, null);
                     }
                     //安全校验
                     if (!TextUtils.isEmpty(response.token_id)) {
