@@ -12,6 +12,7 @@ import cn.cylelia.manager.R;
 import cn.cylelia.manager.module.couriermanager.view.numberpicker.NumberPicker;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -81,6 +82,7 @@ public class LetaoDataStatisticsSelectDatePop extends PopupWindow implements Vie
         numpk_day.setMaxValue(31);
         numpk_day.setMinValue(1);
         numpk_day.setValue(curDay);
+        updateDayMax();
 
         numpk_year.setFocusable(false);
         numpk_year.setFocusableInTouchMode(false);
@@ -99,6 +101,7 @@ public class LetaoDataStatisticsSelectDatePop extends PopupWindow implements Vie
             numpk_year.setOnScrollListener(new NumberPicker.OnScrollListener() {
                 @Override
                 public void onScrollStateChange(NumberPicker view, int scrollState) {
+                    updateDayMax();
                     int year1 = numpk_year.getValue();
                     int month1 = numpk_month.getValue();
                     int day1 = numpk_day.getValue();
@@ -109,6 +112,7 @@ public class LetaoDataStatisticsSelectDatePop extends PopupWindow implements Vie
             numpk_month.setOnScrollListener(new NumberPicker.OnScrollListener() {
                 @Override
                 public void onScrollStateChange(NumberPicker view, int scrollState) {
+                    updateDayMax();
                     int year1 = numpk_year.getValue();
                     int month1 = numpk_month.getValue();
                     int day1 = numpk_day.getValue();
@@ -127,6 +131,17 @@ public class LetaoDataStatisticsSelectDatePop extends PopupWindow implements Vie
             });
         } catch (Exception e) {
         }
+    }
+
+    private void updateDayMax() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(numpk_year.getValue(), numpk_month.getValue() - 1, 1);
+        int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        if (numpk_day.getValue() > maxDay) {
+            numpk_day.setValue(maxDay);
+        }
+        numpk_day.setMaxValue(maxDay);
     }
 
     public void showPopupWindow(View view) {
