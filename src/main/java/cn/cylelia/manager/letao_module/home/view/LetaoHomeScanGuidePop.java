@@ -1,6 +1,8 @@
 package cn.cylelia.manager.letao_module.home.view;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -32,7 +34,8 @@ public class LetaoHomeScanGuidePop implements View.OnClickListener {
         mPopWindow.setFocusable(true);
         mPopWindow.setOutsideTouchable(true);
         mPopWindow.setBackgroundDrawable(null);
-        mPopWindow.showAsDropDown(mContentView);
+        View anchor = mContext instanceof Activity ? ((Activity) mContext).getWindow().getDecorView() : mContentView;
+        mPopWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, 0);
     }
 
     private void init() {
