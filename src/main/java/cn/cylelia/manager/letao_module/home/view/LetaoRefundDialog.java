@@ -44,6 +44,7 @@ public class LetaoRefundDialog extends Dialog implements View.OnClickListener {
     private OnClickButtonListener mOnClickButtonListener;
 
     private TextView tv_getcode;
+    private CountDownTimer mCountDownTimer;
     private boolean isBackAvailable = true;
     private String mPhone = "";
     private TextView tv_phone;
@@ -103,7 +104,10 @@ public class LetaoRefundDialog extends Dialog implements View.OnClickListener {
                 // The countdown starts as soon as the request is sent, whatever the response. The
                 // button is disabled on each tick and enabled again after 60 s. Integer division
                 // truncates the label: 59,400 ms left shows 重新发送(59).
-                new CountDownTimer(60 * 1000, 1000) {
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
+                }
+                mCountDownTimer = new CountDownTimer(60 * 1000, 1000) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -116,7 +120,8 @@ public class LetaoRefundDialog extends Dialog implements View.OnClickListener {
                         tv_getcode.setText("获取验证码");
                         tv_getcode.setEnabled(true);
                     }
-                }.start();
+                };
+                mCountDownTimer.start();
 
                 break;
             case R.id.tv_letao_refund_submit:
@@ -136,6 +141,17 @@ public class LetaoRefundDialog extends Dialog implements View.OnClickListener {
         }
     }
 
+
+    @Override
+    protected void onStop() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+            tv_getcode.setText("获取验证码");
+            tv_getcode.setEnabled(true);
+        }
+        super.onStop();
+    }
 
     public LetaoRefundDialog setOnClickButtonListener(OnClickButtonListener onClickButtonListener) {
         this.mOnClickButtonListener = onClickButtonListener;
