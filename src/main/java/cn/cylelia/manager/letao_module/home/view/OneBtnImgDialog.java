@@ -168,7 +168,7 @@ public class OneBtnImgDialog extends Dialog {
         if (keyCode == KeyEvent.KEYCODE_BACK) {//-- 如果点击后退键
             // When back is disabled, the key is reported as handled and never reaches the default
             // handling, so the dialog stays open. Other keys go to the default handling.
-            return !isBackAvailable;
+            return !isBackAvailable || super.onKeyDown(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);
     }
