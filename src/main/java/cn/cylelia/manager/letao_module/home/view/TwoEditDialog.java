@@ -339,10 +339,10 @@ public class TwoEditDialog extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key is consumed when back is disabled. In either case the back key never
-        // reaches super.onKeyDown.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            return !isBackAvailable;
+        // The back key is consumed when back is disabled. Otherwise it is passed on to
+        // super.onKeyDown.
+        if (keyCode == KeyEvent.KEYCODE_BACK && !isBackAvailable) {
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
