@@ -304,12 +304,14 @@ public class LetaoAllMemberFragment extends BaseFragment implements View.OnClick
 	@Override
 	public void onPopMenuClick(String mSelectType, String mSelectTitle) {
 		mSortRule = mSelectType;
+		mSelectBeforTeamType = mSelectType;
 		tv_menu_sort.setText(mSelectTitle);
 		mLeftStartNum = 1;
 		getTeamListById(false);
 	}
 
 	private void handleTeamData(LetaoMyMemberTeamSVO vo) {
+		lv_left_content.onRefreshComplete();
 		if (vo == null) {
 			mLeftLoadingView.loadFailedsetContent();
 			return;
@@ -503,6 +505,7 @@ public class LetaoAllMemberFragment extends BaseFragment implements View.OnClick
 
 	// ----------------右侧-----------
 	private void handleResponse(String title, List<LetaoMemberNewVO> beans) {
+		lv_right_content.onRefreshComplete();
 		if (beans == null) {
 			mRightLoadingView.loadFailedsetContent();
 			return;
