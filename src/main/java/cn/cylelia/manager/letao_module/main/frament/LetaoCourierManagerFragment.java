@@ -179,6 +179,7 @@ public class LetaoCourierManagerFragment extends BaseFragment implements OnClick
 	}
 	private void handleData(PackageSVO packageSVO){
 		if(packageSVO==null){
+			sv_courier_manager.onRefreshComplete();
 			mLoadingView.loadFailed();
 			return;
 		}
@@ -192,6 +193,9 @@ public class LetaoCourierManagerFragment extends BaseFragment implements OnClick
 			otherPackageAdapter =new LetaoOtherPackageAdapter(mContext, packageSVO.other_list);
 			otherPackageAdapter.setOnItemListener(this);
 			lv_other_package.setAdapter(otherPackageAdapter);
+		}else{
+			otherPackageAdapter =null;
+			lv_other_package.setAdapter(null);
 		}
 		sv_courier_manager.onRefreshComplete();
 		mLoadingView.loadSuccess();
@@ -272,6 +276,8 @@ public class LetaoCourierManagerFragment extends BaseFragment implements OnClick
 				} catch (Exception e) {
 					if(response!=null){
 						new HomeTakePackageFaillDialog(mContext,response.message).show();
+					}else{
+						ToastUtil.showText(mContext, "接口异常");
 					}
 				}
 			}
@@ -446,12 +452,14 @@ public class LetaoCourierManagerFragment extends BaseFragment implements OnClick
 						SharePre.getInstance(mContext).setValue("token_id", response.token_id);
 					}
 				} catch (Exception e) {
+					sv_courier_manager.onRefreshComplete();
 					mLoadingView.loadFailed();
 				}
 			}
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				sv_courier_manager.onRefreshComplete();
 				mLoadingView.loadFailed();
 			}
 		});
