@@ -253,6 +253,7 @@ public class LetaoMemberFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onPopMenuClick(String type, String name) {
 		mSortRule = type;
+		mSelectBeforTeamType = type;
 		tv_menu_sort.setText(name);
 		mStartNum = 1;
 		getTeamListById(false);
@@ -277,6 +278,7 @@ public class LetaoMemberFragment extends BaseFragment implements View.OnClickLis
 	 */
 	private void handleTeamData(LetaoMyMemberTeamSVO data) {
 		if (data == null) {
+			lv_content.onRefreshComplete();
 			mLoadingView.loadFailedsetContent();
 			return;
 		}
