@@ -454,6 +454,14 @@ public class LetaoMyFragment extends BaseFragment implements View.OnClickListene
                 try {
                     LogUtil.e("myapp", "getMyLeTaoInfo==" + responseInfo.result);
                     Response response = JSON.parseObject(responseInfo.result, Response.class);
+                    if (!TextUtils.isEmpty(response.token_id)) {
+                        SharePre.getInstance(mContext).setValue("token_id", response.token_id);
+                    }
+                    if (response.code != 0) {
+                        sv_content.onRefreshComplete();
+                        ToastUtil.showText(mContext, response.message);
+                        return;
+                    }
                     //基本信息
                     LetaoMyVO letaoMyVO = JSON.parseObject(response.data, LetaoMyVO.class);
                     mPhone = letaoMyVO.mobile;
@@ -483,12 +491,9 @@ public class LetaoMyFragment extends BaseFragment implements View.OnClickListene
                         btn_shxx.imag_url = R.drawable.ic_letao_fragment_my_open_dis_seller_info;
                     }
                     mMyBtnAdapter.notifyDataSetChanged();
-
-                    if (!TextUtils.isEmpty(response.token_id)) {
-                        SharePre.getInstance(mContext).setValue("token_id", response.token_id);
-                    }
                 } catch (Exception e) {
-
+                    sv_content.onRefreshComplete();
+                    ToastUtil.showText(mContext, "操作失败");
                 }
             }
 
