@@ -450,6 +450,10 @@ public class LetaoShakeCarManageFragment extends BaseFragment implements View.On
 			lv_shake_car.setAdapter(mMyCarAdapter);
 		}else{
 			tv_shake_car_count.setText("（共0台）");
+			mMyKidRideList.clear();
+			if (mMyCarAdapter != null) {
+				mMyCarAdapter.notifyDataSetChanged();
+			}
 		}
 		mKfPhone = data.RepairMobile;
 		tv_kf_phone.setText(mKfPhone);
@@ -1268,12 +1272,16 @@ public class LetaoShakeCarManageFragment extends BaseFragment implements View.On
 						try {
 							Response response = JSON.parseObject(arg0.result,
 									Response.class);
-							DzpCopyVO dzpCopy = JSON.parseObject(
-									response.data, DzpCopyVO.class);
-							
-							mDzpCopyDialog = new DzpCopyDialog(mContext);
-							mDzpCopyDialog.setData(dzpCopy);
-							mDzpCopyDialog.show();
+							if (response.code == 0) {
+								DzpCopyVO dzpCopy = JSON.parseObject(
+										response.data, DzpCopyVO.class);
+								
+								mDzpCopyDialog = new DzpCopyDialog(mContext);
+								mDzpCopyDialog.setData(dzpCopy);
+								mDzpCopyDialog.show();
+							} else {
+								ToastUtil.showText(mContext, response.message);
+							}
 							
 							if (!TextUtils.isEmpty(response.token_id)) {
 								SharePre.getInstance(mContext).setValue(
