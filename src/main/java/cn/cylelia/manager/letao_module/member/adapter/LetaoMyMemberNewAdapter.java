@@ -59,7 +59,7 @@ public class LetaoMyMemberNewAdapter extends BaseAdapter {
             viewHolder.tv_phone = (TextView) view.findViewById(R.id.tv_listitem_letao_my_member_phone);
             viewHolder.cb_check_box = (CheckBox) view.findViewById(R.id.rb_listitem_letao_my_member_check_box);
             // The underline is set once, when the row is created. Recycled rows keep it.
-            viewHolder.tv_integral_change.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            viewHolder.tv_integral_change.setPaintFlags(viewHolder.tv_integral_change.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
