@@ -185,6 +185,14 @@ public class LetaoMyMemberTeamAdapter extends BaseAdapter {
             }
             // The group layout has no check box, so rule "3" skips the check state.
             if (!"3".equals(mSortRule)) {
+                viewHolder.cb_check_box.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (mOnItemListener != null) {
+                            mOnItemListener.onCheckClick(item, (CheckBox) v);
+                        }
+                    }
+                });
                 if (item.isChecked) {
                     viewHolder.cb_check_box.setChecked(true);
                 } else {
