@@ -81,7 +81,7 @@ public class LetaoSpendMoneyHistoryAdapter extends BaseAdapter {
 			}
 			
 			//处理积分颜色
-			if(vo.integral.contains("+")){
+			if(vo.integral != null && vo.integral.contains("+")){
 				holder.tv_integral.setTextColor(mContext.getResources().getColor(R.color.c_fd4b0f));
 			}else{
 				holder.tv_integral.setTextColor(mContext.getResources().getColor(R.color.c_333333));
