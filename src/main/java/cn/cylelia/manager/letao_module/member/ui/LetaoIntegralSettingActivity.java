@@ -195,10 +195,13 @@ public class LetaoIntegralSettingActivity extends BaseActivity implements View.O
                     Response response = JSON.parseObject(result.result, Response.class);
                     if (response.code == 0){
                         // After a save as well as a load, the view is redrawn from the server's
-                        // copy, not from what was typed. If data parses to null, handleData throws
-                        // and the catch shows the network toast.
-                        mIntegralVO = JSON.parseObject(response.data, LetaoSetIntegralVO.class);
-                        handleData();
+                        // copy, not from what was typed. If data parses to null, the current
+                        // settings are kept.
+                        LetaoSetIntegralVO integralVO = JSON.parseObject(response.data, LetaoSetIntegralVO.class);
+                        if (integralVO != null) {
+                            mIntegralVO = integralVO;
+                            handleData();
+                        }
                     }
                     // Only saves show the server message; a plain load stays silent.
                     if (!TextUtils.isEmpty(integralInfo)){
