@@ -173,17 +173,25 @@ public class LetaoMyMemberActivity extends BaseActivity implements View.OnClickL
     }
     private void handleResponse(List<LetaoMemberVO> mBeans) {
         if (mBeans == null) {
+            if (mStartNum > 1) {
+                mStartNum -= 1;
+            }
+            gv_content.onRefreshComplete();
             loadingView.loadFailedsetContent();
             return;
         }
         if (mStartNum == 1) {
             if (mBeans.size() == 0) {
+                gv_content.onRefreshComplete();
                 loadingView.loadFailedsetContent();
                 return;
             }
         }else {
             if (mBeans.size() == 0) {
                 ToastUtil.showToast(mContext, R.string.alert_no_more_data);
+                mStartNum -= 1;
+                gv_content.onRefreshComplete();
+                return;
             }
         }
         if (mStartNum == 1) {
