@@ -197,7 +197,9 @@ public class LetaoMyMembersActivity extends BaseActivity implements
 			tv_notice_add.setVisibility(View.GONE);
 			rl_group_menu_content.setVisibility(View.VISIBLE);
 			//记录团队成员之前选中的排序
-			mSelectBeforTeamType = mSortRule;
+			if(rl_titlebar_team.isSelected()){
+				mSelectBeforTeamType = mSortRule;
+			}
 			rl_titlebar_team.setSelected(false);
 			rl_titlebar_group.setSelected(true);
 			rl_menu_sort_content.setVisibility(View.GONE);
@@ -307,6 +309,10 @@ public class LetaoMyMembersActivity extends BaseActivity implements
 	 */
 	private void handleTeamData(LetaoMyMemberTeamSVO svo){
 		if(svo == null){
+			if(mStartNum > 1){
+				mStartNum--;
+			}
+			lv_content.onRefreshComplete();
 			mLoadingView.loadFailedsetContent();
 			return;
 		}
@@ -351,6 +357,7 @@ public class LetaoMyMembersActivity extends BaseActivity implements
 				
 				//如果团队列表为空，就直接显示，暂无数据
 				if(svo.MyTeamList == null ){
+					lv_content.onRefreshComplete();
 					mLoadingView.loadFailedsetContent();
 					return;
 				}
@@ -364,6 +371,7 @@ public class LetaoMyMembersActivity extends BaseActivity implements
 				if(svo.MyTeamList == null || svo.MyTeamList.size()==0){
 					//没有更多数据时提示
 					ToastUtil.showToast(mContext, R.string.alert_no_more_data);
+					mStartNum--;
 				}
 				if(svo.MyTeamList != null){
 					mTeamList.addAll(svo.MyTeamList);
@@ -481,6 +489,7 @@ public class LetaoMyMembersActivity extends BaseActivity implements
 
 	@Override
 	public void onClickReload() {
+		mStartNum = 1;
 		getTeamListById(true);
 	}
 
