@@ -197,11 +197,18 @@ public class LetaoMyMembersNewActivity extends BaseActivity implements View.OnCl
 	//处理结果
 	private void handleResponse(List<LetaoMemberNewVO> list) {
 		if (null == list) {//失败
+			gv_content.onRefreshComplete();
+			if (mStartNum > 1) {	//加载更多失败，保留已有数据
+				mStartNum--;
+				ToastUtil.showText(mContext, "网络异常，请稍后重试");
+				return;
+			}
 			loadingView.loadFailedsetContent();
 			return;
 		}
 		if(mStartNum == 1){	//首页加载数据
 			if(list.size() == 0){	//数据为空
+				gv_content.onRefreshComplete();
 				loadingView.loadFailedsetContent();
 				return;
 			}
