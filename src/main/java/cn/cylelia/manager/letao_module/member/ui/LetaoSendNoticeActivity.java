@@ -182,20 +182,27 @@ public class LetaoSendNoticeActivity extends BaseActivity implements View.OnClic
 		{
 			// Also reached on HTTP failure and on any parse exception, including a response that
 			// has no data.
+			if (mStartNum > 1)
+				mStartNum--;
 			loadingView.loadFailedsetContent();
+			gv_content.onRefreshComplete();
 			return;
 		}
 
-		// An empty first page counts as a load failure. An empty later page only shows a toast,
-		// then falls through to finish the refresh with nothing appended.
+		// An empty first page counts as a load failure. An empty later page only shows a toast
+		// and steps the page index back.
 		if (mStartNum == 1) {
 			if(datas.size()==0){//第一页读取出0条
 				loadingView.loadFailedsetContent();
+				gv_content.onRefreshComplete();
 				return;
 			}
 		}else {//第N页读取出0条
 			if(datas.size()==0){
+				mStartNum--;
 				ToastUtil.showToast(mContext,R.string.alert_no_more_data);
+				gv_content.onRefreshComplete();
+				return;
 			}
 		}
 
@@ -417,6 +424,7 @@ public class LetaoSendNoticeActivity extends BaseActivity implements View.OnClic
 						SharePre.getInstance(mContext).setValue(
 								"token_id" , res.token_id);
 				} catch (Exception e) {
+					ToastUtil.showText(mContext, "网络异常");
 				}
 			}
 
@@ -522,6 +530,7 @@ public class LetaoSendNoticeActivity extends BaseActivity implements View.OnClic
 	}
 	@Override
 	public void onClickReload() {
+		mStartNum = 1;
 		getAnnounceList(true);
 	}
 
