@@ -280,7 +280,11 @@ public class LetaoSendNoticeDetailActivity extends BaseActivity implements
                     @Override
                     public void onFailure(HttpException e, String arg1) {
                         dismissLD();
-                        handleResponse(null);
+                        gv_content.onRefreshComplete();
+                        if (mStartNum > 1) {
+                            mStartNum--;
+                        }
+                        ToastUtil.showText(mContext, "网络连接失败，请检查网络");
                     }
 
                     @Override
@@ -298,7 +302,10 @@ public class LetaoSendNoticeDetailActivity extends BaseActivity implements
                                 handleResponse(svo.ReciveMemberList);
                             } else {
                                 ToastUtil.showText(mContext, response.message);
-
+                                gv_content.onRefreshComplete();
+                                if (mStartNum > 1) {
+                                    mStartNum--;
+                                }
                             }
 
                             if (!TextUtils.isEmpty(response.token_id)) {
