@@ -142,6 +142,7 @@ public class LetaoSpendMoneyHistoryActivity extends BaseActivity implements
     }
 
     private void handleResponse(List<LetaoSpendMoneyHistoryVO> list) {
+        gv_content.onRefreshComplete();
         if (list == null) {
             loadingView.loadFailedsetContent();
             return;
