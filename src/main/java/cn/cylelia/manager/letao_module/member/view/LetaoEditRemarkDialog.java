@@ -224,11 +224,11 @@ public class LetaoEditRemarkDialog extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // When isBackAvailable is false, back is consumed here. When it is true, false is returned
-        // without calling super. Other keys go through the default handling.
+        // When isBackAvailable is false, back is consumed here. When it is true, back goes through
+        // the default handling. Other keys go through the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isBackAvailable)
-                return false;
+                return super.onKeyDown(keyCode, event);
             return true;
         }
         return super.onKeyDown(keyCode, event);
