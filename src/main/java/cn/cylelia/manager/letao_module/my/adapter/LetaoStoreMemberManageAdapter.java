@@ -88,6 +88,7 @@ public class LetaoStoreMemberManageAdapter extends BaseAdapter {
             if (TextUtils.isEmpty(listCustomerBean.mobile)) {
                 holder.tv_phone.setText("保密");
                 holder.tv_phone.setTextColor(mContext.getResources().getColor(R.color.c_333333));
+                holder.tv_phone.setOnClickListener(null);
             }else{
                 holder.tv_phone.setText(listCustomerBean.mobile);
                 holder.tv_phone.setTextColor(mContext.getResources().getColor(R.color.color_2887fd));
