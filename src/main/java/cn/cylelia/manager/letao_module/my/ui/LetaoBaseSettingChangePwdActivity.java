@@ -93,6 +93,10 @@ public class LetaoBaseSettingChangePwdActivity extends BaseActivity implements V
                 break;
             case R.id.tv_letao_setting_get_check_code:
 
+                if (TextUtils.isEmpty(mPhoneNum)) {
+                    ToastUtil.showText(mContext, "未获取到手机号，请稍后重试");
+                    break;
+                }
                 timeCount.start();
                 sendCodeData();
                 break;
@@ -110,6 +114,8 @@ public class LetaoBaseSettingChangePwdActivity extends BaseActivity implements V
                     ToastUtil.showText(mContext, "请确认新密码");
                 } else if (!TextUtils.equals(pwd_new, pwd_again)) {
                     ToastUtil.showText(mContext, "两次输入的密码不一致");
+                } else if (TextUtils.isEmpty(mPhoneNum)) {
+                    ToastUtil.showText(mContext, "未获取到手机号，请稍后重试");
                 } else {
 
                     forgetPwdData(mPhoneNum, vcode, pwd_new);
@@ -208,13 +214,13 @@ public class LetaoBaseSettingChangePwdActivity extends BaseActivity implements V
                     }
 
                 } catch (Exception ex) {
-
+                    ToastUtil.showText(mContext, "获取手机号失败");
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                ToastUtil.showText(mContext, "获取手机号失败，请检查网络");
             }
         });
     }
@@ -381,14 +387,14 @@ public class LetaoBaseSettingChangePwdActivity extends BaseActivity implements V
                     }
 
                 } catch (Exception ex) {
-
+                    ToastUtil.showText(mContext, "修改密码失败，请重试");
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 dismissLD();
-
+                ToastUtil.showText(mContext, "网络异常，修改密码失败");
             }
         });
     }
