@@ -277,7 +277,7 @@ public class LetaoEditStoreMemberInfoActivity extends BaseActivity implements Vi
                             cb_isuse.setChecked(false);
                     }
                 } catch (Exception e) {
-
+                    ToastUtil.showText(mContext, "数据异常，请稍后重试");
                 }
 
             }
