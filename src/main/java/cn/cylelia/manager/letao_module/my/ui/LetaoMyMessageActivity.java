@@ -130,16 +130,19 @@ public class LetaoMyMessageActivity extends BaseActivity implements View.OnClick
 
     /**
      * A null list means a network or parse failure. An empty first page shows the failed or empty
-     * state. An empty later page only shows a toast.
+     * state. An empty later page shows a toast and steps the page index back.
      */
     private void handleResponse(List<LetaoMyMessageVO> items) {
         if (items == null) {
+            if (mStartNum > 1) mStartNum--;
             loadingView.loadFailedsetContent();
+            gv_content.onRefreshComplete();
             return;
         } else {
             if (mStartNum == 1) {
                 if (items.size() == 0) {
                     loadingView.loadFailedsetContent();
+                    gv_content.onRefreshComplete();
                     return;
                 }
             } else {
@@ -159,6 +162,7 @@ public class LetaoMyMessageActivity extends BaseActivity implements View.OnClick
                 mAdpater.notifyDataSetChanged();
             }
             loadingView.loadSuccess();
+            if (mStartNum > 1 && items.size() == 0) mStartNum--;
         }
         gv_content.onRefreshComplete();
     }
@@ -258,7 +262,7 @@ public class LetaoMyMessageActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClickReload() {
-        // Reload keeps the current mStartNum instead of going back to page 1.
+        mStartNum = 1;
         getLeTaoMessage(true);
     }
 }
