@@ -110,19 +110,27 @@ public class LetaoMyNoticeActivity extends BaseActivity implements View.OnClickL
 	
 	private void handleResponse(List<LetaoMyNoticeVO> list){
 		if(list==null){
+			if(mStartNum>1){
+				mStartNum--;
+			}
 			loadingView.loadFailedsetContent();
+			gv_content.onRefreshComplete();
 			return;
 		}
-		// An empty first page shows the loading view's failed state. An empty later page only
-		// shows a toast and still completes the refresh.
+		// An empty first page shows the loading view's failed state. An empty later page shows a
+		// toast, steps the page index back and still completes the refresh.
 		if(mStartNum==1 ){
 			if(list.size()==0){
 				loadingView.loadFailedsetContent();
+				gv_content.onRefreshComplete();
 				return;
 			}
 		}else{
 			if(list.size()==0){
+				mStartNum--;
 				ToastUtil.showToast(mContext,R.string.alert_no_more_data);
+				gv_content.onRefreshComplete();
+				return;
 			}
 		}
 		// Page 1 replaces the list and builds a new adapter. Later pages append to mBeans, which
@@ -234,6 +242,7 @@ public class LetaoMyNoticeActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onClickReload() {
+		mStartNum = 1;
 		getLetaoNoticeList(true);
 	}
 }
