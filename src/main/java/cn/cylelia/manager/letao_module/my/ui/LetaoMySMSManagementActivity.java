@@ -454,19 +454,34 @@ public class LetaoMySMSManagementActivity extends BaseActivity implements
 					Response rs = JSON.parseObject(resinfo.result,
 							Response.class);
 					ToastUtil.showText(mContext, rs.message);
+					if (rs.code != 0) {
+						revertSecKillOrderSmsSwitch();
+					}
 					if (!TextUtils.isEmpty(rs.token_id)) {
 						SharePre.getInstance(mContext).setValue("token_id", rs.token_id);
 					}
 				} catch (Exception e) {
+					revertSecKillOrderSmsSwitch();
 					ToastUtil.showText(mContext, "网络异常");
 				}
 			}
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				dismissLD();
+				revertSecKillOrderSmsSwitch();
 				ToastUtil.showText(mContext, "网络异常");
 			}
 		});
+	}
+
+	private void revertSecKillOrderSmsSwitch() {
+		if ("1".equals(SecKillOrderSmsSwitch)) {
+			SecKillOrderSmsSwitch = "0";
+			togbtn_swtich.setToggleOff();
+		} else {
+			SecKillOrderSmsSwitch = "1";
+			togbtn_swtich.setToggleOn();
+		}
 	}
 	
 	
