@@ -202,7 +202,15 @@ public class LetaoMyTakeMoneyCodeActivity extends BaseActivity implements View.O
      */
     private String mSaveMessage;
     private void savePic() throws Exception{
-        Bitmap myBitmap = BitmapFactory.decodeStream(getImageStream(mCodeUrl));
+        InputStream imageStream = getImageStream(mCodeUrl);
+        Bitmap myBitmap;
+        try {
+            myBitmap = BitmapFactory.decodeStream(imageStream);
+        } finally {
+            if (imageStream != null) {
+                imageStream.close();
+            }
+        }
 
         File path = new File(ALBUM_PATH);
         if(!path.exists()) {
@@ -215,9 +223,12 @@ public class LetaoMyTakeMoneyCodeActivity extends BaseActivity implements View.O
         }
 
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-        myBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-        bos.flush();
-        bos.close();
+        try {
+            myBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         //通知相册更新
         /**
          *发送广播通知图库更新图片
