@@ -123,6 +123,7 @@ public class LetaoSMSHandleRecordActivity extends BaseActivity implements View.O
 
     @Override
     public void onClickReload() {
+        mStartNum = 1;
         getHandlerMessage(true);
     }
 
@@ -143,7 +144,11 @@ public class LetaoSMSHandleRecordActivity extends BaseActivity implements View.O
      */
     private void handleResponse(List<LetaoSMSRecordVO> mBeans) {
         // 处理数据
+        gv_sms_handle_record.onRefreshComplete();
         if (mBeans == null) {
+            if (mStartNum > 1) {
+                mStartNum--;
+            }
             loadingView.loadFailedsetContent();
             return;
         }
