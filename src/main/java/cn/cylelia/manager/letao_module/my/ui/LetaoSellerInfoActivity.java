@@ -194,21 +194,24 @@ public class LetaoSellerInfoActivity extends BaseActivity implements OnClickList
 				}
 			}
 			mStoreInfoAdapter.notifyDataSetChanged();
-		} else if (mlegalPersonInfoList.size() > 0) {
+		}
+		if (mlegalPersonInfoList.size() > 0) {
 			for (InfoVO vo : mlegalPersonInfoList) {
 				if (Code.equals(vo.Code)) {
 					vo.DetailValue = newValue;
 				}
 			}
 			mLegalPersonInfoAdapter.notifyDataSetChanged();
-		} else if (mContactPersonInfoList.size() > 0) {
+		}
+		if (mContactPersonInfoList.size() > 0) {
 			for (InfoVO vo : mContactPersonInfoList) {
 				if (Code.equals(vo.Code)) {
 					vo.DetailValue = newValue;
 				}
 			}
 			mContactPersonInfoAdapter.notifyDataSetChanged();
-		} else if (mStoreInfoDetailList.size() > 0) {
+		}
+		if (mStoreInfoDetailList.size() > 0) {
 			for (InfoVO vo : mStoreInfoDetailList) {
 				if (Code.equals(vo.Code)) {
 					vo.DetailValue = newValue;
