@@ -159,6 +159,12 @@ public class LetaoAddStoreMemberActivity extends BaseActivity implements View.On
 		overridePendingTransition(R.anim.activity_standby, R.anim.activity_slide_out_bottom);
 	}
 
+	@Override
+	protected void onDestroy() {
+		timeCount.cancel();
+		super.onDestroy();
+	}
+
 	private void addNewLeTaoUser(String phone, String code, String password, String name, String email, String qq){
 		String b_nonce = String.valueOf(random.nextInt(10));
 		Date date = new Date();
