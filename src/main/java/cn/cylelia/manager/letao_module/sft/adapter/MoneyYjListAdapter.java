@@ -64,7 +64,7 @@ public class MoneyYjListAdapter extends BaseAdapter {
             // Any minus sign in the text marks an outflow, drawn dark; for example, -12.50 is dark
             // and 12.50 is green. The colour is set on every bind because recycled rows keep the
             // previous one.
-            if(vo.money.contains("-"))
+            if(vo.money != null && vo.money.contains("-"))
                 holder.tv_money.setTextColor(mContent.getResources().getColor(R.color.super_rebate_switch_menu_dliver));//暗色
             else
                 holder.tv_money.setTextColor(mContent.getResources().getColor(R.color.my_finance_green));//绿色
