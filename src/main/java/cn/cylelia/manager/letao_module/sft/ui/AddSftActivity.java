@@ -1665,6 +1665,7 @@ public class AddSftActivity extends BaseActivity implements View.OnClickListener
                             @Override
                             public void run() {
                                 mHandler.sendEmptyMessage(1006);
+                                timer.cancel();
                             }
                         }, 1000);
                     } catch (Exception e) {
