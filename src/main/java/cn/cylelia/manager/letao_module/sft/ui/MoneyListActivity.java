@@ -324,7 +324,12 @@ public class MoneyListActivity extends BaseActivity
     private void handleResponse(List<LetaoStoreFundDetailVO> beans){
         if(null == beans){
             lv_yj_money.onRefreshComplete();
-            mLoadingView.loadFailedsetContent();
+            if(mStartNum > 1){
+                mStartNum = mStartNum - 1;
+                ToastUtil.showText(mContext,"获取信息失败");
+            }else {
+                mLoadingView.loadFailedsetContent();
+            }
             return;
         }
         if(mStartNum == 1){
@@ -336,6 +341,9 @@ public class MoneyListActivity extends BaseActivity
         }else {
             if(beans.size() == 0){
                 ToastUtil.showToast(mContext,R.string.alert_no_more_data);
+                mStartNum = mStartNum - 1;
+                lv_yj_money.onRefreshComplete();
+                return;
             }
         }
         if(mStartNum == 1){
@@ -896,11 +904,13 @@ public class MoneyListActivity extends BaseActivity
                     if(!TextUtils.isEmpty(response.token_id))
                         SharePre.getInstance(mContext).setValue("token_id",response.token_id);
                 }catch (Exception e){
+                    ToastUtil.showText(mContext,"获取信息失败");
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
+                ToastUtil.showText(mContext,"获取信息失败");
             }
         });
     }
@@ -955,11 +965,13 @@ public class MoneyListActivity extends BaseActivity
                     if(!TextUtils.isEmpty(response.token_id))
                         SharePre.getInstance(mContext).setValue("token_id",response.token_id);
                 }catch (Exception e){
+                    ToastUtil.showText(mContext,"获取信息失败");
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
+                ToastUtil.showText(mContext,"获取信息失败");
             }
         });
     }
