@@ -310,6 +310,8 @@ public class MoneyListFilterActivity extends BaseActivity implements View.OnClic
                         SharePre.getInstance(mContext).setValue("token_id", s.token_id);
                 } catch (Exception e) {
                     dismissLD();
+                    if (isShowPop)
+                        ToastUtil.showText(mContext, "服务器异常，请稍后重试");
                 }
             }
 
