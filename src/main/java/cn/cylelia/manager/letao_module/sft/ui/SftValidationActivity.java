@@ -367,6 +367,9 @@ public class SftValidationActivity extends BaseActivity implements View.OnClickL
                         dismissLD();
                         ToastUtil.showText(mContext, "保存失败，请稍后重试");
                     }
+                } else {
+                    dismissLD();
+                    ToastUtil.showText(mContext, "保存失败，请稍后重试");
                 }
             }
 
@@ -393,9 +396,12 @@ public class SftValidationActivity extends BaseActivity implements View.OnClickL
         }
 
         FileOutputStream fileOutputStream = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-        fileOutputStream.flush();
-        fileOutputStream.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            fileOutputStream.flush();
+        } finally {
+            fileOutputStream.close();
+        }
         /* 更新本地相册 */
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(file);
