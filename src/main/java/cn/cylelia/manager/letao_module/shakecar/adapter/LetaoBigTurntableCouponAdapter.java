@@ -1,6 +1,7 @@
 package cn.cylelia.manager.letao_module.shakecar.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -56,6 +57,7 @@ public class LetaoBigTurntableCouponAdapter extends BaseAdapter {
 			holder.rl_coupon_content = (RelativeLayout) convertView.findViewById(R.id.rl_listitem_big_turntable_coupon_content);
 			holder.tv_phone = (TextView) convertView.findViewById(R.id.tv_listitem_big_turntable_coupon_phone);// 领取人
 			holder.tv_state = (TextView) convertView.findViewById(R.id.tv_listitem_big_turntable_coupon_state);// 状态
+			holder.tv_state_default_color = holder.tv_state.getTextColors();
 			holder.iv_state = (ImageView) convertView.findViewById(R.id.iv_listitem_big_turntable_coupon_state_icon);// 状态
 			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_listitem_big_turntable_coupon_name);// 优惠券名称
 			holder.tv_sub_name = (TextView) convertView.findViewById(R.id.tv_listitem_big_turntable_coupon_type);// 优惠券类型
@@ -93,10 +95,13 @@ public class LetaoBigTurntableCouponAdapter extends BaseAdapter {
 			holder.tv_phone.setText("领取人：" + bean.Mobile + "");
 			holder.tv_state.setText(bean.CouponStatus + "");
 
-			// If no colour is given, a recycled row keeps its previous text colour. A malformed
-			// colour throws and skips the rest of the binding.
+			// If no colour is given or it is malformed, the layout's default text colour is used.
+			holder.tv_state.setTextColor(holder.tv_state_default_color);
 			if (!TextUtils.isEmpty(bean.CouponStatusColor)) {
-				holder.tv_state.setTextColor(Color.parseColor(bean.CouponStatusColor));
+				try {
+					holder.tv_state.setTextColor(Color.parseColor(bean.CouponStatusColor));
+				} catch (IllegalArgumentException e) {
+				}
 			}
 
 			// 优惠券名称
@@ -136,6 +141,7 @@ public class LetaoBigTurntableCouponAdapter extends BaseAdapter {
 		RelativeLayout rl_coupon_content;
 		TextView tv_phone;
 		TextView tv_state;
+		ColorStateList tv_state_default_color;
 		ImageView iv_state;
 		TextView tv_name;
 		TextView tv_sub_name;
