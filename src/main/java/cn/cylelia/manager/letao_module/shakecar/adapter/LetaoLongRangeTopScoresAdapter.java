@@ -91,13 +91,16 @@ public class LetaoLongRangeTopScoresAdapter extends BaseAdapter {
             } else {
             holder = (EquipmentViewHolder) convertView.getTag();
         }
-        // A missing or malformed StatusColor throws at parseColor. The exception is swallowed, so
-        // the name, the image and both click handlers are not set for this row.
+        // A missing or malformed StatusColor throws at parseColor. That exception is caught around
+        // the colour alone, so the name, the image and both click handlers are still set.
         try {
             final LetaoLongRangeTopScoresVO topScoresVO = mBean.get(position);
             holder.tv_shake_car_number.setText(topScoresVO.EquipmentId); // 编号
             holder.tv_shake_car_state.setText(topScoresVO.StatusText); // 状态
-            holder.tv_shake_car_state.setTextColor(Color.parseColor(topScoresVO.StatusColor));
+            try {
+                holder.tv_shake_car_state.setTextColor(Color.parseColor(topScoresVO.StatusColor));
+            } catch (Exception e) {
+            }
             holder.tv_shake_car_name.setText(topScoresVO.EquipmentName); // 名称
             ImageLoader.getInstance().displayImage(topScoresVO.PictureUrl,holder.iv_shake_car_pic, options); // 图片
 
