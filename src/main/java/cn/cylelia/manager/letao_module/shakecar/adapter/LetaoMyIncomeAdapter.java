@@ -68,12 +68,14 @@ public class LetaoMyIncomeAdapter  extends BaseAdapter {
             holder.tv_shake_car_title.setText(bean.EquipmentName); // 摇车名称
 
             List<LetaoMyIncomeVO.ItemBean> list=bean.StaticList;
-            // A nested adapter is assigned only when there are entries.
+            // A nested adapter is assigned only when there are entries; otherwise the nested list is cleared.
             if (list!=null && list.size()>0){
                 // A new adapter is built for every bind, and the field keeps only the most recent
                 // one.
                 adapter = new LetaoMyIncomeItemAdapter(mContext,list);
                 holder.listView.setAdapter(adapter);
+            } else {
+                holder.listView.setAdapter(null);
             }
 
         } catch (Exception e) {
