@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -121,9 +122,8 @@ public class LetaoShakeCarManageMyCarAdapter extends BaseAdapter {
             view = convertView;
             holder = (ViewHolder) view.getTag();
         }
-        // Any exception during binding is swallowed and the row is still returned. Fields set
-        // before the failure show the new item, and the rest keep whatever the recycled view held.
-        // Color.parseColor rejecting StatusColor is one such case.
+        // Any exception during binding is logged and both containers are hidden, so the row never
+        // shows a mix of the new item and whatever the recycled view held.
         try {
             //摇车或选拼摇车
             final MyKidRideListBean item = mList.get(position);
@@ -140,7 +140,9 @@ public class LetaoShakeCarManageMyCarAdapter extends BaseAdapter {
                 setShakeCarInfo(holder, item);
             }
         } catch (Exception e) {
-
+            Log.e("LetaoShakeCarManageMyCarAdapter", "bind failed at position " + position, e);
+            holder.rl_car_content.setVisibility(View.GONE);
+            holder.rl_xnyxj_content.setVisibility(View.GONE);
         }
         return view;
     }
@@ -158,7 +160,11 @@ public class LetaoShakeCarManageMyCarAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(item.StatusColor)) {
             // Color.parseColor accepts forms like "#RRGGBB" or "#AARRGGBB" and throws
             // IllegalArgumentException for anything else.
-            holder.tv_status.setTextColor(Color.parseColor(item.StatusColor));
+            try {
+                holder.tv_status.setTextColor(Color.parseColor(item.StatusColor));
+            } catch (IllegalArgumentException e) {
+                holder.tv_status.setTextColor(Color.parseColor("#666666"));
+            }
         } else {
             holder.tv_status.setTextColor(Color.parseColor("#666666"));
         }
