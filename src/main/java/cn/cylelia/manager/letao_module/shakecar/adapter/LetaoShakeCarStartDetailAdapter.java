@@ -1,6 +1,7 @@
 package cn.cylelia.manager.letao_module.shakecar.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -54,6 +55,7 @@ public class LetaoShakeCarStartDetailAdapter extends BaseAdapter {
             convertView = View.inflate(mContext, R.layout.listitem_letao_shake_car_start_detail, null);
             viewHolder.tv_name = (TextView) convertView.findViewById(R.id.listitem_tv_letao_shake_car_start_detail_name);
             viewHolder.tv_money = (TextView) convertView.findViewById(R.id.listitem_tv_letao_shake_car_start_detail_money);
+            viewHolder.moneyColors = viewHolder.tv_money.getTextColors();
             viewHolder.tv_time = (TextView) convertView.findViewById(R.id.listitem_tv_letao_shake_car_start_detail_time);
             viewHolder.tv_remark = (TextView) convertView.findViewById(R.id.listitem_tv_letao_shake_car_start_detail_remark);
             convertView.setTag(viewHolder);
@@ -71,10 +73,12 @@ public class LetaoShakeCarStartDetailAdapter extends BaseAdapter {
             viewHolder.tv_remark.setText(model.Remark);
             viewHolder.tv_time.setText(model.CreateTime);
 
-            // The color is only applied when one is given. Otherwise the money text keeps the
-            // color the view last had, which may be another item's.
+            // The color is only applied when one is given. Otherwise the money text gets back
+            // the color the view had when it was inflated.
             if (!TextUtils.isEmpty(model.Color)) {
                 viewHolder.tv_money.setTextColor(Color.parseColor(model.Color));
+            } else {
+                viewHolder.tv_money.setTextColor(viewHolder.moneyColors);
             }
 
         } catch (Exception e) {
@@ -90,6 +94,8 @@ public class LetaoShakeCarStartDetailAdapter extends BaseAdapter {
         TextView tv_name;
 
         TextView tv_money;
+
+        ColorStateList moneyColors;
 
         TextView tv_time;
 
