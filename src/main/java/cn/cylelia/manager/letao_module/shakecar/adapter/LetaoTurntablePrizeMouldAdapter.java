@@ -90,7 +90,7 @@ public class LetaoTurntablePrizeMouldAdapter extends BaseAdapter {
             }
             viewHolder.tv_sub_type.setText(settingVO.type);
             // 计划图片，仅在地址变化时重新加载
-            if (!settingVO.planUrl.equals(viewHolder.iv_plan.getTag())) {
+            if (settingVO.planUrl == null || !settingVO.planUrl.equals(viewHolder.iv_plan.getTag())) {
                 // The placeholder is set before the asynchronous load so the recycled view does
                 // not show the previous item's image in the meantime.
                 viewHolder.iv_plan.setImageResource(R.drawable.ic_news_default_bg);
