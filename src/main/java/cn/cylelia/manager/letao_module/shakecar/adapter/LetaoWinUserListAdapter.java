@@ -1,6 +1,7 @@
 package cn.cylelia.manager.letao_module.shakecar.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -69,9 +70,8 @@ public class LetaoWinUserListAdapter extends BaseAdapter {
                 viewHolder.rl_data_content.setVisibility(View.VISIBLE);
                 viewHolder.tv_data.setText(vo.CurrentTime);
             } else {
-                // CurrentTime must not be null on rows after the first, since equals is called on
-                // it.
-                if (vo.CurrentTime.equals(getItem(position - 1).CurrentTime)) {
+                // CurrentTime may be null; the comparison treats two nulls as the same date.
+                if (TextUtils.equals(vo.CurrentTime, getItem(position - 1).CurrentTime)) {
                     // Visibility is set in both branches because a recycled row may carry either
                     // state.
                     viewHolder.rl_data_content.setVisibility(View.GONE);
