@@ -164,9 +164,12 @@ public class DzpCodeActivity extends BaseActivity implements View.OnClickListene
         }
 
         FileOutputStream mFileOutputStream = new FileOutputStream(mFile);
-        bmp.compress(Bitmap.CompressFormat.PNG, 100, mFileOutputStream);
-        mFileOutputStream.flush();
-        mFileOutputStream.close();
+        try {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, mFileOutputStream);
+            mFileOutputStream.flush();
+        } finally {
+            mFileOutputStream.close();
+        }
         //把文件插入到系统图库 需要系统处理后才能看到
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).setData(Uri.fromFile(mFile)));
     }
