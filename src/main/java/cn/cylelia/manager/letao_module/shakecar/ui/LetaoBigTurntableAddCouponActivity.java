@@ -284,9 +284,9 @@ public class LetaoBigTurntableAddCouponActivity extends BaseActivity implements 
             tv_menu_right.setSelected(true);
             ll_name_content_left.setVisibility(View.GONE);
             ll_name_content_right.setVisibility(View.VISIBLE);
-            et_name_right.setText("" + mAddCoupon.CouponName);
+            et_name_right.setText(mAddCoupon.CouponName == null ? "" : "" + mAddCoupon.CouponName);
         }
-        et_instruct.setText("" + mAddCoupon.CouponRemark);
+        et_instruct.setText(mAddCoupon.CouponRemark == null ? "" : "" + mAddCoupon.CouponRemark);
         // 0 means unset and shows an empty field rather than "0天".
         if (0 == mAddCoupon.ExpireDay) {
             tv_data.setText("");
