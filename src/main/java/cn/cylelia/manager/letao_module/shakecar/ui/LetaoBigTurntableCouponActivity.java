@@ -171,6 +171,9 @@ public class LetaoBigTurntableCouponActivity extends BaseActivity implements OnC
 	private void handleResponse(LetaoBigTurntableCouponVO vo) {
 		lv_content.onRefreshComplete();
 		if (null == vo) {
+			if (mParameterVO.pageIndex > 1) {
+				mParameterVO.pageIndex -= 1;
+			}
 			loadingView.loadFailedsetContent();
 			return;
 		}
@@ -186,6 +189,7 @@ public class LetaoBigTurntableCouponActivity extends BaseActivity implements OnC
 		} else {
 			if (list.size() == 0) {
 				ToastUtil.showToast(mContext, R.string.alert_no_more_data);
+				mParameterVO.pageIndex -= 1;
 				return;
 			}
 		}
