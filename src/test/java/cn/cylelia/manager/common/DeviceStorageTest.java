@@ -18,6 +18,7 @@ import cn.cylelia.manager.module.common.ui.WebSiteActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +52,18 @@ public class DeviceStorageTest extends StandInTest {
                 });
         allowStorage(a);
         assertTrue(toast("保存成功"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void webPageImageThatIsNoPictureSaysSavingFailed() {
+        Activity a = open(WebSiteActivity.class, "url", host + "letao/class/1.html");
+        WebView wv = ((com.tencent.smtt.sdk.WebView) a.findViewById(R.id.website_wv)).getView();
+        shadowOf(wv).getWebChromeClient().onJsAlert(wv, wv.getUrl(), "Js://saveimage?url=" + host + "letao/class/1.html",
+                new JsResult(null) {
+                });
+        allowStorage(a);
+        assertTrue(toast("保存失败，请稍后重试"));
     }
 
     @Test
