@@ -40,4 +40,16 @@ public class PushReceiverTest extends StandInTest {
         waitFor(() -> false);
         assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aCustomMessageWithoutATitleIsStillNotified() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.MESSAGE", "您的店铺有新的通知")
+                .putExtra("cn.jpush.android.MSG_ID", "43"));
+        waitFor(() -> false == shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+
+        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(43);
+        assertEquals("您的店铺有新的通知", shadowOf(n).getContentText());
+    }
 }
