@@ -31,6 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+import widget.WheelView;
+
 /** 提现：提现页、确认提现、提现成功、结算卡管理与填写、开通小店、提现协议。 */
 public class ParteGetCashTest extends StandInTest {
 
@@ -108,6 +111,21 @@ public class ParteGetCashTest extends StandInTest {
         a.findViewById(R.id.tv_letao_edit_bankcard_info_commit).performClick();
         assertTrue(waitFor(a::isFinishing));
         assertEquals("成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bankCardAreaOfACityWithoutDistrictsDropsTheSavedDistrict() {
+        Activity a = open(EditBankCardInfoActivity.class, "id", "1001");
+        shows(a, "中国工商银行");
+        a.findViewById(R.id.et_bankcard_dot).performClick();
+        WheelView province = a.findViewById(R.id.wheelThree_wv_1);
+        assertTrue(waitFor(() -> province.getViewAdapter() != null && province.getViewAdapter().getItemsCount() == 3));
+        province.setCurrentItem(2); // 广东省-东莞市，没有区县
+        a.findViewById(R.id.wheelThree_tv_finish).performClick();
+        a.findViewById(R.id.tv_letao_edit_bankcard_info_commit).performClick();
+        assertTrue(waitFor(a::isFinishing));
+        String sent = StubServer.lastRequest("LetaoBankCardInfo/BankCardSave").get("bankInfo");
+        assertTrue(sent, sent.contains("441900") && !sent.contains("110105"));
     }
 
     @Test
