@@ -400,11 +400,11 @@ public class EditBankCardInfoActivity extends BaseActivity implements View.OnCli
                     String result = responseInfo.result;
                     Response response = JSON.parseObject(result, Response.class);
                     LetaoEditBankCardInfoVO bankCardInfo = JSON.parseObject(response.data, LetaoEditBankCardInfoVO.class);
-                    handleBandCardInfo(bankCardInfo) ;
 
                     if(!TextUtils.isEmpty(response.token_id)) {
                         SharePre.getInstance(mContext).setValue("token_id", response.token_id);
                     }
+                    handleBandCardInfo(bankCardInfo) ;
                 } catch (Exception e) {
                     ToastUtil.showText(mContext,"网络异常") ;
                 }
