@@ -233,6 +233,9 @@ public class LetaoManageFinancialFragment extends BaseFragment implements PullTo
 
     private void handleShakeCarFinancialHeaderData(LetaoManageSingleStoreFinancialReportFormVO bean) {
         if (bean == null) {
+            if (mStartNum > 1) {
+                mStartNum--;
+            }
             mLoadingView.loadFailedsetContent();
             lv_financial_content.onRefreshComplete();
             return;
@@ -262,6 +265,9 @@ public class LetaoManageFinancialFragment extends BaseFragment implements PullTo
 
             mBeans.addAll(KidRadSumList);
             mAdapter.notifyDataSetChanged();
+            if (KidRadSumList.size() == 0) {
+                mStartNum--;
+            }
         }
 
         mLoadingView.loadSuccess();
