@@ -37,6 +37,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -175,6 +176,15 @@ public class ParteHomeTest extends StandInTest {
         String url = host + "help.html";
         Activity web = open(LetaoManageWebSiteActivity.class, "url", url);
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.website_wv)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void downloadWithNoAppToOpenItKeepsThePage() {
+        Activity web = open(LetaoManageWebSiteActivity.class, "url", host + "help.html");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf((WebView) web.findViewById(R.id.website_wv)).getDownloadListener()
+                .onDownloadStart(host + "app.apk", "", "", "application/vnd.android.package-archive", 0);
+        assertTrue(!web.isFinishing());
     }
 
     @Test
