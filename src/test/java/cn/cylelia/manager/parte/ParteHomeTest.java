@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.StandInTest;
+import cn.cylelia.manager.common.http.HttpClientUtils;
 import cn.cylelia.manager.letao_manage_module.home.ui.LetaoManageActivity;
 import cn.cylelia.manager.letao_manage_module.home.ui.LetaoManageHomeSetActivity;
 import cn.cylelia.manager.letao_manage_module.home.ui.LetaoManageResetPasswordActivity;
@@ -103,6 +104,16 @@ public class ParteHomeTest extends StandInTest {
         assertTrue(shows(a, "微信收款码", "支付宝收款码"));
         // 列表里这家店还没上传收款码
         assertTrue(!screen(a.getWindow().getDecorView()).contains("重新上传"));
+    }
+
+    @Test
+    public void storeListRefreshEndsWhenTheNetworkIsDown() {
+        Activity home = open(LetaoManageMainActivity.class);
+        assertTrue(shows(home, "上传收款码"));
+        PullToRefreshListView lv = (PullToRefreshListView) home.findViewById(R.id.lv_content);
+        HttpClientUtils.APP_HOST = "http://127.0.0.1:1/";
+        lv.pullDownToRefresh();
+        assertTrue(waitFor(() -> !lv.isRefreshing()));
     }
 
     @Test
