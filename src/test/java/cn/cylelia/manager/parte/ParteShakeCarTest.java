@@ -89,6 +89,19 @@ public class ParteShakeCarTest extends StandInTest {
     }
 
     @Test
+    public void emptyNextEquipmentPageKeepsTheListAndItsPageNumber() {
+        FragmentActivity a = open(LetaoManageShakeCarManageActivity.class, "store_id", "1001", "title", "乐淘小店");
+        shows(a, "摇摇车一号");
+        PullToRefreshListView lv = (PullToRefreshListView) a.findViewById(R.id.lv_letao_manage_shake_car_manage_equipment);
+        for (int i = 0; i < 2; i++) {
+            lv.pullUpToRefresh();
+            assertTrue(waitFor(() -> !lv.isRefreshing()));
+        }
+        assertEquals("2", StubServer.lastRequest("KiddieRideManage/SingleStoreEquipmentCondition").get("page_no"));
+        assertTrue(screen(lv).contains("摇摇车一号"));
+    }
+
+    @Test
     public void globalFragmentsLoad() {
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment all = new LetaoManageAllEquipmentFragment();
