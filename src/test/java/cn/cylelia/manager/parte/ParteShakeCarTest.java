@@ -113,6 +113,18 @@ public class ParteShakeCarTest extends StandInTest {
     }
 
     @Test
+    public void allEquipmentRefreshKeepsOneHeader() {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment all = new LetaoManageAllEquipmentFragment();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, all).commitNow();
+        assertTrue(waitFor(() -> screen(all.getView()).contains("12")));
+        PullToRefreshListView lv = (PullToRefreshListView) all.getView().findViewById(R.id.lv_letao_manage_shake_car_manage_all_equipment);
+        lv.pullDownToRefresh();
+        assertTrue(waitFor(() -> !lv.isRefreshing()));
+        assertEquals(1, lv.getRefreshableView().getHeaderViewsCount());
+    }
+
+    @Test
     public void warehouseNeedsAChoice() {
         Activity a = open(LetaoManageCountShakeCarActivity.class, "store_id", "1001", "max_add_count", "5");
         assertTrue(waitFor(() -> adapter(a, R.id.lv_content) != null && adapter(a, R.id.lv_content).getCount() >= 2));
