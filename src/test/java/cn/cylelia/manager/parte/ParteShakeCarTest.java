@@ -157,6 +157,12 @@ public class ParteShakeCarTest extends StandInTest {
     }
 
     @Test
+    public void moduleBuyRecordWithoutImageShowsItsOwnName() {
+        Activity a = open(LetaoManageModuleBuyRecordActivity.class);
+        shows(a, "扫码模块", "投币模块");
+    }
+
+    @Test
     public void startInfoLeadsToOrderConfirm() {
         Activity a = open(LetaoManageEditStartShakeCarInfoActivity.class, "store_id", "2101");
         shows(a, "¥200.00");
