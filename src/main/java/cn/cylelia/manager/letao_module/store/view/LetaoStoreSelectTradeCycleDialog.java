@@ -178,7 +178,7 @@ public class LetaoStoreSelectTradeCycleDialog extends Dialog {
 		// Returning true consumes the back key, so the dialog stays open when back is not allowed.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			return !isBackAvailable;
+			return !isBackAvailable || super.onKeyDown(keyCode, event);
 		}
 		return super.onKeyDown(keyCode, event);
 	}
