@@ -117,7 +117,7 @@ public class LetaoShareCopyContentDialog extends Dialog {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // With back disabled, the key press is consumed here and the dialog stays open.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            return !isBackAvailable;
+            return !isBackAvailable || super.onKeyDown(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);
     }
