@@ -88,7 +88,7 @@ public class TbAuthorizationChannelDialog extends Dialog implements View.OnClick
         //监听返回键
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //不允许返回时拦截返回键
-            return !isBackAvailable;
+            return !isBackAvailable || super.onKeyDown(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);
     }
