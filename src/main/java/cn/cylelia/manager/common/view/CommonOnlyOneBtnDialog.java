@@ -142,7 +142,7 @@ public class CommonOnlyOneBtnDialog extends Dialog implements View.OnClickListen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Returning true consumes the back key while isBackAvailable is false.
-			return !isBackAvailable;
+			return !isBackAvailable || super.onKeyDown(keyCode, event);
 		}
 		return super.onKeyDown(keyCode, event);
 	}
