@@ -171,7 +171,7 @@ public class CommonRadioButtonTwoBtnDialog extends Dialog implements RadioGroup.
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Returns true to consume back when isBackAvailable is false, so the dialog stays up.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			return !isBackAvailable;
+			return !isBackAvailable || super.onKeyDown(keyCode, event);
 		}
 		return super.onKeyDown(keyCode, event);
 	}
