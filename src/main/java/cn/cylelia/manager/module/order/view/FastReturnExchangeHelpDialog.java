@@ -203,11 +203,10 @@ public class FastReturnExchangeHelpDialog extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is consumed only while it is disabled. In both cases the superclass handling of the
-        // back key is skipped.
+        // Back is consumed only while it is disabled; otherwise the superclass handles it.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 设置返回是否可用
-            return !isBackAvailable;
+            return !isBackAvailable || super.onKeyDown(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);
     }
