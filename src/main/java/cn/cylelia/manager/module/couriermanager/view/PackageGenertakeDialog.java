@@ -163,7 +163,7 @@ public class PackageGenertakeDialog extends Dialog{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// When back is disabled, the key is consumed here and the dialog stays.
-			return !isBackAvailable;
+			return !isBackAvailable || super.onKeyDown(keyCode, event);
 		}
 
 		return super.onKeyDown(keyCode, event);
