@@ -234,7 +234,11 @@ public class LetaoManageEditStartModuleActivity extends BaseActivity implements 
 				mEditShakeCarInfoVO.DisName = "";
 			} else if (mProvince != null) {
 				mEditShakeCarInfoVO.ProvinceCode = mProvince.code;
+				mEditShakeCarInfoVO.CityCode = "";
+				mEditShakeCarInfoVO.DisCode = "";
 				mEditShakeCarInfoVO.ProvinceName = mProvince.name;
+				mEditShakeCarInfoVO.CityName = "";
+				mEditShakeCarInfoVO.DisName = "";
 			}
 
 			tv_user_address.setText(mEditShakeCarInfoVO.ProvinceName + "-" + mEditShakeCarInfoVO.CityName + "-" + mEditShakeCarInfoVO.DisName);
