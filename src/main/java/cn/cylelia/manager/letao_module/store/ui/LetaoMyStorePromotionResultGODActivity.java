@@ -377,8 +377,6 @@ public class LetaoMyStorePromotionResultGODActivity extends BaseActivity impleme
         // Advanced before the request is sent. The new value is what gets signed and sent as
         // page_no.
         mPageNum++;
-        mSearchOrderNum = "";
-        mSearchOrderTime = "";
         getPromotionOrderDetail(false);
     }
 
