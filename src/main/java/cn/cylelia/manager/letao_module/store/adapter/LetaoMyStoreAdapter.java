@@ -108,9 +108,8 @@ public class LetaoMyStoreAdapter extends BaseAdapter {
 			CharSequence now_price= StringUtil.toSpanStringSize(item.AfterCouponPrice, (int)mContext.getResources().getDimension(R.dimen.x28));
 			holder.tv_price_now.setText(now_price);
 			holder.tv_price_before.setText(mContext.getString(R.string.money_unit)+item.OriginalPrice);
-			// This replaces all paint flags with strike-through alone to cross out the original
-			// price.
-			holder.tv_price_before.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			// Strike-through is added to the existing paint flags to cross out the original price.
+			holder.tv_price_before.setPaintFlags(holder.tv_price_before.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.tv_sell_num.setText("月销量"+item.SaleCount+"单");
 			holder.tv_benefit_value.setText(mContext.getString(R.string.money_unit)+item.Profit);
 			// The checked state comes from the item, not the view, so recycled rows show each
