@@ -136,9 +136,8 @@ public class LetaoMyStoreResourceAdapter extends BaseAdapter {
             holder.tv_price_now.setText(s);
             //原价
             holder.tv_price_before.setText(mContext.getString(R.string.money_unit) + item.OriginalPrice);
-            // This sets the flags to strike-through alone instead of adding it to the existing
-            // flags.
-            holder.tv_price_before.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the existing paint flags.
+            holder.tv_price_before.setPaintFlags(holder.tv_price_before.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             //月销
             holder.tv_sell_num.setText("月销量" + item.SaleCount + "单");
             //盈利
