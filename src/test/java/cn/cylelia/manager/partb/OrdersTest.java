@@ -28,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /** Orders, bills and income: lists, their filters, a refund, the report centre, taking money by code. */
 public class OrdersTest extends PartBTest {
 
@@ -40,6 +42,21 @@ public class OrdersTest extends PartBTest {
         assertFalse(screen(popup(a)).contains("MS202405100002"));
         tap(a.findViewById(android.R.id.content), "待发货");
         shows(a, "王小明");
+    }
+
+    @Test
+    public void aStateFilterPickedOnTheWaitingTabIsNotSentFromTheSuccessTab() {
+        MsOrderManageActivity a = open(MsOrderManageActivity.class);
+        View root = a.findViewById(android.R.id.content);
+        shows(a, "云南高山蓝莓 4盒装");
+        tap(root, "待取货");
+        shows(a, "重发提货码");
+        a.findViewById(R.id.tv_ms_order_manage_order_status).performClick();
+        tap(popup(a), "待取订单");
+        assertTrue(waitFor(() -> "1".equals(StubServer.lastRequest("MiaoSha/GetOrderList").get("substatu"))));
+        tap(root, "成功");
+        assertTrue(waitFor(() -> "2".equals(StubServer.lastRequest("MiaoSha/GetOrderList").get("orderStatu"))));
+        assertEquals("0", StubServer.lastRequest("MiaoSha/GetOrderList").get("substatu"));
     }
 
     @Test
