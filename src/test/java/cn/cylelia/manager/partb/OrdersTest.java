@@ -96,6 +96,16 @@ public class OrdersTest extends PartBTest {
     }
 
     @Test
+    public void aClosedBillWithNoPaidAmountStillShowsItsDetail() {
+        LetaoBillListActivity list = open(LetaoBillListActivity.class);
+        shows(list, "LT202405100003");
+        AbsListView gv = (AbsListView) ((PullToRefreshBase<?>) list.findViewById(R.id.gv_content)).getRefreshableView();
+        gv.setSelection(2);
+        tap(gv, "LT202405100003");
+        shows(next(list), "订单金额", "其它支付");
+    }
+
+    @Test
     public void billFilterByWechatReloadsTheListWithThoseBills() {
         LetaoBillListActivity list = open(LetaoBillListActivity.class);
         shows(list, "LT202405100002");
