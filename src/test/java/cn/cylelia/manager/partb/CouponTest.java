@@ -16,9 +16,13 @@ import cn.cylelia.manager.letao_module.coupon.ui.LetaoAddCouponActivity;
 import cn.cylelia.manager.letao_module.coupon.ui.LetaoCouponManageActivity;
 import cn.cylelia.manager.module.main.MainActivity;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** Coupons: the list and write-off records, a coupon's detail, adding one and whom it goes to, adding points. */
 public class CouponTest extends PartBTest {
@@ -54,6 +58,19 @@ public class CouponTest extends PartBTest {
         ((EditText) a.findViewById(R.id.et_add_coupon_name_j_price)).setText("60");
         tap(root, "确认发放");
         assertEquals("优惠金额需小于可使用金额", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSearchedCouponListAsksTheNextPageWithTheSameName() {
+        LetaoCouponManageActivity a = open(LetaoCouponManageActivity.class);
+        shows(a, "满50减10元券");
+        ((EditText) a.findViewById(R.id.et_letao_coupon_manage_list_search)).setText("满50");
+        tap(a.findViewById(android.R.id.content), "搜索");
+        assertTrue(waitFor(() -> "满50".equals(StubServer.lastRequest("CouponStore/CouponList").get("searchKey"))));
+        shows(a, "满50减10元券");
+        ((PullToRefreshBase<?>) a.findViewById(R.id.lv_letao_coupon_manage_list_content)).pullUpToRefresh();
+        assertTrue(waitFor(() -> "2".equals(StubServer.lastRequest("CouponStore/CouponList").get("pageIndex"))));
+        assertEquals("满50", StubServer.lastRequest("CouponStore/CouponList").get("searchKey"));
     }
 
     @Test
