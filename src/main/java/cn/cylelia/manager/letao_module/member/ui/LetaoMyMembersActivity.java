@@ -278,6 +278,7 @@ public class LetaoMyMembersActivity extends BaseActivity implements
 	@Override
 	public void onPopMenuClick(String sortType, String sortText) {
 		mSortRule = sortType;
+		mSelectBeforTeamType = sortType;
 		tv_menu_sort.setText(sortText);
 		mStartNum =1;
 		getTeamListById(false);
