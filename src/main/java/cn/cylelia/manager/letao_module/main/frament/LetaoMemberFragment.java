@@ -184,7 +184,9 @@ public class LetaoMemberFragment extends BaseFragment implements View.OnClickLis
 		case R.id.rl_letao_my_member_group:
 			// 点右边
 			tv_notice_add.setVisibility(View.GONE);
-			mSelectBeforTeamType = mSortRule;
+			if (rl_titlebar_team.isSelected()) {
+				mSelectBeforTeamType = mSortRule;
+			}
 			rl_titlebar_team.setSelected(false);
 			rl_titlebar_group.setSelected(true);
 			rl_menu_sort_content.setVisibility(View.GONE);
@@ -278,6 +280,9 @@ public class LetaoMemberFragment extends BaseFragment implements View.OnClickLis
 	 */
 	private void handleTeamData(LetaoMyMemberTeamSVO data) {
 		if (data == null) {
+			if (mStartNum > 1) {
+				mStartNum--;
+			}
 			lv_content.onRefreshComplete();
 			mLoadingView.loadFailedsetContent();
 			return;
@@ -312,6 +317,7 @@ public class LetaoMemberFragment extends BaseFragment implements View.OnClickLis
 			tv_notice_add.setVisibility(View.GONE);
 
 			if (data.MyTeamList == null) {
+				lv_content.onRefreshComplete();
 				mLoadingView.loadFailedsetContent();
 				return;
 			}
@@ -322,6 +328,7 @@ public class LetaoMemberFragment extends BaseFragment implements View.OnClickLis
 		} else {
 			if (data.MyTeamList == null || data.MyTeamList.size() == 0) {
 				ToastUtil.showToast(mContext, R.string.alert_no_more_data);
+				mStartNum--;
 			}
 			if (data.MyTeamList != null) {
 				mTeamList.addAll(data.MyTeamList);
@@ -439,6 +446,7 @@ public class LetaoMemberFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void onClickReload() {
+		mStartNum = 1;
 		getTeamListById(true);
 	}
 
