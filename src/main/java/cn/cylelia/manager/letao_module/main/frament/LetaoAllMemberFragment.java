@@ -313,6 +313,9 @@ public class LetaoAllMemberFragment extends BaseFragment implements View.OnClick
 	private void handleTeamData(LetaoMyMemberTeamSVO vo) {
 		lv_left_content.onRefreshComplete();
 		if (vo == null) {
+			if (mLeftStartNum > 1) {
+				mLeftStartNum--;
+			}
 			mLeftLoadingView.loadFailedsetContent();
 			return;
 		}
@@ -353,6 +356,7 @@ public class LetaoAllMemberFragment extends BaseFragment implements View.OnClick
 		} else {
 			if (vo.MyTeamList == null || vo.MyTeamList.size() == 0) {
 				ToastUtil.showToast(mContext, R.string.alert_no_more_data);
+				mLeftStartNum--;
 			} else {
 				mTeamList.addAll(vo.MyTeamList);
 				mTeamAdapter.notifyDataSetChanged();
@@ -507,6 +511,9 @@ public class LetaoAllMemberFragment extends BaseFragment implements View.OnClick
 	private void handleResponse(String title, List<LetaoMemberNewVO> beans) {
 		lv_right_content.onRefreshComplete();
 		if (beans == null) {
+			if (mStartNum > 1) {
+				mStartNum--;
+			}
 			mRightLoadingView.loadFailedsetContent();
 			return;
 		}
@@ -520,6 +527,8 @@ public class LetaoAllMemberFragment extends BaseFragment implements View.OnClick
 		} else {
 			if (beans.size() == 0) {
 				ToastUtil.showToast(mContext, R.string.alert_no_more_data);
+				mStartNum--;
+				return;
 			}
 		}
 		if (mStartNum == 1) {
