@@ -144,6 +144,9 @@ public class LetaoSpendMoneyHistoryActivity extends BaseActivity implements
     private void handleResponse(List<LetaoSpendMoneyHistoryVO> list) {
         gv_content.onRefreshComplete();
         if (list == null) {
+            if (mStartNum > 1) {
+                mStartNum--;
+            }
             loadingView.loadFailedsetContent();
             return;
         }
@@ -155,6 +158,8 @@ public class LetaoSpendMoneyHistoryActivity extends BaseActivity implements
         } else {
             if (list.size() == 0) {
                 ToastUtil.showToast(mContext, R.string.alert_no_more_data);
+                mStartNum--;
+                return;
             }
         }
         if (mStartNum == 1) {// 刷新
