@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 
 import cn.cylelia.manager.R;
@@ -28,6 +29,16 @@ public class MemberTest extends PartCTest {
         assertTrue(shows(open(LetaoMyMembersNewActivity.class), "13800000002", "积分120"));
         assertTrue(shows(open(LetaoMyMemberActivity.class), "生日：1990-06-15"));
         assertTrue(shows(open(LetaoMyMembersActivity.class), "团队(3)"));
+    }
+
+    @Test
+    public void tickingATeamMemberOffersANoticeToThem() {
+        Activity a = open(LetaoMyMembersActivity.class);
+        assertTrue(shows(a, "李华"));
+        View root = a.getWindow().getDecorView();
+        row(root, 0).findViewById(R.id.rb_listitem_letao_my_member_check_box).performClick(); // 先取消勾选
+        row(root, 0).findViewById(R.id.rb_listitem_letao_my_member_check_box).performClick();
+        assertTrue(shows(a, "新增公告（1）"));
     }
 
     @Test
