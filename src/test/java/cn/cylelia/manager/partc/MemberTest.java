@@ -17,9 +17,13 @@ import cn.cylelia.manager.letao_module.member.ui.LetaoSendNoticeActivity;
 import cn.cylelia.manager.letao_module.member.ui.LetaoSendNoticeDetailActivity;
 import cn.cylelia.manager.letao_module.member.ui.LetaoSpendMoneyHistoryActivity;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** 会员：列表、备注、积分变更、积分设置、消费记录、公告。 */
 public class MemberTest extends PartCTest {
@@ -55,6 +59,20 @@ public class MemberTest extends PartCTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialogCommon_et_content)).setText("常客");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存");
         assertTrue(shows(a, "王小明（二）（常客）", "王小明（老顾客）"));
+    }
+
+    @Test
+    public void aFailedPageOfRecipientsEndsTheRefreshAndIsAskedForAgain() {
+        Activity a = open(LetaoSendNoticeDetailActivity.class, "id", "1001", "title", "公告详情");
+        a.findViewById(R.id.titlebarCommon_tv_btnRight).performClick();
+        assertTrue(shows(a, "王小明"));
+        PullToRefreshBase<?> list = a.findViewById(R.id.gv_content);
+        assertTrue(list.pullUpToRefresh()); // 第2页答错误
+        assertTrue(waitFor(() -> !list.isRefreshing()));
+        StubServer.forgetRequests();
+        assertTrue(list.pullUpToRefresh());
+        assertTrue(waitFor(() -> StubServer.lastRequest("ZhongJieCashierDesk/ReciveAnnounceList") != null));
+        assertEquals("2", StubServer.lastRequest("ZhongJieCashierDesk/ReciveAnnounceList").get("index"));
     }
 
     @Test
