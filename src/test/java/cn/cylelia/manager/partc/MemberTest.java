@@ -17,6 +17,7 @@ import cn.cylelia.manager.letao_module.member.ui.LetaoSendNoticeActivity;
 import cn.cylelia.manager.letao_module.member.ui.LetaoSendNoticeDetailActivity;
 import cn.cylelia.manager.letao_module.member.ui.LetaoSpendMoneyHistoryActivity;
 
+import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
@@ -101,6 +102,22 @@ public class MemberTest extends PartCTest {
         ((EditText) a.findViewById(R.id.et_integral_setting_integral)).setText("200");
         tap(a.getWindow().getDecorView(), "保存");
         assertTrue(waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void integralSettingStaysUsableAfterASaveAnsweredWithoutSettings() {
+        Activity a = open(LetaoIntegralSettingActivity.class);
+        EditText integral = a.findViewById(R.id.et_integral_setting_integral);
+        assertTrue(waitFor(() -> "100".equals(integral.getText().toString())));
+        integral.setText("300"); // 这次保存的答复不带设置
+        tap(a.getWindow().getDecorView(), "保存");
+        assertTrue(waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast())));
+        ShadowToast.reset();
+        a.findViewById(R.id.rela_integral_setting_ndql).performClick();
+        integral.setText("200");
+        tap(a.getWindow().getDecorView(), "保存");
+        assertTrue(waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("2", JSON.parseObject(StubServer.lastRequest("LetaoStore/SetPoints").get("integralInfo")).getString("integralValid"));
     }
 
     @Test
