@@ -121,6 +121,20 @@ public class MemberTest extends PartCTest {
     }
 
     @Test
+    public void anEmptyNextPageOfNoticesKeepsTheListAndIsAskedForAgain() {
+        Activity a = open(LetaoSendNoticeActivity.class);
+        assertTrue(shows(a, "标题"));
+        PullToRefreshBase<?> list = a.findViewById(R.id.gv_content);
+        assertTrue(list.pullUpToRefresh()); // 第2页为空
+        assertTrue(waitFor(() -> !list.isRefreshing()));
+        assertTrue(shows(a, "标题"));
+        StubServer.forgetRequests();
+        assertTrue(list.pullUpToRefresh());
+        assertTrue(waitFor(() -> StubServer.lastRequest("ZhongJieCashierDesk/AnnounceList") != null));
+        assertEquals("2", StubServer.lastRequest("ZhongJieCashierDesk/AnnounceList").get("index"));
+    }
+
+    @Test
     public void spendHistoryAndNotices() {
         assertTrue(shows(open(LetaoSpendMoneyHistoryActivity.class), "36.80"));
         assertTrue(shows(open(LetaoSendNoticeActivity.class), "标题"));
