@@ -1,10 +1,12 @@
 package cn.cylelia.manager.partb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -49,6 +51,19 @@ public class PromotionTest extends PartBTest {
         tap(d.getWindow().getDecorView(), "确定");
         assertTrue(waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("8", fee.getText().toString());
+    }
+
+    @Test
+    public void theBackKeyClosesTheDeliveryFeeDialog() {
+        GroupSeckillSetActivity a = open(GroupSeckillSetActivity.class);
+        TextView fee = a.findViewById(R.id.tv_select_dispatching_cost);
+        assertTrue(waitFor(() -> "5".equals(fee.getText().toString())));
+        tap(a.findViewById(android.R.id.content), "配送费");
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(waitFor(() -> d.getWindow().getDecorView().isAttachedToWindow()));
+        d.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        d.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(d.isShowing());
     }
 
     @Test
