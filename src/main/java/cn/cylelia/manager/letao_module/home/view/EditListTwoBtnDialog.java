@@ -211,7 +211,7 @@ public class EditListTwoBtnDialog extends Dialog implements View.OnClickListener
         // When back is disabled, the key is consumed. setBackAvailable affects only this check,
         // not outside-touch cancelling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            return !isBackAvailable;
+            return !isBackAvailable || super.onKeyDown(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);
     }
