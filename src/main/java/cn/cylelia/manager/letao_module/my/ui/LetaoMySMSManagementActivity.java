@@ -555,20 +555,35 @@ public class LetaoMySMSManagementActivity extends BaseActivity implements
 					Response rs = JSON.parseObject(resinfo.result,
 							Response.class);
 					ToastUtil.showText(mContext, rs.message);
+					if (rs.code != 0) {
+						revertOvertimeSMSReminderSwitch();
+					}
 					if (!TextUtils.isEmpty(rs.token_id)) {
 						SharePre.getInstance(mContext).setValue("token_id", rs.token_id);
 					}
 				} catch (Exception e) {
 					dismissLD();
+					revertOvertimeSMSReminderSwitch();
 					ToastUtil.showText(mContext, "网络异常");
 				}
 			}
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				dismissLD();
+				revertOvertimeSMSReminderSwitch();
 				ToastUtil.showText(mContext, "网络异常");
 			}
 		});
+	}
+
+	private void revertOvertimeSMSReminderSwitch() {
+		if ("1".equals(OvertimeSMSReminderSwitch)) {
+			OvertimeSMSReminderSwitch = "0";
+			togbtn_overtime_nodelivery_sms_hint_swtich.setToggleOff();
+		} else {
+			OvertimeSMSReminderSwitch = "1";
+			togbtn_overtime_nodelivery_sms_hint_swtich.setToggleOn();
+		}
 	}
 	
 	@Override
