@@ -399,6 +399,12 @@ public class LetaoBaseSettingChangePwdActivity extends BaseActivity implements V
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 定时器
      */
