@@ -70,7 +70,7 @@ public class LetaoStoreFundDetailAdapter extends BaseAdapter{
             viewHolder.tv_title.setText(vo.name);
             // Any "-" in the amount text marks it as outgoing, e.g. "-12.50" gets the first colour
             // and "12.50" gets my_finance_green.
-            if(vo.money.contains("-")){
+            if(vo.money != null && vo.money.contains("-")){
                 viewHolder.tv_money.setTextColor(mContent.getResources().getColor(R.color.super_rebate_switch_menu_dliver));
             }else{
                 viewHolder.tv_money.setTextColor(mContent.getResources().getColor(R.color.my_finance_green));
