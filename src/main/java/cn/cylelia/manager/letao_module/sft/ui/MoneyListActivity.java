@@ -361,7 +361,12 @@ public class MoneyListActivity extends BaseActivity
     private void handleSrResponse(List<MoneySrSVO.MoneySrVO> beans){
         if(null == beans){
             lv_sr_money.onRefreshComplete();
-            mSrLoadingView.loadFailedsetContent();
+            if(mStartNumSr > 1){
+                mStartNumSr = mStartNumSr - 1;
+                ToastUtil.showText(mContext,"获取信息失败");
+            }else {
+                mSrLoadingView.loadFailedsetContent();
+            }
             return;
         }
         if(mStartNumSr == 1){
@@ -373,6 +378,9 @@ public class MoneyListActivity extends BaseActivity
         }else {
             if(beans.size() == 0){
                 ToastUtil.showToast(mContext,R.string.alert_no_more_data);
+                mStartNumSr = mStartNumSr - 1;
+                lv_sr_money.onRefreshComplete();
+                return;
             }
         }
         if(mStartNumSr == 1){
