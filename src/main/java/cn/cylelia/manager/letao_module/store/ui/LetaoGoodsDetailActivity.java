@@ -664,7 +664,15 @@ public class LetaoGoodsDetailActivity extends BaseActivity implements View.OnCli
     };
 
     private void savePic() throws Exception {
-        Bitmap bm = BitmapFactory.decodeStream(getImageStream(mShareUrl));
+        InputStream imageStream = getImageStream(mShareUrl);
+        Bitmap bm;
+        try {
+            bm = BitmapFactory.decodeStream(imageStream);
+        } finally {
+            if (imageStream != null) {
+                imageStream.close();
+            }
+        }
         File dirFile = new File(ALBUM_PATH);
         if (!dirFile.exists()) {
             dirFile.mkdir();
@@ -674,9 +682,12 @@ public class LetaoGoodsDetailActivity extends BaseActivity implements View.OnCli
             mediaFile.delete();
         }
         BufferedOutputStream buffos = new BufferedOutputStream(new FileOutputStream(mediaFile));
-        bm.compress(Bitmap.CompressFormat.PNG, 100, buffos);
-        buffos.flush();
-        buffos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.PNG, 100, buffos);
+            buffos.flush();
+        } finally {
+            buffos.close();
+        }
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).setData(Uri.fromFile(mediaFile)));
     }
 
