@@ -432,9 +432,12 @@ public class CommonShareActivity extends BaseActivity implements View.OnClickLis
         }//如果该文件存在，就删掉吧
         FileOutputStream fos = null;
         fos = new FileOutputStream(file);
-        bit.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        fos.flush();
-        fos.close();
+        try {
+            bit.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).setData(Uri.fromFile(file)));
 
     }
