@@ -136,9 +136,12 @@ public class ShowBigImageActivity extends BaseActivity implements PhotoViewAttac
         }
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
         // The PNG format is lossless, so the quality value of 100 has no effect on the output.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         // The media-scan broadcast makes the new file visible to gallery apps without waiting for
         // a rescan.
         this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).setData(Uri.fromFile(file)));
