@@ -222,9 +222,12 @@ public class ImageViewPageActivity extends BaseActivity implements ViewPager.OnP
         }
         File file = new File(dis, bitName);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
 
         // The media-scanner broadcast lets the gallery list the new file without waiting for a
         // rescan.
