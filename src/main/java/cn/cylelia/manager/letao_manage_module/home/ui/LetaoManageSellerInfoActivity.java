@@ -1732,6 +1732,7 @@ public class LetaoManageSellerInfoActivity extends BaseActivity implements
                     @Override
                     public void run() {
                         handler.sendEmptyMessage(102488);
+                        timer.cancel();
 
                     }
                 };
