@@ -250,10 +250,12 @@ public class LetaoManageSellerInfoUpdateImageActivity extends BaseActivity
                     return;
                 }
                 showLD();
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         handler.sendEmptyMessage(102488);
+                        timer.cancel();
                     }
                 }, 1000);
                 break;
@@ -334,10 +336,12 @@ public class LetaoManageSellerInfoUpdateImageActivity extends BaseActivity
             /* 把bitmap保存到本地目录 */
             if (ImageUtil.bitmapToFile(bitmap, mImageFile.getAbsolutePath())) {
                 showLD();
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         handler.sendEmptyMessage(102488);
+                        timer.cancel();
                     }
                 }, 1000);
             } else {
