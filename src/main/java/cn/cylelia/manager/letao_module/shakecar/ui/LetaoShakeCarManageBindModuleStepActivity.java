@@ -709,6 +709,7 @@ public class LetaoShakeCarManageBindModuleStepActivity extends BaseActivity impl
                             // never starts.
                             msg.what = 102488;
                             handler.sendMessage(msg);
+                            timer.cancel();
                         }
                     };
                     timer.schedule(task, 1000);
