@@ -436,6 +436,7 @@ public class LetaoMyStoreActivity extends BaseActivity implements View.OnClickLi
                                    @Override
                                    public void run() {
                                        handler.sendEmptyMessage(102488);
+                                       timer.cancel();
                                    }
                                }
                         , 1000);
