@@ -537,10 +537,12 @@ public class MyStoreShareActivity extends BaseActivity implements View.OnClickLi
                     // The Timer fires on a background thread, so it only posts to the main-thread
                     // handler, which does the upload. The loading indicator stays up until an
                     // upload callback dismisses it.
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             handler.sendEmptyMessage(102488);
+                            timer.cancel();
                         }
                     }, 1000);
                     break;
