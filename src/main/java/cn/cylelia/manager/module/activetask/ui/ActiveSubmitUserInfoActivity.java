@@ -288,10 +288,12 @@ public class ActiveSubmitUserInfoActivity extends BaseActivity implements View.O
                 break;
             case 0x158: // 裁剪返回，延时上传
                 showLD();
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         handler.sendEmptyMessage(0x19058);
+                        timer.cancel();
                     }
                 }, 1000);
                 break;
