@@ -203,10 +203,12 @@ public class ActiveTaskCheckResultActivity extends BaseActivity implements View.
                     case 344:
                         //裁剪图片后上传
                         showLD();
-                        new Timer().schedule(new TimerTask() {
+                        final Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 handler.sendEmptyMessage(102488);
+                                timer.cancel();
                             }
                         }, 1000);
                         break;
