@@ -288,6 +288,7 @@ public class AddTaoBaoLXActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void run() {
                         handler.sendEmptyMessage(102488);
+                        timer.cancel();
                     }
                 }, 1000);
                 break;
@@ -310,6 +311,7 @@ public class AddTaoBaoLXActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void run() {
                     handler.sendEmptyMessage(102488);
+                    timer.cancel();
                 }
             }, 1000);
         } else {
