@@ -326,10 +326,12 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
                 showLD();
                 // The cropped image is shown and uploaded 1000 ms after the crop returns. The
                 // loading indicator shown here is dismissed in the upload callbacks.
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         handler.sendEmptyMessage(THIS_HANDLER);
+                        timer.cancel();
                     }
                 }, 1000);
 
