@@ -318,10 +318,12 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
 				break;
 			case 344:  //裁剪完成
 				showLD();
-				new Timer().schedule(new TimerTask() {
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						handler.sendEmptyMessage(102488);
+						timer.cancel();
 					}
 				}, 1000);
 				break;
