@@ -250,10 +250,12 @@ public class ApplyAfterSaleActivity extends BaseActivity implements View.OnClick
                 break;
             case 344:
                 showLD();
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         handler.sendEmptyMessage(102489);
+                        timer.cancel();
                     }
                 }, 1000);
                 break;
