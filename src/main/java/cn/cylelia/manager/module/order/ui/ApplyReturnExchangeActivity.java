@@ -607,11 +607,13 @@ public class ApplyReturnExchangeActivity extends BaseActivity implements View.On
                 break;
             case 344:// 裁剪完成
                 showLD();
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
 
                     @Override
                     public void run() {
                         handler.sendEmptyMessage(102489);
+                        timer.cancel();
                     }
                 }, 1000);
                 break;
