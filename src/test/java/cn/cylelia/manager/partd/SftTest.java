@@ -1,6 +1,7 @@
 package cn.cylelia.manager.partd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,14 @@ public class SftTest extends PartD {
         tap(a.getWindow().getDecorView(), "法人验证");
         assertTrue(shows(a, "保存二维码"));
         assertEquals(View.GONE, a.findViewById(R.id.ll_validation_hkyz_content).getVisibility());
+    }
+
+    @Test
+    public void savingASignCodeThatDownloadsEmptySaysSoAndEndsTheLoading() {
+        Activity a = open(SftValidationActivity.class, "sign_url", host + "sign_code_empty.html");
+        tap(a.getWindow().getDecorView(), "保存二维码");
+        assertTrue(waitFor(() -> "保存失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(dialog().isShowing());
     }
 
     @Test
