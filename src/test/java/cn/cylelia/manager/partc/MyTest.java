@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /** 我的：商户信息、基础设置、改密码、店员、短信管理与充值、收款码、消息与公告。 */
 public class MyTest extends PartCTest {
 
@@ -79,6 +81,19 @@ public class MyTest extends PartCTest {
     @Test
     public void smsHandleRecords() {
         assertTrue(shows(open(LetaoSMSHandleRecordActivity.class), "操作记录"));
+    }
+
+    @Test
+    public void aRefusedSmsSwitchChangeSetsTheSwitchBack() {
+        Activity a = open(LetaoMySMSManagementActivity.class);
+        assertTrue(shows(a, "3条"));
+        View seckill = a.findViewById(R.id.seckill_order_sms_swtich);
+        seckill.performClick();
+        assertTrue(waitFor(() -> "设置失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
+        StubServer.forgetRequests();
+        seckill.performClick();
+        assertTrue(waitFor(() -> StubServer.lastRequest("LtNotice/SetSecKillOrderSmsSwitch") != null));
+        assertEquals("0", StubServer.lastRequest("LtNotice/SetSecKillOrderSmsSwitch").get("SecKillOrderSmsSwitch"));
     }
 
     @Test
