@@ -16,8 +16,12 @@ import cn.cylelia.manager.letao_module.bwc.ui.LetaoBwcSignWinHomeActivity;
 import cn.cylelia.manager.letao_module.bwc.ui.LetaoBwcSignWinItemActivity;
 import cn.cylelia.manager.letao_module.bwc.ui.ShowImageDelActivity;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** 霸王餐: the set screen, adding one, coupons, drafts, sign-ups and winners, images. */
 public class BwcTest extends PartD {
@@ -48,6 +52,20 @@ public class BwcTest extends PartD {
         assertTrue(shows(a, "未核销3", "已核销5", "双人套餐券", "满50减10"));
         tap(a.getWindow().getDecorView(), "已核销5");
         assertTrue(shows(a, "下午茶券", "满30减5"));
+    }
+
+    @Test
+    public void draftsStayAndTheSamePageIsAskedAgainAfterAnEmptyPage() {
+        Activity a = open(LetaoBwcHistoryActivity.class);
+        assertTrue(shows(a, "霸王餐草稿一", "霸王餐草稿二"));
+        PullToRefreshListView list = a.findViewById(R.id.lv_bwc_history_content);
+        for (int k = 0; k < 2; k++) {
+            ShadowToast.reset();
+            list.pullUpToRefresh();
+            assertTrue(waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())));
+            assertEquals("2", StubServer.lastRequest("Info/GetDrafList").get("pageIndex"));
+        }
+        assertTrue(shows(a, "霸王餐草稿一", "霸王餐草稿二"));
     }
 
     @Test
