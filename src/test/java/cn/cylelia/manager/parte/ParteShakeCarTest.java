@@ -173,6 +173,19 @@ public class ParteShakeCarTest extends StandInTest {
     }
 
     @Test
+    public void startScreensSendTheStoredRemark() {
+        for (Class<? extends Activity> c : java.util.Arrays.asList(LetaoManageEditStartShakeCarInfoActivity.class,
+                LetaoManageEditStartShakeCarInfoThirdActivity.class)) {
+            StubServer.forgetRequests();
+            Activity a = open(c, "store_id", "2101");
+            shows(a, "¥200.00");
+            startCar(a);
+            assertTrue(StubServer.lastRequest("KiddieRideManage/KaiQiYaoYaoChe").get("pro_arr_json")
+                    .contains("\"Remark\":\"工作日送货\""));
+        }
+    }
+
+    @Test
     public void thirdStepLeadsToOrderConfirm() {
         Activity a = open(LetaoManageEditStartShakeCarInfoThirdActivity.class, "store_id", "2101");
         shows(a, "¥200.00");
