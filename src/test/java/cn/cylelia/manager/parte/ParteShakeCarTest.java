@@ -186,6 +186,15 @@ public class ParteShakeCarTest extends StandInTest {
     }
 
     @Test
+    public void carsStartedFromThePickerCloseTheStartInfo() {
+        Activity a = open(LetaoManageEditStartShakeCarInfoActivity.class, "store_id", "2101");
+        shows(a, "¥200.00");
+        a.findViewById(R.id.tv_edit_shake_car_info_type_car).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void thirdStepLeadsToOrderConfirm() {
         Activity a = open(LetaoManageEditStartShakeCarInfoThirdActivity.class, "store_id", "2101");
         shows(a, "¥200.00");
