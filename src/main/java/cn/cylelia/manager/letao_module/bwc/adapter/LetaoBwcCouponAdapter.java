@@ -1,6 +1,7 @@
 package cn.cylelia.manager.letao_module.bwc.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -59,6 +60,7 @@ public class LetaoBwcCouponAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.listitem_letao_bwc_coupon, parent, false);
             holder.tv_phone = (TextView) convertView.findViewById(R.id.tv_listitem_bwc_coupon_phone);
             holder.tv_state = (TextView) convertView.findViewById(R.id.tv_listitem_bwc_coupon_state);
+            holder.defStateColor = holder.tv_state.getTextColors();
             holder.rl_bg = (RelativeLayout) convertView.findViewById(R.id.rl_listitem_bwc_coupon_bg);
             holder.rl_remark = (RelativeLayout) convertView.findViewById(R.id.rl_listitem_bwc_coupon_remark);
 
@@ -80,8 +82,9 @@ public class LetaoBwcCouponAdapter extends BaseAdapter {
             final LetaoBwcCouponVO item = mBean.get(position);
             holder.tv_phone.setText("领取人:" + item.Mobile);
             holder.tv_state.setText("" + item.CpuponStatus);
-            // A colour string that Color.parseColor rejects (it takes forms such as "#FF0000") is
-            // ignored.
+            // The given colour is used when Color.parseColor takes it (forms such as "#FF0000");
+            // otherwise the layout's default colour stays.
+            holder.tv_state.setTextColor(holder.defStateColor);
             if (!TextUtils.isEmpty(item.CpuponStatusColor)) {
                 try {
                     holder.tv_state.setTextColor(Color.parseColor(item.CpuponStatusColor));
@@ -166,6 +169,7 @@ public class LetaoBwcCouponAdapter extends BaseAdapter {
         TextView tv_name, tv_phone, tv_state, tv_type, tv_time, tv_remark, tv_remark_expand;
         ImageView iv_state, iv_arrow;
         RelativeLayout rl_bg, rl_remark;
+        ColorStateList defStateColor;
     }
 
 }
