@@ -217,7 +217,11 @@ public class LetaoManageEditStartShakeCarInfoActivity extends BaseActivity imple
                     mEditShakeCarInfoVO.DisName = "";
                 } else if (mProvince != null) {
                     mEditShakeCarInfoVO.ProvinceCode = mProvince.code;
+                    mEditShakeCarInfoVO.CityCode = "";
+                    mEditShakeCarInfoVO.DisCode = "";
                     mEditShakeCarInfoVO.ProvinceName = mProvince.name;
+                    mEditShakeCarInfoVO.CityName = "";
+                    mEditShakeCarInfoVO.DisName = "";
                 }
                 tv_user_address.setText(mEditShakeCarInfoVO.ProvinceName + "-" + mEditShakeCarInfoVO.CityName + "-" + mEditShakeCarInfoVO.DisName);
                 ll_selectArea.setVisibility(View.GONE);
