@@ -551,6 +551,8 @@ public class LetaoManageEditStartShakeCarInfoActivity extends BaseActivity imple
                     if (response.code == 0) {
                         LetaoManageEditShakeCarInfoVO response_editShakeCarInfoVO = JSON.parseObject(response.data, LetaoManageEditShakeCarInfoVO.class);
                         handleResponse(response_editShakeCarInfoVO);
+                    } else {
+                        ToastUtil.showText(mContext, response.message);
                     }
                     if (!TextUtils.isEmpty(response.token_id)) {
                         SharePre.getInstance(mContext).setValue("token_id", response.token_id);
