@@ -286,11 +286,11 @@ public class LetaoManageEditStartShakeCarInfoThirdActivity extends BaseActivity 
                 tv_user_address.setEnabled(false);
             }
         }
-        et_bzj_money.setText(mEditShakeCarInfoVO.BondMoney + "");
-        et_xdfc_ratio.setText(mEditShakeCarInfoVO.ShareRatio + "");
-        et_user_name.setText(mEditShakeCarInfoVO.Consignee + "");
-        et_user_phone.setText(mEditShakeCarInfoVO.Phone + "");
-        et_user_address_detail.setText(mEditShakeCarInfoVO.AddressInfo + "");
+        et_bzj_money.setText(mEditShakeCarInfoVO.BondMoney);
+        et_xdfc_ratio.setText(mEditShakeCarInfoVO.ShareRatio);
+        et_user_name.setText(mEditShakeCarInfoVO.Consignee);
+        et_user_phone.setText(mEditShakeCarInfoVO.Phone);
+        et_user_address_detail.setText(mEditShakeCarInfoVO.AddressInfo);
         if (TextUtils.isEmpty(mEditShakeCarInfoVO.Remark)) {
             ll_remark.setVisibility(View.GONE);
         } else {
