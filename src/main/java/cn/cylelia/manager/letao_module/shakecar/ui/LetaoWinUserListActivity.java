@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -123,7 +124,7 @@ public class LetaoWinUserListActivity extends BaseActivity implements OnClickLis
         tv_right_title = (TextView) findViewById(R.id.titlebarCommon_tv_btnRight);
         tv_right_title.setVisibility(View.VISIBLE);
         tv_right_title.setText("已发放优惠券");
-        tv_right_title.setTextSize(mContext.getResources().getDimension(R.dimen.x8));
+        tv_right_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.x8));
         tv_right_title.setTextColor(mContext.getResources().getColor(R.color.titlebar_common_bg));
         tv_right_title.setOnClickListener(this);
 
