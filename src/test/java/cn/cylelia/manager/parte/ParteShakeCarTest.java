@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -122,6 +123,20 @@ public class ParteShakeCarTest extends StandInTest {
         lv.pullDownToRefresh();
         assertTrue(waitFor(() -> !lv.isRefreshing()));
         assertEquals(1, lv.getRefreshableView().getHeaderViewsCount());
+    }
+
+    @Test
+    public void storeChoiceDialogClosesOnBack() {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment money = new LetaoManageGlobalFinancialFragment();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, money).commitNow();
+        assertTrue(waitFor(() -> screen(money.getView()).contains("1268.50")));
+        money.getView().findViewById(R.id.tv_letao_manage_shake_car_manage_small_store).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(waitFor(() -> d.getWindow().getDecorView().isAttachedToWindow()));
+        d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(waitFor(() -> !d.isShowing()));
     }
 
     @Test
