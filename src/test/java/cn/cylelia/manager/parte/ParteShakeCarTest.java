@@ -18,6 +18,7 @@ import android.widget.ListAdapter;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.StandInTest;
+import cn.cylelia.manager.base.BaseApplication;
 import cn.cylelia.manager.letao_manage_module.shakecar.fragment.LetaoManageAllEquipmentFragment;
 import cn.cylelia.manager.letao_manage_module.shakecar.fragment.LetaoManageFinancialFragment;
 import cn.cylelia.manager.letao_manage_module.shakecar.fragment.LetaoManageGlobalFinancialFragment;
@@ -35,8 +36,14 @@ import cn.cylelia.manager.letao_manage_module.shakecar.ui.LetaoManageShakeCarOrd
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +107,26 @@ public class ParteShakeCarTest extends StandInTest {
         }
         assertEquals("2", StubServer.lastRequest("KiddieRideManage/SingleStoreEquipmentCondition").get("page_no"));
         assertTrue(screen(lv).contains("摇摇车一号"));
+    }
+
+    @Test
+    public void storeManageShowsOneTabAfterRecreate() {
+        BaseApplication.getBaseApplication().initSdk();
+        ActivityController<LetaoManageShakeCarManageActivity> c = Robolectric.buildActivity(LetaoManageShakeCarManageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LetaoManageShakeCarManageActivity.class).putExtra("store_id", "1001")).setup();
+        shows(c.get(), "摇摇车一号");
+        c.get().findViewById(R.id.tv_letao_manage_shake_car_manage_financial_situation).performClick();
+        waitFor(() -> true);
+        FragmentActivity a = c.recreate().get();
+        a.findViewById(R.id.tv_letao_manage_shake_car_manage_equipment_situation).performClick();
+        waitFor(() -> true);
+        List<String> shown = new ArrayList<>();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                shown.add(f.getClass().getSimpleName());
+            }
+        }
+        assertEquals(Arrays.asList("LetaoManageEquipmentFragment"), shown);
     }
 
     @Test
