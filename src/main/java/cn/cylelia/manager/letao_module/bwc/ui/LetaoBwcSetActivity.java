@@ -230,8 +230,11 @@ public class LetaoBwcSetActivity extends BaseActivity implements View.OnClickLis
                 return;
             }
         } else {
-            if (lists.size() == 0)
+            if (lists.size() == 0) {
                 ToastUtil.showToast(mContext, R.string.alert_no_more_data);
+                mStartNum--;
+                return;
+            }
         }
         if (mStartNum == 1) {
             mBeans = lists;
