@@ -265,6 +265,7 @@ public class LetaoManageModuleBuyRecordActivity extends BaseActivity implements 
         } else {
             if (beans.size() == 0) {
                 ToastUtil.showToast(mContext, R.string.alert_no_more_data);
+                mStartNum -= 1;
                 return;
             }
         }
