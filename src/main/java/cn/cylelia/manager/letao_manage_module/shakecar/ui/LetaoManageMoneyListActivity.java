@@ -185,6 +185,7 @@ public class LetaoManageMoneyListActivity extends BaseActivity implements View.O
         } else {
             if (lists.size() == 0) {
                 ToastUtil.showToast(mContext, R.string.alert_no_more_data);
+                mStartNum--;
                 return;
             }
         }
