@@ -67,7 +67,9 @@ public class OrdersTest extends PartBTest {
         tap(root, "待取货");
         shows(a, "重发提货码");
         tap(root, "提货");
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        // the loading dialog shows first; wait for the package dialog itself
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("新疆阿克苏冰糖心苹果")));
         Dialog d = ShadowDialog.getLatestDialog();
         tap(d.getWindow().getDecorView(), "新疆阿克苏冰糖心苹果 5斤装");
         assertFalse(screen(d.getWindow().getDecorView()).contains("云南高山蓝莓"));
