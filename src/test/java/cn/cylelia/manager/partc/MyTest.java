@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import cn.cylelia.manager.R;
@@ -25,6 +26,7 @@ import cn.cylelia.manager.letao_module.my.ui.LetaoStoreMemberManageActivity;
 import cn.cylelia.manager.letao_module.my.ui.PermissionsSetActivity;
 import cn.cylelia.manager.letao_module.my.view.LetaoAddStoreMemberActivity;
 import cn.cylelia.manager.utils.SharePre;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -126,6 +128,20 @@ public class MyTest extends PartCTest {
         assertTrue(shows(list, "本店新品上架，欢迎选购！（二）"));
         tap(row(list.getWindow().getDecorView(), 1), "本店新品上架，欢迎选购！（二）");
         assertTrue(shows(next(list), "消息详情", "店铺公告（二）", "2024-05-19 15:20:00", "本店新品上架，欢迎选购！（二）"));
+    }
+
+    @Test
+    public void reloadAfterAFailedThirdPageOfMessagesListsEachMessageOnce() {
+        Activity list = open(LetaoMyMessageActivity.class);
+        assertTrue(shows(list, "本店新品上架，欢迎选购！（二）"));
+        PullToRefreshGridView grid = list.findViewById(R.id.gv_content);
+        for (int page = 2; page <= 3; page++) { // 第3页答错误
+            assertTrue(grid.pullUpToRefresh());
+            assertTrue(waitFor(() -> !grid.isRefreshing()));
+        }
+        ((ViewGroup) list.findViewById(R.id.loadingview_package_manager)).getChildAt(0).performClick(); // 重新加载
+        assertTrue(waitFor(() -> "1".equals(StubServer.lastRequest("LtNotice/GetLeTaoMessage").get("index"))
+                && grid.getRefreshableView().getAdapter().getCount() == 2));
     }
 
     @Test
