@@ -337,14 +337,15 @@ public class LetaoManageEditStartModuleActivity extends BaseActivity implements 
 			tv_user_address.setEnabled(false);
 		}
 
-		et_user_name.setText(mEditShakeCarInfoVO.Consignee + "");
-		et_user_phone.setText(mEditShakeCarInfoVO.Phone + "");
-		et_user_address_detail.setText(mEditShakeCarInfoVO.AddressInfo + "");
+		et_user_name.setText(mEditShakeCarInfoVO.Consignee);
+		et_user_phone.setText(mEditShakeCarInfoVO.Phone);
+		et_user_address_detail.setText(mEditShakeCarInfoVO.AddressInfo);
 		// 备注
 		if (TextUtils.isEmpty(mEditShakeCarInfoVO.Remark)) {
 			ll_remark.setVisibility(View.GONE);
 		} else {
 			ll_remark.setVisibility(View.VISIBLE);
+			et_remark.setText(mEditShakeCarInfoVO.Remark);
 		}
 
 		if (TextUtils.isEmpty(mEditShakeCarInfoVO.ProvinceName)) {
@@ -631,6 +632,7 @@ public class LetaoManageEditStartModuleActivity extends BaseActivity implements 
 						break;
 					case 444:
 					default:
+						ToastUtil.showText(mContext, response.message);
 						break;
 					}
 					if (!TextUtils.isEmpty(response.token_id)) {
