@@ -228,6 +228,16 @@ public class ParteShakeCarTest extends StandInTest {
     }
 
     @Test
+    public void moduleBuySendsTheStoredRemark() {
+        Activity a = open(LetaoManageEditStartModuleActivity.class, "store_id", "2101", "mac_code", "MAC0001",
+                "fromtpe", "1");
+        shows(a, "¥200.00");
+        startCar(a);
+        assertTrue(StubServer.lastRequest("KiddieRideManage/KaiQiYaoYaoChe").get("pro_arr_json")
+                .contains("\"Remark\":\"工作日送货\""));
+    }
+
+    @Test
     public void carsStartedFromThePickerCloseTheStartInfo() {
         Activity a = open(LetaoManageEditStartShakeCarInfoActivity.class, "store_id", "2101");
         shows(a, "¥200.00");
