@@ -1809,21 +1809,24 @@ public class EditGoodActivity extends BaseActivity implements View.OnClickListen
             boolean isSuc = ImageUtil.bitmapToFile(bitmap, mImageFile.getAbsolutePath());
             if (isSuc) {
                 showLD();
+                final Timer timer = new Timer();
                 if (isFormSKU) {
                     // TimerTask runs on a timer thread, so the upload is started one second later
                     // through the handler. The loading indicator shown here is dismissed in the
                     // upload's onFinish.
-                    new Timer().schedule(new TimerTask() {
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             handler.sendEmptyMessage(10100);
+                            timer.cancel();
                         }
                     }, 1000);
                 } else {
-                    new Timer().schedule(new TimerTask() {
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             handler.sendEmptyMessage(102488);
+                            timer.cancel();
                         }
                     }, 1000);
                 }
