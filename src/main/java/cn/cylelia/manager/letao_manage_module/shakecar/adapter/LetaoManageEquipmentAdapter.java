@@ -79,14 +79,14 @@ public class LetaoManageEquipmentAdapter extends BaseAdapter {
             holder.tv_shake_car_ratio = (TextView) view.findViewById(R.id.tv_listitem_letao_manage_shake_car_manage_ratio);
             holder.tv_shake_car_module = (TextView) view.findViewById(R.id.tv_listitem_letao_manage_shake_car_manage_module);
             holder.tv_shake_car_express = (TextView) view.findViewById(R.id.tv_listitem_letao_manage_shake_car_manage_express);
-            // setFlags replaces every paint flag with underline alone. It runs once at inflation,
-            // so recycled views keep it.
-            holder.tv_shake_car_express.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+            // The underline is added to the existing paint flags. It runs once at inflation, so
+            // recycled views keep it.
+            holder.tv_shake_car_express.setPaintFlags(holder.tv_shake_car_express.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
             holder.iv_shake_car_replace_module = (ImageView) view.findViewById(R.id.iv_listitem_letao_manage_shake_car_manage_replace_module);
             holder.tv_bind_code = (TextView) view.findViewById(R.id.tv_listitem_letao_manage_shake_car_manage_bind_code);
-            holder.tv_bind_code.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
+            holder.tv_bind_code.setPaintFlags(holder.tv_bind_code.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
             holder.tv_copy_mac_code= (TextView) view.findViewById(R.id.tv_listitem_letao_manage_shake_car_manage_copy_code);
-            holder.tv_copy_mac_code.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
+            holder.tv_copy_mac_code.setPaintFlags(holder.tv_copy_mac_code.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
             view.setTag(holder);
         } else {
             holder = (EquipmentViewHolder) view.getTag();
