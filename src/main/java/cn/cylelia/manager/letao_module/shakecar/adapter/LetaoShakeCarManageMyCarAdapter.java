@@ -97,10 +97,9 @@ public class LetaoShakeCarManageMyCarAdapter extends BaseAdapter {
             holder.tv_coin = (TextView) view.findViewById(R.id.tv_listitem_shake_car_manage_my_car_coin);
             holder.tv_pay_code = (TextView) view.findViewById(R.id.tv_listitem_shake_car_manage_my_car_pay_code);
             holder.tv_pay_code_scan_btn = (TextView) view.findViewById(R.id.tv_listitem_shake_car_manage_my_car_pay_code_scan_btn);
-            // setFlags replaces the paint's whole flag set, so after this only the underline flag
-            // is set on these two views.
-            holder.tv_car_code_scan_btn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-            holder.tv_pay_code_scan_btn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            // The underline is added to the existing paint flags of these two views.
+            holder.tv_car_code_scan_btn.setPaintFlags(holder.tv_car_code_scan_btn.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+            holder.tv_pay_code_scan_btn.setPaintFlags(holder.tv_pay_code_scan_btn.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             holder.tv_wlcx = (TextView) view.findViewById(R.id.tv_listitem_my_car_wlcx);
             holder.tv_wxyx = (TextView) view.findViewById(R.id.tv_listitem_my_car_wxyx);
             holder.tv_zbq = (TextView) view.findViewById(R.id.tv_listitem_my_car_zbq);
@@ -110,7 +109,7 @@ public class LetaoShakeCarManageMyCarAdapter extends BaseAdapter {
             holder.tv_jx = (TextView) view.findViewById(R.id.tv_listitem_my_car_jx);
             holder.tv_copy_recharge = (TextView) view.findViewById(R.id.tv_listitem_my_car_copy_recharge);
             holder.tv_dzp_help = (TextView) view.findViewById(R.id.tv_listitem_shake_car_manage_my_car_dzp_help);
-            holder.tv_dzp_help.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            holder.tv_dzp_help.setPaintFlags(holder.tv_dzp_help.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
             holder.rl_xnyxj_content = (RelativeLayout) view.findViewById(R.id.rl_manage_my_xnyxj_content);
             holder.iv_xnyxj_head = (ImageView) view.findViewById(R.id.iv_listitem_shake_car_manage_my_xnyxj_head);
