@@ -148,14 +148,14 @@ public class LetaoMyStoreActivity extends BaseActivity implements View.OnClickLi
 
         iv_pic = (ImageView) findViewById(R.id.iv_my_store_pic);
         tv_change_pic = (TextView) findViewById(R.id.tv_my_store_change_store_pic);
-        tv_change_pic.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tv_change_pic.setPaintFlags(tv_change_pic.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tv_change_pic.setOnClickListener(this);
         tv_name = (TextView) findViewById(R.id.tv_my_store_name);
         tv_address = (TextView) findViewById(R.id.tv_my_store_address);
         tv_phone = (TextView) findViewById(R.id.tv_my_store_phone);
         tv_active = (TextView) findViewById(R.id.tv_my_store_active);
         tv_modify_message = (TextView) findViewById(R.id.tv_my_store_modify_message);
-        tv_active.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tv_active.setPaintFlags(tv_active.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tv_active.setOnClickListener(this);
         tv_name.setOnClickListener(this);
         tv_modify_message.setOnClickListener(this);
