@@ -159,7 +159,7 @@ public class LetaoShakeCarManageFragment extends BaseFragment implements View.On
 		lv_shake_car.setFocusable(false);
 		
 		tv_kf_phone = (TextView) findViewById(R.id.lv_shake_car_manage_kf_phone);
-		tv_kf_phone.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		tv_kf_phone.setPaintFlags(tv_kf_phone.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		tv_kf_phone.setOnClickListener(this);
 		
 		findViewById(R.id.lv_shake_car_manage_sbgz).setOnClickListener(this);
