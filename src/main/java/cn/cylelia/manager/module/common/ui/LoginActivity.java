@@ -71,10 +71,10 @@ public class LoginActivity extends BaseOtherActivity implements View.OnClickList
         et_password = (EditText) findViewById(R.id.et_login_password);
         cb_rememberpwd = (CheckBox) findViewById(R.id.login_cb_rememberpwd);
         tv_forget_password = (TextView) findViewById(R.id.tv_login_forget_password);
-        tv_forget_password.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tv_forget_password.setPaintFlags(tv_forget_password.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tv_forget_password.setOnClickListener(this);
         tv_register = (TextView) findViewById(R.id.tv_login_forget_register);
-        tv_register.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tv_register.setPaintFlags(tv_register.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tv_register.setOnClickListener(this);
         if (SharePre.getInstance(mContext).getValue("is_login",false)) {
             switch (SharePre.getInstance(mContext).getValue("login_code", 0)) {
