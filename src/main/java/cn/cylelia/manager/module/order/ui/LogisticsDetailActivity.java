@@ -101,8 +101,8 @@ public class LogisticsDetailActivity extends BaseActivity implements View.OnClic
         tv_phone = (TextView) findViewById(R.id.tv_express_info_phone);
         tv_www = (TextView) findViewById(R.id.tv_express_info_www);
 
-        tv_phone.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//加下划线;
-        tv_www.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//加下划线;
+        tv_phone.setPaintFlags(tv_phone.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);//加下划线;
+        tv_www.setPaintFlags(tv_www.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);//加下划线;
 
         findViewById(R.id.tv_express_info_copy_code).setOnClickListener(this);
         tv_phone.setOnClickListener(this);
