@@ -106,7 +106,7 @@ public class PartnerInvitationActivity extends BaseActivity implements
     			iv_head.setLayoutParams(params);
     			
     			tv_success_count.setText(vo.SucceedLaXinCount + "人");
-    			tv_success_count.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+    			tv_success_count.setPaintFlags(tv_success_count.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     			
     			if(!TextUtils.isEmpty(vo.SucceedLaXinCount) && Double.valueOf(vo.SucceedLaXinCount) > 0) {
     				tv_success_count.setOnClickListener(this);
