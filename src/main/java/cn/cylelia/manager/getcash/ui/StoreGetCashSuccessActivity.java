@@ -70,7 +70,7 @@ public class StoreGetCashSuccessActivity extends BaseActivity implements View.On
 		tv_tip_click = (TextView)findViewById(R.id.tv_letao_get_cash_success_tip_click);
 
 		//添加下划线
-		tv_tip_click.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		tv_tip_click.setPaintFlags(tv_tip_click.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		tv_tip_click.setOnClickListener(this);
 
 		tv_submit = (TextView)findViewById(R.id.tv_letao_get_cash_success_submist);
