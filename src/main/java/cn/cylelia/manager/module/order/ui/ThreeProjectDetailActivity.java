@@ -39,13 +39,29 @@ public class ThreeProjectDetailActivity extends BaseActivity implements View.OnC
         ThreeProjectMenuTab tab = (ThreeProjectMenuTab) findViewById(R.id.project_menu_tab);
         tab.setOnProjectMenuClickListener(this);
 
-        processFragment = new ProcessFragment();
-        fundFragment = new FundFragment();
-        remarkFragment = new RemarkFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("order_num",mOrderNum);
-        processFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_container, processFragment).commit();
+        // Fragments restored on recreate are reused; the tab starts on process, so it is shown.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        processFragment = (ProcessFragment) getSupportFragmentManager().findFragmentByTag(ThreeProjectMenuTab.PROCESS_DETAIL);
+        if (processFragment == null) {
+            processFragment = new ProcessFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("order_num",mOrderNum);
+            processFragment.setArguments(bundle);
+            transaction.add(R.id.frame_container, processFragment, ThreeProjectMenuTab.PROCESS_DETAIL);
+        }
+        fundFragment = (FundFragment) getSupportFragmentManager().findFragmentByTag(ThreeProjectMenuTab.FUND_DETAIL);
+        if (fundFragment == null) {
+            fundFragment = new FundFragment();
+        } else {
+            transaction.hide(fundFragment);
+        }
+        remarkFragment = (RemarkFragment) getSupportFragmentManager().findFragmentByTag(ThreeProjectMenuTab.REMARK_DETAIL);
+        if (remarkFragment == null) {
+            remarkFragment = new RemarkFragment();
+        } else {
+            transaction.hide(remarkFragment);
+        }
+        transaction.show(processFragment).commit();
         mCurrentContent = processFragment;
 
     }
@@ -94,7 +110,8 @@ public class ThreeProjectDetailActivity extends BaseActivity implements View.OnC
                 Bundle bundle = new Bundle();
                 bundle.putString("order_num",mOrderNum);
                 to.setArguments(bundle);
-                transaction.hide(from).add(R.id.frame_container, to).commit();
+                transaction.hide(from).add(R.id.frame_container, to, to == fundFragment
+                        ? ThreeProjectMenuTab.FUND_DETAIL : ThreeProjectMenuTab.REMARK_DETAIL).commit();
             } else {
                 transaction.hide(from).show(to).commit();
             }
