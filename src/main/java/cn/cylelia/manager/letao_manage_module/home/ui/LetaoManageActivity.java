@@ -47,16 +47,22 @@ public class LetaoManageActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.titlebarCommon_iv_btnLeft).setOnClickListener(this);
 
         if ("1".equals(mFromType)) {
-            mHomeFragment = new LetaoManageHomeFragment();
+            mHomeFragment = getSupportFragmentManager().findFragmentByTag(MENU.HOME.name());
+            if (mHomeFragment == null) {
+                mHomeFragment = new LetaoManageHomeFragment();
 
-            Bundle bundle = new Bundle();
-            bundle.putString("in_type", mIsShowYaoYaoChe);
-            mHomeFragment.setArguments(bundle);
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, mHomeFragment).commit();
+                Bundle bundle = new Bundle();
+                bundle.putString("in_type", mIsShowYaoYaoChe);
+                mHomeFragment.setArguments(bundle);
+                getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, mHomeFragment, MENU.HOME.name()).commit();
+            }
         } else {
-            mShakeCarFragment = new LetaoManageShakeCarFragment();
+            mShakeCarFragment = getSupportFragmentManager().findFragmentByTag(MENU.SHAKECAR.name());
+            if (mShakeCarFragment == null) {
+                mShakeCarFragment = new LetaoManageShakeCarFragment();
 
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, mShakeCarFragment).commit();
+                getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, mShakeCarFragment, MENU.SHAKECAR.name()).commit();
+            }
         }
     }
 
