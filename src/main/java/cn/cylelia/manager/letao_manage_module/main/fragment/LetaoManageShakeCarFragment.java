@@ -89,12 +89,23 @@ public class LetaoManageShakeCarFragment extends BaseFragment implements View.On
         v_financial_situation =  (View)findViewById(R.id.view_letao_manage_shake_car_manage_financial_situation);
         tv_financial_situation.setOnClickListener(this);
 
-        allEquipmentFragment = new LetaoManageAllEquipmentFragment();
-        globalFinancialFragment = new LetaoManageGlobalFinancialFragment();
+        allEquipmentFragment = (LetaoManageAllEquipmentFragment) getChildFragmentManager().findFragmentByTag(EQUIPMENT_FRAGMENT_MENU);
+        globalFinancialFragment = (LetaoManageGlobalFinancialFragment) getChildFragmentManager().findFragmentByTag(FINANCIAL_FRAGMENT_MENU);
+        if (globalFinancialFragment == null) {
+            globalFinancialFragment = new LetaoManageGlobalFinancialFragment();
+        }
+        if (allEquipmentFragment == null) {
+            allEquipmentFragment = new LetaoManageAllEquipmentFragment();
+            getChildFragmentManager().beginTransaction().add(R.id.fragment_content, allEquipmentFragment, EQUIPMENT_FRAGMENT_MENU).commit();
+        }
         allEquipmentFragment.setOnBuyModuleOrPlayGameCodeListener(this);
-        getChildFragmentManager().beginTransaction().add(R.id.fragment_content, allEquipmentFragment).commit();
-        mCcurrentContent=allEquipmentFragment;
-        selectMenu(EQUIPMENT_FRAGMENT_MENU);
+        if (globalFinancialFragment.isAdded() && !globalFinancialFragment.isHidden()) {
+            mCcurrentContent=globalFinancialFragment;
+            selectMenu(FINANCIAL_FRAGMENT_MENU);
+        } else {
+            mCcurrentContent=allEquipmentFragment;
+            selectMenu(EQUIPMENT_FRAGMENT_MENU);
+        }
     }
 
     @Override
@@ -120,7 +131,8 @@ public class LetaoManageShakeCarFragment extends BaseFragment implements View.On
             mCcurrentContent = to;
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             if (!to.isAdded()) {
-                transaction.hide(from).add(R.id.fragment_content, to).commit();
+                transaction.hide(from).add(R.id.fragment_content, to, to == allEquipmentFragment
+                        ? EQUIPMENT_FRAGMENT_MENU : FINANCIAL_FRAGMENT_MENU).commit();
             } else {
                 transaction.hide(from).show(to).commit();
             }
