@@ -4,17 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
 import cn.cylelia.manager.R;
+import cn.cylelia.manager.base.BaseApplication;
 import cn.cylelia.manager.module.order.ui.ApplyAfterSaleActivity;
 import cn.cylelia.manager.module.order.ui.ImageViewPageActivity;
 import cn.cylelia.manager.module.order.ui.OrderManagerDetailActivity;
 import cn.cylelia.manager.module.order.ui.ThreeProjectDetailActivity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Order detail and the screens it opens: logistics, after-sale, return/exchange, images, flow detail. */
@@ -61,6 +72,25 @@ public class OrderScreensTest extends PartF {
         assertTrue(shows(a, "-98.00", "原路退回"));
         a.findViewById(R.id.rela_project_menu_remark).performClick();
         assertTrue(shows(a, "买家要求周末送货"));
+    }
+
+    @Test
+    public void flowDetailShowsOneTabAfterRecreate() {
+        BaseApplication.getBaseApplication().initSdk();
+        ActivityController<ThreeProjectDetailActivity> c = Robolectric.buildActivity(ThreeProjectDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ThreeProjectDetailActivity.class).putExtra("order_num", "DD2026121601")).setup();
+        assertTrue(shows(c.get(), "同意退货"));
+        c.get().findViewById(R.id.rela_project_menu_fund).performClick();
+        assertTrue(shows(c.get(), "原路退回"));
+        FragmentActivity a = c.recreate().get();
+        waitFor(() -> true);
+        List<String> shown = new ArrayList<>();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                shown.add(f.getClass().getSimpleName());
+            }
+        }
+        assertEquals(Arrays.asList("ProcessFragment"), shown);
     }
 
     @Test
