@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.StandInTest;
+import cn.cylelia.manager.base.BaseApplication;
 import cn.cylelia.manager.common.http.HttpClientUtils;
 import cn.cylelia.manager.letao_manage_module.home.ui.LetaoManageActivity;
 import cn.cylelia.manager.letao_manage_module.home.ui.LetaoManageHomeSetActivity;
@@ -36,9 +38,14 @@ import cn.cylelia.manager.module.common.ui.LoginActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -209,6 +216,31 @@ public class ParteHomeTest extends StandInTest {
         tap(root, "开启娱乐设备功能");
         assertEquals(LetaoManageEditStartShakeCarInfoActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void shakeCarHostShowsOneTabAfterRecreate() {
+        BaseApplication.getBaseApplication().initSdk();
+        ActivityController<LetaoManageActivity> c = Robolectric.buildActivity(LetaoManageActivity.class).setup();
+        assertTrue(shows(c.get(), "退货请联系客服"));
+        c.get().findViewById(R.id.tv_letao_manage_shake_car_manage_financial_situation).performClick();
+        waitFor(() -> true);
+        FragmentActivity a = c.recreate().get();
+        waitFor(() -> true);
+        a.findViewById(R.id.tv_letao_manage_shake_car_manage_equipment_situation).performClick();
+        waitFor(() -> true);
+        List<String> shown = new ArrayList<>();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                shown.add(f.getClass().getSimpleName());
+                for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                    if (child.isVisible()) {
+                        shown.add(child.getClass().getSimpleName());
+                    }
+                }
+            }
+        }
+        assertEquals(Arrays.asList("LetaoManageShakeCarFragment", "LetaoManageAllEquipmentFragment"), shown);
     }
 
     @Test
