@@ -70,6 +70,12 @@ public class LetaoManageMainActivity extends BaseOtherActivity implements View.O
      * 初始化
      */
     private void init() {
+        // A recreated screen starts again on its first tab: the fragments restored with it go.
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            restored.remove(f);
+        }
+        restored.commitNow();
         rela_menuHome = (RelativeLayout) findViewById(R.id.main_rl_menu_home);
         rela_menuSet = (RelativeLayout) findViewById(R.id.main_rl_menu_set);
         rela_menuShaeCar = (RelativeLayout) findViewById(R.id.main_rl_menu_shake_car);
