@@ -113,6 +113,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void init() {
 
+        // A recreated screen starts again on its first tab: the fragments restored with it go.
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            restored.remove(f);
+        }
+        restored.commitNow();
         layout_menu = (LinearLayout) findViewById(R.id.include_main_menu);
         layout_letao_menu = (LinearLayout) findViewById(R.id.include_letao_main_menu);
 
