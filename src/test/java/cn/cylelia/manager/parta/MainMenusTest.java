@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import cn.cylelia.manager.R;
@@ -23,8 +24,12 @@ import cn.cylelia.manager.module.main.fragment.HomeFragment;
 import cn.cylelia.manager.module.main.fragment.MemberManagerFragment;
 import cn.cylelia.manager.module.main.fragment.StoreDetailFragment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Every bottom-menu entry of the three main screens switches to its tab, which loads its data. */
 public class MainMenusTest extends PartATest {
@@ -65,6 +70,22 @@ public class MainMenusTest extends PartATest {
         assertTrue(shows(a, LetaoMyFragment.class, "张三"));
         menu(a, "首页");
         assertTrue(shows(a, LetaoHomeFragment.class, "LT6688"));
+    }
+
+    @Test
+    public void managerMainShowsOnlyItsHomeAfterRecreate() {
+        ActivityController<LetaoManageMainActivity> c = Robolectric.buildActivity(LetaoManageMainActivity.class).setup();
+        menu(c.get(), "摇摇车");
+        assertTrue(shows(c.get(), LetaoManageShakeCarFragment.class, "退货请联系客服"));
+        FragmentActivity a = c.recreate().get();
+        assertTrue(shows(a, LetaoManageHomeFragment.class, "阳光小超市"));
+        List<String> visible = new ArrayList<>();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                visible.add(f.getClass().getSimpleName());
+            }
+        }
+        assertEquals(Arrays.asList("LetaoManageHomeFragment"), visible);
     }
 
     @Test
