@@ -261,6 +261,19 @@ public class LetaoManageSearchActivity extends BaseActivity implements View.OnCl
 		getLetaoStoreManageList(false);
 	}
 
+	/**
+	 * A failed later page steps the page back and says so; a failed first page shows the failure view.
+	 */
+	private void handleListFailure() {
+		gv_content.onRefreshComplete();
+		if (mStartNum > 1) {
+			mStartNum--;
+			ToastUtil.showText(mContext, "服务器异常，请稍后重试");
+		} else {
+			mLoadingView.loadFailed();
+		}
+	}
+
 	private void handleResponse(List<LetaoManageStoreVO> beans) {
 		if (beans == null) {
 			// 加载失败
@@ -800,25 +813,13 @@ public class LetaoManageSearchActivity extends BaseActivity implements View.OnCl
 										response.token_id);
 							}
 						}catch (Exception e) {
-							gv_content.onRefreshComplete();
-							if (mStartNum > 1) {
-								mStartNum--;
-								ToastUtil.showText(mContext, "服务器异常，请稍后重试");
-							} else {
-								mLoadingView.loadFailed();
-							}
+							handleListFailure();
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						gv_content.onRefreshComplete();
-						if (mStartNum > 1) {
-							mStartNum--;
-							ToastUtil.showText(mContext, "服务器异常，请稍后重试");
-						} else {
-							mLoadingView.loadFailed();
-						}
+						handleListFailure();
 					}
 				});
 	}
