@@ -455,33 +455,35 @@ public class LetaoMySMSManagementActivity extends BaseActivity implements
 							Response.class);
 					ToastUtil.showText(mContext, rs.message);
 					if (rs.code != 0) {
-						revertSecKillOrderSmsSwitch();
+						SecKillOrderSmsSwitch = revertSwitch(togbtn_swtich, SecKillOrderSmsSwitch);
 					}
 					if (!TextUtils.isEmpty(rs.token_id)) {
 						SharePre.getInstance(mContext).setValue("token_id", rs.token_id);
 					}
 				} catch (Exception e) {
-					revertSecKillOrderSmsSwitch();
+					SecKillOrderSmsSwitch = revertSwitch(togbtn_swtich, SecKillOrderSmsSwitch);
 					ToastUtil.showText(mContext, "网络异常");
 				}
 			}
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				dismissLD();
-				revertSecKillOrderSmsSwitch();
+				SecKillOrderSmsSwitch = revertSwitch(togbtn_swtich, SecKillOrderSmsSwitch);
 				ToastUtil.showText(mContext, "网络异常");
 			}
 		});
 	}
 
-	private void revertSecKillOrderSmsSwitch() {
-		if ("1".equals(SecKillOrderSmsSwitch)) {
-			SecKillOrderSmsSwitch = "0";
-			togbtn_swtich.setToggleOff();
-		} else {
-			SecKillOrderSmsSwitch = "1";
-			togbtn_swtich.setToggleOn();
+	/**
+	 * Sets a switch back after its change failed or was refused, and returns the value it shows again.
+	 */
+	private String revertSwitch(ToggleButton toggle, String value) {
+		if ("1".equals(value)) {
+			toggle.setToggleOff();
+			return "0";
 		}
+		toggle.setToggleOn();
+		return "1";
 	}
 	
 	
@@ -556,34 +558,24 @@ public class LetaoMySMSManagementActivity extends BaseActivity implements
 							Response.class);
 					ToastUtil.showText(mContext, rs.message);
 					if (rs.code != 0) {
-						revertOvertimeSMSReminderSwitch();
+						OvertimeSMSReminderSwitch = revertSwitch(togbtn_overtime_nodelivery_sms_hint_swtich, OvertimeSMSReminderSwitch);
 					}
 					if (!TextUtils.isEmpty(rs.token_id)) {
 						SharePre.getInstance(mContext).setValue("token_id", rs.token_id);
 					}
 				} catch (Exception e) {
 					dismissLD();
-					revertOvertimeSMSReminderSwitch();
+					OvertimeSMSReminderSwitch = revertSwitch(togbtn_overtime_nodelivery_sms_hint_swtich, OvertimeSMSReminderSwitch);
 					ToastUtil.showText(mContext, "网络异常");
 				}
 			}
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				dismissLD();
-				revertOvertimeSMSReminderSwitch();
+				OvertimeSMSReminderSwitch = revertSwitch(togbtn_overtime_nodelivery_sms_hint_swtich, OvertimeSMSReminderSwitch);
 				ToastUtil.showText(mContext, "网络异常");
 			}
 		});
-	}
-
-	private void revertOvertimeSMSReminderSwitch() {
-		if ("1".equals(OvertimeSMSReminderSwitch)) {
-			OvertimeSMSReminderSwitch = "0";
-			togbtn_overtime_nodelivery_sms_hint_swtich.setToggleOff();
-		} else {
-			OvertimeSMSReminderSwitch = "1";
-			togbtn_overtime_nodelivery_sms_hint_swtich.setToggleOn();
-		}
 	}
 	
 	@Override
