@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,8 @@ import cn.cylelia.manager.utils.SharePrePermis;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -211,6 +215,18 @@ public abstract class StandInTest {
             }
         }
         return null;
+    }
+
+    /** The class names of the fragments shown now, each followed by those it shows inside it. */
+    public static List<String> visibleFragments(FragmentManager m) {
+        List<String> names = new ArrayList<>();
+        for (Fragment f : m.getFragments()) {
+            if (f.isVisible()) {
+                names.add(f.getClass().getSimpleName());
+                names.addAll(visibleFragments(f.getChildFragmentManager()));
+            }
+        }
+        return names;
     }
 
     /** Runs the main looper until the condition holds (answers come from the stand-in on other threads). */

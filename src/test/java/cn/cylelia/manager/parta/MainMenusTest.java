@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import cn.cylelia.manager.R;
@@ -24,9 +23,7 @@ import cn.cylelia.manager.module.main.fragment.HomeFragment;
 import cn.cylelia.manager.module.main.fragment.MemberManagerFragment;
 import cn.cylelia.manager.module.main.fragment.StoreDetailFragment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -79,13 +76,7 @@ public class MainMenusTest extends PartATest {
         assertTrue(shows(c.get(), LetaoManageShakeCarFragment.class, "退货请联系客服"));
         FragmentActivity a = c.recreate().get();
         assertTrue(shows(a, LetaoManageHomeFragment.class, "阳光小超市"));
-        List<String> visible = new ArrayList<>();
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) {
-                visible.add(f.getClass().getSimpleName());
-            }
-        }
-        assertEquals(Arrays.asList("LetaoManageHomeFragment"), visible);
+        assertEquals(Arrays.asList("LetaoManageHomeFragment"), visibleFragments(a.getSupportFragmentManager()));
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
@@ -38,9 +37,7 @@ import cn.cylelia.manager.module.common.ui.LoginActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -229,18 +226,7 @@ public class ParteHomeTest extends StandInTest {
         waitFor(() -> true);
         a.findViewById(R.id.tv_letao_manage_shake_car_manage_equipment_situation).performClick();
         waitFor(() -> true);
-        List<String> shown = new ArrayList<>();
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) {
-                shown.add(f.getClass().getSimpleName());
-                for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                    if (child.isVisible()) {
-                        shown.add(child.getClass().getSimpleName());
-                    }
-                }
-            }
-        }
-        assertEquals(Arrays.asList("LetaoManageShakeCarFragment", "LetaoManageAllEquipmentFragment"), shown);
+        assertEquals(Arrays.asList("LetaoManageShakeCarFragment", "LetaoManageAllEquipmentFragment"), visibleFragments(a.getSupportFragmentManager()));
     }
 
     @Test

@@ -36,9 +36,7 @@ import cn.cylelia.manager.letao_manage_module.shakecar.ui.LetaoManageShakeCarOrd
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -120,13 +118,7 @@ public class ParteShakeCarTest extends StandInTest {
         FragmentActivity a = c.recreate().get();
         a.findViewById(R.id.tv_letao_manage_shake_car_manage_equipment_situation).performClick();
         waitFor(() -> true);
-        List<String> shown = new ArrayList<>();
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) {
-                shown.add(f.getClass().getSimpleName());
-            }
-        }
-        assertEquals(Arrays.asList("LetaoManageEquipmentFragment"), shown);
+        assertEquals(Arrays.asList("LetaoManageEquipmentFragment"), visibleFragments(a.getSupportFragmentManager()));
     }
 
     @Test

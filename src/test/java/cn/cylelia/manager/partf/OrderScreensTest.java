@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -18,9 +17,7 @@ import cn.cylelia.manager.module.order.ui.ImageViewPageActivity;
 import cn.cylelia.manager.module.order.ui.OrderManagerDetailActivity;
 import cn.cylelia.manager.module.order.ui.ThreeProjectDetailActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,13 +81,7 @@ public class OrderScreensTest extends PartF {
         assertTrue(shows(c.get(), "原路退回"));
         FragmentActivity a = c.recreate().get();
         waitFor(() -> true);
-        List<String> shown = new ArrayList<>();
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) {
-                shown.add(f.getClass().getSimpleName());
-            }
-        }
-        assertEquals(Arrays.asList("ProcessFragment"), shown);
+        assertEquals(Arrays.asList("ProcessFragment"), visibleFragments(a.getSupportFragmentManager()));
     }
 
     @Test
