@@ -179,7 +179,11 @@ public class LetaoMyIncomeActivity extends BaseActivity implements
 	// 处理数据
 	private void handleMyIncomeData(LetaoMyIncomeVO bean) {
 		if(bean == null){
+			if (mStartNum > 1) {
+				mStartNum--;
+			}
 			mLoadingView.loadFailedsetContent();
+			lv_my_income_content.onRefreshComplete();
 			return;
 		}
 		List<LetaoMyIncomeVO.InfoListBean> listBeans = bean.KidRidSumList;
