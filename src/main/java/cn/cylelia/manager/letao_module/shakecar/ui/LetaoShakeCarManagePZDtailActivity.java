@@ -107,6 +107,10 @@ public class LetaoShakeCarManagePZDtailActivity extends BaseActivity implements
 	private void handleResponse(List<LetaoShakeCarManagePZDetailVO> mBeans) {
 		lv_content.onRefreshComplete();
 		if (mBeans == null) {
+			if (mStartNum > 1) {
+				mStartNum--;
+				return;
+			}
 			loadingView.loadFailedsetContent();
 			return;
 		}
