@@ -205,6 +205,7 @@ public class LetaoShakeCarStartDtailActivity extends BaseActivity implements Vie
                 if (1 == mClickCategoryMenuPosition){
                     mFirstCat = item.Value;
                 }else if (2 == mClickCategoryMenuPosition){
+                    if (!TextUtils.equals(mSecondCat, item.Value)) mThirdCat = "";
                     mSecondCat = item.Value;
                 }else if (3 == mClickCategoryMenuPosition){
                     mThirdCat = item.Value;
@@ -244,6 +245,7 @@ public class LetaoShakeCarStartDtailActivity extends BaseActivity implements Vie
     private void handleResponse(List<LetaoShakeCarStartDetailVO> beans) {
         lv_content.onRefreshComplete();
         if (beans == null) {
+            if (mStartNum > 1) mStartNum--;
             loadingView.loadFailedsetContent();
         } else {
             if (mStartNum == 1) {
@@ -254,6 +256,8 @@ public class LetaoShakeCarStartDtailActivity extends BaseActivity implements Vie
             } else {
                 if (beans.size() == 0) {
                     ToastUtil.showToast(mContext, R.string.alert_no_more_data);
+                    mStartNum--;
+                    return;
                 }
             }
 
