@@ -138,6 +138,9 @@ public class LetaoShakeCarVideoActivity extends BaseActivity implements View.OnC
         // This runs before any early return so the pull indicator always stops.
         gv_content.onRefreshComplete();
         if (list == null) {
+            if (mStartNum > 1) {
+                mStartNum--;
+            }
             loadingView.loadFailedsetContent();
             return;
         }
@@ -223,8 +226,14 @@ public class LetaoShakeCarVideoActivity extends BaseActivity implements View.OnC
         params.addBodyParameter("keyword", mSearchContent);
         params.addBodyParameter("index", String.valueOf(mStartNum));
         params.addBodyParameter("size", mPageSize);
+        final int requestPage = mStartNum;
+        final String requestKeyword = mSearchContent;
 
         HttpClientUtils.getVideoList(mContext, params, new RequestCallBack<String>() {
+
+            private boolean isCurrent() {
+                return requestPage == mStartNum && requestKeyword.equals(mSearchContent);
+            }
 
             @Override
             public void onStart() {
@@ -240,19 +249,25 @@ public class LetaoShakeCarVideoActivity extends BaseActivity implements View.OnC
                     // handled like a network failure.
                     Response response = JSON.parseObject(responseInfo.result,Response.class);
                     List<LetaoShakeCarManageVideoVO> beans = JSON.parseArray(response.data,LetaoShakeCarManageVideoVO.class);
-                    handleResponse(beans);
+                    if (isCurrent()) {
+                        handleResponse(beans);
+                    }
                     // The token is replaced only when the response carries a non-empty one.
                     if (!TextUtils.isEmpty(response.token_id)) {
                          SharePre.getInstance(mContext).setValue("token_id",response.token_id);
                     }
                 }catch (Exception e){
-                    handleResponse(null);
+                    if (isCurrent()) {
+                        handleResponse(null);
+                    }
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                handleResponse(null);
+                if (isCurrent()) {
+                    handleResponse(null);
+                }
             }
         });
     }
