@@ -127,6 +127,7 @@ public class LetaoStockManageActivity extends BaseActivity implements View.OnCli
             mStockcode = stockcode;
         } else {
             finish();
+            return;
         }
         init();
     }
@@ -201,15 +202,20 @@ public class LetaoStockManageActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * A null list means failure and shows the failed view. An empty first page is treated the same
-     * way. An empty later page shows a no-more-data toast, appends nothing, and still marks
+     * A null list means failure. On page 1 it shows the failed view; on a later page it steps the
+     * page number back and keeps the loaded rows. An empty first page shows the failed view too.
+     * An empty later page shows a no-more-data toast, appends nothing, and still marks
      * loading as successful.
      */
     private void handleStockData(List<LetaoStockManageVO.StockInfo> list) {
         // Called before any early return so the pull indicator always stops.
         lv_my_stock_content.onRefreshComplete();
         if (list == null) {
-            mLoadingView.loadFailedsetContent();
+            if (mStartNum > 1) {
+                mStartNum--;
+            } else {
+                mLoadingView.loadFailedsetContent();
+            }
             return;
         }
         if (mStartNum == 1) {
