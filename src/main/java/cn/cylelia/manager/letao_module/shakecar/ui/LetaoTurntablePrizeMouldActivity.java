@@ -221,9 +221,10 @@ public class LetaoTurntablePrizeMouldActivity extends BaseActivity implements Vi
      */
     private void initMouldData(){
         //加载本地数据
+        InputStream in = null;
         try {
             // 打开文件
-            InputStream in = getResources().getAssets().open("prize_mould");
+            in = getResources().getAssets().open("prize_mould");
             //建议对得到的数据进行容错处理
             byte [] buffer   =   new   byte [in.available()];
             // The whole asset is read into one buffer sized by available(). The response's data
@@ -235,6 +236,14 @@ public class LetaoTurntablePrizeMouldActivity extends BaseActivity implements Vi
             handlePrizeMouldData(data);
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
