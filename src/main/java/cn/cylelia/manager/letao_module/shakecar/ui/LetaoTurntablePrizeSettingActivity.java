@@ -348,6 +348,11 @@ public class LetaoTurntablePrizeSettingActivity extends BaseActivity implements 
                     if (!TextUtils.isEmpty(jsonStr)) {
                         LetaoTurntablePrizeSettingVO settingVO = JSON.parseObject(jsonStr, LetaoTurntablePrizeSettingVO.class);
                         if(settingVO.List.size()>0){
+                            mAddCouponVO1.LevelValue = et_one_prize.getText().toString().trim();
+                            mAddCouponVO2.LevelValue = et_two_prize.getText().toString().trim();
+                            mAddCouponVO3.LevelValue = et_three_prize.getText().toString().trim();
+                            mAddCouponVO4.LevelValue = et_four_prize.getText().toString().trim();
+                            mAddCouponVO5.LevelValue = et_five_prize.getText().toString().trim();
                             for (int m = 0; m < settingVO.List.size(); m++) {
                                 LetaoBigTurntableAddCouponVO data2 = settingVO.List.get(m);
                                 // Entries whose LevelNum is not 1 to 5 are skipped. If two entries
