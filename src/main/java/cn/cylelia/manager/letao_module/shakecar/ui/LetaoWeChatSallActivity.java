@@ -739,7 +739,7 @@ public class LetaoWeChatSallActivity extends BaseActivity implements View.OnClic
             } else if (list.equals("b_app_key")) {
                 signParams.append("b_app_key_YOUR_APP_KEY&");
             } else if (list.equals("uploadType")) {
-                signParams.append("uploadType_3&");
+                signParams.append("uploadType_5&");
             }
         }
         String contentSign = signParams.toString().substring(0, signParams.toString().length() - 1);
