@@ -259,12 +259,14 @@ public class LetaoWinningStatisticsActivity extends BaseActivity implements OnCl
 
                 try {
                     Response response = JSON.parseObject(responseInfo.result, Response.class);
-                    // Only code 0 updates the screen. Other codes leave the view unchanged but
+                    // Only code 0 updates the screen. Other codes show the failed view but
                     // still store a returned token.
                     if (response.code == 0) {
                         LetaoWinningStatisticsVO data = JSON.parseObject(response.data,
                                 LetaoWinningStatisticsVO.class);
                         handleStockData(data);
+                    } else {
+                        handleStockData(null);
                     }
                     if (!TextUtils.isEmpty(response.token_id)) {
                         SharePre.getInstance(mContext).setValue("token_id", response.token_id);
