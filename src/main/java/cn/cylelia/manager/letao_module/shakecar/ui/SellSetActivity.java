@@ -129,14 +129,15 @@ public class SellSetActivity extends BaseActivity implements View.OnClickListene
 			startActivityForResult(new Intent(mContext, PermissionsCheckActivity.class).putExtra("from_type", 4), 1006);
 			break;
 		case R.id.iv_sell_set_switch: // 营销开关
-			// The field flips before the request. The icon follows only when the server answers
-			// with code 0.
+			// The opposite value is sent. The field and the icon follow only when the server
+			// answers with code 0.
+			int newStatus;
 			if (1 == mSwitchStatus) {
-				mSwitchStatus = 0;
+				newStatus = 0;
 			} else {
-				mSwitchStatus = 1;
+				newStatus = 1;
 			}
-			videoUploadDYSet(mSwitchStatus);
+			videoUploadDYSet(newStatus);
 			break;
 		case R.id.iv_sell_set_video: // 播放视频
 			// Empty until the info load or an upload succeeds.
@@ -426,6 +427,7 @@ public class SellSetActivity extends BaseActivity implements View.OnClickListene
 							Response response = JSON.parseObject(
 									responseInfo.result, Response.class);
 							if (response.code == 0) {
+								mSwitchStatus = Switch;
 								setSwitchStatus(Switch);
 							} else {
 								ToastUtil.showText(mContext, response.message);
@@ -499,11 +501,12 @@ public class SellSetActivity extends BaseActivity implements View.OnClickListene
 		String b_sign = MD5Util.MD5(signBeforeStr);
 		params.put("b_sign", b_sign);
 		try {
-			// If the file cannot be attached, the exception is only printed and the request still
-			// goes out without it.
+			// If the file cannot be attached, the user is told and no request is sent.
 			params.put("file", new File(path), "multipart/form-data");
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			ToastUtil.showText(mContext, "请选择有效视频文件");
+			return;
 		}
 		params.put("MacCode", mMacCode);
 		// 接口请求
