@@ -53,6 +53,8 @@ public class LetaoMyIncomeHeaderView extends RelativeLayout implements View.OnCl
 
     public LetaoMyIncomeHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
+        this.mContext = context;
     }
 
     private void init(Context context) {
@@ -194,7 +196,7 @@ public class LetaoMyIncomeHeaderView extends RelativeLayout implements View.OnCl
 
     /**
      * Builds a new adapter on every call, so each call fully replaces the previous rows. It uses
-     * the context saved by the one-argument constructor.
+     * the context saved by the constructor.
      */
     public void setShakeCarSummaryData(List<LetaoMyIncomeVO.ItemBean> dataList) {
        mAdapter = new LetaoMyIncomeItemAdapter(mContext,dataList);
