@@ -104,7 +104,7 @@ public class LetaoMyStoreAdapter extends BaseAdapter {
 				holder.tv_coupon_value.setText(mContext.getString(R.string.money_unit)+ item.Counpon);
 				holder.tv_coupon_time.setText(item.EndTime);
 			}
-			holder.tv_title.setText(item.ProductName.trim());
+			holder.tv_title.setText(item.ProductName == null ? "" : item.ProductName.trim());
 			CharSequence now_price= StringUtil.toSpanStringSize(item.AfterCouponPrice, (int)mContext.getResources().getDimension(R.dimen.x28));
 			holder.tv_price_now.setText(now_price);
 			holder.tv_price_before.setText(mContext.getString(R.string.money_unit)+item.OriginalPrice);
