@@ -129,7 +129,7 @@ public class LetaoMyStoreResourceAdapter extends BaseAdapter {
                 holder.tv_coupon_key.setText("优惠券:");
             }
             //标题
-            holder.tv_title.setText(item.ProductName.trim());
+            holder.tv_title.setText(item.ProductName == null ? "" : item.ProductName.trim());
             //现价
             CharSequence s = StringUtil.toSpanStringSize(item.AfterCouponPrice, (int) mContext.getResources().getDimension(R.dimen.x28));
             // The price text is sized with the x28 dimension, cut down to whole pixels.
@@ -198,6 +198,12 @@ public class LetaoMyStoreResourceAdapter extends BaseAdapter {
                 }
             });
         } catch (Exception e) {
+            // A bind that stops midway must not leave the previous item's listeners on this row.
+            holder.cb_select.setOnClickListener(null);
+            convertView.setOnClickListener(null);
+            holder.tv_add.setOnClickListener(null);
+            holder.tv_share.setOnClickListener(null);
+            holder.tv_share_wx_mini.setOnClickListener(null);
         }
         return convertView;
     }
