@@ -46,7 +46,7 @@ public class LetaoMyStoreResourceFilterAdapter extends RecyclerView.Adapter {
 
             // Only the exact string "1" counts as selected. Any other value, such as "0", is drawn
             // unselected.
-            if (item.isCheck.equals("1")) {
+            if ("1".equals(item.isCheck)) {
                 viewHolder.view_bottom.setVisibility(View.VISIBLE);
                 viewHolder.tv_title.setTextColor(context.getResources().getColor(R.color.letao_resource_filter));
 
