@@ -3,6 +3,7 @@ package cn.cylelia.manager.letao_module.store.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -71,7 +72,13 @@ public class LetaoProfitDispathOtherIncomeAdapter extends BaseAdapter {
             GradientDrawable drawable = (GradientDrawable) mViewHolder.tv_xd_other_income_menu_title.getBackground();
             // parseColor accepts forms like "#RRGGBB" or "#AARRGGBB", e.g. "#FF5A00". Any other
             // text throws IllegalArgumentException.
-            drawable.setColor(Color.parseColor(incomeBean.color));
+            int color = Color.TRANSPARENT;
+            try {
+                color = Color.parseColor(incomeBean.color);
+            } catch (IllegalArgumentException | NullPointerException e) {
+                Log.w("LetaoProfitDispathOtherIncomeAdapter", "Invalid income colour at position " + position + ": " + incomeBean.color, e);
+            }
+            drawable.setColor(color);
 
         }catch (Exception e){ }
         return convertView;
