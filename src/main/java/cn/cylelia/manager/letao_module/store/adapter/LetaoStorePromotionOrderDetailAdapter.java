@@ -1,6 +1,7 @@
 package cn.cylelia.manager.letao_module.store.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -73,6 +74,7 @@ public class LetaoStorePromotionOrderDetailAdapter extends BaseAdapter {
             holder.tv_tg_person = (TextView) convertView.findViewById(R.id.tv_store_order_detail_tg_person);
             holder.tv_title = (TextView) convertView.findViewById(R.id.tv_store_order_detail_title);
             holder.tv_order_state = (TextView) convertView.findViewById(R.id.tv_store_order_detail_order_state);
+            holder.order_state_default_colors = holder.tv_order_state.getTextColors();
             holder.tv_deal_money = (TextView) convertView.findViewById(R.id.tv_store_order_detail_deal_payed_money);
             holder.tv_creat_time = (TextView) convertView.findViewById(R.id.tv_store_order_detail_order_create_time);
             holder.tv_order_number = (TextView) convertView.findViewById(R.id.tv_store_order_detail_order_number);
@@ -89,6 +91,8 @@ public class LetaoStorePromotionOrderDetailAdapter extends BaseAdapter {
             // non-empty. Color.parseColor accepts "#RRGGBB" or "#AARRGGBB".
             if (!TextUtils.isEmpty(item.TaoBaoOrderStatusColor)) {
                 holder.tv_order_state.setTextColor(Color.parseColor(item.TaoBaoOrderStatusColor));
+            } else {
+                holder.tv_order_state.setTextColor(holder.order_state_default_colors);
             }
             holder.tv_creat_time.setText(item.CreateTime);
             // Resetting to the placeholder before the async load stops a recycled row from briefly
@@ -136,6 +140,7 @@ public class LetaoStorePromotionOrderDetailAdapter extends BaseAdapter {
         ImageView iv_zj;//商品图片角标
         TextView tv_title;//订单标题
         TextView tv_order_state;//订单状态
+        ColorStateList order_state_default_colors;
         TextView tv_creat_time;//创建时间
         TextView tv_deal_money;//成交金额
         TextView tv_get_money;//预估收益
