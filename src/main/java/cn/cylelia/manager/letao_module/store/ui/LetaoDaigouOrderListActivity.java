@@ -150,17 +150,25 @@ public class LetaoDaigouOrderListActivity extends BaseActivity implements View.O
 
     private void handleResponse(List<LetaoDaigouOrderVO> beans) {
         if (beans == null) {
+            if (mStartNum > 1) {
+                mStartNum -= 1;
+            }
             loadingView.loadFailedsetContent();
+            gv_content.onRefreshComplete();
             return;
         }
         if (mStartNum == 1) {
             if (beans.size() == 0) {
                 loadingView.loadFailedsetContent();
+                gv_content.onRefreshComplete();
                 return;
             }
         } else {
             if (beans.size() == 0) {
                 ToastUtil.showToast(mContext, R.string.alert_no_more_data);
+                mStartNum -= 1;
+                gv_content.onRefreshComplete();
+                return;
             }
         }
 
