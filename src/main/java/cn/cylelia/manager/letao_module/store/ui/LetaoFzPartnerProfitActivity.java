@@ -159,11 +159,16 @@ public class LetaoFzPartnerProfitActivity extends BaseActivity implements View.O
 
     private void handleResponse(List<LetaoFzPartnerProfitVO.PartnerProfitDetailBean> beans) {
         if (beans == null) {
+            if (mStartNum > 1) {
+                mStartNum -= 1;
+            }
+            gv_content.onRefreshComplete();
             loadingView.loadFailedsetContent();
             return;
         }
         if (mStartNum == 1) {
             if (beans.size() == 0) {
+                gv_content.onRefreshComplete();
                 loadingView.loadFailedsetContent();
                 return;
             }
