@@ -313,6 +313,7 @@ public class LetaoGetCashActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                dismissLD();
                 ToastUtil.showText(mContext, "网络异常");
             }
         });
@@ -418,6 +419,7 @@ public class LetaoGetCashActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
+                        dismissLD();
                         ToastUtil.showText(mContext, "网络异常");
                     }
                 });
@@ -451,7 +453,7 @@ public class LetaoGetCashActivity extends BaseActivity implements View.OnClickLi
                 } else {// 包含小数点
                     // A leading "." is removed. For a single "." this empties the field.
                     if (index == 0) {
-                        s.delete(length - 1, length);
+                        s.delete(0, 1);
                         return;
                     }
                     // Keeps at most two decimals. For "12.345" the point is at 2, so the character
@@ -468,6 +470,11 @@ public class LetaoGetCashActivity extends BaseActivity implements View.OnClickLi
                         s.delete(length - 1, length);
                         return;
                     }
+                }
+                int lastIndex = editable.lastIndexOf(".");
+                if (lastIndex != index) {
+                    s.delete(lastIndex, lastIndex + 1);
+                    return;
                 }
 
                 // No leading zero unless a point follows: "05" and "00" both become "0", while
