@@ -58,8 +58,8 @@ public class LetaoHaveStoreMiscroCommissionActivity extends BaseActivity impleme
     private EditText et_search;
     /**
      * 1-based page index, sent and signed as "index". Every new query resets it to 1 and pull-up
-     * increments it. handleResultData treats 1 as "replace the list" and anything higher as
-     * "append".
+     * increments it. handleResultData treats 1, or any page while no list is held yet, as
+     * "replace the list" and anything else as "append".
      */
     private int mPageNum = 1;
     /**
@@ -211,11 +211,13 @@ public class LetaoHaveStoreMiscroCommissionActivity extends BaseActivity impleme
      */
     private void handleResultData(List<LetaoHaveStoreMiscroCommissionVO> res) {
         if (res == null) {
+            if (mPageNum > 1) mPageNum--;
             mLoading.loadOrderFailed();
             lv_content.onRefreshComplete();
         } else {
-            if (mPageNum == 1) {
+            if (mPageNum == 1 || mBean == null) {
                 if (res.size() == 0) {
+                    if (mPageNum > 1) mPageNum--;
                     mLoading.loadEmptyData();
                     lv_content.onRefreshComplete();
                     return;
@@ -226,6 +228,7 @@ public class LetaoHaveStoreMiscroCommissionActivity extends BaseActivity impleme
                 mAdapter = new LetaoHaveStoreMiscroCommissionAdapter(mContext, mBean, mFromType);
                 lv_content.setAdapter(mAdapter);
             } else if (res == null || res.size() == 0) {
+                mPageNum--;
                 ToastUtil.showToast(mContext, R.string.alert_no_more_data);
                 lv_content.onRefreshComplete();
                 return;
