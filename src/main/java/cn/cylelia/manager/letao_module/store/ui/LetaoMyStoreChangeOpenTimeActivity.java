@@ -355,6 +355,7 @@ public class LetaoMyStoreChangeOpenTimeActivity extends BaseActivity implements 
                     }
                 } catch (Exception e) {
                     dismissLD();
+                    ToastUtil.showToast(mContext, "保存失败，请重试");
                 }
             }
 
