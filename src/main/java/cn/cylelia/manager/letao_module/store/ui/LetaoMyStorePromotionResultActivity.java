@@ -185,10 +185,11 @@ public class LetaoMyStorePromotionResultActivity extends BaseActivity implements
 	 * @Description: 根据返回结果填充页面，无数据时显示加载失败
 	 **/
 	private void handleResultData(LetaoMyStorePromotionResultVO obj1) {
-		// A null result only shows the failure view and returns before any field is read.
+		// A null result shows the failure view, ends the pull refresh and returns before any field is read.
 		// mFirstDataDown is not set in that case.
 		if (null == obj1) {
 			mLoading.loadFailed();
+			ptr_sv_content.onRefreshComplete();
 			return;
 		}
 		// Views are filled only after the null check. Each nested object (ButtonList,
