@@ -528,6 +528,7 @@ public class LetaoMyStoreResourceSearchActivity extends BaseActivity implements 
 				} catch (Exception e) {
 					//提示加载失败
 					mLoading.loadFailedsetContent();
+					lv_content.onRefreshComplete();
 					dismissLD();
 				}
 			}
@@ -535,6 +536,7 @@ public class LetaoMyStoreResourceSearchActivity extends BaseActivity implements 
 			public void onFailure(HttpException error, String msg) {
 				//提示加载失败
 				mLoading.loadFailed();
+				lv_content.onRefreshComplete();
 				dismissLD();
 			}
 		});
@@ -620,6 +622,7 @@ public class LetaoMyStoreResourceSearchActivity extends BaseActivity implements 
 					}
 				} catch (Exception e) {
 					dismissLD();
+					ToastUtil.showToast(mContext, "操作失败，请稍后重试");
 				}
 			}
 			@Override
