@@ -53,6 +53,7 @@ public class LetaoMyStoreResourceSearchHistoryActivity extends BaseActivity impl
         findViewById(R.id.iv_life_search_history_delete).setOnClickListener(this);
         flowLayout = (StoreResourceHotSearchFlowView) findViewById(R.id.search_flow_view_life_history);
         lv_key = (ListView) findViewById(R.id.lv_key_search_life);
+        et_content.addTextChangedListener(this);
         getHistoryData();
     }
 
