@@ -91,19 +91,24 @@ public class LetaoProfitMicroStoreAdsDispatchActivity extends BaseActivity imple
      */
     private void handleResultData(List<LetaoProfitDispatchListDataVO> data) {
         if (data == null) {
+            if (mPageNum > 1) {
+                mPageNum--;
+            }
+            lv_content.onRefreshComplete();
             mLoading.loadFailed();
             return;
         }
 
         if (mPageNum == 1) {
-            if (data.size() == 0) {
-                mLoading.loadStoreEmpty("暂无数据");
-                return;
-            }
-
             mList = data;
             mAdapter = new LetaoProfitMicroStorAdsDispatchAdapter(mContext, data, mSearchType);
             lv_content.setAdapter(mAdapter);
+
+            if (data.size() == 0) {
+                lv_content.onRefreshComplete();
+                mLoading.loadStoreEmpty("暂无数据");
+                return;
+            }
 
         } else {
             if (data.size() == 0) {
@@ -239,6 +244,8 @@ public class LetaoProfitMicroStoreAdsDispatchActivity extends BaseActivity imple
                     if (response.code == 0) {
                         List<LetaoProfitDispatchListDataVO> list = JSON.parseArray(response.data, LetaoProfitDispatchListDataVO.class);
                         handleResultData(list);
+                    } else {
+                        handleResultData(null);
                     }
 
 					/*
