@@ -95,6 +95,10 @@ public class LetaoProfitMicroStoreDispatchActivity extends BaseActivity implemen
      */
     private void handleResultData(LetaoProfitDispatchDataVO list) {
         if (list == null) {
+            if (mPageNum > 1) {
+                mPageNum--;
+            }
+            lv_content.onRefreshComplete();
             mLoading.loadFailed();
             return;
         }
@@ -105,6 +109,9 @@ public class LetaoProfitMicroStoreDispatchActivity extends BaseActivity implemen
         if (list.ListStoreDivideInto != null) {
             if (mPageNum == 1) {
                 if (list.ListStoreDivideInto.size() == 0) {
+                    mList.clear();
+                    mAdapter.notifyDataSetChanged();
+                    lv_content.onRefreshComplete();
                     mLoading.loadStoreEmpty("暂无数据");
                     return;
                 }
@@ -122,6 +129,9 @@ public class LetaoProfitMicroStoreDispatchActivity extends BaseActivity implemen
 
             lv_content.onRefreshComplete();
             mAdapter.notifyDataSetChanged();
+            mLoading.loadSuccess();
+        } else {
+            lv_content.onRefreshComplete();
             mLoading.loadSuccess();
         }
 
@@ -228,6 +238,8 @@ public class LetaoProfitMicroStoreDispatchActivity extends BaseActivity implemen
                     if (response.code == 0) {
                         LetaoProfitDispatchDataVO data = JSON.parseObject(response.data, LetaoProfitDispatchDataVO.class);
                         handleResultData(data);
+                    } else {
+                        handleResultData(null);
                     }
 
 					/*
