@@ -90,12 +90,19 @@ public class LetaoProfitMicroStoreRateDispatchActivity extends BaseActivity impl
 
     private void handleResultData(List<LetaoProfitDispatchListDataVO> items) {
         if (items == null) {
+            lv_content.onRefreshComplete();
+            if (mPageNum > 1) {
+                mPageNum--;
+            }
             mLoading.loadFailed();
             return;
         }
 
         if (mPageNum == 1) {
             if (items.size() == 0) {
+                lv_content.onRefreshComplete();
+                mList.clear();
+                mAdapter.notifyDataSetChanged();
                 mLoading.loadStoreEmpty("暂无数据");
                 return;
             }
@@ -103,6 +110,7 @@ public class LetaoProfitMicroStoreRateDispatchActivity extends BaseActivity impl
             mList.addAll(items);
         } else {
             if (items.size() == 0) {
+                mPageNum--;
                 ToastUtil.showToast(mContext, R.string.alert_no_more_data);
             } else {
                 mList.addAll(items);
@@ -215,6 +223,8 @@ public class LetaoProfitMicroStoreRateDispatchActivity extends BaseActivity impl
                         List<LetaoProfitDispatchListDataVO> items = JSON.parseArray(res.data, LetaoProfitDispatchListDataVO.class);
                         handleResultData(items);
 
+                    } else {
+                        handleResultData(null);
                     }
 
                     if (!TextUtils.isEmpty(res.token_id)) {
