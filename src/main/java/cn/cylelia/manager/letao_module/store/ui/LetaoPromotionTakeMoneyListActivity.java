@@ -124,12 +124,16 @@ public class LetaoPromotionTakeMoneyListActivity extends BaseActivity implements
 
     private void handleResultData(List<LetaoPromotionTakeMoneyDetailVO> items) {
         if (items == null) {
+            lv_content.onRefreshComplete();
             mLoading.loadFailed();
             return;
         }
 
         if (mPageNum == 1) {
             if (items.size() == 0) {
+                mList.clear();
+                mAdapter.notifyDataSetChanged();
+                lv_content.onRefreshComplete();
                 mLoading.loadStoreEmpty("暂无提现明细");
                 return;
             }
@@ -333,6 +337,8 @@ public class LetaoPromotionTakeMoneyListActivity extends BaseActivity implements
                     if (res.code == 0) {
                         List<LetaoPromotionTakeMoneyDetailVO> items = JSON.parseArray(res.data, LetaoPromotionTakeMoneyDetailVO.class);
                         handleResultData(items);
+                    } else {
+                        handleResultData(null);
                     }
                     if (!TextUtils.isEmpty(res.token_id)) {
                         SharePre.getInstance(mContext).setValue("token_id", res.token_id);
