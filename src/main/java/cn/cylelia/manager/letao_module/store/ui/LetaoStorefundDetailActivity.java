@@ -172,6 +172,9 @@ public class LetaoStorefundDetailActivity extends BaseActivity implements View.O
     // 处理列表数据
     private void handleResponse(List<LetaoStoreFundDetailVO> beans) {
         if (beans == null) {
+            if (mStartNum > 1) {
+                mStartNum--;
+            }
             gv_content.onRefreshComplete();
             loadingView.loadFailedsetContent();
             return;
@@ -393,6 +396,9 @@ public class LetaoStorefundDetailActivity extends BaseActivity implements View.O
                         ToastUtil.showText(mContext, response.message);
                         if (1 == mStartNum) {
                             finish();
+                        } else {
+                            mStartNum--;
+                            gv_content.onRefreshComplete();
                         }
                     }
                     if (!TextUtils.isEmpty(response.token_id)) {
