@@ -214,7 +214,12 @@ public class LetaoZjSubsidyActivity extends BaseActivity implements
      * @param lists
      */
     private void handleResponse(final List<LetaoZjSubsidyVO> lists) {
+        gv_content.onRefreshComplete();
         if (lists == null) {
+            if (mStartNum > 1) {
+                mStartNum--;
+                return;
+            }
             loadingView.loadFailedsetContent();
             return;
         }
@@ -225,7 +230,9 @@ public class LetaoZjSubsidyActivity extends BaseActivity implements
                 return;
             }
         }else if(lists.size() == 0){
+            mStartNum--;
             ToastUtil.showToast(mContext, R.string.alert_no_more_data);
+            return;
         }
 
         if (mStartNum == 1) {
