@@ -48,9 +48,14 @@ public class LetaoSearchOrderResultDialog extends Dialog implements View.OnClick
     @Override
     public void onClick(View v) {
         int resId = v.getId();
-        // Both the confirm and close views just dismiss.
+        // The confirm view notifies the listener, then both the confirm and close views dismiss.
         switch (resId){
             case R.id.tv_letao_search_order_result_know:
+                if (mOnClickButtonListener != null) {
+                    mOnClickButtonListener.onClickSubmit();
+                }
+                dismiss();
+                break;
             case R.id.iv_dialog_close:
                 dismiss();
                 break;
