@@ -109,6 +109,7 @@ public class LetaoStoreResourceFilter extends LinearLayout implements
 				// direction it had before.
 				resetAll();
 				rl_tabPrice.setSelected(true);
+				is_price_sort_by_asc = true;
 				is_sale_sort_by_asc = true;
 				// 默认价格升序
 				is_rate_sort_by_asc = true;
