@@ -104,7 +104,7 @@ public class MyStoreAddActiveDialog extends Dialog implements View.OnClickListen
                         }
                         // A checked box is sent as "0" and an unchecked one as "1", matching the
                         // mapping read by setUpdateActiveInfo.
-                        mOnClickButtonListener.onClickButtonSubmit(1,
+                        mOnClickButtonListener.onClickButtonSubmit(2,
                                 title,content,cb_show.isChecked()?"0":"1");
                     }else {
                         // 修改店铺名称
@@ -112,7 +112,7 @@ public class MyStoreAddActiveDialog extends Dialog implements View.OnClickListen
                             ToastUtil.showText(mContext,"请输入店铺名称");
                             return;
                         }
-                        // Both modes pass 1 as the type. Name mode sends empty strings for content
+                        // Name mode passes 1 as the type. Name mode sends empty strings for content
                         // and flag.
                         mOnClickButtonListener.onClickButtonSubmit(1,
                                 title,"","");
