@@ -75,8 +75,10 @@ public class ActiveTaskDetailInnerTaskAdapter extends BaseAdapter {
         if(TextUtils.isEmpty(bean.img)){
             // INVISIBLE rather than GONE keeps the description's space in the layout.
             holder.tv_task_pic_desc.setVisibility(View.INVISIBLE);
+            holder.iv_pic_desc.setVisibility(View.INVISIBLE);
         }else{
             holder.tv_task_pic_desc.setVisibility(View.VISIBLE);
+            holder.iv_pic_desc.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(bean.img, holder.iv_pic_desc, Constants.options);
         }
 
