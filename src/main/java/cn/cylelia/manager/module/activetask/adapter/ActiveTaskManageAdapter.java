@@ -74,7 +74,7 @@ public class ActiveTaskManageAdapter extends BaseAdapter {
            List<ActiveTaskVO.ButtonListBean> ButtonList = item.ButtonList;
             // Only the first two entries are used. With three entries the third is not shown; with
             // none, both buttons stay hidden.
-            if(ButtonList.size()>0){
+            if(ButtonList != null && ButtonList.size()>0){
 
                 for (int i = 0; i <ButtonList.size() ; i++) {
                     if(i==0){
