@@ -149,8 +149,8 @@ public class ActivePartInUserInfoActivity extends BaseActivity implements View.O
 
         @Override
         public void afterTextChanged(Editable s) {
-            mSearchKey = s.toString().trim();
-            LogUtil.e("mSearchKey ====  " + mSearchKey);
+            String key = s.toString().trim();
+            LogUtil.e("mSearchKey ====  " + key);
 
             if (TextUtils.isEmpty(s)) {
                 tv_btn_search.setBackgroundResource(R.drawable.courier_manager_search_bg);
@@ -165,10 +165,12 @@ public class ActivePartInUserInfoActivity extends BaseActivity implements View.O
     private void handleResponse(List<ActiveTaskPartInUsersListVO> beans) {
         if (beans == null) {
             loadingView.loadFailedsetContent();
+            gv_content.onRefreshComplete();
         } else {
             if (mPageNum == 1) {
                 if (beans.size() == 0) {
                     loadingView.loadFailedsetContent();
+                    gv_content.onRefreshComplete();
                     return;
                 }
             } else {
@@ -219,6 +221,7 @@ public class ActivePartInUserInfoActivity extends BaseActivity implements View.O
 
     ////////////////////////////////////////////网络请求////////////////////////////////////////////
     private void getTaskPartInUser(final boolean isload) {
+        if (mPageNum == 1) mSearchKey = et_search_content.getText().toString().trim();
         String nonce = String.valueOf(random.nextInt(10));
         Date date = new Date();
         String timestamp = sdfYear.format(date);
@@ -297,12 +300,16 @@ public class ActivePartInUserInfoActivity extends BaseActivity implements View.O
                         SharePre.getInstance(mContext).setValue("token_id", response.token_id);
                     }
                 } catch (Exception e) {
+                    if (mPageNum > 1) mPageNum--;
+                    gv_content.onRefreshComplete();
                     loadingView.loadFailed();
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (mPageNum > 1) mPageNum--;
+                gv_content.onRefreshComplete();
                 loadingView.loadFailed();
             }
         });
