@@ -134,6 +134,9 @@ public class ActiveTaskDetailActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.tv_task_detail_task_address:
+			if (tv_task_address.getTag() == null) {
+				break;
+			}
 			startActivity(new Intent(mContext, WebSiteActivity.class).putExtra(
 					"url", tv_task_address.getTag().toString()));
 			break;
@@ -208,6 +211,8 @@ public class ActiveTaskDetailActivity extends BaseActivity implements
 	}
 
 	private void setBtn(List<ActiveTaskVO.ButtonListBean> ButtonList) {
+		tv_btn_one.setVisibility(View.GONE);
+		tv_btn_two.setVisibility(View.GONE);
 		if (ButtonList.size() > 0) {
 			for (int i = 0; i < ButtonList.size(); i++) {
 				if (0 == i) {
