@@ -158,6 +158,7 @@ public class ActiveTaskGetRewardCheckActivity extends BaseActivity implements Vi
 				} catch (Exception e) {
 					e.printStackTrace();
 					dismissLD();
+					ToastUtil.showToast(mContext, "数据解析失败，请稍后重试");
 				}
 			}
 
