@@ -165,6 +165,7 @@ public class ActiveTaskManageActivity extends BaseActivity implements View.OnCli
      * the refresh.
      */
     private void handleResponse(List<ActiveTaskVO> beans) {
+        gv_content.onRefreshComplete();
         if (beans == null) {
             loadingView.loadFailedsetContent();
             return;
@@ -276,7 +277,7 @@ public class ActiveTaskManageActivity extends BaseActivity implements View.OnCli
                                     // returned task. The other fields of the local item are kept.
                                     ActiveTaskVO beans = JSON.parseObject(response.data, ActiveTaskVO.class);
                                     for (ActiveTaskVO acb : mBeans) {
-                                        if (id.equals(acb.ActiveId)) {
+                                        if (beans != null && id.equals(acb.ActiveId)) {
                                             acb.ButtonList = beans.ButtonList;
                                         }
                                     }
@@ -389,12 +390,14 @@ public class ActiveTaskManageActivity extends BaseActivity implements View.OnCli
                         } catch (Exception e) {
                             // A failed parse or a failed request shows the reloadable failed
                             // state. onClickReload restarts from page 1.
+                            gv_content.onRefreshComplete();
                             loadingView.loadFailed();
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        gv_content.onRefreshComplete();
                         loadingView.loadFailed();
                     }
                 });
