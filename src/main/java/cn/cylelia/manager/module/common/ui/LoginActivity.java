@@ -198,7 +198,7 @@ public class LoginActivity extends BaseOtherActivity implements View.OnClickList
                             LoginOpenStore loginBean = JSON.parseObject(response.data,LoginOpenStore.class);
                             SharePre.getInstance(mContext).setValue("olduser_isopen",loginBean.is_open_letao);
                             DeviceUtil.setAlias(mContext,loginBean.user_phone);
-                            SharePre.saveAccountInfoAfterLogin(mContext,loginBean,response.token_id,isRemember,uname,password);
+                            SharePre.saveAccountInfoAfterLogin(mContext,loginBean,response.token_id,isRemember,uname,isRemember ? password : "");
                             if ("1".equals(loginBean.is_open_letao)) {
                                 startActivity(new Intent(mContext, MainActivity.class).putExtra("type", 2));
                             } else {
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseOtherActivity implements View.OnClickList
                             SharePre.getInstance(mContext).setValue("token_id",response.token_id)
                             .setValue("remember_pwd",isRemember)
                             .setValue("username",uname)
-                            .setValue("password",password)
+                            .setValue("password",isRemember ? password : "")
                             .setValue("is_login",true)
                             .setValue("isopennearby",loginBean.is_open_NearBuy)
                             .setValue("lastUpdatedate",loginBean.lastUpdatedate)
@@ -232,7 +232,7 @@ public class LoginActivity extends BaseOtherActivity implements View.OnClickList
                         SharePre.getInstance(mContext).setValue("token_id",response.token_id)
                         .setValue("remember_pwd",isRemember)
                         .setValue("username",uname)
-                        .setValue("password",password)
+                        .setValue("password",isRemember ? password : "")
                         .setValue("is_login",true)
                         .setValue("isopennearby",loginBean.is_open_NearBuy)
                         .setValue("lastUpdatedate",loginBean.lastUpdatedate)
@@ -247,7 +247,7 @@ public class LoginActivity extends BaseOtherActivity implements View.OnClickList
                         SharePre.getInstance(mContext).setValue("token_id",response.token_id)
                         .setValue("remember_pwd",isRemember)
                         .setValue("username",uname)
-                        .setValue("password",password)
+                        .setValue("password",isRemember ? password : "")
                         .setValue("is_login",true)
                         .setValue("isopennearby",loginBean.is_open_NearBuy)
                         .setValue("lastUpdatedate",loginBean.lastUpdatedate)
@@ -260,6 +260,7 @@ public class LoginActivity extends BaseOtherActivity implements View.OnClickList
                         ToastUtil.showToast(mContext, response.message);
                     }
                 } catch (Exception e) {
+                    ToastUtil.showToast(mContext, "登陆失败");
 
                 }
                 dismissLD();
