@@ -109,7 +109,9 @@ public class PhotoPickCropImageActivity extends BaseActivity implements View.OnC
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {}
 			@Override
-			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {}
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				finish();
+			}
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				// 裁剪图片
