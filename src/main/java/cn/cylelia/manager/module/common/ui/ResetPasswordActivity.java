@@ -308,6 +308,10 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				dismissLD();
+				timeCount.cancel();
+				btn_code.setText(R.string.get_vcode);
+				btn_code.setEnabled(true);
+				ToastUtil.showText(mContext, "获取验证码失败");
 			}
 		});
 	}
