@@ -25,7 +25,7 @@ import java.util.TimerTask;
 
 public class SplashActivity extends FragmentActivity implements PermissionsCallbacks {
 
-    private Timer timer = new Timer();
+    private Timer timer;
     private PrivacyAgreTipsDialog mPrivacyAgreTipsDialog;
 
     @Override
