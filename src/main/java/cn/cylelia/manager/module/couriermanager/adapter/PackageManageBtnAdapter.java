@@ -68,7 +68,14 @@ public class PackageManageBtnAdapter extends BaseAdapter {
         try {
             holder.tv_btn.setText(item.button_text);
             //发送取件码
-            mTv = holder.tv_btn;
+            final TextView mTv = holder.tv_btn;
+            final ViewHolder vh = holder;
+            if (vh.timer != null) {
+                vh.timer.cancel();
+                vh.timer = null;
+                mTv.setEnabled(true);
+                mTv.setBackgroundResource(R.drawable.reset_code_bg);
+            }
 
             // A nonzero countdowmtime means a countdown was still running when this row was bound
             // again. It resumes from the remaining milliseconds and ticks once per second.
@@ -95,6 +102,7 @@ public class PackageManageBtnAdapter extends BaseAdapter {
 
                     }
                 };
+                vh.timer = timer;
                 timer.start();
             }
 
@@ -130,12 +138,17 @@ public class PackageManageBtnAdapter extends BaseAdapter {
 
                                             @Override
                                             public void onFinish() {
+                                                item.countdowmtime = 0;
                                                 mTv.setText(item.button_text);
                                                 mTv.setEnabled(true);
                                                 mTv.setBackgroundResource(R.drawable.reset_code_bg);
 
                                             }
                                         };
+                                        if (vh.timer != null) {
+                                            vh.timer.cancel();
+                                        }
+                                        vh.timer = timer;
                                         timer.start();
 
                                     }
@@ -167,6 +180,7 @@ public class PackageManageBtnAdapter extends BaseAdapter {
 
     private static class ViewHolder {
         private TextView tv_btn;
+        private CountDownTimer timer;
     }
 
     private TextView mTv;
