@@ -173,6 +173,9 @@ public class DataStatisticsActivity extends BaseActivity implements View.OnClick
 			tv_date.setText(year + "-" + month);
 		}
 		iv_date.setImageResource(R.drawable.ic_data_statistics_right_down);
+		if (TextUtils.isEmpty(year)) {
+			return;
+		}
 		
 		mTimeStr = year + "-" + month;
 		
