@@ -51,7 +51,7 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
 			break;
 
 		case R.id.iv_code_confirm:
-			String code = et_code_content.getText().toString().toString();
+			String code = et_code_content.getText().toString().trim();
 			if (TextUtils.isEmpty(code)) {
 				ToastUtil.showText(mContext, "请输入有效编号");
 				return;
