@@ -239,18 +239,26 @@ public class PackageGenertakeManagerActivity extends BaseActivity implements Vie
 
 	private void handleResponse(List<PackageGenertakeVO> datas) {
 		if (datas == null) {
+			if (mStartNum > 1) {
+				mStartNum--;
+			}
 			loadingView.loadOrderFailed();
+			gv_content.onRefreshComplete();
 			return;
 		}
 
 		if (mStartNum == 1) {
 			if (datas.size() == 0) {
 				loadingView.loadOrderFailed();
+				gv_content.onRefreshComplete();
 				return;
 			}
 		} else {
 			if (datas.size() == 0) {
+				mStartNum--;
 				ToastUtil.showToast(mContext, R.string.alert_no_more_data);
+				gv_content.onRefreshComplete();
+				return;
 			}
 		}
 		if (mStartNum == 1) {
@@ -415,6 +423,7 @@ public class PackageGenertakeManagerActivity extends BaseActivity implements Vie
 							ToastUtil.showText(mContext,
 									resultData.message);
 							if (resultData.code == 0) {
+								mStartNum = 1;
 								daiquPackageDetails(false);
 							}
 
@@ -566,13 +575,21 @@ public class PackageGenertakeManagerActivity extends BaseActivity implements Vie
 							}
 
 						} catch (Exception e) {
+							if (mStartNum > 1) {
+								mStartNum--;
+							}
 							loadingView.loadFailed();
+							gv_content.onRefreshComplete();
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (mStartNum > 1) {
+							mStartNum--;
+						}
 						loadingView.loadFailed();
+						gv_content.onRefreshComplete();
 					}
 				});
 	}
