@@ -272,6 +272,8 @@ public class PackageManagerActivity extends BaseActivity implements
 	public void onItemClick(PackageBtnVO vo, String code, String storage_code) {
 		mId = code;
 		mActionCode = vo.button_code;
+		store_password = "";
+		tihuo_type = "";
 		if ("TiHuo".equals(vo.button_code)) {// 提货
 
 			showGetPDialog(storage_code);
@@ -632,6 +634,7 @@ public class PackageManagerActivity extends BaseActivity implements
 					public void onFailure(HttpException arg0, String arg1) {
 
 						dismissLD();
+						ToastUtil.showText(mContext, "网络异常");
 					}
 				});
 	}
@@ -713,6 +716,7 @@ public class PackageManagerActivity extends BaseActivity implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						gv_content.onRefreshComplete();
 						try {
 							Response response = JSON.parseObject(arg0.result,
 									Response.class);
@@ -730,6 +734,7 @@ public class PackageManagerActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						gv_content.onRefreshComplete();
 						loadingView.loadFailed();
 					}
 				});
