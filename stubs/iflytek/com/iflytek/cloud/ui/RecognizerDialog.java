@@ -23,6 +23,10 @@ public class RecognizerDialog {
     public RecognizerDialog(Context context, InitListener listener) {
     }
 
+    /** 识别参数：没有识别引擎，只接收 */
+    public void setParameter(String key, String value) {
+    }
+
     public void setListener(RecognizerDialogListener listener) {
         mListener = listener;
     }

@@ -47,7 +47,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
-import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.cloud.ui.RecognizerDialog;
 import com.iflytek.cloud.ui.RecognizerDialogListener;
 import com.lidroid.xutils.exception.HttpException;
@@ -418,12 +417,14 @@ public class PackageStorageActivity extends BaseActivity implements View.OnClick
                     if (!TextUtils.isEmpty(responseSaveExpress.token_id))
                         SharePre.getInstance(mContext).setValue("token_id", responseSaveExpress.token_id);
                 } catch (Exception e) {
+                    ToastUtil.showText(mContext, "网络异常");
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
                 dismissLD();
+                ToastUtil.showText(mContext, "网络异常");
             }
 
             @Override
@@ -556,14 +557,14 @@ public class PackageStorageActivity extends BaseActivity implements View.OnClick
                     if (!TextUtils.isEmpty(responseSerial.token_id))
                         SharePre.getInstance(mContext).setValue("token_id", responseSerial.token_id);
                 } catch (Exception e) {
-                    mLoadingView.loadFailed();
+                    ToastUtil.showText(mContext, "网络异常");
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 dismissLD();
-                mLoadingView.loadFailed();
+                ToastUtil.showText(mContext, "网络异常");
             }
 
             @Override
@@ -739,21 +740,23 @@ public class PackageStorageActivity extends BaseActivity implements View.OnClick
         }).show();
     }
 
+    private StringBuilder mSpeechBuffer = new StringBuilder();
+
     private void speechIdentify() {
-//创建SpeechRecognizer对象，第二个参数：本地识别时传InitListener
+//创建识别对话框，识别参数在对话框上设置
+        mSpeechBuffer.setLength(0);
         animationSpeech();
-        SpeechRecognizer mIat = SpeechRecognizer.createRecognizer(mContext, null);
-        mIat.setParameter("domain", "iat");
-        mIat.setParameter("language", "zh_cn");
-        mIat.setParameter("accent", "mandarin");
-        mIat.setParameter("vad_bos", "4000");
-        mIat.setParameter("vad_eos", "800");
-        mIat.setParameter("asr_ptt", "0");
     }
 
     private void animationSpeech() {
 //有界面
         RecognizerDialog mDialog = new RecognizerDialog(mContext, null);
+        mDialog.setParameter("domain", "iat");
+        mDialog.setParameter("language", "zh_cn");
+        mDialog.setParameter("accent", "mandarin");
+        mDialog.setParameter("vad_bos", "4000");
+        mDialog.setParameter("vad_eos", "800");
+        mDialog.setParameter("asr_ptt", "0");
 //设置监听（该接口是为开发者提供回调结果的途径）
         mDialog.setListener(this);
 //打开对话框（弹出对话框）
@@ -783,7 +786,8 @@ public class PackageStorageActivity extends BaseActivity implements View.OnClick
             if(sb.toString().endsWith("。")){
                 sb.delete(sb.length() - 1, sb.length());
             }
-            String result = sb.toString();
+            mSpeechBuffer.append(sb);
+            String result = mSpeechBuffer.toString();
             if ("0".equals(mSpeechType)) {
                 et_uname.setText(result);
             } else {
