@@ -93,6 +93,7 @@ public class PackageTakeByAnotherActivity extends BaseActivity implements View.O
 	private void handleData(List<TakeStatisticsVO> bean) {
 		if (bean == null) {
 			mLoadingView.loadFailed();
+			gv_content.onRefreshComplete();
 			return;
 		}
 		try {
