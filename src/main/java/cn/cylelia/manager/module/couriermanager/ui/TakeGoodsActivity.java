@@ -117,6 +117,7 @@ public class TakeGoodsActivity extends BaseActivity implements View.OnClickListe
                 //关闭显示二维码界面
 				ShowBigImageActivity.instance.finish();
                 keyMap.clear();
+                timeList.clear();
                 if(mBtPop != null){
                     mBtPop.dismiss();
                 }
@@ -226,10 +227,13 @@ public class TakeGoodsActivity extends BaseActivity implements View.OnClickListe
             timeList.add(Long.valueOf(vo.collecting_longtime));
             vo.isChecked = true;
         }else{
+            boolean wasSelected = keyMap.containsKey(vo.id);
             keyMap.remove(vo.id);
             // Removes one element equal to this time. Two selected packages with the same time
             // each keep their own entry.
-            timeList.remove(Long.valueOf(vo.collecting_longtime));
+            if(wasSelected){
+                timeList.remove(Long.valueOf(vo.collecting_longtime));
+            }
             vo.isChecked = false;
         }
         // The batch bar shows the current selection count and is hidden once nothing is selected.
@@ -273,6 +277,7 @@ public class TakeGoodsActivity extends BaseActivity implements View.OnClickListe
         mAdapter.cancel();
         mAdapter.notifyDataSetChanged();
         keyMap.clear();
+        timeList.clear();
         mBtPop.dismiss();
     }
 
@@ -666,10 +671,12 @@ public class TakeGoodsActivity extends BaseActivity implements View.OnClickListe
                 } catch (Exception e) {
                     loadingView.loadFailed();
                 }
+                gv_content.onRefreshComplete();
             }
             @Override
             public void onFailure(HttpException error, String msg) {
                 loadingView.loadFailed();
+                gv_content.onRefreshComplete();
             }
         });
     }
@@ -780,6 +787,7 @@ public class TakeGoodsActivity extends BaseActivity implements View.OnClickListe
                                 }
                             }
                             keyMap.clear();
+                            timeList.clear();
                         }else{
                             // For a single result, a changed status removes the package from the
                             // list. An unchanged status refreshes its text and buttons in place.
