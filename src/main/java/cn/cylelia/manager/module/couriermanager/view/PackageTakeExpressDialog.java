@@ -120,6 +120,7 @@ public class PackageTakeExpressDialog extends Dialog implements LoadingView.Load
 		// A null list throws here. Since the caller wraps this in try, that ends in the same
 		// loadFailedsetContent state as an empty list.
 		if(null == data || data.list.size()==0){
+			lv_content.onRefreshComplete();
 			loadingView.loadFailedsetContent();
 		}else{
 			tv_company.setText(data.name);
@@ -219,12 +220,14 @@ public class PackageTakeExpressDialog extends Dialog implements LoadingView.Load
 						SharePre.getInstance(mContext).setValue("token_id", response.token_id);
 					}
 				} catch (Exception e) {
+					lv_content.onRefreshComplete();
 					loadingView.loadFailedsetContent();
 				}
 			}
 			public void onFailure(HttpException error, String msg) {
 				// Network failure uses loadFailed, while parse failure uses loadFailedsetContent;
 				// both can be retried through onClickReload.
+				lv_content.onRefreshComplete();
 				loadingView.loadFailed();
 			}
 		});
