@@ -48,6 +48,7 @@ public class TakePackageDialog extends Dialog {
         // Pickup code is the default. This runs before the listeners are attached, so the switch
         // logic below does not run for it.
         cb_take_package_number.setChecked(true);
+        cb_take_package_number.setClickable(false);
         cb_store_code_number = (CheckBox) findViewById(R.id.cb_store_code_number);
         iv_code = (ImageView) findViewById(R.id.iv_take_package_code);
         tv_btnLeft = (TextView) findViewById(R.id.dialogCommon_tv_btnLeft);
