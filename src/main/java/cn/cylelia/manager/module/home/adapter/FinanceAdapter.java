@@ -71,7 +71,7 @@ public class FinanceAdapter extends BaseAdapter {
 			// 标题
 			viewHolder.tv_title.setText(financeVO.title);
 			// 判断是否为‘-’
-			if (financeVO.funds_money.contains("-")) {
+			if (financeVO.funds_money != null && financeVO.funds_money.contains("-")) {
 				// An amount containing '-' anywhere, e.g. "-12.50", gets this color; anything
 				// else, including "0", gets green.
 				viewHolder.tv_money.setTextColor(mContent.getResources().getColor(R.color.super_rebate_switch_menu_dliver));
