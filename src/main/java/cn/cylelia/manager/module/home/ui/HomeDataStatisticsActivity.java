@@ -110,7 +110,7 @@ public class HomeDataStatisticsActivity extends BaseActivity implements
 			HomeDataStatisticsSelectDatePop pop = new HomeDataStatisticsSelectDatePop(
 					mContext, 1);
 			pop.setOnSelectDatePopListener(this);
-			pop.showPopupWindow(tv_endDate);
+			pop.showPopupWindow(tv_startDate);
 		}
 			break;
 		case R.id.tv_home_data_statistics_end_date: {// 选择结束时间
