@@ -126,11 +126,13 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 			finish();
 			break;
 		case R.id.titlebarCommon_ll_Right:
-			// The type popup only exists after the type list has loaded. Until then, taps on the
-			// title-bar right area do nothing.
+			// The type popup only exists after the type list has loaded. Until then, a tap on the
+			// title-bar right area requests the type list again.
 			if (orderMessagePop != null) {
 				orderMessagePop.setOnOrderMessagePopListener(this);
 				orderMessagePop.showPopupWindow(titlebarCommon_ll_right);
+			} else {
+				getMessageType();
 			}
 			break;
 		case R.id.tv_message_manager_setread:
@@ -255,6 +257,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		// A null list, for example from missing data in the response, is treated the same as a
 		// failed load.
 		if (msgList == null) {// 解析失败
+			gv_message_content.onRefreshComplete();
 			mLoadingView.loadFailed();
 			return;
 		}
@@ -262,6 +265,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		// shown. An empty later page only shows a "no more data" toast.
 		if (mStartNum == 1) {
 			if (msgList.size() == 0) {
+				gv_message_content.onRefreshComplete();
 				mLoadingView.loadFailedsetContent();
 				return;
 			}
@@ -289,7 +293,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
 	private void handleMessageTypeData(List<MessageTypeVO> itemList) {
 		// Needs at least one type. An empty list throws here, and the catch in getMessageType then
-		// shows the load failure.
+		// shows a failure toast.
 		tv_titleBar_right.setText(itemList.get(0).typetitle);
 		orderMessagePop = new SelectMessageTypePop(mContext, itemList);
 	}
@@ -404,12 +408,14 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 						SharePre.getInstance(mContext).setValue("token_id", result.token_id);
 					}
 				} catch (Exception e) {
+					gv_message_content.onRefreshComplete();
 					mLoadingView.loadFailed();
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				gv_message_content.onRefreshComplete();
 				mLoadingView.loadFailed();
 			}
 		});
@@ -488,13 +494,13 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 						SharePre.getInstance(mContext).setValue("token_id", result.token_id);
 					}
 				} catch (Exception e) {
-					mLoadingView.loadFailed();
+					ToastUtil.showText(mContext, "请求失败");
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				mLoadingView.loadFailed();
+				ToastUtil.showText(mContext, "请求失败");
 			}
 		});
 	}
@@ -579,13 +585,14 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 					}
 					ToastUtil.showText(mContext, result.message);
 				} catch (Exception e) {
+					ToastUtil.showText(mContext, "请求失败");
 					e.printStackTrace();
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
+				ToastUtil.showText(mContext, "请求失败");
 			}
 		});
 
@@ -707,9 +714,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	 * 删除指定item数据，并通知adapter更新UI
 	 */
 	private void deleteData() {
-		// Removing inside removeIdList shifts later items down, so one pass can skip the item
-		// right after a removed one. The pass is repeated up to the list size so those skipped
-		// items are caught later.
+		// removeIdList walks the list from the end, so a removal never shifts an item that is
+		// still to be checked. Later passes find nothing more to remove.
 		for (int i = 0; i < mMsgList.size(); i++) {
 			removeIdList(mMsgList);
 		}
@@ -720,7 +726,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void removeIdList(List<MessageVO> msgList) {
-		for (int i = 0; i < msgList.size(); i++) {
+		for (int i = msgList.size() - 1; i >= 0; i--) {
 			String ids = "" + msgList.get(i).id;
 			if (keyList.contains(ids)) {
 				msgList.remove(i);
