@@ -94,6 +94,8 @@ public class MessageTypeActivity extends BaseActivity implements
 			message_lv_content.getRefreshableView().setAdapter(adapter);
 			message_lv_content.onRefreshComplete();
 			loadingView.loadSuccess();// 加载成功
+		} else {
+			loadingView.loadFailed();
 		}
 	}
 
