@@ -292,6 +292,10 @@ public class MyFinanceActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				gv_content.onRefreshComplete();// 退出刷新状态
+				if (mStartNum > 1) {
+					mStartNum--;
+				}
 				loadingView.loadFailed();// 网络请求失败
 				
 			}
