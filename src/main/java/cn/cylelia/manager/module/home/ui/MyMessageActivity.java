@@ -143,6 +143,7 @@ public class MyMessageActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 1314 && resultCode == 1002) {
 			// 重新加载消息
+			mStartNum = 0;
 			getALLMessage(false);
 		}
 	}
@@ -290,6 +291,7 @@ public class MyMessageActivity extends BaseActivity implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						// 请求失败同步显示错误界面
+						lv_message_content.onRefreshComplete();
 						mLoadingView.loadFailed();
 					}
 				});
@@ -362,6 +364,7 @@ public class MyMessageActivity extends BaseActivity implements
 							Response response = JSON.parseObject(
 									responseInfo.result, Response.class);
 							if (response.code == 0) {
+								mStartNum = 0;
 								getALLMessage(false);
 								String message = response.message;
 								if (!TextUtils.isEmpty(message)) {
