@@ -100,10 +100,12 @@ public class NoticeManagerActivity extends BaseActivity implements
     private void handleData(List<NoticeVO> beans) {
 
         if (beans == null) {
+            gv_content.onRefreshComplete();
             mLoadingView.loadFailed();
         } else {
             if (mStartNum == 1) {
                 if (beans.size() == 0) { // 是否有数据
+                    gv_content.onRefreshComplete();
                     mLoadingView.loadEmptyData();
                     return;
                 }
@@ -214,13 +216,23 @@ public class NoticeManagerActivity extends BaseActivity implements
                                         "token_id", response.token_id);
                             }
                         } catch (Exception e) {
-                            mLoadingView.loadFailed();
+                            gv_content.onRefreshComplete();
+                            if (mBeans.isEmpty()) {
+                                mLoadingView.loadFailed();
+                            } else if (mStartNum > 1) {
+                                mStartNum--;
+                            }
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        mLoadingView.loadFailed();
+                        gv_content.onRefreshComplete();
+                        if (mBeans.isEmpty()) {
+                            mLoadingView.loadFailed();
+                        } else if (mStartNum > 1) {
+                            mStartNum--;
+                        }
                     }
                 });
     }
