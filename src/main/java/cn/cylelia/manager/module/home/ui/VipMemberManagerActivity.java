@@ -424,12 +424,15 @@ public class VipMemberManagerActivity extends BaseActivity implements
 									}
 								});
 						mUpgradeDialog.show();
+					} else {
+						ToastUtil.showText(mContext, response.message);
 					}
 					if(!TextUtils.isEmpty(response.token_id)){
 						SharePre.getInstance(mContext).setValue("token_id", response.token_id);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtil.showText(mContext, "请稍后重试");
 				}
 			}
 			@Override
@@ -813,11 +816,15 @@ public class VipMemberManagerActivity extends BaseActivity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 					mLoadingView.loadFailed();
+					lv_content.onRefreshComplete();
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (mPage > 1) {
+					mPage--;
+				}
 				handleData(null);
 			}
 		});
