@@ -98,9 +98,7 @@ public class DeductMoneyDialog extends Dialog {
 		tv_btnRight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mOnClickButtonListener != null) {
-					dismiss();
-				}
+				dismiss();
 			}
 		});
 	}
