@@ -12,6 +12,7 @@ import cn.cylelia.manager.R;
 import cn.cylelia.manager.module.couriermanager.view.numberpicker.NumberPicker;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -93,8 +94,8 @@ public class HomeDataStatisticsSelectDatePop extends PopupWindow implements
 		numpk_month.setMaxValue(12);
 		numpk_month.setMinValue(1);
 		numpk_month.setValue(myMonth);
-		// The day range is 1–31 for every month, and the three values are returned as picked
-		// without being checked as a combination.
+		// The day range is 1–31 for every month; on confirm the day is limited to the length
+		// of the picked month.
 		numpk_day.setMaxValue(31);
 		numpk_day.setMinValue(1);
 		numpk_day.setValue(myDay);
@@ -120,7 +121,7 @@ public class HomeDataStatisticsSelectDatePop extends PopupWindow implements
 		// Values go out without zero padding, e.g. month 3 becomes "3", not "03".
 		int year = numpk_year.getValue();
 		int month = numpk_month.getValue();
-		int day = numpk_day.getValue();
+		int day = Math.min(numpk_day.getValue(), daysInMonth(year, month));
 		switch (v.getId()) {
 		case R.id.tv_confirm:
 			// There is no null check, so a listener must be set before confirm is tapped.
@@ -138,5 +139,12 @@ public class HomeDataStatisticsSelectDatePop extends PopupWindow implements
 
 	public void setOnSelectDatePopListener(OnSelectDatePopListener listener) {
 		this.mListener = listener;
+	}
+
+	private static int daysInMonth(int year, int month) {
+		Calendar cal = Calendar.getInstance();
+		cal.clear();
+		cal.set(year, month - 1, 1);
+		return cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 	}
 }
