@@ -113,9 +113,7 @@ public class RechargeMoneyDialog extends Dialog implements View.OnClickListener 
 		tv_btnRight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mOnClickButtonListener != null) {
-					dismiss();
-				}
+				dismiss();
 			}
 		});
 	}
