@@ -58,15 +58,17 @@ public class SelectMessageTypePop extends PopupWindow implements SelectMessageTy
 	}
 
 	/**
-	 * Toggles: shows below parent when hidden; otherwise dismisses and calls the listener with the
-	 * item field.
+	 * Toggles: shows below parent when hidden; otherwise dismisses and, once an item has been picked,
+	 * calls the listener with the item field.
 	 */
 	public void showPopupWindow(View parent) {
 		if (!this.isShowing()) {
 			showAsDropDown(parent);
 		} else {
 			dismiss();
-			mListener.onOrderMessageClick(item);
+			if (item != null) {
+				mListener.onOrderMessageClick(item);
+			}
 		}
 	}
 
@@ -78,6 +80,7 @@ public class SelectMessageTypePop extends PopupWindow implements SelectMessageTy
 	public void onItemClick(MessageTypeVO item) {
 		// Dismisses before the callback; mListener has no null check and must be set before an
 		// item is tapped.
+		this.item = item;
 		dismiss();
 		mListener.onOrderMessageClick(item);
 	}
