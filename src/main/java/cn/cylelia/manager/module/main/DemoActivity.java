@@ -63,12 +63,13 @@ public class DemoActivity extends BaseActivity implements PullToRefreshBase.OnRe
         // The TimerTask runs on the timer's own thread, so it only posts to handler. The toast and
         // onRefreshComplete run in handleMessage on the main thread, where the handler was
         // created.
-        Timer t = new Timer();
+        final Timer t = new Timer();
         t.schedule(new TimerTask() {
             @Override
             public void run() {
                 // 2秒后发送一个空消息给handler
                 handler.sendEmptyMessage(1);
+                t.cancel();
             }
         }, 2000);
 
@@ -82,13 +83,14 @@ public class DemoActivity extends BaseActivity implements PullToRefreshBase.OnRe
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
-        Timer t = new Timer();
+        final Timer t = new Timer();
         t.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 // 2秒后发送一个空消息给handler
                 handler.sendEmptyMessage(2);
+                t.cancel();
             }
         }, 2000);
 
