@@ -648,11 +648,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     if (!TextUtils.isEmpty(response.token_id))
                         SharePre.getInstance(mContext).setValue("token_id", response.token_id);
                 } catch (Exception e) {
+                    ToastUtil.showText(mContext, "网络异常，请稍后重试");
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                dismissLD();
+                ToastUtil.showText(mContext, "网络异常，请稍后重试");
             }
         });
     }
