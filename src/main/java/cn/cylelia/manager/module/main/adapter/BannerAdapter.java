@@ -38,7 +38,7 @@ public class BannerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return Integer.MAX_VALUE;
+        return (mBeans == null || mBeans.isEmpty()) ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
