@@ -241,6 +241,7 @@ public class CourierManagerFragment extends BaseFragment implements View.OnClick
 
     private void handleData(PackageSVO packageSVO) {
         if (packageSVO == null) {
+            sv_courier_manager.onRefreshComplete();
             mLoadingView.loadFailed();
             return;
         }
@@ -371,6 +372,8 @@ public class CourierManagerFragment extends BaseFragment implements View.OnClick
                         HomeTakePackageFaillDialog homeTakePackageFaillDialog = new HomeTakePackageFaillDialog(mContext,
                                 response.message);
                         homeTakePackageFaillDialog.show();
+                    } else {
+                        ToastUtil.showText(mContext, "接口异常");
                     }
                 }
             }
@@ -504,6 +507,7 @@ public class CourierManagerFragment extends BaseFragment implements View.OnClick
             @Override
             public void onFailure(HttpException exception, String message) {
                 dismissLD();
+                ToastUtil.showText(mContext, "接口异常");
             }
 
         });
@@ -583,12 +587,14 @@ public class CourierManagerFragment extends BaseFragment implements View.OnClick
                     }
 
                 } catch (Exception e) {
+                    sv_courier_manager.onRefreshComplete();
                     mLoadingView.loadFailed();
                 }
             }
 
             @Override
             public void onFailure(HttpException exception, String message) {
+                sv_courier_manager.onRefreshComplete();
                 mLoadingView.loadFailed();
             }
 
