@@ -357,6 +357,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         dismissLD();
         if (null == vo) {
             mLoadingView.loadFailedsetContent();
+            sv_home.onRefreshComplete();
             return;
         }
 
@@ -604,6 +605,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }
                 } catch (final Exception e) {
                     dismissLD();
+                    ToastUtil.showText(mContext, "服务器异常，请稍后重试");
                 }
             }
 
