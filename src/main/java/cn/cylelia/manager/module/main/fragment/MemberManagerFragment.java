@@ -221,23 +221,27 @@ public class MemberManagerFragment extends BaseFragment implements View.OnClickL
 
     private void handleData(List<VipMemberVO.ListMemberInfoVO> beans) {
         if (beans == null) {
+            if (mPage > 1) {
+                mPage--;
+            }
             mLoadingView.loadFailed();
             lv_content.onRefreshComplete();
             return;
         }
         if (mPage == 1) {
+            mBean = beans;
+            mAdapter = new VipMemberManagerAdapter(mContext, mBean);
+            mAdapter.setOnItemListener(this);
+            lv_content.setAdapter(mAdapter);
             if (beans.size() == 0) {
                 mLoadingView.loadFailedsetContent();
             } else {
-                mBean = beans;
-                mAdapter = new VipMemberManagerAdapter(mContext, mBean);
-                mAdapter.setOnItemListener(this);
-                lv_content.setAdapter(mAdapter);
                 mLoadingView.loadSuccess();
             }
             lv_content.onRefreshComplete();
         } else {
             if (beans.size() == 0) {
+                mPage--;
                 ToastUtil.showToast(mContext, R.string.alert_no_more_data);
             }
             lv_content.onRefreshComplete();
@@ -850,19 +854,23 @@ public class MemberManagerFragment extends BaseFragment implements View.OnClickL
 
                     Response response = JSON.parseObject(responseInfo.result, Response.class);
 
-                        VipMemberVO memberVO = JSON.parseObject(response.data, VipMemberVO.class);
-
-                        setCount(memberVO);
-                        handleData(memberVO.listMemberInfo);
-
                     if (!TextUtils.isEmpty(response.token_id)) {
 
                         SharePre.getInstance(mContext).setValue("token_id", response.token_id);
                     }
 
+                    if (response.code == 0) {
+                        VipMemberVO memberVO = JSON.parseObject(response.data, VipMemberVO.class);
+
+                        setCount(memberVO);
+                        handleData(memberVO.listMemberInfo);
+                    } else {
+                        handleData(null);
+                    }
+
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mLoadingView.loadFailed();
+                    handleData(null);
                 }
 
             }
