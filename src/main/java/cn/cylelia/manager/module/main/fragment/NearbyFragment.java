@@ -59,11 +59,22 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
         tv_order_center.setSelected(true);
         tv_store_center.setSelected(false);
 
-        nearbyMainFragment = new NearbyMainFragment();
-        nearbyStoreCenterFragment = new NearbyStoreCenterFragment();
         FragmentManager fm = getChildFragmentManager();
+        nearbyMainFragment = fm.findFragmentByTag(NearbyMainFragment.class.getName());
+        nearbyStoreCenterFragment = (NearbyStoreCenterFragment) fm.findFragmentByTag(NearbyStoreCenterFragment.class.getName());
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.add(R.id.fragment_nearby_content, nearbyMainFragment).commit();
+        if (nearbyMainFragment == null) {
+            nearbyMainFragment = new NearbyMainFragment();
+            transaction.add(R.id.fragment_nearby_content, nearbyMainFragment, NearbyMainFragment.class.getName());
+        } else {
+            transaction.show(nearbyMainFragment);
+        }
+        if (nearbyStoreCenterFragment == null) {
+            nearbyStoreCenterFragment = new NearbyStoreCenterFragment();
+        } else {
+            transaction.hide(nearbyStoreCenterFragment);
+        }
+        transaction.commit();
         mCcurrentContent = nearbyMainFragment;
     }
 
@@ -95,7 +106,7 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
             FragmentTransaction transaction = fm.beginTransaction();
             if (!to.isAdded()) {
                 // 先判断是否被add过
-                transaction.hide(from).add(R.id.fragment_nearby_content, to).commit(); // 隐藏当前的fragment，add下一个到Activity中
+                transaction.hide(from).add(R.id.fragment_nearby_content, to, to.getClass().getName()).commit(); // 隐藏当前的fragment，add下一个到Activity中
             } else {
                 transaction.hide(from).show(to).commit(); // 隐藏当前的fragment，显示下一个
             }
