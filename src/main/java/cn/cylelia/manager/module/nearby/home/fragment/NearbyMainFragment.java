@@ -1,7 +1,6 @@
 package cn.cylelia.manager.module.nearby.home.fragment;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -28,7 +27,6 @@ import cn.cylelia.manager.module.nearby.store.bean.GoodsInfo;
 import cn.cylelia.manager.module.nearby.store.bean.GoodsInfoS;
 import cn.cylelia.manager.module.nearby.view.CircleImageView;
 import cn.cylelia.manager.module.nearby.view.HomeSearch;
-import cn.cylelia.manager.utils.CreateCodeUtil;
 import cn.cylelia.manager.utils.DeviceUtil;
 import cn.cylelia.manager.utils.MD5Util;
 import cn.cylelia.manager.utils.SharePre;
@@ -42,6 +40,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -89,8 +88,9 @@ public class NearbyMainFragment extends BaseFragment implements AdapterView.OnIt
         img_logo = (CircleImageView) findViewById(R.id.myHeader_iv_portrait);
         img_logo.setOnClickListener(this);
         user_pic = SharePre.getInstance(mContext).getValue("userpic", "");
-        Bitmap bitmap = CreateCodeUtil.createQRImage(user_pic, (int) getResources().getDimension(R.dimen.x128), (int) getResources().getDimension(R.dimen.x128), null);
-        img_logo.setImageBitmap(bitmap);
+        if (!TextUtils.isEmpty(user_pic)) {
+            ImageLoader.getInstance().displayImage(user_pic, img_logo);
+        }
 
         homeSearch = (HomeSearch) findViewById(R.id.homeSearch_fragment_main);
         homeSearch.setHomeListener(this);
@@ -199,6 +199,7 @@ public class NearbyMainFragment extends BaseFragment implements AdapterView.OnIt
                         LocationServiceUtil.getInstance().setSendData(false);
                     }
                 } catch (Exception e) {
+                    gv_content.onRefreshComplete();
                     myPushReceiver.stopSoundReceiveOrder(mContext);
                     mLoadingView.loadFailed();
                 }
@@ -206,12 +207,14 @@ public class NearbyMainFragment extends BaseFragment implements AdapterView.OnIt
 
             @Override
             public void onFailure(HttpException e, String s) {
+                gv_content.onRefreshComplete();
                 mLoadingView.loadFailed();
             }
         });
     }
 
     private void handleData(List<GoodsInfo> data) {
+        gv_content.onRefreshComplete();
         if (data == null) {
             mLoadingView.loadFailed();
             return;
