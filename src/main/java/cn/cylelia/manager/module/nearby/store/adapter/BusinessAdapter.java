@@ -91,6 +91,14 @@ public class BusinessAdapter extends BaseAdapter {
         holder.tv_num_count.setTag(position);
         holder.tv_day_count.setTag(position);
         holder.liear_bg.setTag(position);
+        holder.liear_bg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnItemListener != null) {
+                    mOnItemListener.onBusinessAdapterItemClick(squareInfo);
+                }
+            }
+        });
         return convertView;
     }
 
