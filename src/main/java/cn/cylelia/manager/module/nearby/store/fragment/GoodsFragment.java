@@ -83,6 +83,8 @@ public class GoodsFragment extends BaseFragment implements PullToRefreshBase.OnR
 		if(null == beans)
 		{
 			mLoadingView.loadFailed();
+			gv_content.onRefreshComplete();
+			if(mStartNum > 1) mStartNum--;
 			return;
 		}
 		if(1 == mStartNum)
@@ -90,6 +92,7 @@ public class GoodsFragment extends BaseFragment implements PullToRefreshBase.OnR
 			if(0 == beans.size())
 			{
 				mLoadingView.loadEmptyData();
+				gv_content.onRefreshComplete();
 				return;
 			}
 		}
@@ -199,7 +202,7 @@ public class GoodsFragment extends BaseFragment implements PullToRefreshBase.OnR
 			}
 			else if(str.equals("shopid"))
 			{
-				builder.append("shopid_" + SharePre.getInstance(mContext).getValue("belong_mendian", "") + "&");
+				builder.append("shopid_" + shop_id + "&");
 			}
 			else if(str.equals("state"))
 			{
@@ -252,6 +255,8 @@ public class GoodsFragment extends BaseFragment implements PullToRefreshBase.OnR
 				catch(Exception e)
 				{
 					mLoadingView.loadFailed();
+					gv_content.onRefreshComplete();
+					if(mStartNum > 1) mStartNum--;
 				}
 			}
 			
@@ -259,6 +264,8 @@ public class GoodsFragment extends BaseFragment implements PullToRefreshBase.OnR
 			public void onFailure(HttpException error, String msg)
 			{
 				mLoadingView.loadFailed();
+				gv_content.onRefreshComplete();
+				if(mStartNum > 1) mStartNum--;
 			}
 		});
 	}
