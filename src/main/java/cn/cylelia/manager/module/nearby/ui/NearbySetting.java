@@ -56,6 +56,8 @@ public class NearbySetting extends BaseActivity implements View.OnClickListener,
 		cb_push.setChecked(is_push_open);
 		cb_vibrate.setChecked(is_vibrate_open);
 		cb_sound.setChecked(is_sound_open);
+		cb_vibrate.setEnabled(is_push_open);
+		cb_sound.setEnabled(is_push_open);
 	}
 
 	@Override
@@ -92,6 +94,9 @@ public class NearbySetting extends BaseActivity implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.titlebarCommon_iv_btnLeft:
 			finish();
+			break;
+		case R.id.setting_tv_logout:
+			toLogout();
 			break;
 		}
 	}
