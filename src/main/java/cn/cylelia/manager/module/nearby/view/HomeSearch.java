@@ -67,7 +67,6 @@ public class HomeSearch extends LinearLayout implements View.OnClickListener {
 				rl_tab_nearby.setSelected(false);
 				searchType = "wait_order";
 				filterChecked(searchType);
-				selectType();
 				break;
 			case R.id.homeSearch_rl_waitExpress:
 				rl_tab_super.setSelected(false);
@@ -76,7 +75,6 @@ public class HomeSearch extends LinearLayout implements View.OnClickListener {
 				rl_tab_nearby.setSelected(false);
 				searchType = "wait_express";
 				filterChecked(searchType);
-				selectType();
 				break;
 			case R.id.homeSearch_rl_inExpress:
 				rl_tab_super.setSelected(false);
@@ -85,7 +83,6 @@ public class HomeSearch extends LinearLayout implements View.OnClickListener {
 				rl_tab_nearby.setSelected(false);
 				searchType = "in_express";
 				filterChecked(searchType);
-				selectType();
 				break;
 			case R.id.homeSearch_rl_done:
 				rl_tab_super.setSelected(false);
@@ -94,7 +91,6 @@ public class HomeSearch extends LinearLayout implements View.OnClickListener {
 				rl_tab_nearby.setSelected(true);
 				searchType = "done";
 				filterChecked(searchType);
-				selectType();
 				break;
 		}
 	}
