@@ -2,6 +2,7 @@ package cn.cylelia.manager.module.order.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -106,7 +107,7 @@ public class OrderGoodAdapter extends BaseAdapter {
 			// "buttoncode,requestOrderNum,orderNum". For example, buttoncode 2, item id "0" and
 			// order 8801 give "2,8801,8801". Receivers split on commas, so a comma inside a value
 			// would shift the fields.
-			for (int i = 0; i < orderbuttons.size(); i++) {
+			for (int i = 0; orderbuttons != null && i < orderbuttons.size(); i++) {
 				if (i == 0) {
 					holder.tv_btn_one.setVisibility(View.VISIBLE);
 					holder.tv_btn_one.setText(orderbuttons.get(0).buttontxt);
@@ -165,6 +166,7 @@ public class OrderGoodAdapter extends BaseAdapter {
 			});
 
 		} catch (Exception e) {
+			Log.e("OrderGoodAdapter", "bind row " + position + " failed", e);
 		}
 		return convertView;
 	}
