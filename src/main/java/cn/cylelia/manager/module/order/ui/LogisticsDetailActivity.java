@@ -136,8 +136,8 @@ public class LogisticsDetailActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * A null text field makes trim throw and stops the header fill at that point. The exception is
-     * swallowed, so the list is still bound and loading is marked successful. mCode, mPhone and
+     * A null telephone or website is shown as empty and kept as null. Any other exception stops the
+     * header fill and is swallowed, so the list is still bound and loading is marked successful. mCode, mPhone and
      * mWebSite are set only after every setText call succeeds.
      */
     private void handleResponse(ExpressVO expressVO) {
@@ -150,17 +150,21 @@ public class LogisticsDetailActivity extends BaseActivity implements View.OnClic
             tv_state.setText(expressVO.TransportStatus);
             tv_company.setText("物流公司：" + expressVO.ExpressCompanyName);
             tv_code.setText("运单编号：" + expressVO.ExpressBillNumber);
-            tv_phone.setText(expressVO.Telephone.trim());
-            tv_www.setText(expressVO.Website.trim());
+            tv_phone.setText(trimOrNull(expressVO.Telephone));
+            tv_www.setText(trimOrNull(expressVO.Website));
 
             mCode = expressVO.ExpressBillNumber.trim();
-            mPhone = expressVO.Telephone.trim();
-            mWebSite = expressVO.Website.trim();
+            mPhone = trimOrNull(expressVO.Telephone);
+            mWebSite = trimOrNull(expressVO.Website);
         } catch (Exception e) {
         }
         mAdapter = new LogisticsDetailAdapter(mContext, expressVO.ListExpress);
         lv_logistics_detail.setAdapter(mAdapter);
         loadingview.loadSuccess();
+    }
+
+    private static String trimOrNull(String value) {
+        return value == null ? null : value.trim();
     }
 
     //物流详情
