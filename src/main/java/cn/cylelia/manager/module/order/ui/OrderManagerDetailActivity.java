@@ -185,6 +185,7 @@ public class OrderManagerDetailActivity extends BaseActivity implements View.OnC
         } else if ("quxiaoshouhou".equals(actions[0])) {//取消售后
             showOperateSmallOrderDialog("确定要取消售后申请吗？", actions[0], actions[1]);
         } else if ("tianxieshouhouxinxi".equals(actions[0])) {//填写售后
+            expressDialog = null;
             saleAfterDialog = new WriteSaleAfterInfoDialog(mContext);
             saleAfterDialog.setOnClickButtonListener(this);
             saleAfterDialog.setOrderNum(actions[1]);
@@ -571,11 +572,13 @@ public class OrderManagerDetailActivity extends BaseActivity implements View.OnC
                         SharePre.getInstance(mContext).setValue("token_id", response.token_id);
                     }
                 } catch (Exception e) {
+                    ToastUtil.showToast(mContext, "操作失败");
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                ToastUtil.showToast(mContext, "操作失败");
             }
         });
     }
@@ -799,11 +802,13 @@ public class OrderManagerDetailActivity extends BaseActivity implements View.OnC
                         SharePre.getInstance(mContext).setValue("token_id", response.token_id);
                     }
                 } catch (Exception e) {
+                    ToastUtil.showToast(mContext, "提交失败");
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                ToastUtil.showToast(mContext, "提交失败");
             }
         });
     }
