@@ -51,11 +51,26 @@ public class ProxyActivity extends BaseActivity implements View.OnClickListener 
 		rl_proxy_menu_right.setOnClickListener(this);
 		rl_proxy_menu_left.setSelected(true);
 
-		mProfitStatisticsFragment = new ProxyProfitStatisticsFragment();
-		mOtherStatisticsFragment = new ProxyOtherStatisticsFragment();
+		mProfitStatisticsFragment = getSupportFragmentManager()
+				.findFragmentByTag(ProxyProfitStatisticsFragment.class.getName());
+		mOtherStatisticsFragment = getSupportFragmentManager()
+				.findFragmentByTag(ProxyOtherStatisticsFragment.class.getName());
+		if (mOtherStatisticsFragment == null) {
+			mOtherStatisticsFragment = new ProxyOtherStatisticsFragment();
+		}
 
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fragment_content, mProfitStatisticsFragment).commit();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		if (mProfitStatisticsFragment == null) {
+			mProfitStatisticsFragment = new ProxyProfitStatisticsFragment();
+			transaction.add(R.id.fragment_content, mProfitStatisticsFragment,
+					ProxyProfitStatisticsFragment.class.getName());
+		} else {
+			transaction.show(mProfitStatisticsFragment);
+		}
+		if (mOtherStatisticsFragment.isAdded()) {
+			transaction.hide(mOtherStatisticsFragment);
+		}
+		transaction.commit();
 		// Must name the fragment just added, since switchContent hides whatever this points to.
 		mCcurrentContent = mProfitStatisticsFragment;
 		selectMenu(MENU.LEFT);
@@ -123,7 +138,7 @@ public class ProxyActivity extends BaseActivity implements View.OnClickListener 
 			// The first switch to a fragment adds it to the container. Later switches only show it
 			// again, so no duplicate is added.
 			if (!to.isAdded()) { 
-				transaction.hide(from).add(R.id.fragment_content, to).commit(); 
+				transaction.hide(from).add(R.id.fragment_content, to, to.getClass().getName()).commit(); 
 			} else {
 				transaction.hide(from).show(to).commit();
 			}
