@@ -109,6 +109,12 @@ public class SuperRebateAdapter extends BaseAdapter {
                 holder.tv_profit_percent.setText(MathUtil.getTwoStringDouble(item.rate) + "%");//利润比例
                 holder.tv_total_profit.setText("总利润￥" + MathUtil.getTwoStringDouble(item.totalProfit));//总利润
             }
+        } catch (Exception e) {
+            // a broken item is shown as far as it could be filled; the rate fields that may still
+            // hold the previous row's values are cleared
+            holder.tv_profit_percent.setText("");
+            holder.tv_total_profit.setText("");
+        }
 
                 // Listeners are set on every bind and replace the ones left from the row this view
                 // showed before.
@@ -126,9 +132,6 @@ public class SuperRebateAdapter extends BaseAdapter {
                     mListener.onSuperRebateItemClick(item);
                 }
             });
-        } catch (Exception e) {
-            // a broken item is shown as far as it could be filled
-        }
         return convertView;
     }
 
