@@ -243,7 +243,12 @@ public class SuperSourceFragment extends BaseFragment implements PullToRefreshBa
 	private void handleResponse(List<SuperRebateVO> data) {
 		gv_content.onRefreshComplete();
 		if (null == data) {
-			mLoadingView.loadFailed();
+			if (mStartNum > 1) {
+				mStartNum--;
+				mLoadingView.loadSuccess();
+			} else {
+				mLoadingView.loadFailed();
+			}
 		} else {
 			if (mStartNum == 1) {
 				if (null == data || data.size() == 0) {
@@ -262,7 +267,9 @@ public class SuperSourceFragment extends BaseFragment implements PullToRefreshBa
 				}
 			} else {
 				if (null == data || data.size() == 0) {
+					mStartNum--;
 					ToastUtil.showToast(mContext, R.string.alert_no_more_data);
+					mLoadingView.loadSuccess();
 					return;
 				}
 				mBeans.addAll(data);
@@ -792,8 +799,9 @@ public class SuperSourceFragment extends BaseFragment implements PullToRefreshBa
 							SuperCategoryVO.id = "";
 							SuperCategoryVO.level = "";
 							SuperCategoryVO.name = "全部";
-							resVO.data.navigator.add(0, SuperCategoryVO);
-							searchLayout.setType(1, resVO.data.navigator);
+							ArrayList<SuperCategoryVO> navigator = new ArrayList<SuperCategoryVO>();
+							navigator.add(SuperCategoryVO);
+							searchLayout.setType(1, navigator);
 						}
 
 					}
