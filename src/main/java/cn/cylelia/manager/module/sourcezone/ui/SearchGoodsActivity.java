@@ -1049,7 +1049,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
 							searchLayout.setType(1, bean.data.navigator);
 						}
 					} catch (Exception e) {
-						if(TextUtils.isEmpty(mLevel)){
+						if(TextUtils.isEmpty(mLevel) && bean.data.navigator != null){
 							SuperCategoryVO vo = new SuperCategoryVO();
 							vo.id = "";
 							vo.level = "";
@@ -1203,7 +1203,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
 							searchLayout.setType(1, bean.data.navigator.get(0).subIds);
 						}
 					} catch (Exception e) {
-						if(!"2".equals(mLevel)){
+						if(!"2".equals(mLevel) && bean.data.navigator != null && !bean.data.navigator.isEmpty() && bean.data.navigator.get(0).subIds != null){
 							SuperCategoryVO vo = new SuperCategoryVO();
 							vo.id = "";
 							vo.level = "";
