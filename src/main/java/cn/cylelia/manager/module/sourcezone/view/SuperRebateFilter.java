@@ -102,6 +102,7 @@ public class SuperRebateFilter extends LinearLayout implements View.OnClickListe
 					rl_tabSales.setSelected(false);
 					rl_tabRate.setSelected(false);
 					// 默认升序
+					is_price_sort_by_asc = true;
 					is_sale_sort_by_asc = true;
 					is_rate_sort_by_asc = true;
 					iv_priceArrowTop.setImageResource(R.drawable.filter_arrow_up_red);
