@@ -191,8 +191,6 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                         return;
                     }
                     compressBitmap(mImageFile);
-                    mUpLoadImageUrl = mImageFile.getAbsolutePath();
-                    handler.sendEmptyMessage(10240);
                     break;
                 case 344://裁切
                     // Only the path of mImageFile is used here; the crop result Intent is not
