@@ -38,7 +38,7 @@ public class CashierInputFilter implements InputFilter {
             if(!matcher.matches()){
                 return "";
             }else {
-                if(POINTER.equals(source)){ //只允许一个小数点
+                if(POINTER.equals(sourceText)){ //只允许一个小数点
                     return "";
                 }else if(dend - destText.indexOf(POINTER) > POINTER_LENGTH){
                     // Returning the replaced range unchanged rejects the input.
@@ -49,7 +49,7 @@ public class CashierInputFilter implements InputFilter {
             if (!matcher.matches()) { return ""; } else {
                 // Input may not start with a point, and a lone "0" may only be followed by a
                 // point.
-                if (POINTER.equals(source) && TextUtils.isEmpty(destText)) {
+                if (POINTER.equals(sourceText) && TextUtils.isEmpty(destText)) {
                     return "";
                 }else if(ZERO.equals(destText) && !POINTER.equals(sourceText)){
                     return "";
@@ -58,11 +58,14 @@ public class CashierInputFilter implements InputFilter {
         }
 
         //判断边界值
-        if(Double.parseDouble(destText + sourceText) > MAX_VALUE){
-            return dest.subSequence(dstart, dend);
+        try {
+            if(Double.parseDouble(destText + sourceText) > MAX_VALUE){
+                return dest.subSequence(dstart, dend);
+            }
+        } catch (NumberFormatException e) {
+            return "";
         }
-        // Replaced range plus the new text. For a plain insert (dstart == dend) that is just
-        // sourceText.
-        return dest.subSequence(dstart, dend) + sourceText;
+        // The new text replaces the selected range.
+        return sourceText;
     }
 }
