@@ -52,7 +52,7 @@ public class SharePre {
 
     public static SharePre getInstance(Context context) {
         if (null == instance) {
-            instance = new SharePre(context);
+            instance = new SharePre(context.getApplicationContext());
         }
         return instance;
     }
