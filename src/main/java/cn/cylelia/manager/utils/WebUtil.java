@@ -24,7 +24,7 @@ public class WebUtil {
 	public static boolean hasPreferredApplication(Context context, Intent intent) {
 		final PackageManager packageManager = context.getPackageManager();
 		ResolveInfo resolveInfo = packageManager.resolveActivity(intent,PackageManager.MATCH_DEFAULT_ONLY);
-		return !"android".equals(resolveInfo.activityInfo.packageName);
+		return resolveInfo != null && !"android".equals(resolveInfo.activityInfo.packageName);
 	}
 	
 	public static void setCookie(Context context, String url){
