@@ -73,6 +73,7 @@ public class PaymentManager {
             payment.toPay(bean);
         } catch (Exception e) {
             e.printStackTrace();
+            payFail(RESULT_FAIL, "支付失败");
         }
     }
 
