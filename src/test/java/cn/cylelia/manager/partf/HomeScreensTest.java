@@ -100,6 +100,18 @@ public class HomeScreensTest extends PartF {
     }
 
     @Test
+    public void deletingEverySelectedMessageRemovesThemAll() {
+        MessageActivity list = open(MessageActivity.class);
+        row(list, R.id.gv_message_content, 0).findViewById(R.id.cb_listitem_message).performClick();
+        row(list, R.id.gv_message_content, 1).findViewById(R.id.cb_listitem_message).performClick();
+        list.findViewById(R.id.tv_message_manager_delete).performClick();
+        assertTrue(waitFor(() -> {
+            String s = screen(list.getWindow().getDecorView());
+            return !s.contains("门店审核通过") && !s.contains("活动上线通知");
+        }));
+    }
+
+    @Test
     public void financeListsTheServersRows() {
         assertTrue(shows(open(MyFinanceActivity.class), "-500.00"));
     }
