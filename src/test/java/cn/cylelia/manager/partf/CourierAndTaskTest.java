@@ -92,6 +92,17 @@ public class CourierAndTaskTest extends PartF {
     }
 
     @Test
+    public void aPackageOfAnotherPhoneTickedByMistakeLeavesTheBatchTakeWorking() {
+        Activity take = open(TakeGoodsActivity.class);
+        row(take, R.id.gv_content, 0).findViewById(R.id.rb_listitem_package_manager_check_box).performClick(); // 王芳
+        row(take, R.id.gv_content, 1).findViewById(R.id.rb_listitem_package_manager_check_box).performClick(); // 赵强
+        assertEquals("请选择相同手机号的包裹", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_btn_batchlot_take).performClick();
+        assertTrue(screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("取件码"));
+    }
+
+    @Test
     public void aTypedNumberTheServerDoesNotKnowIsKept() {
         Activity a = open(InputCodeActivity.class);
         ((EditText) a.findViewById(R.id.et_code_content)).setText("YT1112223334");
