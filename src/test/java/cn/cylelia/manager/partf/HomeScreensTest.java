@@ -10,10 +10,12 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.letao_module.store.ui.LetaoProfitDispatchActivity;
 import cn.cylelia.manager.module.activetask.ui.AddTaoBaoLXActivity;
+import cn.cylelia.manager.module.couriermanager.view.numberpicker.NumberPicker;
 import cn.cylelia.manager.module.home.ui.BannerDetailActivity;
 import cn.cylelia.manager.module.home.ui.BdMapStoreActivity;
 import cn.cylelia.manager.module.home.ui.HomeDataStatisticsActivity;
@@ -142,6 +144,17 @@ public class HomeScreensTest extends PartF {
     @Test
     public void dataStatisticsShowsTheDaysFigures() {
         assertTrue(shows(open(HomeDataStatisticsActivity.class), "订单数", "36", "2580.00"));
+    }
+
+    @Test
+    public void aDayPastTheEndOfTheMonthIsTakenAsItsLastDay() {
+        Activity a = open(HomeDataStatisticsActivity.class);
+        a.findViewById(R.id.tv_home_data_statistics_start_date).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((NumberPicker) pop.findViewById(R.id.pop_numpk_month)).setValue(4);
+        ((NumberPicker) pop.findViewById(R.id.pop_numpk_day)).setValue(31);
+        pop.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(((TextView) a.findViewById(R.id.tv_home_data_statistics_start_date)).getText().toString().endsWith("年4月30日"));
     }
 
     @Test
