@@ -29,11 +29,14 @@ import cn.cylelia.manager.module.home.ui.VipMemberManagerActivity;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** The home screens: store, members, messages, notices, finance, statistics, map, banner page. */
 public class HomeScreensTest extends PartF {
@@ -126,6 +129,20 @@ public class HomeScreensTest extends PartF {
         Activity detail = next(notices);
         assertTrue(shows(detail, "公告详情"));
         assertEquals(host + "notice/1.html", shadowOf((WebView) detail.findViewById(R.id.wv_notice_detail)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aNextPageOfNoticesThatCannotBeReadKeepsTheListAndIsAskedForAgain() {
+        NoticeManagerActivity notices = open(NoticeManagerActivity.class);
+        assertTrue(shows(notices, "物流暂停通知"));
+        PullToRefreshBase<?> list = notices.findViewById(R.id.gv_notice_manager);
+        assertTrue(list.pullUpToRefresh()); // 第2页读不出
+        assertTrue(waitFor(() -> !list.isRefreshing()));
+        assertTrue(shows(notices, "物流暂停通知"));
+        StubServer.forgetRequests();
+        assertTrue(list.pullUpToRefresh());
+        assertTrue(waitFor(() -> StubServer.lastRequest("Notice/GetNoticeList") != null));
+        assertEquals("2", StubServer.lastRequest("Notice/GetNoticeList").get("index"));
     }
 
     @Test
