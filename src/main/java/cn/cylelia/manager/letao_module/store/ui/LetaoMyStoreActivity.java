@@ -714,6 +714,10 @@ public class LetaoMyStoreActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                if (mPageNum > 1) {
+                    mPageNum--;
+                }
+                lv_content.onRefreshComplete();
                 mLoading.loadFailed();
             }
 
@@ -788,6 +792,7 @@ public class LetaoMyStoreActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 dismissLD();
+                ToastUtil.showToast(mContext,"删除失败，请重试");
             }
 
             @Override
