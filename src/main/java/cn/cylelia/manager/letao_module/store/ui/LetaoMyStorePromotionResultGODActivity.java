@@ -126,7 +126,7 @@ public class LetaoMyStorePromotionResultGODActivity extends BaseActivity impleme
         // Default look set before the intent's source is applied. When that source is one of the
         // four, setOrderDetailfilterData replaces it.
         tv_order_detail_filter_tb.setSelected(true);
-        view_order_detail_filter_jd.setVisibility(View.VISIBLE);
+        view_order_detail_filter_tb.setVisibility(View.VISIBLE);
         setOrderDetailfilterData();
         getPromotionOrderDetail(true);
     }
@@ -259,6 +259,8 @@ public class LetaoMyStorePromotionResultGODActivity extends BaseActivity impleme
         getPromotionOrderDetail(true);
         if (tabIndex == 1 || tabIndex == 3) {
             rg_order.setVisibility(View.GONE);
+        } else {
+            rg_order.setVisibility(View.VISIBLE);
         }
     }
 
@@ -327,6 +329,7 @@ public class LetaoMyStorePromotionResultGODActivity extends BaseActivity impleme
             mLoading.loadSuccess();
         } else {
             mLoading.loadOrderFailed();
+            lv_content.onRefreshComplete();
             return;
         }
         lv_content.onRefreshComplete();
