@@ -79,8 +79,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Screen for sharing a store. The user picks a template image, edits the text, changes the store
@@ -534,17 +532,9 @@ public class MyStoreShareActivity extends BaseActivity implements View.OnClickLi
                 case 344:
                     //裁剪完成，延迟上传头像
                     showLD();
-                    // The Timer fires on a background thread, so it only posts to the main-thread
-                    // handler, which does the upload. The loading indicator stays up until an
-                    // upload callback dismisses it.
-                    final Timer timer = new Timer();
-                    timer.schedule(new TimerTask() {
-                        @Override
-                        public void run() {
-                            handler.sendEmptyMessage(102488);
-                            timer.cancel();
-                        }
-                    }, 1000);
+                    // The delayed message goes to the main-thread handler, which does the upload.
+                    // The loading indicator stays up until an upload callback dismisses it.
+                    handler.sendEmptyMessageDelayed(102488, 1000);
                     break;
                 case 1005:
                     //照相
@@ -685,7 +675,7 @@ public class MyStoreShareActivity extends BaseActivity implements View.OnClickLi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // Posted by the timer after cropping finishes.
+                // Posted with a delay after cropping finishes.
                 case 102488:
                     LogUtil.e("myapp","imagePath == "+mImageFile.getAbsolutePath());
                     userInfoUploadAvatar(mImageFile.getAbsolutePath());
