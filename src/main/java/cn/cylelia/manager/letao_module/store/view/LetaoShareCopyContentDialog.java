@@ -74,9 +74,7 @@ public class LetaoShareCopyContentDialog extends Dialog {
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnClickButtonListener != null) {
-                    dismiss();
-                }
+                dismiss();
             }
         });
         // Dismisses before calling back so the dialog is gone when the caller switches to WeChat.
