@@ -389,6 +389,7 @@ public class LetaoGoodsDetailActivity extends BaseActivity implements View.OnCli
                         SharePre.getInstance(mContext).setValue("token_id", rep.token_id);
                     }
                 } catch (Exception e) {
+                    ToastUtil.showText(mContext, "获取信息失败，请重试");
                 }
             }
 
@@ -473,6 +474,7 @@ public class LetaoGoodsDetailActivity extends BaseActivity implements View.OnCli
                         SharePre.getInstance(mContext).setValue("token_id", rep.token_id);
                     }
                 } catch (Exception e) {
+                    ToastUtil.showText(mContext, "获取信息失败，请重试");
                 }
             }
 
@@ -673,6 +675,9 @@ public class LetaoGoodsDetailActivity extends BaseActivity implements View.OnCli
                 imageStream.close();
             }
         }
+        if (bm == null) {
+            throw new Exception("decode failed");
+        }
         File dirFile = new File(ALBUM_PATH);
         if (!dirFile.exists()) {
             dirFile.mkdir();
@@ -699,6 +704,7 @@ public class LetaoGoodsDetailActivity extends BaseActivity implements View.OnCli
         if (conn.getResponseCode() == 200) {
             return conn.getInputStream();
         }
+        conn.disconnect();
         return null;
     }
 
