@@ -25,6 +25,21 @@ public class GetCashTest extends StandInTest {
             + "\"Button\":{\"buttontxt\":\"确认提现\"}}";
 
     @Test
+    public void pointTypedInsideTheAmountKeepsTheDigits() {
+        Activity cash = open(LetaoGetCashActivity.class, "item", NEED);
+        assertTrue(shows(cash, "确认提现"));
+        EditText money = cash.findViewById(R.id.et_letao_get_cash_money);
+        money.setText("12");
+        money.getText().insert(0, ".");
+        assertEquals("12", money.getText().toString());
+        money.setText("1.2");
+        money.getText().insert(2, ".");
+        assertEquals("1.2", money.getText().toString());
+        tap(cash.getWindow().getDecorView(), "确认提现");
+        assertEquals("请输入有效金额", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void amountChecksThenConfirmAndSuccess() {
         Activity cash = open(LetaoGetCashActivity.class, "item", NEED);
         assertTrue(shows(cash, "确认提现", "100.0"));
