@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -26,6 +27,7 @@ import cn.cylelia.manager.letao_module.store.ui.LetaoStatisticalActivity;
 import cn.cylelia.manager.letao_module.store.ui.LetaoStorefundDetailActivity;
 import cn.cylelia.manager.letao_module.store.ui.LetaoTakeMoneyDetailActivity;
 import cn.cylelia.manager.letao_module.store.ui.LetaoZjSubsidyActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import stubserver.StubServer;
 
 /** 推广效果、推广订单与搜索、佣金明细与筛选、分润、提现明细、资金明细、补贴、统计、代购订单与筛选。 */
 public class PromotionTest extends StandInTest {
@@ -70,6 +73,19 @@ public class PromotionTest extends StandInTest {
     }
 
     @Test
+    public void orderFiltersComeBackOnTheValidOrdersTab() {
+        Activity orders = open(LetaoMyStorePromotionResultGODActivity.class, "source_type", "tb");
+        assertTrue(shows(orders, "已付款", "夏季纯棉短袖T恤（二）"));
+        View loading = orders.findViewById(R.id.common_loading_order_detail);
+        tap(orders.getWindow().getDecorView(), "失效订单");
+        assertTrue(waitFor(() -> loading.getVisibility() == View.GONE));
+        tap(orders.getWindow().getDecorView(), "有效订单");
+        assertTrue(waitFor(() -> loading.getVisibility() == View.GONE));
+        tap(orders.getWindow().getDecorView(), "已结算");
+        assertTrue(shows(orders, "已结算", "¥8.80"));
+    }
+
+    @Test
     public void takeMoneyListAndDetail() {
         assertTrue(shows(open(LetaoPromotionTakeMoneyListActivity.class), "提现金额", "开通小店费用", "审核不通过"));
         assertTrue(shows(open(LetaoTakeMoneyDetailActivity.class, "take_item",
@@ -93,6 +109,33 @@ public class PromotionTest extends StandInTest {
     private static void returnResult(Activity from, Intent opened, Activity screen) {
         assertTrue(screen.isFinishing());
         shadowOf(from).receiveResult(opened, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    @Test
+    public void daigouPullUpPastTheLastPageKeepsTheOrdersAndAsksThatPageAgain() {
+        Activity list = open(LetaoDaigouOrderListActivity.class);
+        assertTrue(shows(list, "小订单编号：DG20240520001"));
+        PullToRefreshBase<?> grid = list.findViewById(R.id.gv_content);
+        assertTrue(grid.pullUpToRefresh()); // 第2页为空
+        assertTrue(waitFor(() -> !grid.isRefreshing()));
+        assertTrue(shows(list, "小订单编号：DG20240520001"));
+        StubServer.forgetRequests();
+        assertTrue(grid.pullUpToRefresh());
+        assertTrue(waitFor(() -> StubServer.lastRequest("LeTaoWeiDian/SmallShopPurchasingOrder") != null));
+        assertEquals("2", StubServer.lastRequest("LeTaoWeiDian/SmallShopPurchasingOrder").get("index"));
+    }
+
+    @Test
+    public void daigouPullDownOnAnEmptySearchEndsTheRefresh() {
+        Activity list = open(LetaoDaigouOrderListActivity.class);
+        assertTrue(shows(list, "小订单编号：DG20240520001"));
+        ((EditText) list.findViewById(R.id.et_letao_daigou_order_list_search)).setText("DG000");
+        list.findViewById(R.id.tv_letao_daigou_order_list_search).performClick();
+        assertTrue(waitFor(() -> StubServer.lastRequest("LeTaoWeiDian/SmallShopPurchasingOrder") != null
+                && "DG000".equals(StubServer.lastRequest("LeTaoWeiDian/SmallShopPurchasingOrder").get("Seachkey"))));
+        PullToRefreshBase<?> grid = list.findViewById(R.id.gv_content);
+        assertTrue(grid.pullDownToRefresh());
+        assertTrue(waitFor(() -> !grid.isRefreshing()));
     }
 
     @Test
