@@ -229,7 +229,7 @@ public class LetaoRefundActivity extends BaseActivity implements View.OnClickLis
                 }
             } else {
                 if (index == 0) {//已输入小数点且只有第一位,删除小数点
-                    s.delete(len - 1, len);
+                    s.delete(0, 1);
                     return;
                 }
                 if (len - index - 1 > 2) {//已输入小数点,且小数点后位数>2,删除最后一位
@@ -239,6 +239,11 @@ public class LetaoRefundActivity extends BaseActivity implements View.OnClickLis
             }
             if (s1.endsWith(".") && s1.substring(0, len - 1).contains(".")) {//若已输过小数点,再次输入小数点,则删除之
                 s.delete(len - 1, len);
+                return;
+            }
+            int lastIndex = s1.lastIndexOf(".");
+            if (lastIndex != index) {//小数点中间再输入小数点,则删除后一个
+                s.delete(lastIndex, lastIndex + 1);
                 return;
             }
             if (len > 1 && s1.startsWith("0") && !s1.startsWith("0.")) {//不允许输入 "0" 开头的数字

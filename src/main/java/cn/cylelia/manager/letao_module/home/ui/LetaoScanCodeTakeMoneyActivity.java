@@ -471,7 +471,7 @@ public class LetaoScanCodeTakeMoneyActivity extends BaseActivity implements View
 					}
 				} else {
 					if(index == 0){
-						s.delete(len - 1, len);
+						s.delete(0, 1);
 						return;
 					}
 					
@@ -488,6 +488,11 @@ public class LetaoScanCodeTakeMoneyActivity extends BaseActivity implements View
 						s.delete(len - 1, len);
 						return;
 					}
+				}
+				int lastIndex = text.lastIndexOf(".");
+				if(lastIndex != index){
+					s.delete(lastIndex, lastIndex + 1);
+					return;
 				}
 				
 				if(len>1 && text.startsWith("0") && !text.startsWith("0.")){
