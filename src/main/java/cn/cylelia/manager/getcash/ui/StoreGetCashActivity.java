@@ -128,7 +128,7 @@ public class StoreGetCashActivity extends BaseActivity implements View.OnClickLi
                     }
                 } else {
                     if (posDot == 0) {
-                        s.delete(length - 1, length);
+                        s.delete(0, 1);
                         return;
                     }
                     if (length - posDot - 1 > 2) {

@@ -415,7 +415,7 @@ public class SftGetCashActivity extends BaseActivity implements View.OnClickList
                         return;
                     }
                 } else if (dot == 0) {
-                    s.delete(length - 1, length);
+                    s.delete(0, 1);
                     return;
                 } else if (length - dot - 1 > 2) {//两位小数
                     s.delete(dot + 3, dot + 4);
