@@ -806,6 +806,7 @@ public class LetaoMyStoreResourceActivity extends BaseActivity implements View.O
                     }
                 } catch (Exception e) {
                     mLoading.loadFailedsetContent();
+                    lv_content.onRefreshComplete();
                     dismissLD();
                 }
             }
@@ -813,6 +814,7 @@ public class LetaoMyStoreResourceActivity extends BaseActivity implements View.O
             @Override
             public void onFailure(HttpException error, String msg) {
                 mLoading.loadFailed();
+                lv_content.onRefreshComplete();
                 dismissLD();
             }
         });
