@@ -60,8 +60,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class ApplyAfterSaleActivity extends BaseActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, CommonUploadImageView.OnClickCallback {
     private RadioGroup rg_apply_after_sale;
@@ -125,6 +123,12 @@ public class ApplyAfterSaleActivity extends BaseActivity implements View.OnClick
                 }
                 String pictures = "";
                 if (mImageInfos.size() > 0) {
+                    for (CommonUploadImageInfo info : mImageInfos) {
+                        if (TextUtils.isEmpty(info.imageUrl)) {
+                            ToastUtil.showToast(mContext, "请等待图片上传完成，或删除上传失败的图片");
+                            return;
+                        }
+                    }
                     pictures = StringUtil.getImages(mImageInfos);
                 }
                 toCommitApply(mOrderNum, mApplyType, pictures, remark, true);
@@ -250,14 +254,7 @@ public class ApplyAfterSaleActivity extends BaseActivity implements View.OnClick
                 break;
             case 344:
                 showLD();
-                final Timer timer = new Timer();
-                timer.schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        handler.sendEmptyMessage(102489);
-                        timer.cancel();
-                    }
-                }, 1000);
+                handler.sendEmptyMessageDelayed(102489, 1000);
                 break;
             default:
                 break;
@@ -572,6 +569,7 @@ public class ApplyAfterSaleActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (Exception e) {
                     dismissLD();
+                    ToastUtil.showToast(mContext, "提交结果获取失败，请刷新订单查看");
                 }
 
             }
@@ -600,5 +598,11 @@ public class ApplyAfterSaleActivity extends BaseActivity implements View.OnClick
     };
     private Random random = new Random();
     private SimpleDateFormat sdfYear = new SimpleDateFormat("yyyyMMddHHmmss");
+
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(102489);
+        super.onDestroy();
+    }
 
 }
