@@ -190,16 +190,22 @@ public class ImageViewPageActivity extends BaseActivity implements ViewPager.OnP
             // into text first.
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                dismissLD();
                 if (bytes.length > 0) {
-                    dismissLD();
                     try {
                         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                        if (bitmap == null) {
+                            ToastUtil.showToast(mContext, "保存失败");
+                            return;
+                        }
                         saveBitmap(bitmap, fileName);
                         ToastUtil.showToast(mContext, "保存成功");
                     } catch (IOException e) {
                         ToastUtil.showToast(mContext, "保存失败" + e.toString());
                         e.printStackTrace();
                     }
+                } else {
+                    ToastUtil.showToast(mContext, "保存失败");
                 }
             }
         });
