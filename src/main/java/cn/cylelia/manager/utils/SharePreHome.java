@@ -57,7 +57,7 @@ public class SharePreHome {
 
     public static SharePreHome getHomeInstance(Context context) {
         if (null == instance) {
-            instance = new SharePreHome(context);
+            instance = new SharePreHome(context.getApplicationContext());
         }
         return instance;
     }
