@@ -41,7 +41,7 @@ public class SharePrePermis {
 
     public static SharePrePermis getInstance(Context context) {
         if (null == instance) {
-            instance = new SharePrePermis(context);
+            instance = new SharePrePermis(context.getApplicationContext());
         }
         return instance;
     }
