@@ -352,6 +352,12 @@ public class ApplyReturnExchangeActivity extends BaseActivity implements View.On
                     return;
                 }
                 String pictures = "";
+                for (CommonUploadImageInfo info : mImageInfos) {
+                    if (TextUtils.isEmpty(info.imageUrl)) {
+                        ToastUtil.showToast(mContext, "请等待图片上传完成，或删除上传失败的图片");
+                        return;
+                    }
+                }
                 if (mIsQualityProblem.equals("1")) {//有质量问题
                     mFreight = et_express.getText().toString().trim();
                     if (TextUtils.isEmpty(mFreight)) {
