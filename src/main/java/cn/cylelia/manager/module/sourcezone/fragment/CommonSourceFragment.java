@@ -208,8 +208,8 @@ public class CommonSourceFragment extends BaseFragment implements PullToRefreshB
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-		// The page number is advanced before the request. An empty later page only shows a toast
-		// and does not step it back.
+		// The page number is advanced before the request. A failed or empty later page steps it
+		// back.
 		mStartNum++;
 		getSourceOfGoods(false);
 	}
@@ -323,7 +323,12 @@ public class CommonSourceFragment extends BaseFragment implements PullToRefreshB
 		// the existing adapter.
 		gv_content.onRefreshComplete();
 		if (superLists == null) {
-			mLoadingView.loadFailed();
+			if (mStartNum > 1) {
+				mStartNum--;
+				mLoadingView.loadSuccess();
+			} else {
+				mLoadingView.loadFailed();
+			}
 		} else {
 			if (mStartNum == 1) {
 				if (superLists == null || superLists.size() == 0) {
@@ -341,6 +346,7 @@ public class CommonSourceFragment extends BaseFragment implements PullToRefreshB
 				}
 			} else {
 				if (superLists == null || superLists.size() == 0) {
+					mStartNum--;
 					ToastUtil.showToast(mContext, R.string.alert_no_more_data);
 				} else {
 					mBeans.addAll(superLists);
