@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -17,12 +18,15 @@ import cn.cylelia.manager.module.order.ui.ImageViewPageActivity;
 import cn.cylelia.manager.module.order.ui.OrderManagerDetailActivity;
 import cn.cylelia.manager.module.order.ui.ThreeProjectDetailActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Order detail and the screens it opens: logistics, after-sale, return/exchange, images, flow detail. */
@@ -82,6 +86,18 @@ public class OrderScreensTest extends PartF {
         FragmentActivity a = c.recreate().get();
         waitFor(() -> true);
         assertEquals(Arrays.asList("ProcessFragment"), visibleFragments(a.getSupportFragmentManager()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void causePictureThatIsNoImageSaysSavingFailed() {
+        BaseApplication.getBaseApplication().initSdk();
+        ImageViewPageActivity a = Robolectric.buildActivity(ImageViewPageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ImageViewPageActivity.class)
+                        .putStringArrayListExtra("image_json_str", new ArrayList<>(Arrays.asList(host + "help.html")))).setup().get();
+        ((ViewGroup) a.findViewById(R.id.vp_images)).getChildAt(0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_top_button).performClick();
+        assertTrue(waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
