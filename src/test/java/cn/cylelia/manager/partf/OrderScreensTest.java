@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.base.BaseApplication;
 import cn.cylelia.manager.module.order.ui.ApplyAfterSaleActivity;
+import cn.cylelia.manager.module.order.ui.ApplyReturnExchangeActivity;
 import cn.cylelia.manager.module.order.ui.ImageViewPageActivity;
 import cn.cylelia.manager.module.order.ui.OrderManagerDetailActivity;
 import cn.cylelia.manager.module.order.ui.ThreeProjectDetailActivity;
@@ -49,6 +50,15 @@ public class OrderScreensTest extends PartF {
         assertTrue(shows(next(a), "快速退换（剩余额度300元/总额度500元）", "自寄换货"));
         tap(root, "申请售后");
         assertTrue(next(a) instanceof ApplyAfterSaleActivity);
+    }
+
+    @Test
+    public void freightTypedOverTheSelectedDigitsReplacesThem() {
+        ApplyReturnExchangeActivity a = open(ApplyReturnExchangeActivity.class, "order_num", "DD2026121601");
+        EditText freight = a.findViewById(R.id.et_apply_return_exchange_express);
+        freight.setText("12");
+        freight.getText().replace(0, 2, "5");
+        assertEquals("5", freight.getText().toString());
     }
 
     @Test
