@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import cn.cylelia.manager.R;
@@ -50,6 +52,19 @@ public class OrderScreensTest extends PartF {
         assertTrue(shows(next(a), "快速退换（剩余额度300元/总额度500元）", "自寄换货"));
         tap(root, "申请售后");
         assertTrue(next(a) instanceof ApplyAfterSaleActivity);
+    }
+
+    @Test
+    public void afterSaleDialogGetsTheCouriersAfterTheExpressDialogWasOpen() {
+        Activity a = open(OrderManagerDetailActivity.class, "order_num", "DD2026121602");
+        tap(row(a, R.id.lv_order_manager_detail_goods_detail, 0), "填写快递单号");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogCommon_iv_close).performClick();
+        tap(row(a, R.id.lv_order_manager_detail_goods_detail, 0), "填写售后信息");
+        Dialog afterSale = ShadowDialog.getLatestDialog();
+        ((EditText) afterSale.findViewById(R.id.et_order_dialog_logistics_order_num)).setText("SF9876543210");
+        afterSale.findViewById(R.id.rela_order_dialog_select_logistics_company).performClick();
+        ListView couriers = afterSale.findViewById(R.id.lv_select_logistics);
+        assertTrue(waitFor(() -> couriers.getAdapter().getCount() == 2));
     }
 
     @Test
