@@ -19,7 +19,10 @@ import cn.cylelia.manager.module.sourcezone.fragment.CommonSourceFragment;
 import cn.cylelia.manager.module.sourcezone.fragment.SuperSourceFragment;
 import cn.cylelia.manager.utils.SharePre;
 
+import stubserver.StubServer;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** The nearby shop (orders, seller center, settings) and the goods source zone. */
 public class NearbyAndSourceTest extends PartF {
@@ -61,6 +64,19 @@ public class NearbyAndSourceTest extends PartF {
         assertTrue(shows(detail, "商品详情"));
         tap(detail.getWindow().getDecorView(), "分享赚");
         assertEquals(CommonShareActivity.class, started(detail).getClass());
+    }
+
+    @Test
+    public void superSourceAsksForTheSamePageAgainAfterAnEmptyOne() {
+        SuperSourceFragment f = new SuperSourceFragment();
+        FragmentActivity a = host(f);
+        assertTrue(shows(a, "不粘炒锅32cm"));
+        f.onPullUpToRefresh(null);
+        assertTrue(waitFor(() -> a.getString(R.string.alert_no_more_data).equals(ShadowToast.getTextOfLatestToast())));
+        StubServer.forgetRequests();
+        f.onPullUpToRefresh(null);
+        assertTrue(waitFor(() -> StubServer.lastRequest("Search/SourceOfGoodsForApp") != null));
+        assertEquals("2", StubServer.lastRequest("Search/SourceOfGoodsForApp").get("toPage"));
     }
 
     @Test
