@@ -18,6 +18,7 @@ import cn.cylelia.manager.base.BaseApplication;
 import cn.cylelia.manager.module.order.ui.ApplyAfterSaleActivity;
 import cn.cylelia.manager.module.order.ui.ApplyReturnExchangeActivity;
 import cn.cylelia.manager.module.order.ui.ImageViewPageActivity;
+import cn.cylelia.manager.module.order.ui.LogisticsDetailActivity;
 import cn.cylelia.manager.module.order.ui.OrderManagerDetailActivity;
 import cn.cylelia.manager.module.order.ui.ThreeProjectDetailActivity;
 
@@ -52,6 +53,11 @@ public class OrderScreensTest extends PartF {
         assertTrue(shows(next(a), "快速退换（剩余额度300元/总额度500元）", "自寄换货"));
         tap(root, "申请售后");
         assertTrue(next(a) instanceof ApplyAfterSaleActivity);
+    }
+
+    @Test
+    public void logisticsWithoutAPhoneStillShowTheWebsite() {
+        assertTrue(shows(open(LogisticsDetailActivity.class, "order_id", "7102"), "运单编号：SF1234567890", "www.sf-express.example"));
     }
 
     @Test
