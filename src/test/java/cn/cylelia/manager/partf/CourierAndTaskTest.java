@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.cylelia.manager.R;
+import cn.cylelia.manager.base.BaseApplication;
 import cn.cylelia.manager.module.activetask.ui.ActiveTaskGetRewardCheckActivity;
 import cn.cylelia.manager.module.activetask.ui.ActiveTaskManageActivity;
 import cn.cylelia.manager.module.couriermanager.ui.DataStatisticsActivity;
@@ -23,8 +25,12 @@ import cn.cylelia.manager.module.couriermanager.ui.PackageTakeByAnotherActivity;
 import cn.cylelia.manager.module.couriermanager.ui.TakeGoodsActivity;
 import cn.cylelia.manager.module.proxy.ui.ProxyActivity;
 
+import java.util.Arrays;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,6 +137,19 @@ public class CourierAndTaskTest extends PartF {
         assertTrue(shows(a, "35", "18"));
         tap(a.getWindow().getDecorView(), "小店明细");
         assertTrue(shows(next(a), "门店/小店/合伙人日统计", "2026-12-15"));
+    }
+
+    @Test
+    public void proxyShowsOneTabAfterRecreate() {
+        BaseApplication.getBaseApplication().initSdk();
+        ActivityController<ProxyActivity> c = Robolectric.buildActivity(ProxyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProxyActivity.class)).setup();
+        assertTrue(shows(c.get(), "40%"));
+        c.get().findViewById(R.id.rl_proxy_menu_right).performClick();
+        assertTrue(shows(c.get(), "35", "18"));
+        ProxyActivity a = c.recreate().get();
+        waitFor(() -> true);
+        assertEquals(Arrays.asList("ProxyProfitStatisticsFragment"), visibleFragments(a.getSupportFragmentManager()));
     }
 
     @Test
