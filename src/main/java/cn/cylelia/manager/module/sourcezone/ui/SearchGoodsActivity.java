@@ -321,7 +321,12 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
 	private void handleResponse(List<SuperRebateVO> result) {
 		gv_content.onRefreshComplete();
 		if (result == null) {
-			mLoadingView.loadFailed();
+			if (mStartNum > 1) {
+				mStartNum--;
+				mLoadingView.loadSuccess();
+			} else {
+				mLoadingView.loadFailed();
+			}
 			return;
 		}
 		filterCeiling.setVisibility(View.VISIBLE);
@@ -346,6 +351,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
 			gv_content.getRefreshableView().setAdapter(mAdapter);
 		} else {
 			if (result == null || result.size() == 0) {
+				mStartNum--;
 				ToastUtil.showToast(mContext, R.string.alert_no_more_data);
 				return;
 			} else {
