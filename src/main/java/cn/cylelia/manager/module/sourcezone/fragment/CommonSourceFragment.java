@@ -843,9 +843,7 @@ public class CommonSourceFragment extends BaseFragment implements PullToRefreshB
 							searchLayout.setType(1,tmallSVO.data.navigator.get(0).subIds);
 						}
 					} catch (Exception e) {
-						// If this retry fails again, the exception reaches the outer catch, which
-						// starts the server fallback even though the list has already been shown.
-						if(!"2".equals(mLevel)){
+						if(!"2".equals(mLevel) && tmallSVO.data.navigator != null && !tmallSVO.data.navigator.isEmpty() && tmallSVO.data.navigator.get(0).subIds != null){
 							SuperCategoryVO superCategoryVO = new SuperCategoryVO();
 							superCategoryVO.id = "";
 							superCategoryVO.level = "";
