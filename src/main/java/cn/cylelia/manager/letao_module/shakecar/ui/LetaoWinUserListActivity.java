@@ -249,6 +249,11 @@ public class LetaoWinUserListActivity extends BaseActivity implements OnClickLis
         // 服务器或者返回出错
         if (list == null) {
             // A null list means a network error or an unparsable reply.
+            if (mStartNum > 1) {
+                // A failed later page keeps the loaded rows and lets the next pull-up retry it.
+                mStartNum--;
+                return;
+            }
             loadingView.loadFailedsetContent();
             return;
         }
@@ -287,9 +292,10 @@ public class LetaoWinUserListActivity extends BaseActivity implements OnClickLis
         } else {
             // 翻页,添加listview
             if (list.size() == 0) {
-                // An empty later page only shows a toast. The list and the loading view stay as
-                // they are.
+                // An empty later page only shows a toast and steps the page index back. The list
+                // and the loading view stay as they are.
                 ToastUtil.showToast(mContext, R.string.alert_no_more_data);
+                mStartNum--;
                 return;
             }
             this.mBeans.addAll(list);
