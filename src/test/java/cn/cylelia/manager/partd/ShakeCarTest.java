@@ -28,8 +28,12 @@ import cn.cylelia.manager.letao_module.shakecar.ui.UploadFaultActivity;
 
 import cn.cylelia.manager.module.couriermanager.ui.ScanCodeActivity;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** 摇摇车: devices, stock, fault upload, income and start details, videos, module binding. */
 public class ShakeCarTest extends PartD {
@@ -65,6 +69,19 @@ public class ShakeCarTest extends PartD {
         Activity detail = next(a);
         assertEquals(LetaoShakeCarStartDtailActivity.class, detail.getClass());
         assertTrue(shows(detail, "微信支付启动", "投币启动"));
+    }
+
+    @Test
+    public void emptyNextStartDetailPageKeepsTheRowsAndItsPageNumber() {
+        Activity a = open(LetaoShakeCarStartDtailActivity.class);
+        assertTrue(shows(a, "微信支付启动"));
+        PullToRefreshListView lv = a.findViewById(R.id.lv_content);
+        for (int i = 0; i < 2; i++) {
+            lv.pullUpToRefresh();
+            assertTrue(waitFor(() -> !lv.isRefreshing()));
+        }
+        assertEquals("2", StubServer.lastRequest("KiddieRideManage/GetYYCStartList").get("page_no"));
+        assertTrue(screen(lv).contains("微信支付启动"));
     }
 
     @Test
