@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -69,6 +70,18 @@ public class ShakeCarTest extends PartD {
         Activity detail = next(a);
         assertEquals(LetaoShakeCarStartDtailActivity.class, detail.getClass());
         assertTrue(shows(detail, "微信支付启动", "投币启动"));
+    }
+
+    @Test
+    public void failedIncomeRefreshStopsThePullIndicator() {
+        Activity a = open(LetaoMyIncomeActivity.class);
+        assertTrue(shows(a, "摇摇车一号"));
+        a.findViewById(R.id.tv_letao_my_income_time_select).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("filter_type", "2").putExtra("filter_data", "2020-01-01"));
+        PullToRefreshListView lv = a.findViewById(R.id.lv_my_income_content);
+        lv.pullDownToRefresh();
+        assertTrue(waitFor(() -> !lv.isRefreshing()));
     }
 
     @Test
