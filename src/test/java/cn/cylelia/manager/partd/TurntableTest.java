@@ -89,6 +89,12 @@ public class TurntableTest extends PartD {
     }
 
     @Test
+    public void refusedWinningStatisticsShowTheFailedView() {
+        Activity a = open(LetaoWinningStatisticsActivity.class, "mac_code", "MAC0009", "select_data", "2024年5月");
+        assertTrue(waitFor(() -> a.findViewById(R.id.loading_iv_no_data_common).isShown()));
+    }
+
+    @Test
     public void couponListShowsCountsAndCoupons() {
         Activity a = open(LetaoBigTurntableCouponActivity.class);
         assertTrue(shows(a, "大转盘优惠券", "满100减20", "139****0002"));
