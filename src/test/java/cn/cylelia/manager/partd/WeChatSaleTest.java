@@ -16,6 +16,9 @@ import com.chart.LineChartInViewPager;
 import com.chart.bean.LineData;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** 微信营销 and video marketing settings, each with its statistics (line charts). */
 public class WeChatSaleTest extends PartD {
@@ -33,6 +36,19 @@ public class WeChatSaleTest extends PartD {
         assertEquals(2, lines.getDataSets().size());
         assertEquals(5f, lines.getDataSets().get(0).entries.get(2).getY(), 0f);
         assertEquals(9f, lines.getDataSets().get(1).entries.get(2).getY(), 0f);
+    }
+
+    @Test
+    public void refusedSwitchSendsTheSameWishAgain() {
+        Activity a = open(SellSetActivity.class, "MacCode", "MAC0009");
+        assertTrue(shows(a, "审核通过"));
+        for (int i = 0; i < 2; i++) {
+            StubServer.forgetRequests();
+            a.findViewById(R.id.iv_sell_set_switch).performClick();
+            assertTrue(waitFor(() -> StubServer.lastRequest("VideoToDzp/VideoUploadDYSet") != null));
+            assertEquals("0", StubServer.lastRequest("VideoToDzp/VideoUploadDYSet").get("OnOff"));
+            waitFor(() -> "设置失败".equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 
     @Test
