@@ -3,6 +3,7 @@ package cn.cylelia.manager.letao_module.home.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -74,9 +75,15 @@ public class LetaoHomeIncomeAdapter extends BaseAdapter {
             holder.tv_xd_other_income_menu_two_key.setText(incomeVO.away_title+ "");
             holder.tv_xd_other_income_menu_title.setText(incomeVO.title);
             // The title background in the layout must be a GradientDrawable. The color is applied
-            // last, so if the cast or Color.parseColor fails, the texts above are already set.
+            // last, so if the cast fails, the texts above are already set.
             GradientDrawable bg = (GradientDrawable) holder.tv_xd_other_income_menu_title.getBackground();
-            bg.setColor(Color.parseColor(incomeVO.color));
+            int color = Color.TRANSPARENT;
+            try {
+                color = Color.parseColor(incomeVO.color);
+            } catch (IllegalArgumentException | NullPointerException e) {
+                Log.w("LetaoHomeIncomeAdapter", "Invalid income colour at position " + position + ": " + incomeVO.color, e);
+            }
+            bg.setColor(color);
         } catch (Exception e) {
         }
 
