@@ -296,6 +296,8 @@ public class PromotionMoneyFragment extends BaseFragment implements View.OnClick
                     String[] sArr = message.split("\\$");
                     mDownLoadImageUrl = sArr[1];
                     mHandler.sendEmptyMessage(1111);
+                } else {
+                    return super.onJsAlert(view, url, message, result);
                 }
                 result.cancel();
                 return true;
@@ -335,16 +337,22 @@ public class PromotionMoneyFragment extends BaseFragment implements View.OnClick
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 
-                if (bytes.length > 0) {
+                if (bytes != null && bytes.length > 0) {
 
                     try {
                         Bitmap image = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                        if (image == null) {
+                            throw new IOException("decode failed");
+                        }
                         saveBitmap(image);
                     } catch (IOException ex) {
                         dismissLD();
                         ToastUtil.showText(mContext, "保存失败，请稍后重试");
                     }
 
+                } else {
+                    dismissLD();
+                    ToastUtil.showText(mContext, "保存失败，请稍后重试");
                 }
             }
 
