@@ -451,7 +451,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
 					tv_store_xj.setText(mData.StoreStar);
 					//微信号
 					mStoreWeChat = mData.StoreWeChat;
-					tv_wx_num.setText(mStoreWeChat+"");
+					tv_wx_num.setText(mStoreWeChat == null ? "" : mStoreWeChat);
 					//头像
 					if(!TextUtils.isEmpty(mData.Avatar)){
 						ImageLoader.getInstance().displayImage(mData.Avatar, iv_head, Constants.options_round);
