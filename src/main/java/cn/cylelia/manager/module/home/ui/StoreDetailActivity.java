@@ -508,7 +508,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 
                     //展示门店微信号和头像
                     mStoreWeChat=vo.StoreWeChat;
-                    tv_wx_num.setText(""+mStoreWeChat);
+                    tv_wx_num.setText(mStoreWeChat == null ? "" : mStoreWeChat);
                     // The default avatar is kept when the server returns none.
                     if (!TextUtils.isEmpty(vo.Avatar)){
                         ImageLoader.getInstance().displayImage(vo.Avatar, iv_head, Constants.options_round);
