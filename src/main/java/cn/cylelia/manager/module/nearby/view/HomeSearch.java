@@ -154,7 +154,6 @@ public class HomeSearch extends LinearLayout implements View.OnClickListener {
 				rl_tab_nearby.setSelected(false);
 				searchType = "wait_express";
 				filterChecked(searchType);
-				selectType();
 				break;
 			case "in_express":
 				rl_tab_super.setSelected(false);
@@ -163,17 +162,7 @@ public class HomeSearch extends LinearLayout implements View.OnClickListener {
 				rl_tab_nearby.setSelected(false);
 				searchType = "in_express";
 				filterChecked(searchType);
-				selectType();
 				break;
-		}
-	}
-
-	/**
-	 * Reports the last stored type. This does nothing while no listener is set.
-	 */
-	private void selectType() {
-		if (mActionListener != null) {
-			mActionListener.onHomeFilterBy(searchType);
 		}
 	}
 
