@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.module.common.ui.CommonShareActivity;
@@ -22,6 +26,7 @@ import cn.cylelia.manager.utils.SharePre;
 import stubserver.StubServer;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The nearby shop (orders, seller center, settings) and the goods source zone. */
@@ -36,6 +41,20 @@ public class NearbyAndSourceTest extends PartF {
         assertTrue(shows(next(a), "矿泉水", "面包", "35.50元"));
         tapRow(a.getWindow().getDecorView(), "NB20261216002");
         assertTrue(shows(next(a), "NB20261216002", "幸福路2号5栋", "20.00元"));
+    }
+
+    @Test
+    public void orderCenterPortraitShowsTheUsersPicture() {
+        SharePre.getInstance(RuntimeEnvironment.getApplication()).setValue("userpic", host + "images/avatar_10001.png");
+        ImageView portrait = host(new NearbyMainFragment()).findViewById(R.id.myHeader_iv_portrait);
+        // the stand-in's picture is one colour; a code drawn from the address is black and white
+        assertTrue(waitFor(() -> portrait.getDrawable() instanceof BitmapDrawable
+                && Color.alpha(center(portrait)) == 255 && center(portrait) != Color.BLACK && center(portrait) != Color.WHITE));
+    }
+
+    private static int center(ImageView v) {
+        Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
     @Test
