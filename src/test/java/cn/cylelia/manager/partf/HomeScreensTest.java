@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -114,6 +115,20 @@ public class HomeScreensTest extends PartF {
             String s = screen(list.getWindow().getDecorView());
             return !s.contains("门店审核通过") && !s.contains("活动上线通知");
         }));
+    }
+
+    @Test
+    public void messageTypeListClosesWhenItsTitleIsTappedAgain() {
+        MessageActivity list = open(MessageActivity.class);
+        TextView type = (TextView) list.findViewById(R.id.tv_titlebarCommon_right);
+        assertTrue(waitFor(() -> "系统消息".contentEquals(type.getText())));
+        View title = list.findViewById(R.id.titlebarCommon_ll_Right);
+        title.performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        title.performClick();
+        assertFalse(pop.isShowing());
+        assertEquals("系统消息", type.getText().toString());
     }
 
     @Test
