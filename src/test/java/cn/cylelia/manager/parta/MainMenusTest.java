@@ -1,6 +1,7 @@
 package cn.cylelia.manager.parta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,11 +23,14 @@ import cn.cylelia.manager.module.main.MainActivity;
 import cn.cylelia.manager.module.main.fragment.HomeFragment;
 import cn.cylelia.manager.module.main.fragment.MemberManagerFragment;
 import cn.cylelia.manager.module.main.fragment.StoreDetailFragment;
+import cn.cylelia.manager.utils.SharePre;
 
 import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Every bottom-menu entry of the three main screens switches to its tab, which loads its data. */
 public class MainMenusTest extends PartATest {
@@ -51,6 +55,20 @@ public class MainMenusTest extends PartATest {
         menu(a, "乐淘");
         assertTrue(shows(a, LetaoHomeFragment.class, "LT6688"));
         assertTrue(a.findViewById(R.id.include_letao_main_menu).isShown());
+    }
+
+    @Test
+    public void membersNoneThenPullingUpSaysNoMore() {
+        SharePre.getInstance(RuntimeEnvironment.getApplication()).setValue("token_id", "store-without-members");
+        FragmentActivity a = main(0);
+        assertTrue(shows(a, HomeFragment.class, "幸福里便利店"));
+        menu(a, "会员");
+        assertTrue(waitFor(() -> shown(a) instanceof MemberManagerFragment
+                && shown(a).getView().findViewById(R.id.loading_iv_no_data_common).isShown()));
+        MemberManagerFragment f = (MemberManagerFragment) shown(a);
+        f.onPullUpToRefresh(null);
+        assertTrue(waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(f.getView().findViewById(R.id.loading_tv_failed).isShown());
     }
 
     @Test
