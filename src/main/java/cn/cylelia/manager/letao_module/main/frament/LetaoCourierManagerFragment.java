@@ -365,6 +365,7 @@ public class LetaoCourierManagerFragment extends BaseFragment implements OnClick
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				dismissLD();
+				ToastUtil.showText(mContext, "接口异常");
 			}
 			
 			@Override
