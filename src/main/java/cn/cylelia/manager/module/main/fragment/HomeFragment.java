@@ -689,6 +689,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }
                 } catch (final Exception e) {
                     dismissLD();
+                    ToastUtil.showText(mContext, "服务器异常，请稍后重试");
                 }
             }
 
