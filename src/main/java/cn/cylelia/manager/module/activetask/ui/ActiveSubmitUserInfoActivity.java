@@ -153,6 +153,8 @@ public class ActiveSubmitUserInfoActivity extends BaseActivity implements View.O
                 if (taskPop != null){
                     taskPop.setOnInnerTaskPopListener(this);
                     taskPop.showPopupWindow(tv_task);
+                } else {
+                    getInnerTaskList();
                 }
                 break;
             case R.id.tv_submit_user_info_confirm:
@@ -623,12 +625,14 @@ public class ActiveSubmitUserInfoActivity extends BaseActivity implements View.O
 
                 } catch(Exception e){
                     dismissLD();
+                    ToastUtil.showToast(mContext, "操作失败");
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 dismissLD();
+                ToastUtil.showToast(mContext, "操作失败");
             }
         });
     }
