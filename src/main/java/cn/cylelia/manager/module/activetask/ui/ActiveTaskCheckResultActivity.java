@@ -52,8 +52,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.apache.http.Header;
 
@@ -203,14 +201,7 @@ public class ActiveTaskCheckResultActivity extends BaseActivity implements View.
                     case 344:
                         //裁剪图片后上传
                         showLD();
-                        final Timer timer = new Timer();
-                        timer.schedule(new TimerTask() {
-                            @Override
-                            public void run() {
-                                handler.sendEmptyMessage(102488);
-                                timer.cancel();
-                            }
-                        }, 1000);
+                        handler.sendEmptyMessageDelayed(102488, 1000);
                         break;
                     case 296:
                         if (null == data) {
@@ -236,6 +227,12 @@ public class ActiveTaskCheckResultActivity extends BaseActivity implements View.
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(102488);
+        super.onDestroy();
     }
 
     private Handler handler = new Handler() {
@@ -543,7 +540,7 @@ public class ActiveTaskCheckResultActivity extends BaseActivity implements View.
                         //验证通过，会员可以领取赠品
                         try {
                             //当是多次领取的时候判断是否显示拍照领取按钮
-                            if (1==mBean.ActiveInfo.get(0).IsShowUploadPhoto){
+                            if (1==vo.ActiveInfo.get(0).IsShowUploadPhoto){
                                 mResultDialog.setState(R.drawable.ic_active_task_check_success_second);
                             }else {
                                 mResultDialog.setState(R.drawable.ic_active_task_check_success);
