@@ -303,10 +303,9 @@ public class CommonShareActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void share(String WXPlatform, String toastCotent) {
-        if (TextUtils.isEmpty(mShareInfo.share_temp)) {
-            mShareImage = mShareInfo.share_images.get(0);
-        } else {
-            mShareImage = mShareInfo.share_temp.replace("ZJDGPICCODE", mShareImage);
+        String shareImage = mShareImage;
+        if (!TextUtils.isEmpty(mShareInfo.share_temp)) {
+            shareImage = mShareInfo.share_temp.replace("ZJDGPICCODE", mShareImage);
         }
         //复制购物贴片
         String paste_content = et_share_content.getText().toString();
@@ -314,7 +313,7 @@ public class CommonShareActivity extends BaseActivity implements View.OnClickLis
         //分享
         Platform plat = ShareSDK.getPlatform(WXPlatform);
         Platform.ShareParams sp = new Platform.ShareParams();
-        sp.setImageUrl(mShareImage);
+        sp.setImageUrl(shareImage);
         sp.setTitle(mShareInfo.share_tips);
         sp.setText(paste_content);
         if (QZone.NAME.equals(WXPlatform)) {//QQ空间
@@ -415,10 +414,11 @@ public class CommonShareActivity extends BaseActivity implements View.OnClickLis
     private Bitmap getUrlToBitmap(String url) throws IOException {
         InputStream is = new URL(url).openConnection().getInputStream();
         BufferedInputStream bis = new BufferedInputStream(is);
-        Bitmap bitmap = BitmapFactory.decodeStream(bis);
-        is.close();
-        bis.close();
-        return bitmap;
+        try {
+            return BitmapFactory.decodeStream(bis);
+        } finally {
+            bis.close();
+        }
     }
 
     private void saveBitmap(Bitmap bit) throws IOException {
@@ -480,11 +480,11 @@ public class CommonShareActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             for (int i = 0; i < mDownloadImageList.size(); i++) {
-                mDownloadImagePosition++;
                 String url = mDownloadImageList.get(i);
                 try {
                     mBitmap = getUrlToBitmap(url);
                     saveBitmap(mBitmap);
+                    mDownloadImagePosition++;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -500,9 +500,11 @@ public class CommonShareActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         protected void onPostExecute(Integer result) {
+            dismissLD();
             if (mDownloadImageList.size() == result) {
-                dismissLD();
                 ToastUtil.showBigText(mContext, "批量存图成功");
+            } else {
+                ToastUtil.showBigText(mContext, "部分图片保存失败");
             }
         }
     }
