@@ -105,6 +105,9 @@ public class ShowFullScreenImageActivity extends BaseActivity implements PhotoVi
         @Override
         public void run() {
             try {
+                if (mBitmap == null) {
+                    throw new IOException("bitmap not loaded");
+                }
                 saveFile(mBitmap, mFileName);
                 mSaveMessage = "图片保存成功！";
             } catch (IOException e) {
@@ -152,7 +155,14 @@ public class ShowFullScreenImageActivity extends BaseActivity implements PhotoVi
             try {
                 // Any exception while connecting or decoding, such as a bad URL or a timeout,
                 // posts message 2222, which shows the "cannot connect" toast.
-                mBitmap = BitmapFactory.decodeStream(getImageStream(img_url));
+                InputStream is = getImageStream(img_url);
+                try {
+                    mBitmap = BitmapFactory.decodeStream(is);
+                } finally {
+                    if (is != null) {
+                        is.close();
+                    }
+                }
             } catch (Exception e) {
                 mHandler.sendEmptyMessage(2222);
             }
