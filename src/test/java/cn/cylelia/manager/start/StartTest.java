@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.StandInTest;
 import cn.cylelia.manager.letao_manage_module.main.LetaoManageMainActivity;
 import cn.cylelia.manager.module.main.MainActivity;
+import cn.cylelia.manager.utils.SharePre;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -28,6 +30,14 @@ public class StartTest extends StandInTest {
         assertEquals(MainActivity.class, main.getClass());
         assertEquals(0, main.getIntent().getIntExtra("type", -1));
         assertTrue(waitFor(() -> AppStart.texts(main).contains("幸福里便利店")));
+    }
+
+    @Test
+    public void loginWithoutRememberPasswordKeepsNoPassword() {
+        Activity login = AppStart.toLogin();
+        ((CheckBox) login.findViewById(R.id.login_cb_rememberpwd)).setChecked(false);
+        assertEquals(MainActivity.class.getName(), AppStart.login(login, "13800000000", "123456").getComponent().getClassName());
+        assertEquals("", SharePre.getInstance(login).getValue("password", ""));
     }
 
     @Test
