@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import stubserver.StubServer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -106,6 +108,24 @@ public class CourierAndTaskTest extends PartF {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_btn_batchlot_take).performClick();
         assertTrue(screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("取件码"));
+    }
+
+    @Test
+    public void aReturnAfterAStorePasswordPickupSendsNoPassword() {
+        Activity a = open(PackageManagerActivity.class);
+        ListView buttons = row(a, R.id.gv_content, 0).findViewById(R.id.lv_listitem_package_manager); // 王芳's package
+        tap(buttons.getAdapter().getView(0, null, buttons), "取件");
+        Dialog take = ShadowDialog.getLatestDialog();
+        ((CheckBox) take.findViewById(R.id.cb_store_code_number)).setChecked(true);
+        ((EditText) take.findViewById(R.id.et_take_package_number)).setText("8888");
+        take.findViewById(R.id.dialogCommon_tv_btnLeft).performClick();
+        assertTrue(waitFor(() -> StubServer.lastRequest("ExpressIndex/OrderOperation") != null));
+        assertEquals("8888", StubServer.lastRequest("ExpressIndex/OrderOperation").get("StorePassword"));
+        buttons = row(a, R.id.gv_content, 1).findViewById(R.id.lv_listitem_package_manager); // 赵强's package
+        tap(buttons.getAdapter().getView(1, null, buttons), "退回");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(waitFor(() -> "TuiHuan".equals(StubServer.lastRequest("ExpressIndex/OrderOperation").get("action_code"))));
+        assertEquals("", StubServer.lastRequest("ExpressIndex/OrderOperation").get("StorePassword"));
     }
 
     @Test
