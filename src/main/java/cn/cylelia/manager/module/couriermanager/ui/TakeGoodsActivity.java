@@ -293,6 +293,8 @@ public class TakeGoodsActivity extends BaseActivity implements View.OnClickListe
         // mActionCode later. TiHuoMa is sent at once without a dialog.
         mId = id;
         mActionCode = info.button_code;
+        store_password = "";
+        tihuo_type = "";
         if("TiHuo".equals(info.button_code)){//提货
             showGetPDialog(time);
         }else if("MemberJuQian".equals(info.button_code)){//弃件
