@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -20,6 +21,7 @@ import cn.cylelia.manager.module.activetask.ui.ActiveTaskGetRewardCheckActivity;
 import cn.cylelia.manager.module.activetask.ui.ActiveTaskManageActivity;
 import cn.cylelia.manager.module.couriermanager.ui.DataStatisticsActivity;
 import cn.cylelia.manager.module.couriermanager.ui.InputCodeActivity;
+import cn.cylelia.manager.module.couriermanager.ui.PackageGenertakeManagerActivity;
 import cn.cylelia.manager.module.couriermanager.ui.PackageManagerActivity;
 import cn.cylelia.manager.module.couriermanager.ui.PackageStorageActivity;
 import cn.cylelia.manager.module.couriermanager.ui.PackageTakeByAnotherActivity;
@@ -182,6 +184,19 @@ public class CourierAndTaskTest extends PartF {
         assertTrue(waitFor(() -> screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("顺丰速运")));
         tap(row(a, R.id.gv_content, 0), "免费代取");
         assertTrue(waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aTakeAfterTheSecondPageShowsTheFirstPageOnce() {
+        Activity stats = open(PackageTakeByAnotherActivity.class);
+        row(stats, R.id.ptr_gv_content, 0).performClick();
+        PackageGenertakeManagerActivity a = (PackageGenertakeManagerActivity) next(stats);
+        AdapterView<?> l = list(a, R.id.gv_content);
+        a.onPullUpToRefresh(null);
+        assertTrue(waitFor(() -> l.getAdapter().getCount() == 4));
+        tap(row(a, R.id.gv_content, 0), "免费代取");
+        assertTrue(waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> l.getAdapter().getCount() == 2));
     }
 
     @Test
