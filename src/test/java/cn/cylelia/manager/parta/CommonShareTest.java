@@ -3,10 +3,12 @@ package cn.cylelia.manager.parta;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.widget.TextView;
 
 import cn.cylelia.manager.module.common.ui.CommonShareActivity;
 
@@ -15,6 +17,17 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The share screen builds the text from the chosen parts and shares through the chosen platform. */
 public class CommonShareTest extends PartATest {
+
+    @Test
+    public void savingAnImageThatCannotBeDownloadedSaysItFailed() {
+        Activity a = open(CommonShareActivity.class, "content", "{\"share_images\":[\"http://img.example/a.png\"],"
+                + "\"paste_content\":\"纯棉T恤\",\"share_url\":\"" + host + "goods/8.html\"}");
+        assertTrue(shows(a, "1张"));
+        tap(a.getWindow().getDecorView(), "批量存图");
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null
+                && "部分图片保存失败".equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString())));
+    }
 
     @Test
     public void sharesAndShowsTheResult() {
