@@ -300,6 +300,9 @@ public class LetaoBaseSettingChangePwdActivity extends BaseActivity implements V
             @Override
             public void onFailure(HttpException e, String s) {
                 dismissLD();
+                timeCount.cancel();
+                timeCount.onFinish();
+                ToastUtil.showText(mContext, "获取验证码失败");
 
             }
         });
