@@ -331,6 +331,9 @@ public class LetaoAddStoreMemberActivity extends BaseActivity implements View.On
 			@Override
 			public void onFailure(HttpException e, String s) {
 				dismissLD();
+				timeCount.cancel();
+				timeCount.onFinish();
+				ToastUtil.showText(mContext, "获取验证码失败");
 			}
 		});
 	}
