@@ -111,6 +111,9 @@ public class ShowBigImageActivity extends BaseActivity implements PhotoViewAttac
         @Override
         public void run() {
             try {
+                if (mBitmap == null) {
+                    throw new IOException("bitmap not loaded");
+                }
                 saveFile(mBitmap, mFileName);
                 mSaveMessage = "图片保存成功！";
             } catch (IOException e) {
@@ -163,7 +166,14 @@ public class ShowBigImageActivity extends BaseActivity implements PhotoViewAttac
         @Override
         public void run() {
             try {
-                mBitmap = BitmapFactory.decodeStream(getImageStream(img_url));
+                InputStream is = getImageStream(img_url);
+                try {
+                    mBitmap = BitmapFactory.decodeStream(is);
+                } finally {
+                    if (is != null) {
+                        is.close();
+                    }
+                }
             } catch (Exception e) {
                 mHandler.sendEmptyMessage(2222);
             }
