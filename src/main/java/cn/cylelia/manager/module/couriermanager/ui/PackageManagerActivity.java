@@ -256,9 +256,9 @@ public class PackageManagerActivity extends BaseActivity implements
 
 		if (!TextUtils.isEmpty(start)) {
 			tv_date.setText(start + "-" + end);
+			mTimeStr = start + "-" + end;
 		}
 		iv_date.setImageResource(R.drawable.ic_data_statistics_right_down);
-		mTimeStr = start + "-" + end;
 
 	}
 
