@@ -309,8 +309,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 			public void onFailure(HttpException error, String msg) {
 				dismissLD();
 				timeCount.cancel();
-				btn_code.setText(R.string.get_vcode);
-				btn_code.setEnabled(true);
+				timeCount.onFinish();
 				ToastUtil.showText(mContext, "获取验证码失败");
 			}
 		});
