@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Screens written to fill gaps, reached from the screens that open them. */
+/** Screens this build added, reached from the screens that open them. */
 public class AddedScreensTest extends StandInTest {
 
     @Test
