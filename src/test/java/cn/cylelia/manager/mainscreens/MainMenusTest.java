@@ -90,6 +90,8 @@ public class MainMenusTest extends MainScreensTest {
     @Test
     public void managerMainShowsOnlyItsHomeAfterRecreate() {
         ActivityController<LetaoManageMainActivity> c = Robolectric.buildActivity(LetaoManageMainActivity.class).setup();
+        // the shake-car entry shows with the home tab, once the privilege answer is in
+        assertTrue(shows(c.get(), LetaoManageHomeFragment.class, "阳光小超市"));
         menu(c.get(), "摇摇车");
         assertTrue(shows(c.get(), LetaoManageShakeCarFragment.class, "退货请联系客服"));
         FragmentActivity a = c.recreate().get();
