@@ -659,7 +659,7 @@ public class EditPrivateBankCardInfoActivity extends BaseActivity implements Vie
                         String image_url = data.image_url;
                         // Only the front slot records the returned URL. After a back upload,
                         // mBankCardInfo is unchanged and nothing is shown.
-                        if (1 == mAddPictureType) {
+                        if (ADD_FRONT_PICTURE == mAddPictureType) {
                             mBankCardInfo.idcard_front = image_url;
                             ImageLoader.getInstance().displayImage(image_url, iv_idcard_front, Constants.options_nomemory);
                         }
