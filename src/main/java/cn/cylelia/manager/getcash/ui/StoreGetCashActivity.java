@@ -318,7 +318,7 @@ public class StoreGetCashActivity extends BaseActivity implements View.OnClickLi
     /**
      * 提现前获取信息
      */
-    private void getTiXianBeforeInfo(final boolean is) {
+    private void getTiXianBeforeInfo(final boolean showLoadingView) {
         String b_nonce = String.valueOf(random.nextInt(10));
         Date date = new Date();
         String b_timestamp = sdfYear.format(date);
@@ -376,7 +376,7 @@ public class StoreGetCashActivity extends BaseActivity implements View.OnClickLi
         HttpClientUtils.getTiXianBeforeInfo(mContext, params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
-                if (is) {
+                if (showLoadingView) {
                     mLoadingView.loading();
                 } else {
                     showLD();
