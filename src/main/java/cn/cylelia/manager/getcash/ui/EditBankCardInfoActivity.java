@@ -217,7 +217,7 @@ public class EditBankCardInfoActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.tv_letao_edit_bankcard_info_commit://提交修改信息
                 String cardNumber = et_bankcard_number.getText().toString().trim();
-                String name  = et_bankcard_name.getText().toString().trim() ;
+                String bankCardBranch  = et_bankcard_name.getText().toString().trim() ;
                 String idCard = et_bankcard_id_card.getText().toString().trim() ;
                 String idCardName = et_bankcard_id_card_name.getText().toString().trim() ;
                 if(TextUtils.isEmpty(cardNumber)){
@@ -232,7 +232,7 @@ public class EditBankCardInfoActivity extends BaseActivity implements View.OnCli
                     ToastUtil.showText(mContext,"请选择开户行网点");
                     return ;
                 }
-                if(TextUtils.isEmpty(name)){
+                if(TextUtils.isEmpty(bankCardBranch)){
                     ToastUtil.showText(mContext,"请输入开户行支行具体名称");
                     return;
                 }
@@ -247,7 +247,7 @@ public class EditBankCardInfoActivity extends BaseActivity implements View.OnCli
                     }
                 }
                 mBankCardInfo.bank_card_number = cardNumber ;
-                mBankCardInfo.bank_card_branch = name ;
+                mBankCardInfo.bank_card_branch = bankCardBranch ;
                 mBankCardInfo.bank_card_idcard  = idCard ;
                 mBankCardInfo.bank_card_name = idCardName ;
 
