@@ -259,8 +259,7 @@ public class EditBankCardInfoActivity extends BaseActivity implements View.OnCli
                     mBankCardInfo.IsProvideBill = mBillType;
                 }
 
-                String bankStr = JSON.toJSONString(mBankCardInfo);
-                bankCardSave(bankStr);
+                bankCardSave(JSON.toJSONString(mBankCardInfo));
                 break;
             case R.id.et_bankcard_dot://开户行网点
                 hideSoftInputFromWindow();
