@@ -454,10 +454,10 @@ public class StoreGetCashConfirmActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(-1==resultCode) {
+		if(RESULT_OK==resultCode) {
 			switch (requestCode) {
 			case 1006:
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 				break;
 
