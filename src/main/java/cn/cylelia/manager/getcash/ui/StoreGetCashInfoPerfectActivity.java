@@ -58,12 +58,12 @@ public class StoreGetCashInfoPerfectActivity extends BaseActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store_get_cash_info_perfect);
-        Intent extra = getIntent();
-        mGetCashType = extra.getIntExtra("get_cash_type", 1);
-        mRuleUrl = extra.getStringExtra("url");
-        mPhone = extra.getStringExtra("phone");
-        mRealName = extra.getStringExtra("name");
-        mIdCard = extra.getStringExtra("id_card");
+        Intent intent = getIntent();
+        mGetCashType = intent.getIntExtra("get_cash_type", 1);
+        mRuleUrl = intent.getStringExtra("url");
+        mPhone = intent.getStringExtra("phone");
+        mRealName = intent.getStringExtra("name");
+        mIdCard = intent.getStringExtra("id_card");
         
         init();
     }
