@@ -130,20 +130,20 @@ public class ChooseBillTypeActivity extends BaseActivity implements View.OnClick
                 // Anything other than "1" opens the private form; only "1" and "2" can be chosen.
                 // The private form gets no from_type extra.
                 if ("1".equals(mCardType)) {//对公
-                    Intent intent3 = new Intent(mContext, EditBankCardInfoActivity.class);
-                    intent3.putExtra("from_type", 0);
-                    intent3.putExtra("bill_type", mBillType);
-                    intent3.putExtra("card_type", mCardType);
-                    intent3.putExtra("getCashType", getCashType);
-                    startActivity(intent3);
+                    Intent intent = new Intent(mContext, EditBankCardInfoActivity.class);
+                    intent.putExtra("from_type", 0);
+                    intent.putExtra("bill_type", mBillType);
+                    intent.putExtra("card_type", mCardType);
+                    intent.putExtra("getCashType", getCashType);
+                    startActivity(intent);
                     // Finishing removes this picker from the back stack.
                     finish();
                 } else {//对私
-                    Intent intent4 = new Intent(mContext, EditPrivateBankCardInfoActivity.class);
-                    intent4.putExtra("bill_type", mBillType);
-                    intent4.putExtra("card_type", mCardType);
-                    intent4.putExtra("getCashType", getCashType);
-                    startActivity(intent4);
+                    Intent intent = new Intent(mContext, EditPrivateBankCardInfoActivity.class);
+                    intent.putExtra("bill_type", mBillType);
+                    intent.putExtra("card_type", mCardType);
+                    intent.putExtra("getCashType", getCashType);
+                    startActivity(intent);
                     finish();
                 }
                 break;
