@@ -132,9 +132,9 @@ public class SignTipsDialog extends Dialog implements View.OnClickListener {
 			
 		//确认
 		case R.id.dialogCommon_tv_btnRight:
-			String think_phone = et_phone.getText().toString().trim();
+			String newPhone = et_phone.getText().toString().trim();
 			String mobilecode = et_code.getText().toString().trim();
-			if(TextUtils.isEmpty(think_phone)){
+			if(TextUtils.isEmpty(newPhone)){
 				ToastUtil.showText(mContext, "请输入手机号");
 				return;
 			}
@@ -143,7 +143,7 @@ public class SignTipsDialog extends Dialog implements View.OnClickListener {
 				return;
 			}
 			
-			mOnClickButtonListener.onClickSubmit(think_phone, mobilecode);
+			mOnClickButtonListener.onClickSubmit(newPhone, mobilecode);
 			break;
 		}
 	}
