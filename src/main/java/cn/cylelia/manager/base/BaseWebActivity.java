@@ -122,8 +122,8 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
                     String title = msgValue[1];
                     String content = msgValue[2];
                     String image = msgValue[3];
-                    String url1 = msgValue[4];
-                    initShareData(title, content, url1, image);
+                    String shareUrl = msgValue[4];
+                    initShareData(title, content, shareUrl, image);
                     result.cancel();
                     return true;
                 }
