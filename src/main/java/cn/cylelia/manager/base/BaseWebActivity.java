@@ -265,8 +265,7 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
                 if (url.startsWith("weixin:")) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    Uri u = Uri.parse(url);
-                    intent.setData(u);
+                    intent.setData(Uri.parse(url));
                     startActivity(intent);
                     return true;
                 }
