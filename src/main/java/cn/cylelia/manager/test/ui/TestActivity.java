@@ -105,9 +105,9 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 从相机获取图片
      *
-     * @param b true 跳转到相机 false 跳转到相册
+     * @param isCamera true 跳转到相机 false 跳转到相册
      */
-    public void getPicFromCamera(boolean b) {
+    public void getPicFromCamera(boolean isCamera) {
         try {
             // Name is a hash of a random 0..999, a fixed text and the current millis, so repeated
             // picks get distinct files. If the file cannot be created, the user sees a toast and
@@ -118,7 +118,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             ToastUtil.showToast(mContext, R.string.sd_card_cannot_use);
             return;
         }
-        if (b) {
+        if (isCamera) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if(Build.VERSION.SDK_INT >= 24){
                 Uri newUri = FileProvider.getUriForFile(mContext, "cn.cylelia.manager.fileProvider", mImageFile);
