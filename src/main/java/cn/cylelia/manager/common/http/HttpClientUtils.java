@@ -177,11 +177,11 @@ public class HttpClientUtils {
     public static void printGetRequest(String url, RequestParams params) {
         if (AppConfig.isDebug) {
             try {
-                List<NameValuePair> params1 = params.getQueryStringParams();
+                List<NameValuePair> queryParams = params.getQueryStringParams();
 
-                if (params1.size()>0 && params1 !=null) {
+                if (queryParams.size()>0 && queryParams !=null) {
                     StringBuilder sb = new StringBuilder();
-                    for(NameValuePair nvp:params1){
+                    for(NameValuePair nvp:queryParams){
                         sb.append(nvp + "&");
                     }
                     sb.delete(sb.length()-1,sb.length());
