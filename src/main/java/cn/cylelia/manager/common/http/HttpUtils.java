@@ -23,7 +23,7 @@ public class HttpUtils {
     private static AsyncHttpClient client = new AsyncHttpClient();
 
     public static RequestParams checkGetParams(
-            RequestParams params, Context mContent) {
+            RequestParams params, Context context) {
 
         if (params == null) {
             params = new RequestParams();
@@ -34,8 +34,8 @@ public class HttpUtils {
         params.put("b_os_version", DeviceUtil.DEVICE_RELEASE_VERSION);
 
         try {
-            String screen = DeviceUtil.getWidth(mContent) + "x"
-                    + DeviceUtil.getHeight(mContent);
+            String screen = DeviceUtil.getWidth(context) + "x"
+                    + DeviceUtil.getHeight(context);
             params.put("b_screen", screen);
         } catch (Exception e) {
         }
@@ -49,11 +49,11 @@ public class HttpUtils {
     }
 
     public static RequestParams checkPostParams(
-            RequestParams params, Context mContent) {
+            RequestParams params, Context context) {
 
-        RequestParams map = checkGetParams(params, mContent);
+        RequestParams map = checkGetParams(params, context);
         map.put("b_token_id",
-                SharePre.getInstance(mContent).getValue("token_id", ""));
+                SharePre.getInstance(context).getValue("token_id", ""));
         return map;
     }
 
