@@ -214,14 +214,14 @@ public class SelectShareTypeDialog extends Dialog implements View.OnClickListene
 				rela_loading.setVisibility(View.GONE);
 				try {
 					String json = responseInfo.result;
-					Response rr = JSON.parseObject(json, Response.class);
-					if(rr.code == 0){
+					Response response = JSON.parseObject(json, Response.class);
+					if(response.code == 0){
 						dismiss();
 						if(null != mOnClickButtonListener){
 							mOnClickButtonListener.onSelectShareMode(mShareMode,mIsRemeber);
 						}
 					}else{
-						ToastUtil.showText(mContext, rr.message);
+						ToastUtil.showText(mContext, response.message);
 					}
 				} catch (Exception e) {
 					ToastUtil.showText(mContext, "服务器异常，请稍后重试");
