@@ -85,20 +85,20 @@ public class PopSelectDate extends PopupWindow implements
         String currY = year.format(now);
         String currM = month.format(now);
         String currD = day.format(now);
-        int imaxYear = Integer.parseInt(currY);
-        int imaxMonth = Integer.parseInt(currM);
-        int imaxDay = Integer.parseInt(currD);
+        int currentYear = Integer.parseInt(currY);
+        int currentMonth = Integer.parseInt(currM);
+        int currentDay = Integer.parseInt(currD);
 
         // Years span 100 either side of the current year, 201 values in total.
-        numpk_year.setMaxValue(imaxYear + 100);
-        numpk_year.setMinValue(imaxYear - 100);
-        numpk_year.setValue(imaxYear);
+        numpk_year.setMaxValue(currentYear + 100);
+        numpk_year.setMinValue(currentYear - 100);
+        numpk_year.setValue(currentYear);
         numpk_year.setFocusable(false);
         numpk_year.setFocusableInTouchMode(false);
         numpk_year.setOnScrollListener(this);
         numpk_month.setMaxValue(12);
         numpk_month.setMinValue(1);
-        numpk_month.setValue(imaxMonth);
+        numpk_month.setValue(currentMonth);
         numpk_month.setFocusable(false);
         numpk_month.setFocusableInTouchMode(false);
         numpk_month.setOnScrollListener(this);
@@ -112,7 +112,7 @@ public class PopSelectDate extends PopupWindow implements
             // applied.
             updateDays();
             numpk_day.setMinValue(1);
-            numpk_day.setValue(imaxDay);
+            numpk_day.setValue(currentDay);
             numpk_day.setFocusable(false);
             numpk_day.setFocusableInTouchMode(false);
             numpk_day.setOnScrollListener(this);
