@@ -84,7 +84,7 @@ public class LocationServiceUtil extends BDAbstractLocationListener {
             return;
         }
         switch (location.getLocType()) {
-            case 161:
+            case BDLocation.TypeNetWorkLocation:
                 lat = location.getLatitude();
                 lng = location.getLongitude();
                 SharePre.getInstance(mContent).setValue("latitude",
