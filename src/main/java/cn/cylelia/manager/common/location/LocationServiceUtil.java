@@ -27,7 +27,7 @@ import java.util.Random;
 
 public class LocationServiceUtil extends BDAbstractLocationListener {
 
-    private Context mContent;
+    private Context mContext;
     private int count = 0;
     private static LocationServiceUtil mLocationService;
     private LocationClient mLocationClient;
@@ -48,7 +48,7 @@ public class LocationServiceUtil extends BDAbstractLocationListener {
 
     public LocationClient initBaiduLocaiton(Context context) {
 
-        mContent = context;
+        mContext = context;
 
         LocationClientOption locationClientOption = new LocationClientOption();
         locationClientOption.setOpenGps(false);
@@ -56,7 +56,7 @@ public class LocationServiceUtil extends BDAbstractLocationListener {
         locationClientOption.setAddrType("all");
         locationClientOption.setScanSpan(1000 * 60 * 2);
 
-        mLocationClient = new LocationClient(mContent);
+        mLocationClient = new LocationClient(mContext);
         mLocationClient.setLocOption(locationClientOption);
         mLocationClient.registerLocationListener(this);
         return mLocationClient;
@@ -87,9 +87,9 @@ public class LocationServiceUtil extends BDAbstractLocationListener {
             case BDLocation.TypeNetWorkLocation:
                 lat = location.getLatitude();
                 lng = location.getLongitude();
-                SharePre.getInstance(mContent).setValue("latitude",
+                SharePre.getInstance(mContext).setValue("latitude",
                         String.valueOf(lat));
-                SharePre.getInstance(mContent).setValue("longitude",
+                SharePre.getInstance(mContext).setValue("longitude",
                         String.valueOf(lng));
                 if (isSendData
                         && System.currentTimeMillis() - start_time > 20 * 1000)
@@ -125,7 +125,7 @@ public class LocationServiceUtil extends BDAbstractLocationListener {
                 stringBuilder.append("b_app_id_" + "YOUR_APP_ID" + "&");
             } else if (str.equals("b_token_id")) {
                 stringBuilder.append("b_token_id_"
-                        + SharePre.getInstance(mContent).getValue(
+                        + SharePre.getInstance(mContext).getValue(
                         "token_id", "") + "&");
             } else if (str.equals("b_timestamp")) {
                 stringBuilder.append("b_timestamp_" + s1 + "&");
@@ -140,15 +140,15 @@ public class LocationServiceUtil extends BDAbstractLocationListener {
                         "b_app_key_" + "YOUR_APP_KEY" + "&");
             } else if (str.equals("userName")) {
                 stringBuilder.append("userName_"
-                        + SharePre.getInstance(mContent).getValue(
+                        + SharePre.getInstance(mContext).getValue(
                         "phone", "") + "&");
             }else if (str.equals("longitude")) {
                 stringBuilder.append("longitude_"
-                        + SharePre.getInstance(mContent).getValue(
+                        + SharePre.getInstance(mContext).getValue(
                         "longitude", "") + "&");
             }else if (str.equals("latitude")) {
                 stringBuilder.append("latitude_"
-                        + SharePre.getInstance(mContent).getValue(
+                        + SharePre.getInstance(mContext).getValue(
                         "latitude", "") + "&");
             }
         }
@@ -156,18 +156,18 @@ public class LocationServiceUtil extends BDAbstractLocationListener {
         String temp = stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1);
 
         RequestParams params = new RequestParams();
-        params.addBodyParameter("b_token_id", SharePre.getInstance(mContent).getValue(
+        params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue(
                 "token_id", ""));
         params.addBodyParameter("b_timestamp", s1);
         params.addBodyParameter("b_nonce", random_str);
         params.addBodyParameter("b_sign", MD5Util.MD5(temp));
-        params.addBodyParameter("userName", SharePre.getInstance(mContent).getValue(
+        params.addBodyParameter("userName", SharePre.getInstance(mContext).getValue(
                 "phone", ""));
-        params.addBodyParameter("longitude", SharePre.getInstance(mContent).getValue(
+        params.addBodyParameter("longitude", SharePre.getInstance(mContext).getValue(
                 "longitude", ""));
-        params.addBodyParameter("latitude", SharePre.getInstance(mContent).getValue(
+        params.addBodyParameter("latitude", SharePre.getInstance(mContext).getValue(
                 "latitude", ""));
-        HttpClientUtils.addLatLng(mContent, params, new RequestCallBack<String>() {
+        HttpClientUtils.addLatLng(mContext, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 LogUtil.d("myapp", "show my location - " + count + " - " + responseInfo.result);
