@@ -102,7 +102,7 @@ public class LocationServiceUtil extends BDAbstractLocationListener {
         start_time = System.currentTimeMillis();
         String random_str = String.valueOf(random.nextInt(10));
         Date now = new Date();
-        String s1 = sdfYear.format(now);
+        String timestamp = sdfYear.format(now);
 
         List<String> soure = new ArrayList<String>();
         soure.add("b_app_id");
@@ -128,7 +128,7 @@ public class LocationServiceUtil extends BDAbstractLocationListener {
                         + SharePre.getInstance(mContext).getValue(
                         "token_id", "") + "&");
             } else if (str.equals("b_timestamp")) {
-                stringBuilder.append("b_timestamp_" + s1 + "&");
+                stringBuilder.append("b_timestamp_" + timestamp + "&");
             } else if (str.equals("b_nonce")) {
                 stringBuilder.append("b_nonce_" + random_str + "&");
             } else if (str.equals("b_version")) {
@@ -158,7 +158,7 @@ public class LocationServiceUtil extends BDAbstractLocationListener {
         RequestParams params = new RequestParams();
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue(
                 "token_id", ""));
-        params.addBodyParameter("b_timestamp", s1);
+        params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", random_str);
         params.addBodyParameter("b_sign", MD5Util.MD5(temp));
         params.addBodyParameter("userName", SharePre.getInstance(mContext).getValue(
