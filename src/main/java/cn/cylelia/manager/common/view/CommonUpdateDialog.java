@@ -116,9 +116,9 @@ public class CommonUpdateDialog extends Dialog {
 		return this;
 	}
 
-	public CommonUpdateDialog setButtonTextColor(int colorResId) {
+	public CommonUpdateDialog setButtonTextColor(int color) {
 		// The value goes straight to setTextColor, so it must be a color value, not a resource id.
-		tv_btnLeft.setTextColor(colorResId);
+		tv_btnLeft.setTextColor(color);
 		return this;
 	}
 
