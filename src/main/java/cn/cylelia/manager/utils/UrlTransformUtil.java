@@ -190,10 +190,10 @@ public class UrlTransformUtil {
                         ToastUtil.showText(mContext, response.message);
                     }else if(100==response.code){
 
-                        RebateUrlVO m = JSON.parseObject(response.data,RebateUrlVO.class);
+                        RebateUrlVO rebateUrlVO = JSON.parseObject(response.data,RebateUrlVO.class);
 
                         //跳转到拼多多授权中间页
-                        DialogUtil.toPddAuthorization(mActivity,response.message,m.url,m.schemalurl);
+                        DialogUtil.toPddAuthorization(mActivity,response.message,rebateUrlVO.url,rebateUrlVO.schemalurl);
                     }else {
 
                         goGoodDetail(response.data);
