@@ -33,7 +33,7 @@ public class ShareUtil {
         wechatShareParams.setImageUrl(item.PictUrl);//分享的图片
         wechatShareParams.setUrl(item.ItemUrl);         //链接
 
-        wechatShareParams.setShareType(11);   //11：分享小程序
+        wechatShareParams.setShareType(Platform.SHARE_WXMINIPROGRAM);   //11：分享小程序
         if (AppConfig.isDebug) {
             wechatShareParams.setWxWithShareTicket(true);
             wechatShareParams.setWxMiniProgramType(2);  //0 1 2,测试环境2，正式环境0
@@ -54,7 +54,7 @@ public class ShareUtil {
         wechatShareParams.setImageUrl(item.PictUrl);//分享的图片
         wechatShareParams.setUrl(item.ItemUrl);         //链接
 
-        wechatShareParams.setShareType(11);   //11：分享小程序
+        wechatShareParams.setShareType(Platform.SHARE_WXMINIPROGRAM);   //11：分享小程序
         if (AppConfig.isDebug) {
             wechatShareParams.setWxWithShareTicket(true);
             wechatShareParams.setWxMiniProgramType(2);  //0 1 2,测试环境2，正式环境0
