@@ -91,7 +91,7 @@ public class CardInfoManageActivity extends BaseActivity implements View.OnClick
      * Both categories and their lists must be present. A missing one throws here, and the caller's
      * catch then shows the failure view, after tips and mCanAddBankCard were already set.
      */
-    private void handleBandCardInfo(CardInfoManageVO data) {
+    private void handleBankCardInfo(CardInfoManageVO data) {
         if (data != null) {
             mCanAddBankCard = data.CanAddBankCard;
             tv_tips.setText(data.Tips);
@@ -196,20 +196,20 @@ public class CardInfoManageActivity extends BaseActivity implements View.OnClick
                     Response response = JSON.parseObject(arg0.result, Response.class);
                     LogUtil.e("myapp", "getBankCardInfoMD==" + response.data);
                     CardInfoManageVO vo = JSON.parseObject(response.data, CardInfoManageVO.class);
-                    handleBandCardInfo(vo);
+                    handleBankCardInfo(vo);
                     // The token is saved only after rendering succeeds, so an exception above
                     // skips it. An empty token never overwrites the stored one.
                     if (!TextUtils.isEmpty(response.token_id)) {
                         SharePre.getInstance(mContext).setValue("token_id", response.token_id);
                     }
                 } catch (Exception e) {
-                    handleBandCardInfo(null);
+                    handleBankCardInfo(null);
                 }
             }
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-                handleBandCardInfo(null);
+                handleBankCardInfo(null);
             }
         });
     }

@@ -311,7 +311,7 @@ public class EditBankCardInfoActivity extends BaseActivity implements View.OnCli
     }
 
     /**处理获取到的结算卡信息*/
-    private void handleBandCardInfo(LetaoEditBankCardInfoVO bankInfo){
+    private void handleBankCardInfo(LetaoEditBankCardInfoVO bankInfo){
         this.mMerchantType = bankInfo.MerchantType ;
         this.mBankCardInfo = bankInfo ;
         //再次请求支持的银行列表
@@ -403,7 +403,7 @@ public class EditBankCardInfoActivity extends BaseActivity implements View.OnCli
                     if(!TextUtils.isEmpty(response.token_id)) {
                         SharePre.getInstance(mContext).setValue("token_id", response.token_id);
                     }
-                    handleBandCardInfo(bankCardInfo) ;
+                    handleBankCardInfo(bankCardInfo) ;
                 } catch (Exception e) {
                     ToastUtil.showText(mContext,"网络异常") ;
                 }

@@ -269,7 +269,7 @@ public class EditPrivateBankCardInfoActivity extends BaseActivity implements Vie
      *
      * @param bankCardInfo
      */
-    private void handleBandCardInfo(LetaoEditPrivateBankCardInfoVO bankCardInfo) {
+    private void handleBankCardInfo(LetaoEditPrivateBankCardInfoVO bankCardInfo) {
         // mMerchantType must be set before getSupportBankList, which signs and sends it. A null
         // bankCardInfo throws here, and the caller's catch leaves the form blank.
         mMerchantType = bankCardInfo.MerchantType;//商户类型
@@ -390,7 +390,7 @@ public class EditPrivateBankCardInfoActivity extends BaseActivity implements Vie
                     if (!TextUtils.isEmpty(response.token_id)) {
                         SharePre.getInstance(mContext).setValue("token_id", response.token_id);
                     }
-                    handleBandCardInfo(bankCardInfo);
+                    handleBankCardInfo(bankCardInfo);
                 } catch (Exception e) {
                 }
             }
