@@ -736,8 +736,7 @@ public class EditPrivateBankCardInfoActivity extends BaseActivity implements Vie
             // A fresh hashed file name per attempt keeps an earlier picture from being reused. The
             // file is created empty so the camera can write into it, and a failure to create it
             // ends the flow with a storage message.
-            String uri = "upload_image_file";
-            mImageFile = new File(StorageUtil.PIC_CACHE, new MyHashCodeFileNameGenerator().generate(new Random().nextInt(1000) + uri + System.currentTimeMillis()));
+            mImageFile = new File(StorageUtil.PIC_CACHE, new MyHashCodeFileNameGenerator().generate(new Random().nextInt(1000) + "upload_image_file" + System.currentTimeMillis()));
             mImageFile.createNewFile();
         } catch (IOException e) {
             ToastUtil.showToast(mContext, R.string.sd_card_cannot_use);
