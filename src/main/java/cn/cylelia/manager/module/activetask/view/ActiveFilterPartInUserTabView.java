@@ -139,7 +139,7 @@ public class ActiveFilterPartInUserTabView extends LinearLayout implements View.
 		tv_settlement_failure = (TextView) findViewById(R.id.tv_settlement_failure);
 		tv_defeat = (TextView) findViewById(R.id.tv_defeat);
 
-		line_one = (View) findViewById(R.id.view_line_one);
+		line_one = findViewById(R.id.view_line_one);
 		line_all = findViewById(R.id.view_line_all);
 		line_applying = findViewById(R.id.view_line_applying);
 		line_accounted = findViewById(R.id.view_line_accounted);
