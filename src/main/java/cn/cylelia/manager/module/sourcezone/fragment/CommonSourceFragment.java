@@ -1020,30 +1020,30 @@ public class CommonSourceFragment extends BaseFragment implements PullToRefreshB
 	double thirdWeight = 0;
 	double forthWeight = 0;
 	if(!TextUtils.isEmpty(vo.eventRate)&&Double.valueOf(vo.eventRate)>0){
-		double storeRate = 0;
-		storeRate = Double.valueOf(vo.eventRate);
-		if(storeRate>30&&storeRate<=50){
+		double eventRate = 0;
+		eventRate = Double.valueOf(vo.eventRate);
+		if(eventRate>30&&eventRate<=50){
 			firstWeight = 16;
 		}
-		if(storeRate>50){
+		if(eventRate>50){
 			firstWeight = 20;
 		}
-		if(storeRate>20&&storeRate<=30){
+		if(eventRate>20&&eventRate<=30){
 			firstWeight = 12;
 		}
-		if(storeRate>15&&storeRate<=20){
+		if(eventRate>15&&eventRate<=20){
 			firstWeight = 8;
 		}
-		if(storeRate>10&&storeRate<=15){
+		if(eventRate>10&&eventRate<=15){
 			firstWeight = 4;
 		}
-		if(storeRate>5&&storeRate<=10){
+		if(eventRate>5&&eventRate<=10){
 			firstWeight = 2;
 		}
-		if(storeRate>1&&storeRate<=5){
+		if(eventRate>1&&eventRate<=5){
 			firstWeight = 1;
 		}
-		if(storeRate<=1){
+		if(eventRate<=1){
 			firstWeight = 0;
 		}
 	}
