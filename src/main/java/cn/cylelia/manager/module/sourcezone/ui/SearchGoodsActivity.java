@@ -120,8 +120,8 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1111) {
-				String url = msg.getData().getString("sharecontent");
-				copyText(url);
+				String shareContent = msg.getData().getString("sharecontent");
+				copyText(shareContent);
 			}
 		};
 	};
@@ -1476,32 +1476,31 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
 		// nothing.
 		if(search.biz30day>0){
 			
-			int useTypeSales = search.biz30day ;//销量
-			if (useTypeSales>10000) {
+			int sales = search.biz30day ;//销量
+			if (sales>10000) {
 				weight2 = weight2+30;
 			}
-			if(useTypeSales>5000&&useTypeSales<=10000){
+			if(sales>5000&&sales<=10000){
 				weight2 = weight2+24 ;
 			}
-			if(useTypeSales>3000&&useTypeSales<=5000){
+			if(sales>3000&&sales<=5000){
 				weight2 = weight2+18 ;
 			}
-			if(useTypeSales>1000&&useTypeSales<=3000){
+			if(sales>1000&&sales<=3000){
 				weight2 = weight2+15 ;
 			}
-			if(useTypeSales>500&&useTypeSales<=1000){
+			if(sales>500&&sales<=1000){
 				weight2 = weight2+12 ;
 			}
-			if(useTypeSales>100&&useTypeSales<=500){
+			if(sales>100&&sales<=500){
 				weight2 = weight2+9 ;
 			}
-			if(useTypeSales>50&&useTypeSales<=100){
+			if(sales>50&&sales<=100){
 				weight2 = weight2+6 ;
 			}
 		}
 		// Example: eventRate 25, from 1, userType 1 and sales 2000 give weight1 = 12 + 9 + 20 = 41
 		// and weight2 = 15, for a total of 56.
-		double weight = weight1+weight2;
-		return weight;
+		return weight1+weight2;
 	}
 }
