@@ -518,8 +518,8 @@ public class SuperSourceFragment extends BaseFragment implements PullToRefreshBa
 					Log.e("myapp", "crawAppCollect=" + responseInfo.result);
 					Response response = JSON.parseObject(responseInfo.result, Response.class);
 					if (response.code == 3) {
-						PropertyRules url = JSON.parseObject(response.data, PropertyRules.class);
-						toGetTmallData(url.Url);
+						PropertyRules rules = JSON.parseObject(response.data, PropertyRules.class);
+						toGetTmallData(rules.Url);
 					} else {
 						shareGoods("");
 					}
