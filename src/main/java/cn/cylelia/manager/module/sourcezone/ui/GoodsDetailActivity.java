@@ -266,46 +266,46 @@ public class GoodsDetailActivity extends BaseActivity implements
         // 规则：参数名ASCII码从小到大排序（字典序）；
         // 参数名区分大小写；传送的sign参数不参与签名，将生成的签名与该sign值作校验。
         // 将表单中的参数按照转换成键值对，然后根据键值对进行升序排列
-        List<String> cateList = new ArrayList<String>();
-        cateList.add("b_app_id");
-        cateList.add("b_token_id");
-        cateList.add("b_timestamp");
-        cateList.add("b_nonce");
-        cateList.add("b_version");
-        cateList.add("b_device_id");
-        cateList.add("b_app_key");
+        List<String> signList = new ArrayList<String>();
+        signList.add("b_app_id");
+        signList.add("b_token_id");
+        signList.add("b_timestamp");
+        signList.add("b_nonce");
+        signList.add("b_version");
+        signList.add("b_device_id");
+        signList.add("b_app_key");
         // mShareJson comes from the "share_json" extra. If that extra is missing, concatenation
         // writes the text "null" into the signed pair.
-        cateList.add("pro_arr_json");
+        signList.add("pro_arr_json");
         // Names are case sensitive and sorted by ASCII, as the comment above says. A new field
         // must be added both to this list and to the if chain, or it is left out of the signature.
-        List<String> listSoft = SortUtil.listSort(cateList);
+        List<String> sortedList = SortUtil.listSort(signList);
         StringBuilder sb = new StringBuilder();
-        for (String stringSoft : listSoft) {
-            if (stringSoft.equals("b_app_id")) {
+        for (String key : sortedList) {
+            if (key.equals("b_app_id")) {
                 sb.append("b_app_id" + "_" + "YOUR_APP_ID" + "&");
-            } else if (stringSoft.equals("b_token_id")) {
+            } else if (key.equals("b_token_id")) {
                 sb.append("b_token_id" + "_"
                         + SharePre.getInstance(mContext).getValue("token_id", "")
                         + "&");
-            } else if (stringSoft.equals("b_timestamp")) {
+            } else if (key.equals("b_timestamp")) {
                 sb.append("b_timestamp" + "_" + date_str + "&");
-            } else if (stringSoft.equals("b_nonce")) {
+            } else if (key.equals("b_nonce")) {
                 sb.append("b_nonce" + "_" + b_nonce + "&");
-            } else if (stringSoft.equals("b_version")) {
+            } else if (key.equals("b_version")) {
                 sb.append("b_version" + "_" + AppConfig.APP_VERSION + "&");
-            } else if (stringSoft.equals("b_device_id")) {
+            } else if (key.equals("b_device_id")) {
                 sb.append("b_device_id" + "_" + DeviceUtil.DEVICE_ID + "&");
-            } else if (stringSoft.equals("b_app_key")) {
+            } else if (key.equals("b_app_key")) {
                 sb.append("b_app_key" + "_" + "YOUR_APP_KEY" + "&");
-            } else if (stringSoft.equals("pro_arr_json")) {
+            } else if (key.equals("pro_arr_json")) {
                 sb.append("pro_arr_json" + "_" + pro_arr_json + "&");
             }
         }
         // The signed text is every name in sorted order written as name_value and joined with "&";
         // the substring drops the last "&". With two names it would read "b_app_id_A&b_app_key_K".
         // The MD5 of this text is sent as b_sign and is never signed itself.
-        String secret_token = sb.toString().substring(0,
+        String signString = sb.toString().substring(0,
                 sb.toString().length() - 1);
         // 添加params参数
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams(
@@ -317,7 +317,7 @@ public class GoodsDetailActivity extends BaseActivity implements
         params.addBodyParameter("b_token_id", token_id);
         params.addBodyParameter("b_timestamp", date_str);
         params.addBodyParameter("b_nonce", b_nonce);
-        params.addBodyParameter("b_sign", MD5Util.MD5(secret_token));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signString));
         params.addBodyParameter("pro_arr_json", pro_arr_json);
 
         // 发送请求
@@ -375,44 +375,44 @@ public class GoodsDetailActivity extends BaseActivity implements
         // 规则：参数名ASCII码从小到大排序（字典序）；
         // 参数名区分大小写；传送的sign参数不参与签名，将生成的签名与该sign值作校验。
         // 将表单中的参数按照转换成键值对，然后根据键值对进行升序排列
-        List<String> cateList = new ArrayList<String>();
-        cateList.add("b_app_id");
-        cateList.add("b_token_id");
-        cateList.add("b_timestamp");
-        cateList.add("b_nonce");
-        cateList.add("b_version");
-        cateList.add("b_device_id");
-        cateList.add("b_app_key");
-        cateList.add("shareUrl");
-        cateList.add("skuData");
-        List<String> listSoft = SortUtil.listSort(cateList);
+        List<String> signList = new ArrayList<String>();
+        signList.add("b_app_id");
+        signList.add("b_token_id");
+        signList.add("b_timestamp");
+        signList.add("b_nonce");
+        signList.add("b_version");
+        signList.add("b_device_id");
+        signList.add("b_app_key");
+        signList.add("shareUrl");
+        signList.add("skuData");
+        List<String> sortedList = SortUtil.listSort(signList);
         StringBuilder sb = new StringBuilder();
-        for (String stringSoft : listSoft) {
-            if (stringSoft.equals("b_app_id")) {
+        for (String key : sortedList) {
+            if (key.equals("b_app_id")) {
                 sb.append("b_app_id" + "_" + "YOUR_APP_ID" + "&");
-            } else if (stringSoft.equals("b_token_id")) {
+            } else if (key.equals("b_token_id")) {
                 sb.append("b_token_id" + "_"
                         + SharePre.getInstance(mContext).getValue("token_id", "")
                         + "&");
-            } else if (stringSoft.equals("b_timestamp")) {
+            } else if (key.equals("b_timestamp")) {
                 sb.append("b_timestamp" + "_" + date_str + "&");
-            } else if (stringSoft.equals("b_nonce")) {
+            } else if (key.equals("b_nonce")) {
                 sb.append("b_nonce" + "_" + b_nonce + "&");
-            } else if (stringSoft.equals("b_version")) {
+            } else if (key.equals("b_version")) {
                 sb.append("b_version" + "_" + AppConfig.APP_VERSION + "&");
-            } else if (stringSoft.equals("b_device_id")) {
+            } else if (key.equals("b_device_id")) {
                 sb.append("b_device_id" + "_" + DeviceUtil.DEVICE_ID + "&");
-            } else if (stringSoft.equals("b_app_key")) {
+            } else if (key.equals("b_app_key")) {
                 sb.append("b_app_key" + "_" + "YOUR_APP_KEY" + "&");
-            } else if (stringSoft.equals("shareUrl")) {
+            } else if (key.equals("shareUrl")) {
                 // mUrl is the page the activity was opened with, not the page the WebView
                 // currently shows.
                 sb.append("shareUrl" + "_" + mUrl + "&");
-            } else if (stringSoft.equals("skuData")) {
+            } else if (key.equals("skuData")) {
                 sb.append("skuData" + "_" + skuData + "&");
             }
         }
-        String secret_token = sb.toString().substring(0,
+        String signString = sb.toString().substring(0,
                 sb.toString().length() - 1);
         // 添加params参数
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams(
@@ -421,7 +421,7 @@ public class GoodsDetailActivity extends BaseActivity implements
         params.addBodyParameter("b_token_id", token_id);
         params.addBodyParameter("b_timestamp", date_str);
         params.addBodyParameter("b_nonce", b_nonce);
-        params.addBodyParameter("b_sign", MD5Util.MD5(secret_token));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signString));
         params.addBodyParameter("shareUrl", mUrl);
         params.addBodyParameter("skuData", skuData);
 
@@ -474,35 +474,35 @@ public class GoodsDetailActivity extends BaseActivity implements
         // 规则：参数名ASCII码从小到大排序（字典序）；
         // 参数名区分大小写；传送的sign参数不参与签名，将生成的签名与该sign值作校验。
         // 将表单中的参数按照转换成键值对，然后根据键值对进行升序排列
-        List<String> cateList = new ArrayList<String>();
-        cateList.add("b_app_id");
-        cateList.add("b_token_id");
-        cateList.add("b_timestamp");
-        cateList.add("b_nonce");
-        cateList.add("b_version");
-        cateList.add("b_device_id");
-        cateList.add("b_app_key");
-        cateList.add("url");
-        List<String> listSoft = SortUtil.listSort(cateList);
+        List<String> signList = new ArrayList<String>();
+        signList.add("b_app_id");
+        signList.add("b_token_id");
+        signList.add("b_timestamp");
+        signList.add("b_nonce");
+        signList.add("b_version");
+        signList.add("b_device_id");
+        signList.add("b_app_key");
+        signList.add("url");
+        List<String> sortedList = SortUtil.listSort(signList);
         StringBuilder sb = new StringBuilder();
-        for (String stringSoft : listSoft) {
-            if (stringSoft.equals("b_app_id")) {
+        for (String key : sortedList) {
+            if (key.equals("b_app_id")) {
                 sb.append("b_app_id" + "_" + "YOUR_APP_ID" + "&");
-            } else if (stringSoft.equals("b_token_id")) {
+            } else if (key.equals("b_token_id")) {
                 sb.append("b_token_id" + "_"
                         + SharePre.getInstance(mContext).getValue("token_id", "")
                         + "&");
-            } else if (stringSoft.equals("b_timestamp")) {
+            } else if (key.equals("b_timestamp")) {
                 sb.append("b_timestamp" + "_" + date_str + "&");
-            } else if (stringSoft.equals("b_nonce")) {
+            } else if (key.equals("b_nonce")) {
                 sb.append("b_nonce" + "_" + b_nonce + "&");
-            } else if (stringSoft.equals("b_version")) {
+            } else if (key.equals("b_version")) {
                 sb.append("b_version" + "_" + AppConfig.APP_VERSION + "&");
-            } else if (stringSoft.equals("b_device_id")) {
+            } else if (key.equals("b_device_id")) {
                 sb.append("b_device_id" + "_" + DeviceUtil.DEVICE_ID + "&");
-            } else if (stringSoft.equals("b_app_key")) {
+            } else if (key.equals("b_app_key")) {
                 sb.append("b_app_key" + "_" + "YOUR_APP_KEY" + "&");
-            } else if (stringSoft.equals("url")) {
+            } else if (key.equals("url")) {
                 // The encoded form of mUrl is built by the same call for the signature and for the
                 // body, so any escaping applies to both. shareGoods signs the raw mUrl instead.
                 sb.append("url"
@@ -511,7 +511,7 @@ public class GoodsDetailActivity extends BaseActivity implements
                         .getUrlWithQueryString(true, mUrl, null) + "&");
             }
         }
-        String secret_token = sb.toString().substring(0,
+        String signString = sb.toString().substring(0,
                 sb.toString().length() - 1);
         // 添加params参数
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams(
@@ -520,7 +520,7 @@ public class GoodsDetailActivity extends BaseActivity implements
         params.addBodyParameter("b_token_id", token_id);
         params.addBodyParameter("b_timestamp", date_str);
         params.addBodyParameter("b_nonce", b_nonce);
-        params.addBodyParameter("b_sign", MD5Util.MD5(secret_token));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signString));
         params.addBodyParameter("url",
                 AsyncHttpClient.getUrlWithQueryString(true, mUrl, null));
 
