@@ -39,10 +39,10 @@ public class PopSourceZoneFilter extends PopupWindow implements View.OnClickList
 	 * 
 	 * @param context
 	 *            调用的activity
-	 * @param inflater
+	 * @param layoutResId
 	 *            父布局的布局文件id
 	 */
-	public PopSourceZoneFilter(Context context, int inflater) {
+	public PopSourceZoneFilter(Context context, int layoutResId) {
 		this.mContext = context;
 		view = LayoutInflater.from(mContext).inflate(
 				R.layout.pop_source_zone_filter, null);// 获取布局
@@ -56,7 +56,7 @@ public class PopSourceZoneFilter extends PopupWindow implements View.OnClickList
 		update();
 		setAnimationStyle(R.style.animation_right_fade);
 		// 声明整个窗体的布局文件view，父布局文件view,位置
-		View parent = LayoutInflater.from(context).inflate(inflater, null);
+		View parent = LayoutInflater.from(context).inflate(layoutResId, null);
 		showAtLocation(parent, Gravity.RIGHT, 0, 0);
 
 		setOnDismissListener(this);
