@@ -138,10 +138,10 @@ public class RebateSearchLayout extends RelativeLayout implements
     /**
      * 设置搜索边框提示信息
      *
-     * @param resId
+     * @param hint
      */
-    public void setHint(String resId) {
-        et_content.setHint(resId);
+    public void setHint(String hint) {
+        et_content.setHint(hint);
     }
 
     /**
