@@ -418,12 +418,12 @@ public class ApplyReturnExchangeActivity extends BaseActivity implements View.On
     /**
      * 弹出输入密码框,
      * @param cause 原因
-     * @param mFreight 运费
+     * @param freight 运费
      * @param pictures  图片
      * @param remarks  详细描述
      * @param money 支付金额
      */
-    private void showInputPasswordDialog( final String cause, final String mFreight,final String pictures, final String remarks,String money) {
+    private void showInputPasswordDialog( final String cause, final String freight,final String pictures, final String remarks,String money) {
         OrderGoPayDialog orderGoPayDialog = new OrderGoPayDialog(mContext);
         orderGoPayDialog.setTipText(money);
         orderGoPayDialog.setOnClickButtonListener(new OrderGoPayDialog.OnClickButtonListener() {
@@ -434,7 +434,7 @@ public class ApplyReturnExchangeActivity extends BaseActivity implements View.On
                     return;
                 }
                 mPassWord = passWord;
-                toCommitApply(cause, mFreight, pictures, remarks, true);
+                toCommitApply(cause, freight, pictures, remarks, true);
             }
 
             @Override
@@ -746,15 +746,15 @@ public class ApplyReturnExchangeActivity extends BaseActivity implements View.On
         String nonce = String.valueOf(random.nextInt(10));
         Date time = new Date();
         String timestamp = sdfYear.format(time);
-        List<String> mList = new ArrayList<String>();
-        mList.add("b_app_id");
-        mList.add("b_token_id");
-        mList.add("b_timestamp");
-        mList.add("b_nonce");
-        mList.add("b_version");
-        mList.add("b_device_id");
-        mList.add("b_app_key");
-        List<String> listSort = SortUtil.listSort(mList);
+        List<String> signList = new ArrayList<String>();
+        signList.add("b_app_id");
+        signList.add("b_token_id");
+        signList.add("b_timestamp");
+        signList.add("b_nonce");
+        signList.add("b_version");
+        signList.add("b_device_id");
+        signList.add("b_app_key");
+        List<String> listSort = SortUtil.listSort(signList);
         StringBuilder sb = new StringBuilder();
         for (String string : listSort) {
             if (string.equals("b_app_id")) {
@@ -823,16 +823,16 @@ public class ApplyReturnExchangeActivity extends BaseActivity implements View.On
         String nonce = String.valueOf(random.nextInt(10));
         Date time = new Date();
         String timestamp = sdfYear.format(time);
-        List<String> mList = new ArrayList<String>();
-        mList.add("b_app_id");
-        mList.add("b_token_id");
-        mList.add("b_timestamp");
-        mList.add("b_nonce");
-        mList.add("b_version");
-        mList.add("b_device_id");
-        mList.add("b_app_key");
-        mList.add("orderid");
-        List<String> listSort = SortUtil.listSort(mList);
+        List<String> signList = new ArrayList<String>();
+        signList.add("b_app_id");
+        signList.add("b_token_id");
+        signList.add("b_timestamp");
+        signList.add("b_nonce");
+        signList.add("b_version");
+        signList.add("b_device_id");
+        signList.add("b_app_key");
+        signList.add("orderid");
+        List<String> listSort = SortUtil.listSort(signList);
         StringBuilder sb = new StringBuilder();
         for (String string : listSort) {
             if (string.equals("b_app_id")) {
@@ -927,25 +927,25 @@ public class ApplyReturnExchangeActivity extends BaseActivity implements View.On
         String nonce = String.valueOf(random.nextInt(10));
         Date time = new Date();
         String timestamp = sdfYear.format(time);
-        List<String> mList = new ArrayList<String>();
-        mList.add("b_app_id");
-        mList.add("b_token_id");
-        mList.add("b_timestamp");
-        mList.add("b_nonce");
-        mList.add("b_version");
-        mList.add("b_device_id");
-        mList.add("b_app_key");
-        mList.add("orderid");
-        mList.add("is_quality");
-        mList.add("opertype");
-        mList.add("is_uselimit");
-        mList.add("is_buyfreightinsurance");
-        mList.add("cause");
-        mList.add("freight");
-        mList.add("pictures");
-        mList.add("remarks");
-        mList.add("password");
-        List<String> listSort = SortUtil.listSort(mList);
+        List<String> signList = new ArrayList<String>();
+        signList.add("b_app_id");
+        signList.add("b_token_id");
+        signList.add("b_timestamp");
+        signList.add("b_nonce");
+        signList.add("b_version");
+        signList.add("b_device_id");
+        signList.add("b_app_key");
+        signList.add("orderid");
+        signList.add("is_quality");
+        signList.add("opertype");
+        signList.add("is_uselimit");
+        signList.add("is_buyfreightinsurance");
+        signList.add("cause");
+        signList.add("freight");
+        signList.add("pictures");
+        signList.add("remarks");
+        signList.add("password");
+        List<String> listSort = SortUtil.listSort(signList);
         StringBuilder sb = new StringBuilder();
         for (String string : listSort) {
             if (string.equals("b_app_id")) {
