@@ -143,8 +143,7 @@ public class ApplyAfterSaleActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        int temp = group.getCheckedRadioButtonId();
-        switch (temp) {
+        switch (group.getCheckedRadioButtonId()) {
             case R.id.rb_apply_after_sale_exchange:
                 mApplyType = "1";
                 break;
@@ -362,19 +361,19 @@ public class ApplyAfterSaleActivity extends BaseActivity implements View.OnClick
         String nonce = String.valueOf(random.nextInt(10));
         Date date = new Date();
         String timestamp = sdfYear.format(date);
-        List<String> mConParams = new ArrayList<>();
+        List<String> signList = new ArrayList<>();
 
-        mConParams.add("b_app_id");
-        mConParams.add("b_token_id");
-        mConParams.add("b_timestamp");
-        mConParams.add("b_nonce");
-        mConParams.add("b_version");
-        mConParams.add("b_device_id");
-        mConParams.add("b_app_key");
+        signList.add("b_app_id");
+        signList.add("b_token_id");
+        signList.add("b_timestamp");
+        signList.add("b_nonce");
+        signList.add("b_version");
+        signList.add("b_device_id");
+        signList.add("b_app_key");
 
-        List<String> mConData = SortUtil.listSort(mConParams);
+        List<String> sortedList = SortUtil.listSort(signList);
         StringBuilder stringBuilder = new StringBuilder();
-        for (String str : mConData) {
+        for (String str : sortedList) {
             if (str.equals("b_app_id")) {
                 stringBuilder.append("b_app_id_YOUR_APP_ID&");
                 continue;
@@ -405,14 +404,14 @@ public class ApplyAfterSaleActivity extends BaseActivity implements View.OnClick
                 continue;
             }
         }
-        String inetdate = stringBuilder.toString();
-        inetdate = inetdate.substring(0, inetdate.length() - 1);
+        String signString = stringBuilder.toString();
+        signString = signString.substring(0, signString.length() - 1);
 
         RequestParams params = new RequestParams();
         params.put("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.put("b_timestamp", timestamp);
         params.put("b_nonce", nonce);
-        params.put("b_sign", MD5Util.MD5(inetdate));
+        params.put("b_sign", MD5Util.MD5(signString));
 
         try {
             params.put("file", new File(info.filePath), "multipart/form-data");
@@ -457,23 +456,23 @@ public class ApplyAfterSaleActivity extends BaseActivity implements View.OnClick
         String nonce = String.valueOf(random.nextInt(10));
         Date date = new Date();
         String timestamp = sdfYear.format(date);
-        List<String> mConParams = new ArrayList<>();
+        List<String> signList = new ArrayList<>();
 
-        mConParams.add("b_app_id");
-        mConParams.add("b_token_id");
-        mConParams.add("b_timestamp");
-        mConParams.add("b_nonce");
-        mConParams.add("b_version");
-        mConParams.add("b_device_id");
-        mConParams.add("b_app_key");
-        mConParams.add("orderid");
-        mConParams.add("opertype");
-        mConParams.add("pictures");
-        mConParams.add("remarks");
+        signList.add("b_app_id");
+        signList.add("b_token_id");
+        signList.add("b_timestamp");
+        signList.add("b_nonce");
+        signList.add("b_version");
+        signList.add("b_device_id");
+        signList.add("b_app_key");
+        signList.add("orderid");
+        signList.add("opertype");
+        signList.add("pictures");
+        signList.add("remarks");
 
-        List<String> mConData = SortUtil.listSort(mConParams);
+        List<String> sortedList = SortUtil.listSort(signList);
         StringBuilder stringBuilder = new StringBuilder();
-        for (String str : mConData) {
+        for (String str : sortedList) {
             if (str.equals("b_app_id")) {
                 stringBuilder.append("b_app_id_YOUR_APP_ID&");
                 continue;
@@ -520,15 +519,15 @@ public class ApplyAfterSaleActivity extends BaseActivity implements View.OnClick
                 continue;
             }
         }
-        String inetdate = stringBuilder.toString();
-        inetdate = inetdate.substring(0, inetdate.length() - 1);
+        String signString = stringBuilder.toString();
+        signString = signString.substring(0, signString.length() - 1);
 
 
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", nonce);
-        params.addBodyParameter("b_sign", MD5Util.MD5(inetdate));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signString));
         params.addBodyParameter("orderid", orderNum);
         params.addBodyParameter("opertype", opertype);
         params.addBodyParameter("pictures", pictures);
