@@ -86,13 +86,13 @@ public class ThreeProjectDetailActivity extends BaseActivity implements View.OnC
     public void onMenuClick(String position) {
         // Tab positions arrive as the strings "0" to "2"; any other value is ignored.
         switch (position) {
-            case "0":
+            case ThreeProjectMenuTab.PROCESS_DETAIL:
                 switchContent(mCurrentContent, processFragment);
                 break;
-            case "1":
+            case ThreeProjectMenuTab.FUND_DETAIL:
                 switchContent(mCurrentContent, fundFragment);
                 break;
-            case "2":
+            case ThreeProjectMenuTab.REMARK_DETAIL:
                 switchContent(mCurrentContent, remarkFragment);
                 break;
         }
