@@ -65,7 +65,7 @@ public class FundFragment extends BaseFragment implements LoadingView.LoadingCal
         lv_fund_content.setMode(PullToRefreshBase.Mode.DISABLED);
         mLoadingView = (LoadingView) findViewById(R.id.common_loading);
         mLoadingView.setLoadCallback(this);
-        getProcessDetailInfo(true);
+        getFundDetailInfo(true);
     }
 
     @Override
@@ -87,13 +87,13 @@ public class FundFragment extends BaseFragment implements LoadingView.LoadingCal
 
     @Override
     public void onClickReload() {
-        getProcessDetailInfo(true);
+        getFundDetailInfo(true);
     }
 
     /**
      * 资金明细查询
      */
-    private void getProcessDetailInfo(final boolean show) {
+    private void getFundDetailInfo(final boolean show) {
         final String nonce = String.valueOf(random.nextInt(10));
         Date date = new Date();
         final String timestamp = sdfYear.format(date);
