@@ -58,7 +58,7 @@ public class RemarkFragment extends BaseFragment implements LoadingView.LoadingC
 		mLoadingView = (LoadingView) findViewById(R.id.common_loading);
 		mLoadingView.setLoadCallback(this);
 
-		getProcessDetailInfo(true);
+		getRemarkDetailInfo(true);
 	}
 
 	@Override
@@ -83,50 +83,47 @@ public class RemarkFragment extends BaseFragment implements LoadingView.LoadingC
 	@Override
 	public void onClickReload() {
 
-		getProcessDetailInfo(true);
+		getRemarkDetailInfo(true);
 	}
 
 	@SuppressWarnings("deprecation")
-	private void getProcessDetailInfo(final boolean showLoading) {
+	private void getRemarkDetailInfo(final boolean showLoading) {
 
 		String nonce = String.valueOf(random.nextInt(10));
 		Date date = new Date();
 		String timestamp = sdfYear.format(date);
-		List<String> process = new ArrayList<String>();
-		process.add("b_app_id");
-		process.add("b_token_id");
-		process.add("b_timestamp");
-		process.add("b_nonce");
-		process.add("b_version");
-		process.add("b_device_id");
-		process.add("b_app_key");
-		process.add("ordercode");
-		process.add("detailType");
+		List<String> signList = new ArrayList<String>();
+		signList.add("b_app_id");
+		signList.add("b_token_id");
+		signList.add("b_timestamp");
+		signList.add("b_nonce");
+		signList.add("b_version");
+		signList.add("b_device_id");
+		signList.add("b_app_key");
+		signList.add("ordercode");
+		signList.add("detailType");
 
 		// Build the sorted "key_value&..." string whose MD5 is sent as b_sign
-		List<String> p = SortUtil.listSort(process);
+		List<String> sortedList = SortUtil.listSort(signList);
 		StringBuilder sb = new StringBuilder();
-		for (String i : p) {
-			if (i.equals("b_app_id")) {
+		for (String key : sortedList) {
+			if (key.equals("b_app_id")) {
 				sb.append("b_app_id_YOUR_APP_ID" + "&");
-			} else if (i.equals("b_token_id")) {
-				String tokenid = SharePre.getInstance(mContext).getValue(
-						"token_id", "");
-				sb.append("b_token_id_" + tokenid + "&");
-			} else if (i.equals("b_timestamp")) {
+			} else if (key.equals("b_token_id")) {
+				sb.append("b_token_id_" + SharePre.getInstance(mContext).getValue("token_id", "") + "&");
+			} else if (key.equals("b_timestamp")) {
 				sb.append("b_timestamp_" + timestamp + "&");
-			} else if (i.equals("b_nonce")) {
+			} else if (key.equals("b_nonce")) {
 				sb.append("b_nonce_" + nonce + "&");
-			} else if (i.equals("b_version")) {
-				String version = AppConfig.APP_VERSION;
-				sb.append("b_version_" + version + "&");
-			} else if (i.equals("b_device_id")) {
+			} else if (key.equals("b_version")) {
+				sb.append("b_version_" + AppConfig.APP_VERSION + "&");
+			} else if (key.equals("b_device_id")) {
 				sb.append("b_device_id_" + DeviceUtil.DEVICE_ID + "&");
-			} else if (i.equals("b_app_key")) {
+			} else if (key.equals("b_app_key")) {
 				sb.append("b_app_key_YOUR_APP_KEY" + "&");
-			} else if (i.equals("ordercode")) {
+			} else if (key.equals("ordercode")) {
 				sb.append("ordercode_" + mOrderNum + "&");
-			} else if (i.equals("detailType")) {
+			} else if (key.equals("detailType")) {
 				sb.append("detailType_" + mDetailType + "&");
 			}
 		}
