@@ -127,18 +127,18 @@ public class ActiveScanCodeActivity extends BaseActivity implements View.OnClick
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 dismissLD();
                 try {
-                    Response data = JSON.parseObject(responseInfo.result, Response.class);
-                    if (!TextUtils.isEmpty(data.token_id)) {
-                        SharePre.getInstance(mContext).setValue("token_id", data.token_id);
+                    Response response = JSON.parseObject(responseInfo.result, Response.class);
+                    if (!TextUtils.isEmpty(response.token_id)) {
+                        SharePre.getInstance(mContext).setValue("token_id", response.token_id);
                     }
-                    if (data.code == 1) {// 找到要验证的会员信息
-                        ActiveTaskCheckResultVO vo = JSON.parseObject(data.data, ActiveTaskCheckResultVO.class);
+                    if (response.code == 1) {// 找到要验证的会员信息
+                        ActiveTaskCheckResultVO vo = JSON.parseObject(response.data, ActiveTaskCheckResultVO.class);
                         startActivity(new Intent(mContext, ActiveTaskCheckResultActivity.class)
                                 .putExtra("search_result", JSON.toJSONString(vo))
                                 .putExtra("searchKey", searchKey));
                         finish();
                     } else {
-                        ToastUtil.showToast(mContext, data.message);
+                        ToastUtil.showToast(mContext, response.message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
