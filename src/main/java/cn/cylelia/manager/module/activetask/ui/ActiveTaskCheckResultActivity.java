@@ -118,10 +118,10 @@ public class ActiveTaskCheckResultActivity extends BaseActivity implements View.
 
     /**
      * 刷新数据
-     * @param temp
+     * @param list
      */
-    private void refreshData(List<ActiveTaskCheckResultListVO> temp){
-        mAdapter=new ActiveTaskCheckResultAdapter(mContext,temp);
+    private void refreshData(List<ActiveTaskCheckResultListVO> list){
+        mAdapter=new ActiveTaskCheckResultAdapter(mContext,list);
         mAdapter.setOnItemListener(this);
         lv_content.setAdapter(mAdapter);
     }
@@ -334,12 +334,12 @@ public class ActiveTaskCheckResultActivity extends BaseActivity implements View.
                         .append(MemberId).append("&");
             }
         }
-        String temp = builder.toString().substring(0, builder.toString().length() - 1);
+        String signString = builder.toString().substring(0, builder.toString().length() - 1);
         com.loopj.android.http.RequestParams para = new com.loopj.android.http.RequestParams();
         para.put("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         para.put("b_timestamp", timestamp);
         para.put("b_nonce", String.valueOf(nonce));
-        para.put("b_sign", MD5Util.MD5(temp));
+        para.put("b_sign", MD5Util.MD5(signString));
 
         try {
             para.put("file",new java.io.File(path), "multipart/form-data");
@@ -425,12 +425,12 @@ public class ActiveTaskCheckResultActivity extends BaseActivity implements View.
                         .append(MemberId).append("&");
             }
         }
-        String temp = builder.toString().substring(0, builder.toString().length() - 1);
+        String signString = builder.toString().substring(0, builder.toString().length() - 1);
         com.lidroid.xutils.http.RequestParams params=new com.lidroid.xutils.http.RequestParams();
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", String.valueOf(nonce));
-        params.addBodyParameter("b_sign", MD5Util.MD5(temp));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signString));
         params.addBodyParameter("memberId", MemberId);
 
         HttpClientUtils.checkUploadPhotostime(mContext, params, new RequestCallBack<String>() {
@@ -444,15 +444,15 @@ public class ActiveTaskCheckResultActivity extends BaseActivity implements View.
                 LogUtil.e("myapp", "checkUploadPhotostime==" + responseInfo.result);
                 try {
                     dismissLD();
-                    Response temp = JSON.parseObject(responseInfo.result, Response.class);
-                    if (temp.code==1){
+                    Response response = JSON.parseObject(responseInfo.result, Response.class);
+                    if (response.code==1){
                         //可以拍照
                         getPicFromCamera(true);
                     }else {
-                        ToastUtil.showText(mContext, temp.message);
+                        ToastUtil.showText(mContext, response.message);
                     }
-                    if (!TextUtils.isEmpty(temp.token_id)){
-                        SharePre.getInstance(mContext).setValue("token_id", temp.token_id);
+                    if (!TextUtils.isEmpty(response.token_id)){
+                        SharePre.getInstance(mContext).setValue("token_id", response.token_id);
                     }
                 }catch (Exception e){
                     dismissLD();
@@ -520,12 +520,12 @@ public class ActiveTaskCheckResultActivity extends BaseActivity implements View.
                         .append(MemberId).append("&");
             }
         }
-        String temp = builder.toString().substring(0, builder.toString().length() - 1);
+        String signString = builder.toString().substring(0, builder.toString().length() - 1);
         com.lidroid.xutils.http.RequestParams params=new com.lidroid.xutils.http.RequestParams();
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", String.valueOf(nonce));
-        params.addBodyParameter("b_sign", MD5Util.MD5(temp));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signString));
         params.addBodyParameter("memberId", MemberId);
 
         HttpClientUtils.checkReward(mContext, params, new RequestCallBack<String>() {
@@ -533,9 +533,9 @@ public class ActiveTaskCheckResultActivity extends BaseActivity implements View.
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 LogUtil.e("myapp", "checkReward==" + responseInfo.result);
                 try {
-                    Response temp = JSON.parseObject(responseInfo.result, Response.class);
-                    if (temp.code==0){
-                        ActiveTaskCheckResultVO vo = JSON.parseObject(temp.data, ActiveTaskCheckResultVO.class);
+                    Response response = JSON.parseObject(responseInfo.result, Response.class);
+                    if (response.code==0){
+                        ActiveTaskCheckResultVO vo = JSON.parseObject(response.data, ActiveTaskCheckResultVO.class);
                         refreshData(vo.ActiveInfo);
                         //验证通过，会员可以领取赠品
                         try {
@@ -556,8 +556,8 @@ public class ActiveTaskCheckResultActivity extends BaseActivity implements View.
                         mResultDialog.show();
                     }
                     dismissLD();
-                    if (!TextUtils.isEmpty(temp.token_id)){
-                        SharePre.getInstance(mContext).setValue("token_id", temp.token_id);
+                    if (!TextUtils.isEmpty(response.token_id)){
+                        SharePre.getInstance(mContext).setValue("token_id", response.token_id);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -624,12 +624,12 @@ public class ActiveTaskCheckResultActivity extends BaseActivity implements View.
                         .append(keyWord).append("&");
             }
         }
-        String temp = builder.toString().substring(0, builder.toString().length() - 1);
+        String signString = builder.toString().substring(0, builder.toString().length() - 1);
         com.lidroid.xutils.http.RequestParams params=new com.lidroid.xutils.http.RequestParams();
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", String.valueOf(nonce));
-        params.addBodyParameter("b_sign", MD5Util.MD5(temp));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signString));
         params.addBodyParameter("keyWord", keyWord);
 
         HttpClientUtils.getRewardResultList(mContext, params, new RequestCallBack<String>() {
@@ -642,14 +642,14 @@ public class ActiveTaskCheckResultActivity extends BaseActivity implements View.
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     LogUtil.e("myapp", "whatworthbuyUploadPhotos==" + responseInfo.result);
-                    Response temp = JSON.parseObject(responseInfo.result, Response.class);
-                    if (temp.code==1){
-                        ActiveTaskCheckResultVO mBean = JSON.parseObject(temp.data, ActiveTaskCheckResultVO.class);
-                        refreshData(mBean.ActiveInfo);
+                    Response response = JSON.parseObject(responseInfo.result, Response.class);
+                    if (response.code==1){
+                        ActiveTaskCheckResultVO vo = JSON.parseObject(response.data, ActiveTaskCheckResultVO.class);
+                        refreshData(vo.ActiveInfo);
                     }
                     dismissLD();
-                    if (!TextUtils.isEmpty(temp.token_id)){
-                        SharePre.getInstance(mContext).setValue("token_id", temp.token_id);
+                    if (!TextUtils.isEmpty(response.token_id)){
+                        SharePre.getInstance(mContext).setValue("token_id", response.token_id);
                     }
                 }catch (Exception e){
                     dismissLD();
