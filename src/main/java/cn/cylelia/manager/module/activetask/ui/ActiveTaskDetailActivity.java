@@ -290,14 +290,14 @@ public class ActiveTaskDetailActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							Response data = JSON.parseObject(
+							Response response = JSON.parseObject(
 									responseInfo.result, Response.class);
 							ActiveTaskDetailVO detailVO = JSON.parseObject(
-									data.data, ActiveTaskDetailVO.class);
+									response.data, ActiveTaskDetailVO.class);
 							handleResponse(detailVO);
-							if (!TextUtils.isEmpty(data.token_id)) {
+							if (!TextUtils.isEmpty(response.token_id)) {
 								SharePre.getInstance(mContext).setValue(
-										"token_id", data.token_id);
+										"token_id", response.token_id);
 							}
 						} catch (Exception e) {
 							loadingView.loadFailed();
@@ -369,20 +369,20 @@ public class ActiveTaskDetailActivity extends BaseActivity implements
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						dismissLD();
 						try {
-							Response data = JSON.parseObject(
+							Response response = JSON.parseObject(
 									responseInfo.result, Response.class);
-							if (data.code == 0) {
+							if (response.code == 0) {
 								ActiveTaskVO activeTaskVO = JSON.parseObject(
-										data.data, ActiveTaskVO.class);
+										response.data, ActiveTaskVO.class);
 								new ActiveTaskCommonDialog(mContext,
-										data.message).show();
+										response.message).show();
 								setBtn(activeTaskVO.ButtonList);
 							} else {
-								ToastUtil.showText(mContext, data.message);
+								ToastUtil.showText(mContext, response.message);
 							}
-							if (!TextUtils.isEmpty(data.token_id)) {
+							if (!TextUtils.isEmpty(response.token_id)) {
 								SharePre.getInstance(mContext).setValue(
-										"token_id", data.token_id);
+										"token_id", response.token_id);
 							}
 						} catch (Exception e) {
 							ToastUtil.showText(mContext, "操作失败");
