@@ -138,12 +138,12 @@ public class ActiveTaskGetRewardCheckActivity extends BaseActivity implements Vi
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					Response data = JSON.parseObject(responseInfo.result, Response.class);
-					if (data.code == 0) {
-						ToastUtil.showToast(mContext, data.message);
-					} else if (data.code == 1) {
+					Response response = JSON.parseObject(responseInfo.result, Response.class);
+					if (response.code == 0) {
+						ToastUtil.showToast(mContext, response.message);
+					} else if (response.code == 1) {
 						// 找到要验证的会员信息
-						ActiveTaskCheckResultVO checkResultVO = JSON.parseObject(data.data, ActiveTaskCheckResultVO.class);
+						ActiveTaskCheckResultVO checkResultVO = JSON.parseObject(response.data, ActiveTaskCheckResultVO.class);
 						String searchResult = JSON.toJSONString(checkResultVO);
 
 						Intent mIntent = new Intent(mContext, ActiveTaskCheckResultActivity.class);
@@ -152,8 +152,8 @@ public class ActiveTaskGetRewardCheckActivity extends BaseActivity implements Vi
 						startActivity(mIntent);
 					}
 					dismissLD();
-					if (!TextUtils.isEmpty(data.token_id)) {
-						SharePre.getInstance(mContext).setValue("token_id", data.token_id);
+					if (!TextUtils.isEmpty(response.token_id)) {
+						SharePre.getInstance(mContext).setValue("token_id", response.token_id);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
