@@ -199,51 +199,51 @@ public class ActiveTaskManageActivity extends BaseActivity implements View.OnCli
         // b_nonce.
         String nonce = String.valueOf(random.nextInt(Integer.MAX_VALUE));
         Date nowdate = new Date();
-        String Y = sdfYear.format(nowdate);
-        List<String> data = new ArrayList<String>();
-        data.add("b_app_id");
-        data.add("b_token_id");
-        data.add("b_timestamp");
-        data.add("b_nonce");
-        data.add("b_version");
-        data.add("b_device_id");
-        data.add("b_app_key");
-        data.add("taskid");
+        String timestamp = sdfYear.format(nowdate);
+        List<String> signList = new ArrayList<String>();
+        signList.add("b_app_id");
+        signList.add("b_token_id");
+        signList.add("b_timestamp");
+        signList.add("b_nonce");
+        signList.add("b_version");
+        signList.add("b_device_id");
+        signList.add("b_app_key");
+        signList.add("taskid");
 
         // The signature input is every key in SortUtil order, each written as "key_value&", for
         // example "b_nonce_123&taskid_45". The server must build the same string, so keys, order
         // and values have to match what is sent.
-        List<String> listSort = SortUtil.listSort(data);
+        List<String> listSort = SortUtil.listSort(signList);
         StringBuilder sb = new StringBuilder();
 
-        for (String c : listSort) {
-            if (c.equals("b_app_id")) {
+        for (String key : listSort) {
+            if (key.equals("b_app_id")) {
                 sb.append("b_app_id_" + "YOUR_APP_ID" + "&");
-            } else if (c.equals("b_token_id")) {
+            } else if (key.equals("b_token_id")) {
                 sb.append("b_token_id_" + SharePre.getInstance(mContext).getValue("token_id", "") + "&");
-            } else if (c.equals("b_timestamp")) {
-                sb.append("b_timestamp_" + Y + "&");
-            } else if (c.equals("b_nonce")) {
+            } else if (key.equals("b_timestamp")) {
+                sb.append("b_timestamp_" + timestamp + "&");
+            } else if (key.equals("b_nonce")) {
                 sb.append("b_nonce_" + nonce + "&");
-            } else if (c.equals("b_version")) {
+            } else if (key.equals("b_version")) {
                 sb.append("b_version_" + AppConfig.APP_VERSION + "&");
-            } else if (c.equals("b_device_id")) {
+            } else if (key.equals("b_device_id")) {
                 sb.append("b_device_id_" + DeviceUtil.DEVICE_ID + "&");
-            } else if (c.equals("b_app_key")) {
+            } else if (key.equals("b_app_key")) {
                 sb.append("b_app_key_" + "YOUR_APP_KEY" + "&");
-            } else if (c.equals("taskid")) {
+            } else if (key.equals("taskid")) {
                 sb.append("taskid_" + id + "&");
             }
         }
         // Drops the trailing "&" before hashing.
-        String data2 = sb.toString().substring(0, sb.toString().length() - 1);
-        String signature = MD5Util.MD5(data2);
+        String signString = sb.toString().substring(0, sb.toString().length() - 1);
+        String signature = MD5Util.MD5(signString);
 
         RequestParams params = new RequestParams("UTF-8");
         // The token is read again here. It must equal the value signed above, so the token must
         // not change between the two reads.
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
-        params.addBodyParameter("b_timestamp", Y);
+        params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", nonce);
         params.addBodyParameter("b_sign", signature);
         params.addBodyParameter("taskid", id);
@@ -275,10 +275,10 @@ public class ActiveTaskManageActivity extends BaseActivity implements View.OnCli
                                 } else {
                                     // Outside status "2", only ButtonList is taken from the
                                     // returned task. The other fields of the local item are kept.
-                                    ActiveTaskVO beans = JSON.parseObject(response.data, ActiveTaskVO.class);
+                                    ActiveTaskVO taskVO = JSON.parseObject(response.data, ActiveTaskVO.class);
                                     for (ActiveTaskVO acb : mBeans) {
-                                        if (beans != null && id.equals(acb.ActiveId)) {
-                                            acb.ButtonList = beans.ButtonList;
+                                        if (taskVO != null && id.equals(acb.ActiveId)) {
+                                            acb.ButtonList = taskVO.ButtonList;
                                         }
                                     }
                                 }
@@ -314,53 +314,53 @@ public class ActiveTaskManageActivity extends BaseActivity implements View.OnCli
         // 生成签名
         String nonce = String.valueOf(random.nextInt(Integer.MAX_VALUE));
         Date nowdate = new Date();
-        String Y = sdfYear.format(nowdate);
-        List<String> data = new ArrayList<String>();
-        data.add("b_app_id");
-        data.add("b_token_id");
-        data.add("b_timestamp");
-        data.add("b_nonce");
-        data.add("b_version");
-        data.add("b_device_id");
-        data.add("b_app_key");
-        data.add("promotionStatus");
-        data.add("index");
-        data.add("size");
+        String timestamp = sdfYear.format(nowdate);
+        List<String> signList = new ArrayList<String>();
+        signList.add("b_app_id");
+        signList.add("b_token_id");
+        signList.add("b_timestamp");
+        signList.add("b_nonce");
+        signList.add("b_version");
+        signList.add("b_device_id");
+        signList.add("b_app_key");
+        signList.add("promotionStatus");
+        signList.add("index");
+        signList.add("size");
 
-        List<String> listSort = SortUtil.listSort(data);
+        List<String> listSort = SortUtil.listSort(signList);
         StringBuilder sb = new StringBuilder();
 
-        for (String c : listSort) {
-            if (c.equals("b_app_id")) {
+        for (String key : listSort) {
+            if (key.equals("b_app_id")) {
                 sb.append("b_app_id_" + "YOUR_APP_ID" + "&");
-            } else if (c.equals("b_token_id")) {
+            } else if (key.equals("b_token_id")) {
                 sb.append("b_token_id_" + SharePre.getInstance(mContext).getValue("token_id", "") + "&");
-            } else if (c.equals("b_timestamp")) {
-                sb.append("b_timestamp_" + Y + "&");
-            } else if (c.equals("b_nonce")) {
+            } else if (key.equals("b_timestamp")) {
+                sb.append("b_timestamp_" + timestamp + "&");
+            } else if (key.equals("b_nonce")) {
                 sb.append("b_nonce_" + nonce + "&");
-            } else if (c.equals("b_version")) {
+            } else if (key.equals("b_version")) {
                 sb.append("b_version_" + AppConfig.APP_VERSION + "&");
-            } else if (c.equals("b_device_id")) {
+            } else if (key.equals("b_device_id")) {
                 sb.append("b_device_id_" + DeviceUtil.DEVICE_ID + "&");
-            } else if (c.equals("b_app_key")) {
+            } else if (key.equals("b_app_key")) {
                 sb.append("b_app_key_" + "YOUR_APP_KEY" + "&");
-            } else if (c.equals("promotionStatus")) {
+            } else if (key.equals("promotionStatus")) {
                 sb.append("promotionStatus_" + mStatus + "&");
-            } else if (c.equals("index")) {
+            } else if (key.equals("index")) {
                 // index and size must be signed with the same values that are sent in the body
                 // below.
                 sb.append("index_" + mStartNum + "&");
-            } else if (c.equals("size")) {
+            } else if (key.equals("size")) {
                 sb.append("size_" + mPagesize + "&");
             }
         }
-        String data2 = sb.toString().substring(0, sb.toString().length() - 1);
-        String signature = MD5Util.MD5(data2);
+        String signString = sb.toString().substring(0, sb.toString().length() - 1);
+        String signature = MD5Util.MD5(signString);
 
         RequestParams params = new RequestParams("UTF-8");
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
-        params.addBodyParameter("b_timestamp", Y);
+        params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", nonce);
         params.addBodyParameter("b_sign", signature);
         params.addBodyParameter("promotionStatus", mStatus);
