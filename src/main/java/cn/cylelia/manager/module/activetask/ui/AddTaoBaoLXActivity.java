@@ -223,7 +223,7 @@ public class AddTaoBaoLXActivity extends BaseActivity implements View.OnClickLis
         }
     };
 
-    public void getPicFromCamera(boolean flag) {
+    public void getPicFromCamera(boolean isCamera) {
         try {
             mImageFile = new File(StorageUtil.PIC_CACHE, new MyHashCodeFileNameGenerator().generate((new Random().nextInt(1000) + "upload_image_file" + System.currentTimeMillis())));
             mImageFile.createNewFile();// 临时文件
@@ -231,7 +231,7 @@ public class AddTaoBaoLXActivity extends BaseActivity implements View.OnClickLis
             ToastUtil.showToast(mContext, R.string.sd_card_cannot_use);
             return;
         }
-        if (flag) {
+        if (isCamera) {
             Intent takePictureFromCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if (Build.VERSION.SDK_INT >= 24) {
                 takePictureFromCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mContext, "cn.cylelia.manager.fileProvider", mImageFile));
