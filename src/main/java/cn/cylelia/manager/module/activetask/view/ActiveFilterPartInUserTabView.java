@@ -25,12 +25,12 @@ public class ActiveFilterPartInUserTabView extends LinearLayout implements View.
 	/**
 	 * 筛选状态的类型
 	 */
-	private final int mQuantityFri = 2,
-					mQuantitySec = 1,
-					mQuantityThr = 3,
-					mQuantityFour = 12,
-					mQuantityFive = 11,
-					mQuantitySix = 0;
+	private final int mStateAll = 2,
+					mStateApplying = 1,
+					mStateAccounted = 3,
+					mStateDefeat = 12,
+					mStateSettlementFailure = 11,
+					mStateParticipating = 0;
 	/**
 	 * 一级菜单布局
 	 */
@@ -168,34 +168,33 @@ public class ActiveFilterPartInUserTabView extends LinearLayout implements View.
 		switch (v.getId()){
 			case R.id.rela_one:
 				// Codes per tab: one 0, all 2, applying 1, accounted 3, defeat 12, settlement
-				// failure 11. Defeat uses mQuantityFour and settlement failure uses mQuantityFive,
-				// not the declaration order.
-				searchType = mQuantitySix;
+				// failure 11.
+				searchType = mStateParticipating;
 				filterChecked(searchType);
 				selectType();
 				break;
 			case R.id.rela_all:
-				searchType = mQuantityFri;
+				searchType = mStateAll;
 				filterChecked(searchType);
 				selectType();
 				break;
 			case R.id.rela_applying:
-				searchType = mQuantitySec;
+				searchType = mStateApplying;
 				filterChecked(searchType);
 				selectType();
 				break;
 			case R.id.rela_accounted:
-				searchType = mQuantityThr;
+				searchType = mStateAccounted;
 				filterChecked(searchType);
 				selectType();
 				break;
 			case R.id.rela_defeat:
-				searchType = mQuantityFour;
+				searchType = mStateDefeat;
 				filterChecked(searchType);
 				selectType();
 				break;
 			case R.id.rela_settlement_failure:
-				searchType = mQuantityFive;
+				searchType = mStateSettlementFailure;
 				filterChecked(searchType);
 				selectType();
 				break;
@@ -213,7 +212,7 @@ public class ActiveFilterPartInUserTabView extends LinearLayout implements View.
 		// value matching no case leaves the previous state unchanged. The fields work as case
 		// labels only because they are final with constant initializers and distinct values.
 		switch (value){
-			case mQuantityFri:
+			case mStateAll:
 				tv_one.setSelected(false);
 				tv_all.setSelected(true);
 				tv_applying.setSelected(false);
@@ -227,7 +226,7 @@ public class ActiveFilterPartInUserTabView extends LinearLayout implements View.
 				line_defeat.setVisibility(View.INVISIBLE);
 				line_settlement_failure.setVisibility(View.INVISIBLE);
 				break;
-			case mQuantitySec:
+			case mStateApplying:
 				tv_one.setSelected(false);
 				tv_all.setSelected(false);
 				tv_applying.setSelected(true);
@@ -241,7 +240,7 @@ public class ActiveFilterPartInUserTabView extends LinearLayout implements View.
 				line_defeat.setVisibility(View.INVISIBLE);
 				line_settlement_failure.setVisibility(View.INVISIBLE);
 				break;
-			case mQuantityThr:
+			case mStateAccounted:
 				tv_one.setSelected(false);
 				tv_all.setSelected(false);
 				tv_applying.setSelected(false);
@@ -255,7 +254,7 @@ public class ActiveFilterPartInUserTabView extends LinearLayout implements View.
 				line_defeat.setVisibility(View.INVISIBLE);
 				line_settlement_failure.setVisibility(View.INVISIBLE);
 				break;
-			case mQuantityFour:
+			case mStateDefeat:
 				tv_one.setSelected(false);
 				tv_all.setSelected(false);
 				tv_applying.setSelected(false);
@@ -269,7 +268,7 @@ public class ActiveFilterPartInUserTabView extends LinearLayout implements View.
 				line_defeat.setVisibility(View.VISIBLE);
 				line_settlement_failure.setVisibility(View.INVISIBLE);
 				break;
-			case mQuantityFive:
+			case mStateSettlementFailure:
 				tv_one.setSelected(false);
 				tv_all.setSelected(false);
 				tv_applying.setSelected(false);
@@ -283,7 +282,7 @@ public class ActiveFilterPartInUserTabView extends LinearLayout implements View.
 				line_defeat.setVisibility(View.INVISIBLE);
 				line_settlement_failure.setVisibility(View.VISIBLE);
 				break;
-			case mQuantitySix:
+			case mStateParticipating:
 				tv_one.setSelected(true);
 				tv_all.setSelected(false);
 				tv_applying.setSelected(false);
