@@ -269,21 +269,20 @@ public class PackageManagerActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(PackageBtnVO vo, String code, String storage_code) {
-		mId = code;
+	public void onItemClick(PackageBtnVO vo, String id, String time) {
+		mId = id;
 		mActionCode = vo.button_code;
 		store_password = "";
 		tihuo_type = "";
 		if ("TiHuo".equals(vo.button_code)) {// 提货
 
-			showGetPDialog(storage_code);
+			showGetPDialog(time);
 		} else if ("MemberJuQian".equals(vo.button_code)) {// 拒签
 			showEditDialog();
 		} else if ("TuiHuan".equals(vo.button_code)) {// 退换
-			String str = "确定将快递退还吗？";
-			showCommonDialog(str);
+			showCommonDialog("确定将快递退还吗？");
 		} else if ("TiHuoMa".equals(vo.button_code)) {// 提货码
-			oderOperationData("", code, vo.button_code, "");
+			oderOperationData("", id, vo.button_code, "");
 		}
 	}
 
@@ -858,17 +857,17 @@ public class PackageManagerActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onClickButtonLeft(String code) {
+					public void onClickButtonLeft(String reason) {
 
-						oderOperationData("", mId, mActionCode, code);
+						oderOperationData("", mId, mActionCode, reason);
 					}
 				}).show();
 	}
 
 	// 提货
-	private void showGetPDialog(String code) {
+	private void showGetPDialog(String time) {
 
-		new TakePackageDialog(mContext, code, mFromType)
+		new TakePackageDialog(mContext, time, mFromType)
 				.setOnClickButtonListener(new TakePackageDialog.OnClickButtonListener() {
 
 					@Override
