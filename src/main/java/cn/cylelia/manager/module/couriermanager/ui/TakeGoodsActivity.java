@@ -780,10 +780,10 @@ public class TakeGoodsActivity extends BaseActivity implements View.OnClickListe
                             for (int i = 0; i < resultList.size(); i++) {
                                 PackageResultVO resultVO = resultList.get(i);
                                 for (int j = 0; j < mBeans.size(); j++) {
-                                    PackageVO pakcageVO = mBeans.get(j);
-                                    if(pakcageVO.id.equals(resultVO.id)){
-                                        if(!pakcageVO.status.equals(resultVO.status)){
-                                            mBeans.remove(pakcageVO);
+                                    PackageVO packageVO = mBeans.get(j);
+                                    if(packageVO.id.equals(resultVO.id)){
+                                        if(!packageVO.status.equals(resultVO.status)){
+                                            mBeans.remove(packageVO);
                                         }
                                     }
                                 }
@@ -799,14 +799,14 @@ public class TakeGoodsActivity extends BaseActivity implements View.OnClickListe
                             if(resultVO != null){
                                 //修改状态栏
                                 for (int i = 0; i < mBeans.size(); i++) {
-                                    PackageVO pakcageVO = mBeans.get(i);
-                                    if(pakcageVO.id.equals(resultVO.id)){
-                                        if(!pakcageVO.status.equals(resultVO.status)){
-                                            mBeans.remove(pakcageVO);
+                                    PackageVO packageVO = mBeans.get(i);
+                                    if(packageVO.id.equals(resultVO.id)){
+                                        if(!packageVO.status.equals(resultVO.status)){
+                                            mBeans.remove(packageVO);
                                         }else{
-                                            pakcageVO.status = resultVO.status;
-                                            pakcageVO.status_text = resultVO.status_text;
-                                            pakcageVO.button_list = resultVO.list_button;
+                                            packageVO.status = resultVO.status;
+                                            packageVO.status_text = resultVO.status_text;
+                                            packageVO.button_list = resultVO.list_button;
                                         }
                                     }
                                 }
@@ -883,8 +883,8 @@ public class TakeGoodsActivity extends BaseActivity implements View.OnClickListe
      * function showEditDialog()
      */
     private void showEditDialog() {
-        PackageStorageDialog dilog = new PackageStorageDialog(mContext);
-        dilog.setOnClickButtonListener(new PackageStorageDialog.OnClickButtonListener() {
+        PackageStorageDialog dialog = new PackageStorageDialog(mContext);
+        dialog.setOnClickButtonListener(new PackageStorageDialog.OnClickButtonListener() {
 
             @Override
             public void onClickButtonRight() {
