@@ -489,8 +489,8 @@ public class PackageStorageActivity extends BaseActivity implements View.OnClick
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     Response responseGetExpress = JSON.parseObject(responseInfo.result, Response.class);
-                    PackageStorageVO companyVO = JSON.parseObject(responseGetExpress.data, PackageStorageVO.class);
-                    handleData(companyVO);
+                    PackageStorageVO storageVO = JSON.parseObject(responseGetExpress.data, PackageStorageVO.class);
+                    handleData(storageVO);
                     if (!TextUtils.isEmpty(responseGetExpress.token_id))
                         SharePre.getInstance(mContext).setValue("token_id", responseGetExpress.token_id);
                 } catch (Exception e) {
