@@ -67,31 +67,31 @@ public class PackageManageAdapter extends BaseAdapter implements PackageManageBt
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        View temp = convertView;
+        View itemView = convertView;
         if (convertView == null) {
             holder = new ViewHolder();
-            temp = View.inflate(mContext, R.layout.listitem_package_manager,
+            itemView = View.inflate(mContext, R.layout.listitem_package_manager,
                     null);
 
-            holder.tv_express_name = (TextView) temp
+            holder.tv_express_name = (TextView) itemView
                     .findViewById(R.id.tv_listitem_package_manager_express_name);
-            holder.tv_express_num = (TextView) temp
+            holder.tv_express_num = (TextView) itemView
                     .findViewById(R.id.tv_listitem_package_manager_express_num);
-            holder.tv_uname = (TextView) temp.findViewById(R.id.tv_listitem_package_manager_uname);
-            holder.tv_phone = (TextView) temp.findViewById(R.id.tv_listitem_package_manager_phone);
-            holder.tv_serial_number = (TextView) temp
+            holder.tv_uname = (TextView) itemView.findViewById(R.id.tv_listitem_package_manager_uname);
+            holder.tv_phone = (TextView) itemView.findViewById(R.id.tv_listitem_package_manager_phone);
+            holder.tv_serial_number = (TextView) itemView
                     .findViewById(R.id.tv_listitem_manager_serial_number);
-            holder.tv_add_time = (TextView) temp.findViewById(R.id.tv_listitem_manager_add_time);
-            holder.tv_status = (TextView) temp.findViewById(R.id.tv_listitem_package_manager_status);
-            holder.lv_btn = (HeightFixedListView) temp.findViewById(R.id.lv_listitem_package_manager);
-            holder.tv_is_code = (TextView) temp.findViewById(R.id.tv_listitem_manager_is_code);
-            holder.tv_code_money = (TextView) temp.findViewById(R.id.tv_listitem_manager_code_money);
-            holder.cb_check_box = (CheckBox) temp.findViewById(R.id.rb_listitem_package_manager_check_box);
-            holder.tv_genertake_money_value = (TextView) temp.findViewById(R.id.tv_listitem_manager_genertake_money_value);
-            holder.tv_genertake_money_key = (TextView) temp.findViewById(R.id.tv_listitem_manager_genertake_money_key);
-            temp.setTag(holder);
+            holder.tv_add_time = (TextView) itemView.findViewById(R.id.tv_listitem_manager_add_time);
+            holder.tv_status = (TextView) itemView.findViewById(R.id.tv_listitem_package_manager_status);
+            holder.lv_btn = (HeightFixedListView) itemView.findViewById(R.id.lv_listitem_package_manager);
+            holder.tv_is_code = (TextView) itemView.findViewById(R.id.tv_listitem_manager_is_code);
+            holder.tv_code_money = (TextView) itemView.findViewById(R.id.tv_listitem_manager_code_money);
+            holder.cb_check_box = (CheckBox) itemView.findViewById(R.id.rb_listitem_package_manager_check_box);
+            holder.tv_genertake_money_value = (TextView) itemView.findViewById(R.id.tv_listitem_manager_genertake_money_value);
+            holder.tv_genertake_money_key = (TextView) itemView.findViewById(R.id.tv_listitem_manager_genertake_money_key);
+            itemView.setTag(holder);
         } else {
-            holder = (ViewHolder) temp.getTag();
+            holder = (ViewHolder) itemView.getTag();
         }
         final PackageVO item = GoodsInfoList.get(position);
         try {
@@ -174,7 +174,7 @@ public class PackageManageAdapter extends BaseAdapter implements PackageManageBt
         }
         // This runs outside the try, so the position tag is set even when binding failed.
         holder.tv_code_money.setTag(position);
-        return temp;
+        return itemView;
     }
 
     public interface OnPackageManageAdapterListener {
