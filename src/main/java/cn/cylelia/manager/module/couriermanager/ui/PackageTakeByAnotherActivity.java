@@ -142,10 +142,10 @@ public class PackageTakeByAnotherActivity extends BaseActivity implements View.O
 	}
 	
 	/**
-	 * With flag true, the full loading view is shown (first load and the reload button). With flag
+	 * With isLoad true, the full loading view is shown (first load and the reload button). With isLoad
 	 * false, the refresh is silent (pull-down and return from the detail screen).
 	 */
-	private void getTakeStatisticsData(final boolean flag){
+	private void getTakeStatisticsData(final boolean isLoad){
 		// The nonce is a non-negative int below Integer.MAX_VALUE, sent as decimal text.
 		String nonce = String.valueOf(random.nextInt(Integer.MAX_VALUE));
 		Date date = new Date();
@@ -202,22 +202,22 @@ public class PackageTakeByAnotherActivity extends BaseActivity implements View.O
 			@Override
 			public void onStart() {
 				super.onStart();
-				if(flag){
+				if(isLoad){
 					mLoadingView.loading();
 				}
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					Response t = JSON.parseObject(responseInfo.result, Response.class);
+					Response response = JSON.parseObject(responseInfo.result, Response.class);
 					// Missing or unparsable data, or any exception here, ends in handleData(null),
 					// which shows the failed state.
-					List<TakeStatisticsVO> bean = JSON.parseArray(t.data, TakeStatisticsVO.class);
+					List<TakeStatisticsVO> bean = JSON.parseArray(response.data, TakeStatisticsVO.class);
 					handleData(bean);
 					// A non-empty token_id from the server replaces the stored one for the next
 					// request. An empty one keeps the old token.
-					if(!TextUtils.isEmpty(t.token_id)){
-						SharePre.getInstance(mContext).setValue("token_id", t.token_id);
+					if(!TextUtils.isEmpty(response.token_id)){
+						SharePre.getInstance(mContext).setValue("token_id", response.token_id);
 					}
 				} catch (Exception e) {
 					handleData(null);
