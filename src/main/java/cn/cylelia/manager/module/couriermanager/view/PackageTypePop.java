@@ -91,8 +91,8 @@ public class PackageTypePop extends PopupWindow implements View.OnClickListener 
 
 	public interface OnPackageTypePopListener {
 		/**
-		 * item receives the code, such as "P", and key receives the display text, such as "P:普通件".
+		 * prefix receives the code, such as "P", and displayName receives the display text, such as "P:普通件".
 		 */
-		void onPackageTypePopItemClick(String item, String key);
+		void onPackageTypePopItemClick(String prefix, String displayName);
 	}
 }
