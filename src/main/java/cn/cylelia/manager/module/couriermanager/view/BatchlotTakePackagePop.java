@@ -67,11 +67,11 @@ public class BatchlotTakePackagePop extends PopupWindow implements View.OnClickL
 	}
 	
 	/**
-	 * parent is a layout resource id. It is inflated only to obtain a view for showAtLocation at
+	 * layoutResId is a layout resource id. It is inflated only to obtain a view for showAtLocation at
 	 * the bottom.
 	 */
-	public void show(int parent) {
-		View v = LayoutInflater.from(mContext).inflate(parent, null);
+	public void show(int layoutResId) {
+		View v = LayoutInflater.from(mContext).inflate(layoutResId, null);
 		showAtLocation(v, Gravity.BOTTOM, 0, 0);
 	}
 
