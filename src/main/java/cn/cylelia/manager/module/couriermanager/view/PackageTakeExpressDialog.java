@@ -154,51 +154,51 @@ public class PackageTakeExpressDialog extends Dialog implements LoadingView.Load
 		Date date1 = new Date();
 		String b_timestamp = sdfYear.format(date1);
 		//1排序
-		List<String> orderList = new ArrayList<String>();
-		orderList.add("b_app_id");
-		orderList.add("b_token_id");
-		orderList.add("b_timestamp");
-		orderList.add("b_nonce");
-		orderList.add("b_version");
-		orderList.add("b_device_id");
-		orderList.add("b_app_key");
-		orderList.add("trackNum");
+		List<String> signList = new ArrayList<String>();
+		signList.add("b_app_id");
+		signList.add("b_token_id");
+		signList.add("b_timestamp");
+		signList.add("b_nonce");
+		signList.add("b_version");
+		signList.add("b_device_id");
+		signList.add("b_app_key");
+		signList.add("trackNum");
 		// The signature depends on this order. Every key, even those not sent as body parameters,
 		// must stay in the list.
-		orderList = SortUtil.listSort(orderList);
+		signList = SortUtil.listSort(signList);
 		//2组装签名字符串
-		StringBuilder orderBuider = new StringBuilder();
+		StringBuilder signBuilder = new StringBuilder();
 		// Each key adds "key_value&", for example "b_nonce_7&". b_app_id, b_app_key, b_version and
 		// b_device_id are signed but not posted.
-		for (String str : orderList) {
+		for (String str : signList) {
 			if (str.equals("b_app_id")) {
-				orderBuider.append("b_app_id_" + "YOUR_APP_ID" + "&");
+				signBuilder.append("b_app_id_" + "YOUR_APP_ID" + "&");
 			} else if (str.equals("b_token_id")) {
-				orderBuider.append("b_token_id_" + SharePre.getInstance(mContext).getValue("token_id", "") + "&");
+				signBuilder.append("b_token_id_" + SharePre.getInstance(mContext).getValue("token_id", "") + "&");
 			} else if (str.equals("b_timestamp")) {
-				orderBuider.append("b_timestamp_" + b_timestamp + "&");
+				signBuilder.append("b_timestamp_" + b_timestamp + "&");
 			} else if (str.equals("b_nonce")) {
-				orderBuider.append("b_nonce_" + b_nonce + "&");
+				signBuilder.append("b_nonce_" + b_nonce + "&");
 			} else if (str.equals("b_version")) {
-				orderBuider.append("b_version_" + AppConfig.APP_VERSION + "&");
+				signBuilder.append("b_version_" + AppConfig.APP_VERSION + "&");
 			} else if (str.equals("b_device_id")) {
-				orderBuider.append("b_device_id_" + DeviceUtil.DEVICE_ID + "&");
+				signBuilder.append("b_device_id_" + DeviceUtil.DEVICE_ID + "&");
 			} else if (str.equals("b_app_key")) {
-				orderBuider.append("b_app_key_" + "YOUR_APP_KEY" + "&");
+				signBuilder.append("b_app_key_" + "YOUR_APP_KEY" + "&");
 			} else if (str.equals("trackNum")) {
-				orderBuider.append("trackNum_" + mOrderNum + "&");
+				signBuilder.append("trackNum_" + mOrderNum + "&");
 			}
 		}
 		// Drops the trailing '&': "a_1&b_2&" becomes "a_1&b_2". The list always has eight keys, so
 		// the builder is never empty here.
-		String orderRandom = orderBuider.toString().substring(0, orderBuider.toString().length() - 1);
+		String signString = signBuilder.toString().substring(0, signBuilder.toString().length() - 1);
 		RequestParams params = new RequestParams("UTF-8");
 		params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id",""));
 		params.addBodyParameter("b_timestamp", b_timestamp);
 		params.addBodyParameter("b_nonce", b_nonce);
 		// The timestamp and nonce posted here are the same values that went into the signed
 		// string.
-		params.addBodyParameter("b_sign", MD5Util.MD5(orderRandom));
+		params.addBodyParameter("b_sign", MD5Util.MD5(signString));
 		params.addBodyParameter("trackNum", mOrderNum);
 		// 请求服务器
 		HttpCollectXutilsClientUtils.getOrderExpressData(mContext, params, new RequestCallBack<String>() {
