@@ -166,17 +166,17 @@ public class RechargeSmsTipsDialog extends Dialog implements View.OnClickListene
         String b_timestamp = sdfYear.format(date) + "";// 时间戳
 
         // 存入参数
-        List<String> mList = new ArrayList<>();
-        mList.add("b_app_id");
-        mList.add("b_token_id");
-        mList.add("b_timestamp");
-        mList.add("b_nonce");
-        mList.add("b_version");
-        mList.add("b_device_id");
-        mList.add("b_app_key");
+        List<String> signList = new ArrayList<>();
+        signList.add("b_app_id");
+        signList.add("b_token_id");
+        signList.add("b_timestamp");
+        signList.add("b_nonce");
+        signList.add("b_version");
+        signList.add("b_device_id");
+        signList.add("b_app_key");
 
         // 按照参数名进行排序
-        List<String> sortList = SortUtil.listSort(mList);
+        List<String> sortList = SortUtil.listSort(signList);
 
         // 生成签名
         StringBuilder builder = new StringBuilder();
@@ -199,7 +199,7 @@ public class RechargeSmsTipsDialog extends Dialog implements View.OnClickListene
                 builder.append("b_app_key_YOUR_APP_KEY&");
             }
         }
-        String newStr = builder.toString().substring(0,
+        String signString = builder.toString().substring(0,
                 builder.toString().length() - 1);
 
         // 存入所有参数
@@ -208,7 +208,7 @@ public class RechargeSmsTipsDialog extends Dialog implements View.OnClickListene
                 SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", b_timestamp);
         params.addBodyParameter("b_nonce", b_nonce);
-        params.addBodyParameter("b_sign", MD5Util.MD5(newStr));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signString));
 
         HttpClientUtils.expressIndexDontPrompt(mContext, params, new RequestCallBack<String>() {
             @Override
