@@ -49,31 +49,31 @@ public class PackageGenertakeManageAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        View temp = convertView;
+        View itemView = convertView;
         if (convertView == null) {
             holder = new ViewHolder();
-            temp = View.inflate(mContext, R.layout.listitem_package_genertake_manager,
+            itemView = View.inflate(mContext, R.layout.listitem_package_genertake_manager,
                     null);
 
-            holder.tv_express_name = (TextView) temp
+            holder.tv_express_name = (TextView) itemView
                     .findViewById(R.id.tv_listitem_package_manager_express_name);
-            holder.tv_uname = (TextView) temp.findViewById(R.id.tv_listitem_package_manager_uname);
-            holder.tv_phone = (TextView) temp.findViewById(R.id.tv_listitem_package_manager_phone);
-            holder.tv_add_time = (TextView) temp.findViewById(R.id.tv_listitem_manager_add_time);
-            holder.tv_status = (TextView) temp.findViewById(R.id.tv_listitem_package_manager_status);
-            holder.tv_ordernum = (TextView) temp.findViewById(R.id.tv_package_genertake_manager_ordernum);
-            holder.tv_rebate = (TextView) temp.findViewById(R.id.tv_package_genertake_manager_rebate);
-            holder.tv_productnum = (TextView) temp.findViewById(R.id.tv_package_genertake_manager_productnum);
-            holder.tv_productname = (TextView) temp.findViewById(R.id.tv_package_genertake_manager_productname);
-            holder.tv_genertake_money = (TextView) temp.findViewById(R.id.tv_package_genertake_manager_genertake_money);
-            holder.tv_btn_one = (TextView) temp.findViewById(R.id.tv_package_genertake_manager_btn_one);
-            holder.tv_btn_two = (TextView) temp.findViewById(R.id.tv_package_genertake_manager_btn_two);
-            holder.tv_btn_three = (TextView) temp.findViewById(R.id.tv_package_genertake_manager_btn_three);
-            holder.tv_seexpress = (TextView) temp.findViewById(R.id.tv_listitem_package_genertake_manager_seexpress);
+            holder.tv_uname = (TextView) itemView.findViewById(R.id.tv_listitem_package_manager_uname);
+            holder.tv_phone = (TextView) itemView.findViewById(R.id.tv_listitem_package_manager_phone);
+            holder.tv_add_time = (TextView) itemView.findViewById(R.id.tv_listitem_manager_add_time);
+            holder.tv_status = (TextView) itemView.findViewById(R.id.tv_listitem_package_manager_status);
+            holder.tv_ordernum = (TextView) itemView.findViewById(R.id.tv_package_genertake_manager_ordernum);
+            holder.tv_rebate = (TextView) itemView.findViewById(R.id.tv_package_genertake_manager_rebate);
+            holder.tv_productnum = (TextView) itemView.findViewById(R.id.tv_package_genertake_manager_productnum);
+            holder.tv_productname = (TextView) itemView.findViewById(R.id.tv_package_genertake_manager_productname);
+            holder.tv_genertake_money = (TextView) itemView.findViewById(R.id.tv_package_genertake_manager_genertake_money);
+            holder.tv_btn_one = (TextView) itemView.findViewById(R.id.tv_package_genertake_manager_btn_one);
+            holder.tv_btn_two = (TextView) itemView.findViewById(R.id.tv_package_genertake_manager_btn_two);
+            holder.tv_btn_three = (TextView) itemView.findViewById(R.id.tv_package_genertake_manager_btn_three);
+            holder.tv_seexpress = (TextView) itemView.findViewById(R.id.tv_listitem_package_genertake_manager_seexpress);
 
-            temp.setTag(holder);
+            itemView.setTag(holder);
         } else {
-            holder = (ViewHolder) temp.getTag();
+            holder = (ViewHolder) itemView.getTag();
         }
         final PackageGenertakeVO item = GoodsInfoList.get(position);
         try {
@@ -175,7 +175,7 @@ public class PackageGenertakeManageAdapter extends BaseAdapter {
         }
         // The row is returned even if binding threw part way. In that case it may show a mix of
         // new and old values.
-        return temp;
+        return itemView;
     }
 
     /**
