@@ -51,18 +51,18 @@ public class PackageManageBtnAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        View temp = convertView;
+        View itemView = convertView;
         if (convertView == null) {
             holder = new ViewHolder();
-            temp = View.inflate(mContext, R.layout.listitem_package_manager_btn,
+            itemView = View.inflate(mContext, R.layout.listitem_package_manager_btn,
                     null);
 
-            holder.tv_btn = (TextView) temp
+            holder.tv_btn = (TextView) itemView
                     .findViewById(R.id.tv_listitem_package_manager_btn);
 
-            temp.setTag(holder);
+            itemView.setTag(holder);
         } else {
-            holder = (ViewHolder) temp.getTag();
+            holder = (ViewHolder) itemView.getTag();
         }
         final PackageBtnVO item = GoodsInfoList.get(position);
         try {
@@ -167,7 +167,7 @@ public class PackageManageBtnAdapter extends BaseAdapter {
 
         } catch (Exception e) {
         }
-        return temp;
+        return itemView;
     }
 
     public interface OnAdapterItemListener {
