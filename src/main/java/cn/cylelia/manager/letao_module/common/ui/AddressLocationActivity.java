@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -184,7 +183,7 @@ public class AddressLocationActivity extends BaseActivity implements
 
                             mAddresSearchAdapter.notifyDataSetChanged();
 
-                            ((ListView) lv_search_city.getRefreshableView()).setSelection(0);
+                            lv_search_city.getRefreshableView().setSelection(0);
                         }
                     } else {
                         if (null == mSearchFilterCityPoiList || mSearchFilterCityPoiList.size() <= 0)
@@ -275,7 +274,7 @@ public class AddressLocationActivity extends BaseActivity implements
                             mBeans.addAll(poiList);
                             mAdapter.notifyDataSetChanged();
 
-                            ((ListView) lv_content.getRefreshableView()).setSelection(0);
+                            lv_content.getRefreshableView().setSelection(0);
                         }
                     } else {
                         if (null == poiList || poiList.size() <= 0)
