@@ -104,7 +104,7 @@ public class GoodManageAdapter extends BaseAdapter {
                 viewHolder.tv_title.setText(item.PreSaleTitle + item.ProductName);
                 SpannableStringBuilder mSpannableStringBuilder = new SpannableStringBuilder(viewHolder.tv_title.getText()
                         .toString());
-                mSpannableStringBuilder.setSpan(mTitleStartColor, (int) 0, item.PreSaleTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                mSpannableStringBuilder.setSpan(mTitleStartColor, 0, item.PreSaleTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 viewHolder.tv_title.setText(mSpannableStringBuilder);
             }
             viewHolder.tv_time.setText(item.ShowTime);// 上架时间
