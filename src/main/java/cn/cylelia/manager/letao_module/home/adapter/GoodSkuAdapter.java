@@ -100,7 +100,7 @@ public class GoodSkuAdapter extends BaseAdapter {
                 viewHolder.et_sku_original_price = (EditText) convertView.findViewById(R.id.et_seckill_good_sku_price);
                 viewHolder.et_spike_price = (EditText) convertView.findViewById(R.id.et_seckill_good_sku_spike_price);
                 viewHolder.et_stock = (EditText) convertView.findViewById(R.id.et_seckill_good_sku_stock);
-                viewHolder.v_sku_divider_line = (View) convertView.findViewById(R.id.sku_seckill_divider_line);
+                viewHolder.v_sku_divider_line = convertView.findViewById(R.id.sku_seckill_divider_line);
 
                 // The holder is the tag of the row view. Each EditText's own tag holds its current
                 // watcher. They are different views, so the two uses never overwrite each other.
@@ -118,7 +118,7 @@ public class GoodSkuAdapter extends BaseAdapter {
                 viewHolder.et_single_price = (EditText) convertView.findViewById(R.id.et_group_good_sku_single_buy_price);
                 viewHolder.et_many_price = (EditText) convertView.findViewById(R.id.et_group_good_sku_many_people_buy_price);
                 viewHolder.et_stock = (EditText) convertView.findViewById(R.id.et_group_good_sku_stock);
-                viewHolder.v_sku_divider_line = (View) convertView.findViewById(R.id.sku_group_divider_line);
+                viewHolder.v_sku_divider_line = convertView.findViewById(R.id.sku_group_divider_line);
 
                 convertView.setTag(viewHolder);
             }
