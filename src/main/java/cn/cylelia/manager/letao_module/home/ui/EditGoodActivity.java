@@ -1,6 +1,5 @@
 package cn.cylelia.manager.letao_module.home.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -1174,7 +1173,7 @@ public class EditGoodActivity extends BaseActivity implements View.OnClickListen
             setOnGetGoodSkuPictureListener(skuItemBean, sku_img, new OnGetGoodSkuPictureListener() {
                 @Override
                 public void getGooSkuPicture(String url) {
-                    Glide.with((Context) mContext).load(url).into(sku_img);
+                    Glide.with(mContext).load(url).into(sku_img);
                     // The bean keeps the URL, so checkAllParams sends it and the blank test treats
                     // this SKU as filled.
                     skuItemBean.SKUImageUrl = url;
@@ -1185,7 +1184,7 @@ public class EditGoodActivity extends BaseActivity implements View.OnClickListen
             setOnGetGoodSkuPictureListener(skuItemBean, sku_img, new OnGetGoodSkuPictureListener() {
                 @Override
                 public void getGooSkuPicture(String url) {
-                    Glide.with((Context) mContext).load(url).into(sku_img);
+                    Glide.with(mContext).load(url).into(sku_img);
                     skuItemBean.SKUImageUrl = url;
                     goodSkuAdapter.notifyDataSetChanged();
                 }
