@@ -1,6 +1,7 @@
 package cn.cylelia.manager.letao_module.home.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -98,7 +99,7 @@ public class LetaoFormCenterFilterActivity extends BaseActivity implements View.
             rb_month.setTextColor(getResources().getColorStateList(R.color.sel_text_color_white_blue));
 
             tv_submit.setBackgroundResource(R.drawable.sel_blue_btn_bg);
-            tv_submit.setTextColor(-1); // 白色
+            tv_submit.setTextColor(Color.WHITE); // 白色
 
         }
     }
