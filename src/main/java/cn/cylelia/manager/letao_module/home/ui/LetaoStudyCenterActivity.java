@@ -3,6 +3,7 @@ package cn.cylelia.manager.letao_module.home.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -156,14 +157,14 @@ public class LetaoStudyCenterActivity extends BaseActivity implements View.OnCli
     private void selectMenu(String type) {
         switch (type) {
             case STORE_STUDY: //门店
-                tv_store_menu.setTextSize(0, mContext.getResources().getDimensionPixelSize(R.dimen.x38));
-                tv_user_menu.setTextSize(0, mContext.getResources().getDimensionPixelSize(R.dimen.x32));
+                tv_store_menu.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.x38));
+                tv_user_menu.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.x32));
                 v_store_line.setVisibility(View.VISIBLE);
                 v_user_line.setVisibility(View.INVISIBLE);
                 break;
             case USER_STUDY: //个人
-                tv_store_menu.setTextSize(0, mContext.getResources().getDimensionPixelSize(R.dimen.x32));
-                tv_user_menu.setTextSize(0, mContext.getResources().getDimensionPixelSize(R.dimen.x38));
+                tv_store_menu.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.x32));
+                tv_user_menu.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.x38));
                 v_store_line.setVisibility(View.INVISIBLE);
                 v_user_line.setVisibility(View.VISIBLE);
                 break;
