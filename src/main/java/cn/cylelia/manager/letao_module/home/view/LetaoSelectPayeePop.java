@@ -129,8 +129,8 @@ public class LetaoSelectPayeePop extends PopupWindow implements View.OnClickList
 	private void getBillLeTaoCustomer(){
 		String b_nonce = String.valueOf(random.nextInt(10));// 1位随机数
 
-		Date aaa = new Date();
-		String b_timestamp = sdfYear.format(aaa);
+		Date now = new Date();
+		String b_timestamp = sdfYear.format(now);
 		List<String> arr = new ArrayList<String>();
 		arr.add("b_app_id");
 		arr.add("b_token_id");
