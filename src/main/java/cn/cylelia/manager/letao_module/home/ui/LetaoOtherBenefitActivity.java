@@ -248,8 +248,8 @@ public class LetaoOtherBenefitActivity extends BaseActivity implements View.OnCl
         // a matching branch below is skipped without notice. b_app_id, b_app_key, b_version and
         // b_device_id are signed but never added to the body.
         String nonce = String.valueOf(random.nextInt(10));
-        Date sydTime = new Date();
-        String curTime = sdfYear.format(sydTime);
+        Date now = new Date();
+        String curTime = sdfYear.format(now);
         List<String> paramSort = new ArrayList<>();
         paramSort.add("b_app_id");
         paramSort.add("b_token_id");
