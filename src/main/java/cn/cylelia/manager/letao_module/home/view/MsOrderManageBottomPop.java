@@ -75,11 +75,11 @@ public class MsOrderManageBottomPop extends PopupWindow implements View.OnClickL
             // Half the anchor's layout width, so a width of 240 gives an offset of 120.
             // MATCH_PARENT (-1) and WRAP_CONTENT (-2) give 0 and -1, which keeps the popup at the
             // anchor's left edge.
-            int poisonX = v.getLayoutParams().width/2;
+            int offsetX = v.getLayoutParams().width/2;
             // Negative, so the popup is lifted by the x32 dimension and overlaps the anchor's
             // bottom.
-            int poisonY = -(int) mContext.getResources().getDimension(R.dimen.x32);
-            this.showAsDropDown(v, poisonX, poisonY);
+            int offsetY = -(int) mContext.getResources().getDimension(R.dimen.x32);
+            this.showAsDropDown(v, offsetX, offsetY);
         } else {
             this.dismiss();
         }
