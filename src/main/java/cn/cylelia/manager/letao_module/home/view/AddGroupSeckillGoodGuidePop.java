@@ -24,11 +24,11 @@ public class AddGroupSeckillGoodGuidePop extends PopupWindow implements View.OnC
     private Context mContext;
 
     private ImageView guide_first;
-    private int ingY;
+    private int viewTopPosition;
 
     public AddGroupSeckillGoodGuidePop(Context context, int y) {
         mContext = context;
-        ingY = y;
+        viewTopPosition = y;
         LayoutInflater inflater = (LayoutInflater)mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         conentView = inflater.inflate(R.layout.pop_add_group_seckill_good_guide, null);
@@ -65,7 +65,7 @@ public class AddGroupSeckillGoodGuidePop extends PopupWindow implements View.OnC
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) guide_first.getLayoutParams();
         // The top margin is half the y passed in. For example, y = 400 places the image 200 px
         // below the top of its container.
-        params.setMargins(0, ingY / 2, 0, 0);
+        params.setMargins(0, viewTopPosition / 2, 0, 0);
         guide_first.setLayoutParams(params);
 
         // The flag is cleared as soon as the guide appears, so it counts as seen even if it is
