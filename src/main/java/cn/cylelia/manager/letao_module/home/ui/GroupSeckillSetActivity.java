@@ -336,15 +336,14 @@ public class GroupSeckillSetActivity extends BaseActivity implements View.OnClic
                 sbd.append("b_app_key_YOUR_APP_KEY&");
             }
         }
-        String sbds = sbd.toString().substring(0, sbd.toString().length() - 1);
-        String signSalt = sbds;
+        String signSource = sbd.toString().substring(0, sbd.toString().length() - 1);
 
         RequestParams params = new RequestParams("UTF-8");
         // 组装参数
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", nonce);
-        params.addBodyParameter("b_sign", MD5Util.MD5(signSalt));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         HttpClientUtils.getProductSettingType(mContext, params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
@@ -418,15 +417,14 @@ public class GroupSeckillSetActivity extends BaseActivity implements View.OnClic
                 sbd.append("range_" + mRange + "&");
             }
         }
-        String sbds = sbd.toString().substring(0, sbd.toString().length() - 1);
-        String signSalt = sbds;
+        String signSource = sbd.toString().substring(0, sbd.toString().length() - 1);
 
         RequestParams params = new RequestParams("UTF-8");
         // 组装参数
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", nonce);
-        params.addBodyParameter("b_sign", MD5Util.MD5(signSalt));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         params.addBodyParameter("range", mRange);
 
         HttpClientUtils.saveProductSettingRange(mContext, params, new RequestCallBack<String>() {
@@ -506,15 +504,14 @@ public class GroupSeckillSetActivity extends BaseActivity implements View.OnClic
                 sbd.append("isSwithSet_" + mIsSwithSet + "&");
             }
         }
-        String sbds = sbd.toString().substring(0, sbd.toString().length() - 1);
-        String signSalt = sbds;
+        String signSource = sbd.toString().substring(0, sbd.toString().length() - 1);
 
         RequestParams params = new RequestParams("UTF-8");
         // 组装参数
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", nonce);
-        params.addBodyParameter("b_sign", MD5Util.MD5(signSalt));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         params.addBodyParameter(addressfee, address);
         params.addBodyParameter("isSwithSet", mIsSwithSet);
 
@@ -588,15 +585,14 @@ public class GroupSeckillSetActivity extends BaseActivity implements View.OnClic
                 sbd.append("b_app_key_YOUR_APP_KEY&");
             }
         }
-        String sbds = sbd.toString().substring(0, sbd.toString().length() - 1);
-        String signSalt = sbds;
+        String signSource = sbd.toString().substring(0, sbd.toString().length() - 1);
 
         RequestParams params = new RequestParams("UTF-8");
         // 组装参数
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", nonce);
-        params.addBodyParameter("b_sign", MD5Util.MD5(signSalt));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         HttpClientUtils.isNeedSaveSetting(mContext, params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
