@@ -318,8 +318,7 @@ public class GoodsIntroduceActivity extends BaseActivity implements View.OnClick
             break;
 
         }
-        // -1 is Activity.RESULT_OK.
-        if(-1 == resultCode) {
+        if(RESULT_OK == resultCode) {
             switch (requestCode) {
                 case 1006:
                     addPicture();
