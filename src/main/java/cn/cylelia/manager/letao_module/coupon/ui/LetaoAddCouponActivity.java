@@ -249,7 +249,7 @@ public class LetaoAddCouponActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (-1 == resultCode && requestCode == 1001) {
+        if (RESULT_OK == resultCode && requestCode == 1001) {
             //接收选取的会员
             mAddCoupon.MemberList = com.alibaba.fastjson.JSON.parseArray(data.getStringExtra("memberIdList"), String.class);
             tv_send_scope_some.setText("部分用户（" + mAddCoupon.MemberList.size() + "）");
