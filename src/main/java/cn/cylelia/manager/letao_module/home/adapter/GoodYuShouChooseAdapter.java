@@ -31,11 +31,9 @@ public class GoodYuShouChooseAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextViewHolder holder;
         // Uses the same item layout as GoodsTypeTextAdapter.
         View view = inflater.inflate(R.layout.list_goods_type_item, parent, false);
-        holder = new TextViewHolder(view);
-        return holder;
+        return new TextViewHolder(view);
     }
 
     @Override
