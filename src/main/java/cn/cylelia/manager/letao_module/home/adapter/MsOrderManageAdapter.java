@@ -92,9 +92,9 @@ public class MsOrderManageAdapter extends BaseAdapter {
         // parsed.
         try {
             if ("3".equals(mOrderStatu) || "4".equals(mOrderStatu)) {
-                setGroupDate(mBean.get(position), holder, mOrderStatu);
+                setGroupData(mBean.get(position), holder, mOrderStatu);
             } else {
-                setSeckillDate(mBean.get(position), holder);
+                setSeckillData(mBean.get(position), holder);
             }
         } catch (Exception e) {
         }
@@ -137,7 +137,7 @@ public class MsOrderManageAdapter extends BaseAdapter {
         holder.tv_btn_repeat_delivery_code = (TextView) view.findViewById(R.id.tv_ms_order_manage_btn_repeat_delivery_code);
         holder.tv_btn_get_package = (TextView) view.findViewById(R.id.tv_ms_order_manage_btn_get_package);
         holder.tv_sms_show_loving = (TextView) view.findViewById(R.id.tv_ms_order_manage_btn_sms_show_loving);
-        // Only the sms button's visibility stays as set here. setSeckillDate hides the other two
+        // Only the sms button's visibility stays as set here. setSeckillData hides the other two
         // buttons on every bind and shows them again only from ButtonList.
         if(!"2".equals(mOrderStatu)){
             holder.tv_btn_get_package.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class MsOrderManageAdapter extends BaseAdapter {
      * Since the adapter status is fixed, every row takes the same status branch. Fields that only
      * the other branch touches never need resetting.
      */
-    private void setGroupDate(final MsOrderManageVO item, ViewHolder holder, String orderStatus) {
+    private void setGroupData(final MsOrderManageVO item, ViewHolder holder, String orderStatus) {
         holder.tv_title.setText(item.ProductName);
         holder.tv_price.setText(mContext.getString(R.string.money_unit) + item.GroupAfterCouponPrice);
         holder.tv_original_price.setText(mContext.getString(R.string.money_unit) + item.OriginalPrice);
@@ -242,7 +242,7 @@ public class MsOrderManageAdapter extends BaseAdapter {
      * Color.parseColor accepts. Otherwise the exception is caught in getView and the rest of the
      * row is not bound.
      */
-    private void setSeckillDate(final MsOrderManageVO item, ViewHolder holder) {
+    private void setSeckillData(final MsOrderManageVO item, ViewHolder holder) {
         holder.tv_order_num.setText(item.OrderCode);
         holder.tv_status.setText(item.Status.StatusText);
         holder.tv_status.setTextColor(Color.parseColor(item.Status.Color));
