@@ -668,7 +668,7 @@ public class EditGoodActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         dialog = new CommonTextListDialog(this);
-        dialog.setGoodsTpyeDate(data);
+        dialog.setGoodsTypeData(data);
         if (type.equals(productType)) {
             dialog.setTitle("请选择商品类型");
         }

@@ -67,7 +67,7 @@ public class CommonTextListDialog extends Dialog implements GoodsTypeTextAdapter
      * Each call installs a new adapter. Item clicks reach this dialog through the adapter
      * listener.
      */
-    public void setGoodsTpyeDate(List<GoodsTypeSpikeDurationVO.ItemBean> goodsTypeData) {
+    public void setGoodsTypeData(List<GoodsTypeSpikeDurationVO.ItemBean> goodsTypeData) {
         GoodsTypeTextAdapter listAdapter = new GoodsTypeTextAdapter(mContext,goodsTypeData);
         listAdapter.setOnAdapterListener(this);
         textList.setAdapter(listAdapter);
