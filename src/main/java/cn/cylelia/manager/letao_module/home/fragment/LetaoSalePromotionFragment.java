@@ -194,12 +194,12 @@ public class LetaoSalePromotionFragment extends BaseFragment implements Compound
 				sb.append("Discount"+"_"+mDiscount+"&");
 			}
 		}
-		String ss = sb.toString().substring(0, sb.toString().length()-1);
+		String signSource = sb.toString().substring(0, sb.toString().length()-1);
 		RequestParams rp = new RequestParams("UTF-8");
 		rp.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
 		rp.addBodyParameter("b_timestamp", b_timestamp);
 		rp.addBodyParameter("b_nonce", b_nonce);
-		rp.addBodyParameter("b_sign",MD5Util.MD5(ss));
+		rp.addBodyParameter("b_sign",MD5Util.MD5(signSource));
 		rp.addBodyParameter("IsOpen", String.valueOf(mIsOpen));
 		rp.addBodyParameter("Discount", mDiscount);
 		HttpClientUtils.saveCutPercent(mContext, rp, new RequestCallBack<String>() {
@@ -267,12 +267,12 @@ public class LetaoSalePromotionFragment extends BaseFragment implements Compound
 				sb.append("GetType"+"_"+mGetType+"&");
 			}
 		}
-		String ss = sb.toString().substring(0, sb.toString().length()-1);
+		String signSource = sb.toString().substring(0, sb.toString().length()-1);
 		RequestParams rp = new RequestParams("UTF-8");
 		rp.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
 		rp.addBodyParameter("b_timestamp", b_timestamp);
 		rp.addBodyParameter("b_nonce", b_nonce);
-		rp.addBodyParameter("b_sign",MD5Util.MD5(ss));
+		rp.addBodyParameter("b_sign",MD5Util.MD5(signSource));
 		rp.addBodyParameter("GetType", String.valueOf(mGetType));
 		HttpClientUtils.getPromotionCouponList(mContext, rp, new RequestCallBack<String>() {
 
