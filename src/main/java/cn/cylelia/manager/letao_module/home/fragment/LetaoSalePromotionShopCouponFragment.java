@@ -208,14 +208,14 @@ public class LetaoSalePromotionShopCouponFragment extends BaseFragment implement
 				sb.append("GetType_" + mGetType + "&");
 			}
 		}
-		String temp = sb.toString().substring(0, sb.toString().length() - 1);
-		String sign1 = MD5Util.MD5(temp);
+		String signSource = sb.toString().substring(0, sb.toString().length() - 1);
+		String sign = MD5Util.MD5(signSource);
 		
 		RequestParams params = new RequestParams("UTF-8");
 		params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
 		params.addBodyParameter("b_timestamp", timestamp);
 		params.addBodyParameter("b_nonce", index + "");
-		params.addBodyParameter("b_sign", sign1);
+		params.addBodyParameter("b_sign", sign);
 		
 		params.addBodyParameter("index", String.valueOf(mStartNum));
 		params.addBodyParameter("size", String.valueOf(mPageSize));
@@ -300,14 +300,14 @@ public class LetaoSalePromotionShopCouponFragment extends BaseFragment implement
 				sb.append("Indate_" + indate + "&");
 			}
 		}
-		String temp = sb.toString().substring(0, sb.toString().length() - 1);
-		String sign1 = MD5Util.MD5(temp);
+		String signSource = sb.toString().substring(0, sb.toString().length() - 1);
+		String sign = MD5Util.MD5(signSource);
 		
 		RequestParams params = new RequestParams("UTF-8");
 		params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
 		params.addBodyParameter("b_timestamp", timestamp);
 		params.addBodyParameter("b_nonce", index + "");
-		params.addBodyParameter("b_sign", sign1);
+		params.addBodyParameter("b_sign", sign);
 		
 		params.addBodyParameter("ActivityType", String.valueOf(activityType));
 		params.addBodyParameter("MoneyValue", moneyValue);
