@@ -472,8 +472,8 @@ public class MsOrderManageActivity extends BaseActivity implements View.OnClickL
                     LogUtil.e("myapp", "getLeTaoSMSPackageManage==" + arg0.result);
                     Response parseObject = JSON.parseObject(arg0.result, Response.class);
                     if (parseObject.code == 0) {
-                        LetaoSMSManageVO parseObject2 = JSON.parseObject(parseObject.data, LetaoSMSManageVO.class);
-                        new LetaoAddNoticeDialog(mContext, Integer.valueOf(parseObject2.SmsNum), 1)
+                        LetaoSMSManageVO smsManageVO = JSON.parseObject(parseObject.data, LetaoSMSManageVO.class);
+                        new LetaoAddNoticeDialog(mContext, Integer.valueOf(smsManageVO.SmsNum), 1)
                                 .setTitle("短信关怀")
                                 .setOnClickButtonListener(new LetaoAddNoticeDialog.OnClickButtonListener() {
                                     @Override
