@@ -630,12 +630,11 @@ public class EditGoodActivity extends BaseActivity implements View.OnClickListen
      * 货品配送设置
      */
     private void goodsDistributionSetting() {
-        // Input type 2 is InputType.TYPE_CLASS_NUMBER, used for both fields. The left button
-        // cancels and unchecks the box; the right one stores fee and range.
+        // The left button cancels and unchecks the box; the right one stores fee and range.
         twoEditDialog = new TwoEditDialog(this);
         twoEditDialog.setTitleVisible(false).setEditHite("输入0-100的数字", "请用数字表示")
                 .setTitleVisible(true).setTitle("请填写配送费和送货范围").setContent(mDistributionPrice, mDistributionRange)
-                .setEditTextInputType(2, 2).setOnClickButtonListener(new TwoEditDialog.OnClickButtonListener() {
+                .setEditTextInputType(InputType.TYPE_CLASS_NUMBER, InputType.TYPE_CLASS_NUMBER).setOnClickButtonListener(new TwoEditDialog.OnClickButtonListener() {
             @Override
             public void onClickButtonLeft() {
                 hideSoftInputFromWindow();
