@@ -340,8 +340,8 @@ public class LetaoSalePromotionFragment extends BaseFragment implements Compound
 					s.delete(length-1, length);
 					return;
 				}else{
-					int a = length -indexPoint-1;
-					if(a>2){
+					int floatLen = length -indexPoint-1;
+					if(floatLen>2){
 						s.delete(indexPoint+3, indexPoint+4);
 						return;
 					}
