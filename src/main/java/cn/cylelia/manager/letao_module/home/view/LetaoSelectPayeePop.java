@@ -161,9 +161,9 @@ public class LetaoSelectPayeePop extends PopupWindow implements View.OnClickList
 			
 		}
 		
-		String token_id_SIGN = sb.toString();
-		String reg = token_id_SIGN.substring(0, token_id_SIGN.length() -1);
-		String b_sign = MD5Util.MD5(reg);
+		String signPairs = sb.toString();
+		String signSource = signPairs.substring(0, signPairs.length() -1);
+		String b_sign = MD5Util.MD5(signSource);
 		
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
