@@ -452,12 +452,12 @@ public class MsOrderManageActivity extends BaseActivity implements View.OnClickL
                 signParams.append("b_app_key_YOUR_APP_KEY&");
             }
         }
-        String jsonString = signParams.toString().substring(0, signParams.toString().length() - 1);//加密前的字符串拼接
+        String signSource = signParams.toString().substring(0, signParams.toString().length() - 1);//加密前的字符串拼接
         RequestParams ps = new RequestParams();
         ps.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         ps.addBodyParameter("b_timestamp", timesamp);
         ps.addBodyParameter("b_nonce", randomSign);
-        ps.addBodyParameter("b_sign", MD5Util.MD5(jsonString));
+        ps.addBodyParameter("b_sign", MD5Util.MD5(signSource));
 
         HttpClientUtils.letaoSMSPackageManage(mContext, ps, new RequestCallBack<String>() {
             @Override
@@ -811,12 +811,12 @@ public class MsOrderManageActivity extends BaseActivity implements View.OnClickL
                 signParams.append("type_" + mType + "&");
             }
         }
-        String jsonString = signParams.toString().substring(0, signParams.toString().length() - 1);//加密前的字符串拼接
+        String signSource = signParams.toString().substring(0, signParams.toString().length() - 1);//加密前的字符串拼接
         RequestParams ps = new RequestParams("UTF-8");
         ps.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         ps.addBodyParameter("b_timestamp", timesamp);
         ps.addBodyParameter("b_nonce", randomSign);
-        ps.addBodyParameter("b_sign", MD5Util.MD5(jsonString));
+        ps.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         ps.addBodyParameter("searchKey", mSearchContent);
         ps.addBodyParameter("orderStatu", mOrderStatu);
         ps.addBodyParameter("pageIndex", String.valueOf(mStartNum));
@@ -909,12 +909,12 @@ public class MsOrderManageActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        String jsonString = signParams.toString().substring(0, signParams.toString().length() - 1);//加密前的字符串拼接
+        String signSource = signParams.toString().substring(0, signParams.toString().length() - 1);//加密前的字符串拼接
         RequestParams ps = new RequestParams();
         ps.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         ps.addBodyParameter("b_timestamp", timesamp);
         ps.addBodyParameter("b_nonce", randomSign);
-        ps.addBodyParameter("b_sign", MD5Util.MD5(jsonString));
+        ps.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         ps.addBodyParameter("Title", title);
         ps.addBodyParameter("Content", content);
         ps.addBodyParameter("IsSmsInform", isSmsInform);
@@ -996,12 +996,12 @@ public class MsOrderManageActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        String jsonString = signParams.toString().substring(0, signParams.toString().length() - 1);//加密前的字符串拼接
+        String signSource = signParams.toString().substring(0, signParams.toString().length() - 1);//加密前的字符串拼接
         RequestParams ps = new RequestParams("UTF-8");
         ps.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         ps.addBodyParameter("b_timestamp", timesamp);
         ps.addBodyParameter("b_nonce", randomSign);
-        ps.addBodyParameter("b_sign", MD5Util.MD5(jsonString));
+        ps.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         ps.addBodyParameter("OrderCode", orderCode);
         ps.addBodyParameter("DeliveryCode", deliveryCode);
         ps.addBodyParameter("skuids", skuIds);
@@ -1096,12 +1096,12 @@ public class MsOrderManageActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        String jsonString = signParams.toString().substring(0, signParams.toString().length() - 1);//加密前的字符串拼接
+        String signSource = signParams.toString().substring(0, signParams.toString().length() - 1);//加密前的字符串拼接
         RequestParams ps = new RequestParams("UTF-8");
         ps.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         ps.addBodyParameter("b_timestamp", timesamp);
         ps.addBodyParameter("b_nonce", randomSign);
-        ps.addBodyParameter("b_sign", MD5Util.MD5(jsonString));
+        ps.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         ps.addBodyParameter("ProductCode", productCode);
 
         HttpClientUtils.forceGroupSuccess(mContext, ps, new RequestCallBack<String>() {
@@ -1173,12 +1173,12 @@ public class MsOrderManageActivity extends BaseActivity implements View.OnClickL
                 signParams.append("b_app_key_YOUR_APP_KEY&");
             }
         }
-        String jsonString = signParams.toString().substring(0, signParams.toString().length() - 1);//加密前的字符串拼接
+        String signSource = signParams.toString().substring(0, signParams.toString().length() - 1);//加密前的字符串拼接
         RequestParams ps = new RequestParams();
         ps.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         ps.addBodyParameter("b_timestamp", timesamp);
         ps.addBodyParameter("b_nonce", randomSign);
-        ps.addBodyParameter("b_sign", MD5Util.MD5(jsonString));
+        ps.addBodyParameter("b_sign", MD5Util.MD5(signSource));
 
         HttpClientUtils.getMyLeTaoInfo(mContext, ps, new RequestCallBack<String>() {
             @Override
@@ -1258,12 +1258,12 @@ public class MsOrderManageActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        String jsonString = signParams.toString().substring(0, signParams.toString().length() - 1);//加密前的字符串拼接
+        String signSource = signParams.toString().substring(0, signParams.toString().length() - 1);//加密前的字符串拼接
         RequestParams ps = new RequestParams("UTF-8");
         ps.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         ps.addBodyParameter("b_timestamp", timesamp);
         ps.addBodyParameter("b_nonce", randomSign);
-        ps.addBodyParameter("b_sign", MD5Util.MD5(jsonString));
+        ps.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         ps.addBodyParameter("OrderCode", orderCode);
 
         HttpClientUtils.repeatDeliveryCode(mContext, ps, new RequestCallBack<String>() {
@@ -1345,12 +1345,12 @@ public class MsOrderManageActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        String jsonString = signParams.toString().substring(0, signParams.toString().length() - 1);//加密前的字符串拼接
+        String signSource = signParams.toString().substring(0, signParams.toString().length() - 1);//加密前的字符串拼接
         RequestParams ps = new RequestParams("UTF-8");
         ps.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         ps.addBodyParameter("b_timestamp", timesamp);
         ps.addBodyParameter("b_nonce", randomSign);
-        ps.addBodyParameter("b_sign", MD5Util.MD5(jsonString));
+        ps.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         ps.addBodyParameter("ordercode", orderNum);
 
         HttpClientUtils.getProductListForDeliveryCode(mContext, ps, new RequestCallBack<String>() {
@@ -1449,13 +1449,13 @@ public class MsOrderManageActivity extends BaseActivity implements View.OnClickL
                 signParams.append("payWay_" + payMethod + "&");
             }
         }
-        String jsonString = signParams.toString().substring(0, signParams.toString().length() - 1);//加密前的字符串拼接
+        String signSource = signParams.toString().substring(0, signParams.toString().length() - 1);//加密前的字符串拼接
 
         RequestParams ps = new RequestParams();
         ps.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         ps.addBodyParameter("b_timestamp", timesamp);
         ps.addBodyParameter("b_nonce", randomSign);
-        ps.addBodyParameter("b_sign", MD5Util.MD5(jsonString));
+        ps.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         ps.addBodyParameter("smsPrice", smsPrice);
         ps.addBodyParameter("payWay", payMethod);
         HttpClientUtils.buySmsPay(mContext, ps, new RequestCallBack<String>() {
@@ -1589,12 +1589,12 @@ public class MsOrderManageActivity extends BaseActivity implements View.OnClickL
                 signParams.append("trackNum_" + num + "&");
             }
         }
-        String jsonString = signParams.toString().substring(0, signParams.toString().length() - 1);//加密前的字符串拼接
+        String signSource = signParams.toString().substring(0, signParams.toString().length() - 1);//加密前的字符串拼接
         RequestParams ps = new RequestParams("UTF-8");
         ps.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         ps.addBodyParameter("b_timestamp", timesamp);
         ps.addBodyParameter("b_nonce", randomSign);
-        ps.addBodyParameter("b_sign", MD5Util.MD5(jsonString));
+        ps.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         ps.addBodyParameter("trackNum", num);
 
         HttpCollectXutilsClientUtils.searchExpressCompanyByTrackNum(mContext, ps, new RequestCallBack<String>() {
@@ -1675,12 +1675,12 @@ public class MsOrderManageActivity extends BaseActivity implements View.OnClickL
                 signParams.append("company_" + company + "&");
             }
         }
-        String jsonString = signParams.toString().substring(0, signParams.toString().length() - 1);//加密前的字符串拼接
+        String signSource = signParams.toString().substring(0, signParams.toString().length() - 1);//加密前的字符串拼接
         RequestParams ps = new RequestParams("UTF-8");
         ps.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         ps.addBodyParameter("b_timestamp", timesamp);
         ps.addBodyParameter("b_nonce", randomSign);
-        ps.addBodyParameter("b_sign", MD5Util.MD5(jsonString));
+        ps.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         ps.addBodyParameter("OrderCode", orderCode);
         ps.addBodyParameter("num", num);
         ps.addBodyParameter("company", company);
