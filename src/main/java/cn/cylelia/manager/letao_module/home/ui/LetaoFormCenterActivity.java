@@ -241,7 +241,7 @@ public class LetaoFormCenterActivity extends BaseActivity implements View.OnClic
                 builder.append("SeachType_" + mSeachType + "&");
             }
         }
-        String paramNames = builder.toString().substring(0, builder.toString().length()
+        String signSource = builder.toString().substring(0, builder.toString().length()
                 - 1);
 
         RequestParams params = new RequestParams();
@@ -249,7 +249,7 @@ public class LetaoFormCenterActivity extends BaseActivity implements View.OnClic
                 .getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", currentTime);
         params.addBodyParameter("b_nonce", random);
-        params.addBodyParameter("b_sign", MD5Util.MD5(paramNames));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         //数据
         params.addBodyParameter("SeachTime", mSeachTime);
         params.addBodyParameter("SeachType", mSeachType);
