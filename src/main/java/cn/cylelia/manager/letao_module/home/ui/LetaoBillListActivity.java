@@ -337,7 +337,7 @@ public class LetaoBillListActivity extends BaseActivity implements View.OnClickL
                 builder.append("userid_" + mPayeeUserId + "&");
             }
         }
-        String paramNames = builder.toString().substring(0, builder.toString().length()
+        String signSource = builder.toString().substring(0, builder.toString().length()
                 - 1);
 
         RequestParams params = new RequestParams();
@@ -345,7 +345,7 @@ public class LetaoBillListActivity extends BaseActivity implements View.OnClickL
                 .getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", currentTime);
         params.addBodyParameter("b_nonce", random);
-        params.addBodyParameter("b_sign", MD5Util.MD5(paramNames));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         //页码、搜索内容
         params.addBodyParameter("index", String.valueOf(mStartNum));
         params.addBodyParameter("size", mPageSize);
