@@ -264,12 +264,12 @@ public class LetaoNewSaleActivity extends BaseActivity implements OnClickListene
 			}
 		}
 
-		String oldSign = signBuilder.toString().substring(0,signBuilder.toString().length() - 1);
+		String signSource = signBuilder.toString().substring(0,signBuilder.toString().length() - 1);
 		RequestParams rp = new RequestParams();
 		rp.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));	
 		rp.addBodyParameter("b_timestamp", timestamp);
 		rp.addBodyParameter("b_nonce", nonce);
-		rp.addBodyParameter("b_sign", MD5Util.MD5(oldSign));
+		rp.addBodyParameter("b_sign", MD5Util.MD5(signSource));
 		HttpClientUtils.getNewRetailInfo(mContext, rp, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
@@ -333,12 +333,12 @@ public class LetaoNewSaleActivity extends BaseActivity implements OnClickListene
 				signBuilder.append("point_"+point+"&");
 			}
 		}
-		String oldSign = signBuilder.toString().substring(0,signBuilder.toString().length() - 1);
+		String signSource = signBuilder.toString().substring(0,signBuilder.toString().length() - 1);
 		RequestParams rp = new RequestParams();
 		rp.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));	
 		rp.addBodyParameter("b_timestamp", timestamp);
 		rp.addBodyParameter("b_nonce", nonce);
-		rp.addBodyParameter("b_sign", MD5Util.MD5(oldSign));
+		rp.addBodyParameter("b_sign", MD5Util.MD5(signSource));
 		rp.addBodyParameter("point", point);
 		HttpClientUtils.getXDMemberPointQRCode(mContext, rp, new RequestCallBack<String>() {
 			@Override
