@@ -157,9 +157,9 @@ public class LetaoRefundActivity extends BaseActivity implements View.OnClickLis
                 sbSign.append("VerificationCode_" + verificationCode + "&");
             }
         }
-        String postDataStr = sbSign.toString().substring(0, sbSign.toString().length() - 1);
+        String signSource = sbSign.toString().substring(0, sbSign.toString().length() - 1);
 
-        String b_sign = MD5Util.MD5(postDataStr);
+        String b_sign = MD5Util.MD5(signSource);
 
         RequestParams params = new RequestParams();
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
