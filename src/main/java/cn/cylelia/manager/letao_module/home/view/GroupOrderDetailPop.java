@@ -169,12 +169,12 @@ public class GroupOrderDetailPop extends PopupWindow implements LoadingView.Load
                 builder.append("size_" + mPageSize + "&");
             }
         }
-        String substring = builder.toString().substring(0, builder.toString().length() - 1);
+        String signSource = builder.toString().substring(0, builder.toString().length() - 1);
         RequestParams params = new RequestParams("UTF-8");
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", nonce);
-        params.addBodyParameter("b_sign", MD5Util.MD5(substring));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         params.addBodyParameter("searchKey", searchKey);
         params.addBodyParameter("orderStatu", orderStatu);
         params.addBodyParameter("pageIndex", String.valueOf(mGroupDetailStartNum));
