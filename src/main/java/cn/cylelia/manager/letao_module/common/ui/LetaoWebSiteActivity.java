@@ -182,13 +182,13 @@ public class LetaoWebSiteActivity extends BaseWebActivity{
 				builder.append("role_").append("xiaodian").append("&");
 			}
 		}
-		String b_sign 	 = builder.toString().substring(0, builder.toString().length()-1);
+		String signSource 	 = builder.toString().substring(0, builder.toString().length()-1);
 		
 		RequestParams params = new RequestParams("UTF-8");
 		params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
 		params.addBodyParameter("b_timestamp", b_timestamp);
 		params.addBodyParameter("b_nonce", b_nonce);
-		params.addBodyParameter("b_sign", MD5Util.MD5(b_sign));
+		params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
 		params.addBodyParameter("shareUrl", shareUrl);
 		params.addBodyParameter("role", "xiaodian");
 		
