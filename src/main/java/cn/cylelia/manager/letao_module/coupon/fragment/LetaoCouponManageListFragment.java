@@ -172,8 +172,7 @@ public class LetaoCouponManageListFragment extends BaseFragment implements View.
     public void itemLongClick(final LetaoCouponManageListVO itemBean) {
 
         if (!itemBean.isExpire && !TextUtils.isEmpty(itemBean.Expire)) {
-            final int couponId = itemBean.CouponId;
-            underCoupon(couponId);
+            underCoupon(itemBean.CouponId);
         }
     }
 
