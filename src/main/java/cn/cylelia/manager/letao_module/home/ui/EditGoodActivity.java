@@ -695,13 +695,13 @@ public class EditGoodActivity extends BaseActivity implements View.OnClickListen
             @Override
             public List<String> provideFirstData() {
                 List<String> firstList = new ArrayList<>();
-                String day = "长期有效";
+                String longTerm = "长期有效";
                 String hour = "小时";
-                String week = "天";
+                String day = "天";
                 String month = "月";
-                firstList.add(day);
+                firstList.add(longTerm);
                 firstList.add(hour);
-                firstList.add(week);
+                firstList.add(day);
                 firstList.add(month);
                 return firstList;
             }
@@ -720,13 +720,13 @@ public class EditGoodActivity extends BaseActivity implements View.OnClickListen
                         nums.add(i + "");
                     }
                 } else if (2 == firstIndex) {//天
-                    int numberWeek = 31;
-                    for (int i = 1; i <= numberWeek; i++) {
+                    int numberDay = 31;
+                    for (int i = 1; i <= numberDay; i++) {
                         nums.add(i + "");
                     }
                 } else if (3 == firstIndex) {//月
-                    int numberMouth = 12;
-                    for (int i = 1; i <= numberMouth; i++) {
+                    int numberMonth = 12;
+                    for (int i = 1; i <= numberMonth; i++) {
                         nums.add(i + "");
                     }
                 }
