@@ -885,7 +885,7 @@ public class GoodManageActivity extends BaseActivity implements View.OnClickList
 		// Connect timeout of 5000 ms.
 		connection.setConnectTimeout(5 * 1000);
 		connection.setRequestMethod("GET");   //GET方式请求
-		if (connection.getResponseCode() == 200) {
+		if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			return connection.getInputStream();
 		}
 		return null;
