@@ -156,7 +156,7 @@ public class ShowBigImageActivity extends BaseActivity implements PhotoViewAttac
             super.handleMessage(msg);
             switch (msg.what) {
                 case 2222:
-                    Toast.makeText(mContext, "无法链接网络！", 0).show();
+                    Toast.makeText(mContext, "无法链接网络！", Toast.LENGTH_SHORT).show();
                     break;
             }
         }
