@@ -143,7 +143,7 @@ public class ShowFullScreenImageActivity extends BaseActivity implements PhotoVi
             super.handleMessage(msg);
             switch (msg.what) {
                 case 2222:
-                    Toast.makeText(mContext, "无法链接网络！", 0).show();
+                    Toast.makeText(mContext, "无法链接网络！", Toast.LENGTH_SHORT).show();
                     break;
             }
         }
