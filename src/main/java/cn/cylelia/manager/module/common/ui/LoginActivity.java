@@ -142,7 +142,7 @@ public class LoginActivity extends BaseOtherActivity implements View.OnClickList
         showLD();
         String nonce = String.valueOf(random.nextInt(10));
         Date date = new Date();
-        String imei = sdfYear.format(date);
+        String timestamp = sdfYear.format(date);
         List<String> list = new ArrayList<>();
         list.add("b_app_id");
         list.add("b_token_id");
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseOtherActivity implements View.OnClickList
                 String token_id = SharePre.getInstance(mContext).getValue("token_id","");
                 buffer.append("b_token_id" + "_" + token_id + "&");
             } else if (tag.equals("b_timestamp")) {
-                buffer.append("b_timestamp" + "_" + imei + "&");
+                buffer.append("b_timestamp" + "_" + timestamp + "&");
             } else if (tag.equals("b_nonce")) {
                 buffer.append("b_nonce" + "_" + nonce + "&");
             } else if (tag.equals("b_version")) {
@@ -182,7 +182,7 @@ public class LoginActivity extends BaseOtherActivity implements View.OnClickList
         RequestParams params = new RequestParams();
         String token_id = SharePre.getInstance(mContext).getValue("token_id","");
         params.addBodyParameter("b_token_id", token_id);
-        params.addBodyParameter("b_timestamp", imei);
+        params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", nonce);
         params.addBodyParameter("b_sign", b_sign);
         params.addBodyParameter("account", uname);
@@ -277,7 +277,7 @@ public class LoginActivity extends BaseOtherActivity implements View.OnClickList
     private void getShowRegisterButton() {
         String nonce = String.valueOf(random.nextInt(10));
         Date date = new Date();
-        String imei = sdfYear.format(date);
+        String timestamp = sdfYear.format(date);
         List<String> list = new ArrayList<>();
         list.add("b_app_id");
         list.add("b_token_id");
@@ -295,7 +295,7 @@ public class LoginActivity extends BaseOtherActivity implements View.OnClickList
                 String token_id = SharePre.getInstance(mContext).getValue("token_id","");
                 buffer.append("b_token_id" + "_" + token_id + "&");
             } else if (tag.equals("b_timestamp")) {
-                buffer.append("b_timestamp" + "_" + imei + "&");
+                buffer.append("b_timestamp" + "_" + timestamp + "&");
             } else if (tag.equals("b_nonce")) {
                 buffer.append("b_nonce" + "_" + nonce + "&");
             } else if (tag.equals("b_version")) {
@@ -312,7 +312,7 @@ public class LoginActivity extends BaseOtherActivity implements View.OnClickList
         RequestParams params = new RequestParams();
         String token_id = SharePre.getInstance(mContext).getValue("token_id","");
         params.addBodyParameter("b_token_id", token_id);
-        params.addBodyParameter("b_timestamp", imei);
+        params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", nonce);
         params.addBodyParameter("b_sign", b_sign);
 
