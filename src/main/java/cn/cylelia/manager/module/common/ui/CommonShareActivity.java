@@ -302,7 +302,7 @@ public class CommonShareActivity extends BaseActivity implements View.OnClickLis
         }).show();
     }
 
-    private void share(String WXPlatform, String toastCotent) {
+    private void share(String platformName, String toastCotent) {
         String shareImage = mShareImage;
         if (!TextUtils.isEmpty(mShareInfo.share_temp)) {
             shareImage = mShareInfo.share_temp.replace("ZJDGPICCODE", mShareImage);
@@ -311,22 +311,22 @@ public class CommonShareActivity extends BaseActivity implements View.OnClickLis
         String paste_content = et_share_content.getText().toString();
         copyText(paste_content, toastCotent);
         //分享
-        Platform plat = ShareSDK.getPlatform(WXPlatform);
+        Platform plat = ShareSDK.getPlatform(platformName);
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setImageUrl(shareImage);
         sp.setTitle(mShareInfo.share_tips);
         sp.setText(paste_content);
-        if (QZone.NAME.equals(WXPlatform)) {//QQ空间
+        if (QZone.NAME.equals(platformName)) {//QQ空间
 
             sp.setTitleUrl(mShareInfo.share_url); // 标题的超链接
             sp.setSite(mContext.getString(R.string.app_name));
             sp.setSiteUrl("http://www.share-site.example/");
-        } else if (QQ.NAME.equals(WXPlatform)) {//qq分享
+        } else if (QQ.NAME.equals(platformName)) {//qq分享
             sp.setTitleUrl(mShareInfo.share_url); // 标题的超链接
-        } else if (Wechat.NAME.equals(WXPlatform)) {//微信好友
+        } else if (Wechat.NAME.equals(platformName)) {//微信好友
             sp.setUrl(mShareInfo.share_url);
             sp.setShareType(Platform.SHARE_WEBPAGE);
-        } else if (WechatMoments.NAME.equals(WXPlatform)) {//微信朋友圈
+        } else if (WechatMoments.NAME.equals(platformName)) {//微信朋友圈
             sp.setShareType(Platform.SHARE_IMAGE);
         }
         plat.setPlatformActionListener(this);
@@ -395,7 +395,7 @@ public class CommonShareActivity extends BaseActivity implements View.OnClickLis
     /*
      * 复制手机内容
      */
-    private void copyText(String text, String copyText) {
+    private void copyText(String text, String toastText) {
         if (!TextUtils.isEmpty(text)) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -405,8 +405,8 @@ public class CommonShareActivity extends BaseActivity implements View.OnClickLis
                 android.text.ClipboardManager clipboardManager = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboardManager.setText(text);
             }
-            if (!TextUtils.isEmpty(copyText)) {
-                ToastUtil.showBigText(mContext, copyText);
+            if (!TextUtils.isEmpty(toastText)) {
+                ToastUtil.showBigText(mContext, toastText);
             }
         }
     }
@@ -456,7 +456,7 @@ public class CommonShareActivity extends BaseActivity implements View.OnClickLis
      * 下载图片任务
      */
     private class DownloadImagesTask extends AsyncTask<String, Integer, Integer> {
-        private int mDownloadImagePosition = 0;
+        private int mSavedImageCount = 0;
 
         @Override
         protected void onPreExecute() {
@@ -484,13 +484,13 @@ public class CommonShareActivity extends BaseActivity implements View.OnClickLis
                 try {
                     mBitmap = getUrlToBitmap(url);
                     saveBitmap(mBitmap);
-                    mDownloadImagePosition++;
+                    mSavedImageCount++;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
-            return mDownloadImagePosition;
+            return mSavedImageCount;
         }
 
         @Override
