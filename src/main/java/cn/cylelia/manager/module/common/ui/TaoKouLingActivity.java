@@ -307,8 +307,8 @@ public class TaoKouLingActivity extends BaseActivity implements View.OnClickList
                         finish();
                     } else if (100 == mResponse.code) { //   需要授权
                         // Code 100 data holds the authorization url and schemalurl for the dialog.
-                        RebateUrlVO localBytRebateInfoBean = JSON.parseObject(mResponse.data, RebateUrlVO.class);
-                        DialogUtil.toPddAuthorization(TaoKouLingActivity.this, mResponse.message, localBytRebateInfoBean.url, localBytRebateInfoBean.schemalurl);
+                        RebateUrlVO rebateUrlVO = JSON.parseObject(mResponse.data, RebateUrlVO.class);
+                        DialogUtil.toPddAuthorization(TaoKouLingActivity.this, mResponse.message, rebateUrlVO.url, rebateUrlVO.schemalurl);
                     } else {
                         ToastUtil.showText(mContext, mResponse.message);
                     }
