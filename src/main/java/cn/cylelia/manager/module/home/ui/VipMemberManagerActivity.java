@@ -359,7 +359,7 @@ public class VipMemberManagerActivity extends BaseActivity implements
 
 	private Random random = new SecureRandom();
 	private SimpleDateFormat sdfYear = new SimpleDateFormat("yyyyMMddHHmmss");
-	private void getUpdatemoneyAndCount(final String memberId,final int type) {
+	private void getUpdatemoneyAndCount(final String memberId,final int vipLevel) {
 		final String nonce = String.valueOf(random.nextInt(10));
 		Date curDate = new Date();
 		final String timestamp = sdfYear.format(curDate);
@@ -416,7 +416,7 @@ public class VipMemberManagerActivity extends BaseActivity implements
 						// 请求服务器成功
 						UpgradeInfoVO obj = JSON.parseObject(response.data,UpgradeInfoVO.class);
 						mUpgradeDialog = new UpgradeDialog(
-								mContext,obj.vip_money,obj.hehuo_money,obj.vip_count,obj.dai_count,type,obj.free_count,obj.BtnPayUpgradeIsShow);
+								mContext,obj.vip_money,obj.hehuo_money,obj.vip_count,obj.dai_count,vipLevel,obj.free_count,obj.BtnPayUpgradeIsShow);
 						mUpgradeDialog.setOnClickButtonListener(new UpgradeDialog.OnClickButtonListener() {
 									@Override
 									public void onClickButtonLeft(String type, String chongzhi, String pwd) {
@@ -442,7 +442,7 @@ public class VipMemberManagerActivity extends BaseActivity implements
 		});
 	}
 
-	private void getTeamListById(final String string) {
+	private void getTeamListById(final String mobileAndInviteCode) {
 		final String nonce = String.valueOf(random.nextInt(10));
 		Date curDate = new Date();
 		final String timestamp = sdfYear.format(curDate);
@@ -475,7 +475,7 @@ public class VipMemberManagerActivity extends BaseActivity implements
 			} else if (li.equals("b_app_key")) {
 				sber.append("b_app_key" + "_" + "YOUR_APP_KEY" + "&");
 			} else if (li.equals("mobileAndInviteCode")) {
-				sber.append("mobileAndInviteCode" + "_" + string + "&");
+				sber.append("mobileAndInviteCode" + "_" + mobileAndInviteCode + "&");
 			}
 		}
 		sber = sber.delete(sber.length() - 1, sber.length());
@@ -486,7 +486,7 @@ public class VipMemberManagerActivity extends BaseActivity implements
 		params.addBodyParameter("b_timestamp", timestamp);
 		params.addBodyParameter("b_nonce", nonce);
 		params.addBodyParameter("b_sign", b_sign);
-		params.addBodyParameter("mobileAndInviteCode", string);
+		params.addBodyParameter("mobileAndInviteCode", mobileAndInviteCode);
 		HttpClientUtils.getTeamListById(mContext, params, new RequestCallBack<String>() {
 
 			@Override
@@ -518,7 +518,7 @@ public class VipMemberManagerActivity extends BaseActivity implements
 		});
 	}
 
-	private void getMemberUpdateMember(final String type, final String buy_count_num,
+	private void getMemberUpdateMember(final String type, final String moneyOption,
 									   final String password, final String memberId) {
 		final String nonce = String.valueOf(random.nextInt(10));
 		Date curDate = new Date();
@@ -557,7 +557,7 @@ public class VipMemberManagerActivity extends BaseActivity implements
 			} else if (li.equals("update_type")) {
 				sber.append("update_type" + "_" + type + "&");
 			}else if (li.equals("money_option")) {
-				sber.append("money_option" + "_" + buy_count_num + "&");
+				sber.append("money_option" + "_" + moneyOption + "&");
 			}else if (li.equals("password")) {
 				sber.append("password" + "_" + password + "&");
 			}else if (li.equals("memberid")) {
@@ -573,7 +573,7 @@ public class VipMemberManagerActivity extends BaseActivity implements
 		params.addBodyParameter("b_nonce", nonce);
 		params.addBodyParameter("b_sign", b_sign);
 		params.addBodyParameter("update_type", type);
-		params.addBodyParameter("money_option", buy_count_num);
+		params.addBodyParameter("money_option", moneyOption);
 		params.addBodyParameter("password", password);
 		params.addBodyParameter("memberid", memberId);
 
