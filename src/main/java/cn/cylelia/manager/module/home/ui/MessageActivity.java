@@ -73,7 +73,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
 	private List<MessageVO> mMsgList = new ArrayList<MessageVO>();
 	private List<String> keyList = new ArrayList<String>();
-	private String content;
+	private String selectedIds;
 
 	/** 标记到结果集是否标为已读 **/
 	private int result_isRead_code = 0;
@@ -154,12 +154,12 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		// gives "12,15,", which becomes "12,15". At least one id must be selected. The buttons
 		// that call this sit in the bottom bar, which only gets a height while keyList is
 		// non-empty.
-		content = "";
+		selectedIds = "";
 		for (int i = 0; i < keyList.size(); i++) {
-			content = content + keyList.get(i) + ",";
+			selectedIds = selectedIds + keyList.get(i) + ",";
 		}
-		content = content.substring(0, content.length() - 1).trim();
-		return content;
+		selectedIds = selectedIds.substring(0, selectedIds.length() - 1).trim();
+		return selectedIds;
 	}
 
 	@Override
@@ -527,7 +527,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		StringBuilder sb = new StringBuilder();
 		for (String key : sortList) {
 			if (key.equals("StrMsgId")) {
-				sb.append("StrMsgId_" + content + "&");
+				sb.append("StrMsgId_" + selectedIds + "&");
 				continue;
 			}
 			if (key.equals("b_app_id")) {
@@ -567,7 +567,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		params.addBodyParameter("b_timestamp", timestamp);
 		params.addBodyParameter("b_nonce", nonce);
 		params.addBodyParameter("b_sign", MD5Util.MD5(sb01));
-		params.addBodyParameter("StrMsgId", content);
+		params.addBodyParameter("StrMsgId", selectedIds);
 
 		HttpClientUtils.setMessageIsRead(mContext, params, new RequestCallBack<String>() {
 
@@ -640,7 +640,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		StringBuilder sb = new StringBuilder();
 		for (String key : sortList) {
 			if (key.equals("StrMsgId")) {
-				sb.append("StrMsgId_" + content + "&");
+				sb.append("StrMsgId_" + selectedIds + "&");
 				continue;
 			}
 			if (key.equals("b_app_id")) {
@@ -680,7 +680,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		params.addBodyParameter("b_timestamp", timestamp);
 		params.addBodyParameter("b_nonce", nonce);
 		params.addBodyParameter("b_sign", MD5Util.MD5(sb01));
-		params.addBodyParameter("StrMsgId", content);
+		params.addBodyParameter("StrMsgId", selectedIds);
 
 		HttpClientUtils.deleteMessage(mContext, params, new RequestCallBack<String>() {
 
