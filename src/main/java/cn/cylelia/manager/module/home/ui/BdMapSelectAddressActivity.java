@@ -123,20 +123,20 @@ public class BdMapSelectAddressActivity extends BaseActivity implements View.OnC
         Date da = new Date();
         String timestamp = sdfYear.format (da);
         
-        List<String> temp = new ArrayList<String> ();
-        temp.add ("b_app_id");
-        temp.add ("b_token_id");
-        temp.add ("b_timestamp");
-        temp.add ("b_nonce");
-        temp.add ("b_version");
-        temp.add ("b_device_id");
-        temp.add ("b_app_key");
+        List<String> paramList = new ArrayList<String> ();
+        paramList.add ("b_app_id");
+        paramList.add ("b_token_id");
+        paramList.add ("b_timestamp");
+        paramList.add ("b_nonce");
+        paramList.add ("b_version");
+        paramList.add ("b_device_id");
+        paramList.add ("b_app_key");
         
-        temp = SortUtil.listSort (temp);
+        paramList = SortUtil.listSort (paramList);
         
         // 按排序后的参数名拼接签名原文
         StringBuilder sb = new StringBuilder();
-        for (String t : temp) {
+        for (String t : paramList) {
             if (t.equals ("b_app_id")) {
                 sb.append ("b_app_id_").append ("YOUR_APP_ID").append ("&");
             } else if (t.equals("b_token_id")) {
@@ -216,8 +216,8 @@ public class BdMapSelectAddressActivity extends BaseActivity implements View.OnC
                 //当前城市名的首字符
                 String name = getAlpha(list.get(i).AreaPinYin);
 
-                String previewStr = (i - 1) >= 0 ? getAlpha(list.get(i - 1).AreaPinYin) : " ";
-                if (!previewStr.equals(name)) {
+                String previousStr = (i - 1) >= 0 ? getAlpha(list.get(i - 1).AreaPinYin) : " ";
+                if (!previousStr.equals(name)) {
                     alphaIndexer.put(name, i);
                     sections[i] = name;
                 }
@@ -252,10 +252,10 @@ public class BdMapSelectAddressActivity extends BaseActivity implements View.OnC
             viewHolder.name.setText(item.AreaText);
 
             String currentStr = getAlpha(list.get(position).AreaPinYin);
-            String previewStr = (position - 1) >= 0 ? getAlpha(list.get(position - 1).AreaPinYin) : " ";
+            String previousStr = (position - 1) >= 0 ? getAlpha(list.get(position - 1).AreaPinYin) : " ";
 
             //每个分组中只有第一项显示字母
-            if (!previewStr.equals(currentStr)) {
+            if (!previousStr.equals(currentStr)) {
                 viewHolder.alpha.setVisibility(View.VISIBLE);
                 viewHolder.alpha.setText(currentStr);
             } else {
@@ -355,9 +355,9 @@ public class BdMapSelectAddressActivity extends BaseActivity implements View.OnC
         }
         if(mReady){
             try {
-                String bo = mAllCityList.get (firstVisibleItem).AreaPinYin.substring (0, 1).toUpperCase();
+                String letter = mAllCityList.get (firstVisibleItem).AreaPinYin.substring (0, 1).toUpperCase();
 
-                overlay.setText (bo);
+                overlay.setText (letter);
                 overlay.setVisibility (View.VISIBLE);
                 handler.removeCallbacks (overlayThread);
                 //延迟一秒后执行，让overlay为不可见
