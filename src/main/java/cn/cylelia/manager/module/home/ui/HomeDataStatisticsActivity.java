@@ -73,17 +73,17 @@ public class HomeDataStatisticsActivity extends BaseActivity implements
 
 		/** 设置起始时间为当前系统时间-1天 */
 		Date date = new Date();
-		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy");
-		SimpleDateFormat sdf2 = new SimpleDateFormat("MM");
-		SimpleDateFormat sdf3 = new SimpleDateFormat("dd");
+		SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
+		SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
+		SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
 
-		String sdf = sdf1.format(date);
-		String smf = sdf2.format(date);
-		String sdd = sdf3.format(date);
+		String yearStr = yearFormat.format(date);
+		String monthStr = monthFormat.format(date);
+		String dayStr = dayFormat.format(date);
 
-		int year = Integer.parseInt(sdf);
-		int month = Integer.parseInt(smf);
-		int day= Integer.parseInt(sdd);
+		int year = Integer.parseInt(yearStr);
+		int month = Integer.parseInt(monthStr);
+		int day= Integer.parseInt(dayStr);
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
