@@ -46,7 +46,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 		setContentView(R.layout.activity_message_details);
 		init();
 		initView();
-		MarkAllMessageRead();
+		markMessageRead();
 	}
 
 	private void initView() {
@@ -184,7 +184,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 	/**
 	 * 标记消息已读
 	 */
-	private void MarkAllMessageRead() {
+	private void markMessageRead() {
 		showLD();
 		String nonce = random.nextInt(10)+"";
 		Date date = new Date();
