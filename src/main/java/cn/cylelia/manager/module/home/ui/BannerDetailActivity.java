@@ -180,13 +180,13 @@ public class BannerDetailActivity extends BaseActivity implements View.OnClickLi
                     String msg = ss[1];
                     String tips = ss[2];
                     String imgUrl = ss[3];
-                    String url2 = ss[4];
+                    String shareUrl = ss[4];
                     
                     ShareInfo info = new ShareInfo();
                     info.share_content = msg;
                     info.share_tips = tips;
                     info.share_image = imgUrl;
-                    info.share_url = url2;
+                    info.share_url = shareUrl;
                     info.paste_content = msg+tips;
                     
                     // 初始化分享数据， 并弹出分享对话框
