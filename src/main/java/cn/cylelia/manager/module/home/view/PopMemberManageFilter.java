@@ -28,9 +28,9 @@ public class PopMemberManageFilter extends PopupWindow implements View.OnClickLi
 	// 自定义按钮接口
 	public interface OnBottomBtnClickListener {
 		/**
-		 * txtLeft is "0", "1" or "2" as set in getFilterContent; txtRight is "0" or "1".
+		 * userType is "0", "1" or "2" as set in getFilterContent; sortType is "0" or "1".
 		 */
-		void onClickConfirm(String txtLeft,String txtRight);
+		void onClickConfirm(String userType,String sortType);
 		void onClickCancle();
 	}
 	private OnBottomBtnClickListener mListener;
