@@ -86,13 +86,13 @@ public class RechargeMoneyDialog extends Dialog implements View.OnClickListener 
 		tv_btnLeft.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String deductMoneyStr = et_deduct_money.getText().toString().trim();
+				String rechargeMoneyStr = et_deduct_money.getText().toString().trim();
 				String memberPasswordStr = et_member_password.getText().toString().trim();
 				String tipsStr = et_deduct_money_tips.getText().toString().trim();
 				
 				// Checks run amount, password, remark in that order; the first empty field shows
 				// its toast and stops.
-				if (TextUtils.isEmpty(deductMoneyStr)) {
+				if (TextUtils.isEmpty(rechargeMoneyStr)) {
 					ToastUtil.showText(mContext, "请输入充值金额");
 					return;
 				}
@@ -106,7 +106,7 @@ public class RechargeMoneyDialog extends Dialog implements View.OnClickListener 
 				}
 				// The dialog stays open after a submit; closing it is left to the listener.
 				if (mOnClickButtonListener != null) {
-					mOnClickButtonListener.onClickButtonLeft(mRechargeType,deductMoneyStr,memberPasswordStr,tipsStr);
+					mOnClickButtonListener.onClickButtonLeft(mRechargeType,rechargeMoneyStr,memberPasswordStr,tipsStr);
 				}
 			}
 		});
