@@ -22,11 +22,11 @@ public class FinanceAdapter extends BaseAdapter {
 	 * The list is kept by reference, so the caller's later changes show once notifyDataSetChanged
 	 * is called.
 	 */
-	private final Context mContent;
+	private final Context mContext;
 	private final List<FinanceVO> list;
 
-	public FinanceAdapter(Context mContent, List<FinanceVO> list) {
-		this.mContent = mContent;
+	public FinanceAdapter(Context mContext, List<FinanceVO> list) {
+		this.mContext = mContext;
 		this.list = list;
 	}
 
@@ -52,7 +52,7 @@ public class FinanceAdapter extends BaseAdapter {
 		// recycled rows skip findViewById.
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			convertView = View.inflate(mContent,R.layout.listitem_my_finance, null);
+			convertView = View.inflate(mContext,R.layout.listitem_my_finance, null);
 			// 标题
 			viewHolder.tv_title = (TextView) convertView.findViewById(R.id.listitem_tv_title_my_finance);
 			// 金额
@@ -74,9 +74,9 @@ public class FinanceAdapter extends BaseAdapter {
 			if (financeVO.funds_money != null && financeVO.funds_money.contains("-")) {
 				// An amount containing '-' anywhere, e.g. "-12.50", gets this color; anything
 				// else, including "0", gets green.
-				viewHolder.tv_money.setTextColor(mContent.getResources().getColor(R.color.super_rebate_switch_menu_dliver));
+				viewHolder.tv_money.setTextColor(mContext.getResources().getColor(R.color.super_rebate_switch_menu_dliver));
 			} else {
-				viewHolder.tv_money.setTextColor(mContent.getResources().getColor(R.color.my_finance_green));
+				viewHolder.tv_money.setTextColor(mContext.getResources().getColor(R.color.my_finance_green));
 			}
 			// 金额
 			viewHolder.tv_money.setText(financeVO.funds_money);
