@@ -17,14 +17,14 @@ import java.util.List;
  */
 public class HomeDataStatisticsAdapter extends BaseAdapter {
 
-	private final Context mContent;
+	private final Context mContext;
 	private final List<HomeDataStatisticsVO> list;
 
 	/**
 	 * The list must not be null, because getCount reads its size with no check.
 	 */
-	public HomeDataStatisticsAdapter(Context mContent, List<HomeDataStatisticsVO> list) {
-		this.mContent = mContent;
+	public HomeDataStatisticsAdapter(Context mContext, List<HomeDataStatisticsVO> list) {
+		this.mContext = mContext;
 		this.list = list;
 	}
 
@@ -49,7 +49,7 @@ public class HomeDataStatisticsAdapter extends BaseAdapter {
 		// Views are looked up once per inflated row and reused through the tag.
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			convertView = View.inflate(mContent,R.layout.listitem_home_data_statistics, null);
+			convertView = View.inflate(mContext,R.layout.listitem_home_data_statistics, null);
 			// 数据类型
 			viewHolder.tv_data_type = (TextView) convertView.findViewById(R.id.tv_item_home_data_statistics_type);
 			// 数据
