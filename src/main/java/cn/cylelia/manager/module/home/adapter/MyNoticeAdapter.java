@@ -19,22 +19,22 @@ import java.util.List;
  */
 public class MyNoticeAdapter extends BaseAdapter {
 	private Context mContext;
-	private List<NoticeVO> GoodsInfoList;
+	private List<NoticeVO> mNoticeList;
 	private OnMyNoticeAdapterListener mListener;
 
 	public MyNoticeAdapter(Context context, List<NoticeVO> list) {
 		mContext = context;
-		GoodsInfoList = list;
+		mNoticeList = list;
 	}
 
 	@Override
 	public int getCount() {
-		return GoodsInfoList == null ? 0 : GoodsInfoList.size();
+		return mNoticeList == null ? 0 : mNoticeList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return GoodsInfoList.get(position);
+		return mNoticeList.get(position);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class MyNoticeAdapter extends BaseAdapter {
 			holder.tv_content = (TextView) tempView
 					.findViewById(R.id.tv_listitem_my_notice_content);
 		}
-		final NoticeVO item = GoodsInfoList.get(position);
+		final NoticeVO item = mNoticeList.get(position);
 		try {
 			// addtime is shown exactly as given, with no formatting.
 			holder.tv_date.setText(item.addtime);
