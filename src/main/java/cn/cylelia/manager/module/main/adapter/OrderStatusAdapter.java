@@ -17,23 +17,23 @@ public class OrderStatusAdapter extends BaseAdapter
 {
     private Context mContext;
     private OnOrderStatusAdapterListener mOnItemListener;
-    private List<OrderStatusVO> GoodsInfoList;
+    private List<OrderStatusVO> mOrderStatusList;
 
     public OrderStatusAdapter(Context context, List<OrderStatusVO> list) {
         mContext = context;
-        GoodsInfoList = list;
+        mOrderStatusList = list;
     }
 
     @Override
     public int getCount()
     {
-        return GoodsInfoList == null ? 0 : GoodsInfoList.size();
+        return mOrderStatusList == null ? 0 : mOrderStatusList.size();
     }
 
     @Override
     public Object getItem(int position)
     {
-        return GoodsInfoList.get(position);
+        return mOrderStatusList.get(position);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class OrderStatusAdapter extends BaseAdapter
             vHolder.tv_order_des = (TextView) convertView.findViewById(R.id.tv_listitem_home_order_des);
         }
 
-        final OrderStatusVO item = GoodsInfoList.get(position);
+        final OrderStatusVO item = mOrderStatusList.get(position);
         try
         {
             vHolder.tv_order_num.setText(item.StatusCount);
