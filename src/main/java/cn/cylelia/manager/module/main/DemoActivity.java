@@ -123,8 +123,7 @@ public class DemoActivity extends BaseActivity implements PullToRefreshBase.OnRe
     //获取剪切板内容
     private String getShearPlateContent() {
         ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        String content = clip.getText().toString();
-        return content;
+        return clip.getText().toString();
     }
 
 
