@@ -37,12 +37,12 @@ public class SourceZoneFragment extends BaseFragment implements View.OnClickList
 
     }
 
-    public static void setRefreshCommonSourceHandler(Handler  Handler) {
-        mRefreshCommonSourceHandler = Handler;
+    public static void setRefreshCommonSourceHandler(Handler  handler) {
+        mRefreshCommonSourceHandler = handler;
     }
 
-    public static void setRefreshSuperSourceHandler(Handler  Handler) {
-        mRefreshSuperSourceHandler = Handler;
+    public static void setRefreshSuperSourceHandler(Handler  handler) {
+        mRefreshSuperSourceHandler = handler;
     }
 
     @Override
