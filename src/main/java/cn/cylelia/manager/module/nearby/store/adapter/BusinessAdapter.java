@@ -71,7 +71,7 @@ public class BusinessAdapter extends BaseAdapter {
             // 总日
             holder.tv_day_count = (TextView) convertView.findViewById(R.id.listitem_busin_tv_day_count);
         }
-        final GoodsInfo squareInfo = GoodsInfoList.get(position);
+        final GoodsInfo goodsInfo = GoodsInfoList.get(position);
         // An exception here skips the rest of the fill, but the row is still returned.
         try {
             // Rows alternate: even positions (0, 2, 4…) get store_business_item_bg and odd ones
@@ -95,7 +95,7 @@ public class BusinessAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (mOnItemListener != null) {
-                    mOnItemListener.onBusinessAdapterItemClick(squareInfo);
+                    mOnItemListener.onBusinessAdapterItemClick(goodsInfo);
                 }
             }
         });
