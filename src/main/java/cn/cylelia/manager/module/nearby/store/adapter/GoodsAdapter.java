@@ -80,26 +80,26 @@ public class GoodsAdapter extends BaseAdapter {
             // 商品地址
             holder.tv_address = (TextView) convertView.findViewById(R.id.tv_item_order_address);
         }
-        final GoodsInfo squareInfo = GoodsInfoList.get(position);
+        final GoodsInfo goodsInfo = GoodsInfoList.get(position);
         // An exception on any field skips the remaining fields of this row, but the row is still
         // returned.
         try {
             // 商家名称
-            holder.tv_name.setText(squareInfo.shop_name);
+            holder.tv_name.setText(goodsInfo.shop_name);
             // 下单时间
-            holder.tv_time.setText(squareInfo.createtime);
+            holder.tv_time.setText(goodsInfo.createtime);
             // 订单编号
-            holder.tv_number.setText(squareInfo.order_no);
+            holder.tv_number.setText(goodsInfo.order_no);
             // 成交总额
-            holder.tv_price.setText(squareInfo.End_money_both);
+            holder.tv_price.setText(goodsInfo.End_money_both);
             // 运费
-            holder.tv_price_express.setText(squareInfo.end_money_send);
+            holder.tv_price_express.setText(goodsInfo.end_money_send);
             // 实际通知总额
-            holder.tv_price_total.setText(squareInfo.end_money_real);
+            holder.tv_price_total.setText(goodsInfo.end_money_real);
             // 商品地址
-            holder.tv_address.setText(squareInfo.order_address);
+            holder.tv_address.setText(goodsInfo.order_address);
             // 付款方式
-            String payemethod = squareInfo.payemethod;
+            String payemethod = goodsInfo.payemethod;
             // Codes 1, 2, 3, 4 and 10 map to labels. Codes are matched as whole strings, so "10"
             // never matches "1". Any other code, including null, sets no text.
             if ("1".equals(payemethod)) {
