@@ -111,9 +111,9 @@ public class NearbyMainFragment extends BaseFragment implements AdapterView.OnIt
 
         if (isLoading)
             mLoadingView.loading();
-        String random = String.valueOf(this.random.nextInt(10));
+        String nonce = String.valueOf(this.random.nextInt(10));
         Date date = new Date();
-        String date1 = sdfYear.format(date);
+        String timestamp = sdfYear.format(date);
 
         List<String> list = new ArrayList<>();
 
@@ -140,9 +140,9 @@ public class NearbyMainFragment extends BaseFragment implements AdapterView.OnIt
             } else if (listString.equals("b_token_id")) {
                 sb.append("b_token_id_" + SharePre.getInstance(mContext).getValue("token_id", "") + "&");
             } else if (listString.equals("b_timestamp")) {
-                sb.append("b_timestamp_" + date1 + "&");
+                sb.append("b_timestamp_" + timestamp + "&");
             } else if (listString.equals("b_nonce")) {
-                sb.append("b_nonce_" + random + "&");
+                sb.append("b_nonce_" + nonce + "&");
             } else if (listString.equals("b_version")) {
                 sb.append("b_version_" + AppConfig.APP_VERSION + "&");
             } else if (listString.equals("b_device_id")) {
@@ -170,8 +170,8 @@ public class NearbyMainFragment extends BaseFragment implements AdapterView.OnIt
 
         RequestParams requestParams = new RequestParams();
         requestParams.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
-        requestParams.addBodyParameter("b_timestamp", date1);
-        requestParams.addBodyParameter("b_nonce", random);
+        requestParams.addBodyParameter("b_timestamp", timestamp);
+        requestParams.addBodyParameter("b_nonce", nonce);
         requestParams.addBodyParameter("b_sign", MD5Util.MD5(source));
 
         String shopid = SharePre.getInstance(mContext).getValue("belong_mendian", "");
@@ -252,9 +252,9 @@ public class NearbyMainFragment extends BaseFragment implements AdapterView.OnIt
         if (mBeans == null || mBeans.size() == 0 || id == -1)
             return;
 
-        Intent OrderDetail = new Intent(getActivity(), OrderDetailActivity.class);
-        OrderDetail.putExtra("order_code", mBeans.get((int) id).order_no);
-        startActivity(OrderDetail);
+        Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
+        intent.putExtra("order_code", mBeans.get((int) id).order_no);
+        startActivity(intent);
     }
 
     @Override
@@ -296,9 +296,9 @@ public class NearbyMainFragment extends BaseFragment implements AdapterView.OnIt
     }
 
     private void updateOrderState(final String code, final String type, final String oerer_state) {
-        String random = String.valueOf(this.random.nextInt(10));
+        String nonce = String.valueOf(this.random.nextInt(10));
         Date date = new Date();
-        String date1 = sdfYear.format(date);
+        String timestamp = sdfYear.format(date);
         List<String> list = new ArrayList<>();
         list.add("b_app_id");
         list.add("b_token_id");
@@ -320,9 +320,9 @@ public class NearbyMainFragment extends BaseFragment implements AdapterView.OnIt
             } else if (listString.equals("b_token_id")) {
                 sb.append("b_token_id_" + SharePre.getInstance(mContext).getValue("token_id", "") + "&");
             } else if (listString.equals("b_timestamp")) {
-                sb.append("b_timestamp_" + date1 + "&");
+                sb.append("b_timestamp_" + timestamp + "&");
             } else if (listString.equals("b_nonce")) {
-                sb.append("b_nonce_" + random + "&");
+                sb.append("b_nonce_" + nonce + "&");
             } else if (listString.equals("b_version")) {
                 sb.append("b_version_" + AppConfig.APP_VERSION + "&");
             } else if (listString.equals("b_device_id")) {
@@ -345,8 +345,8 @@ public class NearbyMainFragment extends BaseFragment implements AdapterView.OnIt
 
         RequestParams requestParams = new RequestParams();
         requestParams.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
-        requestParams.addBodyParameter("b_timestamp", date1);
-        requestParams.addBodyParameter("b_nonce", random);
+        requestParams.addBodyParameter("b_timestamp", timestamp);
+        requestParams.addBodyParameter("b_nonce", nonce);
         requestParams.addBodyParameter("b_sign", MD5Util.MD5(source));
         String username = SharePre.getInstance(mContext).getValue("phone", "");
         requestParams.addBodyParameter("username", username);
