@@ -228,8 +228,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         discountItem.product_name = "满减";
         discountItem.isExpress = true;
         mBeans.add(discountItem);
-        OrderItemAdapter maHomeItemAdapter = new OrderItemAdapter(mContext, mBeans);
-        gv_content.setAdapter(maHomeItemAdapter);
+        OrderItemAdapter orderItemAdapter = new OrderItemAdapter(mContext, mBeans);
+        gv_content.setAdapter(orderItemAdapter);
         // Success is shown only after the adapter is set.
         mLoadingView.loadSuccess();
     }
