@@ -16,10 +16,10 @@ import cn.cylelia.manager.R;
  * that tab is selected.
  */
 public class HomeSearch extends LinearLayout implements View.OnClickListener {
-	private TextView img_super, img_value, img_top, img_nearby;
-	private View line_super, line_value,line_top,line_nearby;
+	private TextView tv_wait_order, tv_wait_express, tv_in_express, tv_done;
+	private View line_wait_order, line_wait_express,line_in_express,line_done;
 	private Context mContext;
-	private RelativeLayout  rl_tab_super ,  rl_tab_value ,  rl_tab_top , rl_tab_nearby ;
+	private RelativeLayout  rl_tab_wait_order ,  rl_tab_wait_express ,  rl_tab_in_express , rl_tab_done ;
 
 	private OnHomeActionListener mActionListener;
 
@@ -34,61 +34,61 @@ public class HomeSearch extends LinearLayout implements View.OnClickListener {
 		super(context, attrs);
 		mContext = context;
 		LayoutInflater.from(context).inflate(R.layout.layout_home_search, this);
-		rl_tab_super = (RelativeLayout) findViewById(R.id.homeSearch_rl_waitOrder);
-		rl_tab_value = (RelativeLayout) findViewById(R.id.homeSearch_rl_waitExpress);
-		rl_tab_top = (RelativeLayout) findViewById(R.id.homeSearch_rl_inExpress);
-		rl_tab_nearby = (RelativeLayout) findViewById(R.id.homeSearch_rl_done);
-		img_super = (TextView) findViewById(R.id.homeSearch_tv_waitOrder);
-		img_value = (TextView) findViewById(R.id.homeSearch_tv_waitExpress);
-		img_top = (TextView) findViewById(R.id.homeSearch_tv_inExpress);
-		img_nearby = (TextView)findViewById(R.id.homeSearch_tv_done);
+		rl_tab_wait_order = (RelativeLayout) findViewById(R.id.homeSearch_rl_waitOrder);
+		rl_tab_wait_express = (RelativeLayout) findViewById(R.id.homeSearch_rl_waitExpress);
+		rl_tab_in_express = (RelativeLayout) findViewById(R.id.homeSearch_rl_inExpress);
+		rl_tab_done = (RelativeLayout) findViewById(R.id.homeSearch_rl_done);
+		tv_wait_order = (TextView) findViewById(R.id.homeSearch_tv_waitOrder);
+		tv_wait_express = (TextView) findViewById(R.id.homeSearch_tv_waitExpress);
+		tv_in_express = (TextView) findViewById(R.id.homeSearch_tv_inExpress);
+		tv_done = (TextView)findViewById(R.id.homeSearch_tv_done);
 
-		line_super = findViewById(R.id.homeSearch_line_waitOrder);
-		line_value = findViewById(R.id.homeSearch_line_waitExpress);
-		line_top= findViewById(R.id.homeSearch_line_inExpress);
-		line_nearby= findViewById(R.id.homeSearch_line_done);
+		line_wait_order = findViewById(R.id.homeSearch_line_waitOrder);
+		line_wait_express = findViewById(R.id.homeSearch_line_waitExpress);
+		line_in_express= findViewById(R.id.homeSearch_line_inExpress);
+		line_done= findViewById(R.id.homeSearch_line_done);
 
-		rl_tab_super.setOnClickListener(this);
-		rl_tab_value.setOnClickListener(this);
-		rl_tab_top.setOnClickListener(this);
-		rl_tab_nearby.setOnClickListener(this);
+		rl_tab_wait_order.setOnClickListener(this);
+		rl_tab_wait_express.setOnClickListener(this);
+		rl_tab_in_express.setOnClickListener(this);
+		rl_tab_done.setOnClickListener(this);
 		// Only the selected state of the first tab is set here. Underline visibility comes from
 		// the layout, and no filter is reported until a tab is clicked or checkTypeTab is called.
-		rl_tab_super.setSelected(true);
+		rl_tab_wait_order.setSelected(true);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.homeSearch_rl_waitOrder:
-				rl_tab_super.setSelected(true);
-				rl_tab_value.setSelected(false);
-				rl_tab_top.setSelected(false);
-				rl_tab_nearby.setSelected(false);
+				rl_tab_wait_order.setSelected(true);
+				rl_tab_wait_express.setSelected(false);
+				rl_tab_in_express.setSelected(false);
+				rl_tab_done.setSelected(false);
 				searchType = "wait_order";
 				filterChecked(searchType);
 				break;
 			case R.id.homeSearch_rl_waitExpress:
-				rl_tab_super.setSelected(false);
-				rl_tab_value.setSelected(true);
-				rl_tab_top.setSelected(false);
-				rl_tab_nearby.setSelected(false);
+				rl_tab_wait_order.setSelected(false);
+				rl_tab_wait_express.setSelected(true);
+				rl_tab_in_express.setSelected(false);
+				rl_tab_done.setSelected(false);
 				searchType = "wait_express";
 				filterChecked(searchType);
 				break;
 			case R.id.homeSearch_rl_inExpress:
-				rl_tab_super.setSelected(false);
-				rl_tab_value.setSelected(false);
-				rl_tab_top.setSelected(true);
-				rl_tab_nearby.setSelected(false);
+				rl_tab_wait_order.setSelected(false);
+				rl_tab_wait_express.setSelected(false);
+				rl_tab_in_express.setSelected(true);
+				rl_tab_done.setSelected(false);
 				searchType = "in_express";
 				filterChecked(searchType);
 				break;
 			case R.id.homeSearch_rl_done:
-				rl_tab_super.setSelected(false);
-				rl_tab_value.setSelected(false);
-				rl_tab_top.setSelected(false);
-				rl_tab_nearby.setSelected(true);
+				rl_tab_wait_order.setSelected(false);
+				rl_tab_wait_express.setSelected(false);
+				rl_tab_in_express.setSelected(false);
+				rl_tab_done.setSelected(true);
 				searchType = "done";
 				filterChecked(searchType);
 				break;
@@ -102,37 +102,37 @@ public class HomeSearch extends LinearLayout implements View.OnClickListener {
 	private void filterChecked(String searchType) {
 		switch (searchType) {
 			case "wait_order":	// 待接单
-				line_super.setVisibility(VISIBLE);
-				line_value.setVisibility(GONE);
-				line_top.setVisibility(GONE);
-				line_nearby.setVisibility(GONE);
+				line_wait_order.setVisibility(VISIBLE);
+				line_wait_express.setVisibility(GONE);
+				line_in_express.setVisibility(GONE);
+				line_done.setVisibility(GONE);
 				if (mActionListener != null) {
 					mActionListener.onHomeFilterBy("wait_order");
 				}
 				break;
 			case "wait_express":	// 待配送
-				line_super.setVisibility(GONE);
-				line_value.setVisibility(VISIBLE);
-				line_top.setVisibility(GONE);
-				line_nearby.setVisibility(GONE);
+				line_wait_order.setVisibility(GONE);
+				line_wait_express.setVisibility(VISIBLE);
+				line_in_express.setVisibility(GONE);
+				line_done.setVisibility(GONE);
 				if (mActionListener != null) {
 					mActionListener.onHomeFilterBy("wait_express");
 				}
 				break;
 			case "in_express":	// 配送中
-				line_super.setVisibility(GONE);
-				line_value.setVisibility(GONE);
-				line_top.setVisibility(VISIBLE);
-				line_nearby.setVisibility(GONE);
+				line_wait_order.setVisibility(GONE);
+				line_wait_express.setVisibility(GONE);
+				line_in_express.setVisibility(VISIBLE);
+				line_done.setVisibility(GONE);
 				if (mActionListener != null) {
 					mActionListener.onHomeFilterBy("in_express");
 				}
 				break;
 			case "done":	// 已完成
-				line_super.setVisibility(GONE);
-				line_value.setVisibility(GONE);
-				line_top.setVisibility(GONE);
-				line_nearby.setVisibility(VISIBLE);
+				line_wait_order.setVisibility(GONE);
+				line_wait_express.setVisibility(GONE);
+				line_in_express.setVisibility(GONE);
+				line_done.setVisibility(VISIBLE);
 				if (mActionListener != null) {
 					mActionListener.onHomeFilterBy("done");
 				}
@@ -145,21 +145,21 @@ public class HomeSearch extends LinearLayout implements View.OnClickListener {
 	 * Selects a tab from code. Only "wait_express" and "in_express" are handled; every other value
 	 * is ignored, and a null value throws NullPointerException when the switch runs.
 	 */
-	public void checkTypeTab(String goodsType) {
-		switch (goodsType) {
+	public void checkTypeTab(String type) {
+		switch (type) {
 			case "wait_express":
-				rl_tab_super.setSelected(false);
-				rl_tab_value.setSelected(true);
-				rl_tab_top.setSelected(false);
-				rl_tab_nearby.setSelected(false);
+				rl_tab_wait_order.setSelected(false);
+				rl_tab_wait_express.setSelected(true);
+				rl_tab_in_express.setSelected(false);
+				rl_tab_done.setSelected(false);
 				searchType = "wait_express";
 				filterChecked(searchType);
 				break;
 			case "in_express":
-				rl_tab_super.setSelected(false);
-				rl_tab_value.setSelected(false);
-				rl_tab_top.setSelected(true);
-				rl_tab_nearby.setSelected(false);
+				rl_tab_wait_order.setSelected(false);
+				rl_tab_wait_express.setSelected(false);
+				rl_tab_in_express.setSelected(true);
+				rl_tab_done.setSelected(false);
 				searchType = "in_express";
 				filterChecked(searchType);
 				break;
