@@ -128,7 +128,7 @@ public class ProxyOtherStatisticsFragment extends BaseFragment implements View.O
 	 * 渠道统计-其他统计
 	 */
 	private void getCompleteStatistics(){
-		String nonceInt = String.valueOf(random.nextInt(10));
+		String nonce = String.valueOf(random.nextInt(10));
 		Date nowdate = new Date();
 		String timeStr = sdfYear.format(nowdate);
 		
@@ -142,30 +142,30 @@ public class ProxyOtherStatisticsFragment extends BaseFragment implements View.O
 		paramNames.add("b_app_key");
     	paramNames = SortUtil.listSort(paramNames);
     	// sign source: sorted "name_value" pairs joined by '&'
-    	StringBuilder sBuilder2 = new StringBuilder();
+    	StringBuilder sBuilder = new StringBuilder();
     	for(String paramItem :paramNames){
     		if(paramItem.equals("b_app_id")){
-    			sBuilder2.append("b_app_id_YOUR_APP_ID&");
+    			sBuilder.append("b_app_id_YOUR_APP_ID&");
     		}else if(paramItem.equals("b_token_id")){
-    			sBuilder2.append("b_token_id_"+SharePre.getInstance(mContext).getValue("token_id","")+"&");
+    			sBuilder.append("b_token_id_"+SharePre.getInstance(mContext).getValue("token_id","")+"&");
     		}else if(paramItem.equals("b_timestamp")){
-    			sBuilder2.append("b_timestamp_"+timeStr+"&");
+    			sBuilder.append("b_timestamp_"+timeStr+"&");
     		}else if(paramItem.equals("b_nonce")){
-    			sBuilder2.append("b_nonce_"+nonceInt+"&");
+    			sBuilder.append("b_nonce_"+nonce+"&");
     		}else if(paramItem.equals("b_version")){
-				sBuilder2.append("b_version_"+AppConfig.APP_VERSION+"&");
+				sBuilder.append("b_version_"+AppConfig.APP_VERSION+"&");
 			}else if(paramItem.equals("b_device_id")){
-    			sBuilder2.append("b_device_id_"+DeviceUtil.DEVICE_ID+"&");
+    			sBuilder.append("b_device_id_"+DeviceUtil.DEVICE_ID+"&");
     		}else if(paramItem.equals("b_app_key")){
-    			sBuilder2.append("b_app_key_YOUR_APP_KEY&");
+    			sBuilder.append("b_app_key_YOUR_APP_KEY&");
     		}
     	}
-    	String sStr = sBuilder2.toString().substring(0, sBuilder2.toString().length()-1);
+    	String sStr = sBuilder.toString().substring(0, sBuilder.toString().length()-1);
 		
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id",""));
 		params.addBodyParameter("b_timestamp", timeStr);
-		params.addBodyParameter("b_nonce",  nonceInt);
+		params.addBodyParameter("b_nonce",  nonce);
 		params.addBodyParameter("b_sign", MD5Util.MD5(sStr));
 		
 		HttpClientUtils.getCompleteStatistics(mContext, params, new RequestCallBack<String>() {
