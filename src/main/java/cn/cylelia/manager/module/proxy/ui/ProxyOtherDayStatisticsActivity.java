@@ -62,8 +62,7 @@ public class ProxyOtherDayStatisticsActivity extends BaseActivity implements
 	private int mStartNum = 1;
 	private Random random = new SecureRandom();
 	/**
-	 * Gives a 14-digit timestamp from year down to second. The local sdfYear in init shadows this
-	 * field and formats only the year.
+	 * Gives a 14-digit timestamp from year down to second.
 	 */
 	private SimpleDateFormat sdfYear = new SimpleDateFormat("yyyyMMddHHmmss");
 	@Override
@@ -87,11 +86,11 @@ public class ProxyOtherDayStatisticsActivity extends BaseActivity implements
 
 		// 获取现在时间
 		Date dt = new Date();
-		SimpleDateFormat sdfYear = new SimpleDateFormat("yyyy");
+		SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
 		SimpleDateFormat sdfMonth = new SimpleDateFormat("MM");
-		String year = sdfYear.format(dt);
-		String mouth = sdfMonth.format(dt);
-		tv_choose_data.setText(year + "年" + mouth + "月");
+		String year = yearFormat.format(dt);
+		String month = sdfMonth.format(dt);
+		tv_choose_data.setText(year + "年" + month + "月");
 		getCompleteStatisticsDetail(true);
 	}
 
