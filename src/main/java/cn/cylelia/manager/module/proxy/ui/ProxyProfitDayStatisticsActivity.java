@@ -62,8 +62,7 @@ public class ProxyProfitDayStatisticsActivity extends BaseActivity implements
 	private int mStartNum = 1;
 	private Random random = new SecureRandom();
 	/**
-	 * Formats the request timestamp as 14 digits, year to second. The local sdfYear in init
-	 * shadows it and formats only the year.
+	 * Formats the request timestamp as 14 digits, year to second.
 	 */
 	private SimpleDateFormat sdfYear = new SimpleDateFormat("yyyyMMddHHmmss");
 
@@ -88,11 +87,11 @@ public class ProxyProfitDayStatisticsActivity extends BaseActivity implements
 
 		// 获取现在时间
 		Date dt = new Date();
-		SimpleDateFormat sdfYear = new SimpleDateFormat("yyyy");
+		SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
 		SimpleDateFormat sdfMonth = new SimpleDateFormat("MM");
-		String year = sdfYear.format(dt);
-		String mouth = sdfMonth.format(dt);
-		tv_choose_data.setText(year + "年" + mouth + "月");
+		String year = yearFormat.format(dt);
+		String month = sdfMonth.format(dt);
+		tv_choose_data.setText(year + "年" + month + "月");
 		getProfitStatisticsDetail(true);
 	}
 
