@@ -178,7 +178,7 @@ public class ShowFullScreenImageActivity extends BaseActivity implements PhotoVi
         conn.setConnectTimeout(5000);
         conn.setRequestMethod("GET");
         // Only HTTP 200 returns a stream; every other status returns null.
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             return conn.getInputStream();
         }
         return null;
@@ -187,8 +187,8 @@ public class ShowFullScreenImageActivity extends BaseActivity implements PhotoVi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so a cancelled or failed permission screen saves nothing.
-        if (-1 == resultCode) {
+        // A cancelled or failed permission screen saves nothing.
+        if (RESULT_OK == resultCode) {
             if (requestCode == 1106) {
                 showLD();
                 //保存
