@@ -102,8 +102,8 @@ public class WebSiteActivity extends BaseWebActivity implements View.OnClickList
 
     @Override
     protected void onBaseActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK; the page reloads to show the entry added in AddTaoBaoLXActivity.
-        if (-1==resultCode){
+        // The page reloads to show the entry added in AddTaoBaoLXActivity.
+        if (RESULT_OK==resultCode){
             if (requestCode == 1001) {
                 try {
                     wv_content.reload();
