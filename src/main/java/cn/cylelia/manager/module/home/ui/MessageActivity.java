@@ -72,7 +72,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	private int size = 10;
 
 	private List<MessageVO> mMsgList = new ArrayList<MessageVO>();
-	private List<String> keyList = new ArrayList<String>();
+	private List<String> selectedIdList = new ArrayList<String>();
 	private String selectedIds;
 
 	/** 标记到结果集是否标为已读 **/
@@ -152,11 +152,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	private String list2Content() {
 		// Joins the selected ids with commas and strips the last comma. For example, ["12","15"]
 		// gives "12,15,", which becomes "12,15". At least one id must be selected. The buttons
-		// that call this sit in the bottom bar, which only gets a height while keyList is
+		// that call this sit in the bottom bar, which only gets a height while selectedIdList is
 		// non-empty.
 		selectedIds = "";
-		for (int i = 0; i < keyList.size(); i++) {
-			selectedIds = selectedIds + keyList.get(i) + ",";
+		for (int i = 0; i < selectedIdList.size(); i++) {
+			selectedIds = selectedIds + selectedIdList.get(i) + ",";
 		}
 		selectedIds = selectedIds.substring(0, selectedIds.length() - 1).trim();
 		return selectedIds;
@@ -168,7 +168,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		// sent before the selection is cleared, but its response is handled later.
 		mStartNum = 1;
 		getMessageData(false);
-		keyList.clear();
+		selectedIdList.clear();
 		rela_message_manager_bottom.getLayoutParams().height = 0;
 	}
 
@@ -186,7 +186,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		tv_titleBar_right.setText(item.typetitle);
 		// Choosing a type resets paging and selection, then reloads with the loading view shown.
 		mMsgTypeId = item.id;
-		keyList.clear();
+		selectedIdList.clear();
 		rela_message_manager_bottom.getLayoutParams().height = 0;
 		mStartNum = 1;
 		getMessageData(true);
@@ -235,18 +235,18 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onCheckBoxClick(String id, CheckBox cb) {
 		if (cb.isChecked()) {
-			keyList.add(id);
+			selectedIdList.add(id);
 		} else {
-			keyList.remove(id);
+			selectedIdList.remove(id);
 		}
-		if (keyList.size() > 0) {
+		if (selectedIdList.size() > 0) {
 			// 改变bottomItem的高度
 			rela_message_manager_bottom.getLayoutParams().height = (int) getResources().getDimension(
 					R.dimen.message_manager_bottom_height);
 			// Scrolls the grid to its end when the bottom bar appears.
 			gv_message_content.getRefreshableView().setSelection(mMsgList.size());
-			tvSelected.setText("已选中" + keyList.size() + "条");
-		} else if (keyList.size() == 0) {
+			tvSelected.setText("已选中" + selectedIdList.size() + "条");
+		} else if (selectedIdList.size() == 0) {
 			rela_message_manager_bottom.getLayoutParams().height = 0;
 		}
 		mAdapter.notifyDataSetChanged();
@@ -603,17 +603,17 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void notifyData() {
 		for (int i = 0; i < mMsgList.size(); i++) {
-			// Ids are compared as strings, because keyList holds the ids passed from the adapter's
+			// Ids are compared as strings, because selectedIdList holds the ids passed from the adapter's
 			// checkbox callback.
 			String id = "" + mMsgList.get(i).id;
-			if (keyList.contains(id)) {// 已选中条目对应的值为已读属性值
+			if (selectedIdList.contains(id)) {// 已选中条目对应的值为已读属性值
 				mMsgList.get(i).isread = 1;
 			}
 		}
 		mAdapter.notifyDataSetChanged();
-		keyList.clear();
+		selectedIdList.clear();
 		rela_message_manager_bottom.getLayoutParams().height = 0;
-		// The adapter's checked state is cleared together with keyList, so checkboxes and the
+		// The adapter's checked state is cleared together with selectedIdList, so checkboxes and the
 		// selection count stay in step.
 		mAdapter.checkedList.clear();
 	}
@@ -720,7 +720,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 			removeIdList(mMsgList);
 		}
 		mAdapter.notifyDataSetChanged();
-		keyList.clear();
+		selectedIdList.clear();
 		rela_message_manager_bottom.getLayoutParams().height = 0;
 		mAdapter.checkedList.clear();
 	}
@@ -728,7 +728,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	private void removeIdList(List<MessageVO> msgList) {
 		for (int i = msgList.size() - 1; i >= 0; i--) {
 			String ids = "" + msgList.get(i).id;
-			if (keyList.contains(ids)) {
+			if (selectedIdList.contains(ids)) {
 				msgList.remove(i);
 			}
 		}
