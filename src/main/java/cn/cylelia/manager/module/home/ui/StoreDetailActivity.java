@@ -88,7 +88,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * Message "what" value that the handler uses to show and upload the cropped avatar.
      */
-    private static final int THIS_HANDLER = 102488;
+    private static final int MSG_SHOW_AND_UPLOAD_AVATAR = 102488;
 
     private PullToRefreshScrollView sv_content;
     private ImageView iv_btnLeft,iv_btnRight;
@@ -131,7 +131,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case THIS_HANDLER:
+                case MSG_SHOW_AND_UPLOAD_AVATAR:
                     ImageLoader.getInstance().displayImage("file://" + mImageFile.getAbsolutePath(), iv_head, Constants.options_round);
                     userInfoUploadAvatar(mImageFile.getAbsolutePath());
                     break;
@@ -330,7 +330,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        handler.sendEmptyMessage(THIS_HANDLER);
+                        handler.sendEmptyMessage(MSG_SHOW_AND_UPLOAD_AVATAR);
                         timer.cancel();
                     }
                 }, 1000);
