@@ -161,8 +161,7 @@ public class VipMemberManagerActivity extends BaseActivity implements
 				popMemberManageFilter.showPop();
 			}
 			//背景变暗
-			PopAnimUtil lb=new PopAnimUtil(this);
-			lb.alphaBGIn();
+			new PopAnimUtil(this).alphaBGIn();
 			popMemberManageFilter.setOnBottomBtnListener(this);
 			break;
 		default:
@@ -173,8 +172,7 @@ public class VipMemberManagerActivity extends BaseActivity implements
 	@Override
 	public void onClickCancle() {
 		//pop消失的时候取消透明背景
-		PopAnimUtil lb=new PopAnimUtil(this);
-		lb.backgroundAlpha(1f);
+		new PopAnimUtil(this).backgroundAlpha(1f);
 	}
 
 	@Override
