@@ -36,9 +36,9 @@ public class LetaoZjSubsidyFilterView extends LinearLayout implements View.OnCli
         rl_two.setOnClickListener(this);
         rl_three.setOnClickListener(this);
 
-        line_one = (View)findViewById(R.id.view_rl_zj_subsidy_one);
-        line_two = (View)findViewById(R.id.view_rl_zj_subsidy_two);
-        line_three = (View)findViewById(R.id.view_rl_zj_subsidy_three);
+        line_one = findViewById(R.id.view_rl_zj_subsidy_one);
+        line_two = findViewById(R.id.view_rl_zj_subsidy_two);
+        line_three = findViewById(R.id.view_rl_zj_subsidy_three);
 
         // The first tab starts selected with its underline shown. The other underlines keep
         // whatever visibility the layout gives them until a tab is clicked.
