@@ -184,10 +184,10 @@ public class LetaoMyStorePromotionResultActivity extends BaseActivity implements
 	/**
 	 * @Description: 根据返回结果填充页面，无数据时显示加载失败
 	 **/
-	private void handleResultData(LetaoMyStorePromotionResultVO obj1) {
+	private void handleResultData(LetaoMyStorePromotionResultVO resultVO) {
 		// A null result shows the failure view, ends the pull refresh and returns before any field is read.
 		// mFirstDataDown is not set in that case.
-		if (null == obj1) {
+		if (null == resultVO) {
 			mLoading.loadFailed();
 			ptr_sv_content.onRefreshComplete();
 			return;
@@ -195,12 +195,12 @@ public class LetaoMyStorePromotionResultActivity extends BaseActivity implements
 		// Views are filled only after the null check. Each nested object (ButtonList,
 		// PartnerProfit, ProductProfit, OtherProfit, PromotionStatic) is dereferenced without its
 		// own check.
-		mBean = obj1;
-		mGetMoneyBtnMsg= obj1.ButtonList.buttonmsg;
+		mBean = resultVO;
+		mGetMoneyBtnMsg= resultVO.ButtonList.buttonmsg;
 		// getDimension returns pixels as a float. The cast truncates it, so 40.7 becomes 40.
-		CharSequence sequence = StringUtil.toSpanStringSize(obj1.AvailableCash,(int) mContext.getResources().getDimension(R.dimen.x40));
+		CharSequence sequence = StringUtil.toSpanStringSize(resultVO.AvailableCash,(int) mContext.getResources().getDimension(R.dimen.x40));
 		tv_able_money.setText(sequence);
-		tv_btn_head.setText("" + obj1.ButtonList.buttontxt);
+		tv_btn_head.setText("" + resultVO.ButtonList.buttontxt);
 		// A store_role other than "1" means a sub-account. For it, button code "1" hides the
 		// take-out button but keeps its space in the layout.
 		if(!"1".equals(SharePre.getInstance(mContext).getValue("store_role", ""))){// 副账号
@@ -209,23 +209,23 @@ public class LetaoMyStorePromotionResultActivity extends BaseActivity implements
 			}
 		}
 		// String concatenation shows a null field as the text "null", not as an empty string.
-		tv_ycjq_count.setText(""+obj1.PartnerProfit.OnePaymentCount);
-		tv_fc_left_moeny.setText(""+obj1.PartnerProfit.OnePaymentProfit);
-		tv_fcdkjq_count.setText(""+obj1.PartnerProfit.GradedDeductionCount);
-		tv_fc_right_money.setText(""+obj1.PartnerProfit.GradedDeductionProfit);
-		tv_fzhhrfc_tips.setText(""+obj1.PartnerProfit.Remark);// 伙伴分成
+		tv_ycjq_count.setText(""+resultVO.PartnerProfit.OnePaymentCount);
+		tv_fc_left_moeny.setText(""+resultVO.PartnerProfit.OnePaymentProfit);
+		tv_fcdkjq_count.setText(""+resultVO.PartnerProfit.GradedDeductionCount);
+		tv_fc_right_money.setText(""+resultVO.PartnerProfit.GradedDeductionProfit);
+		tv_fzhhrfc_tips.setText(""+resultVO.PartnerProfit.Remark);// 伙伴分成
 
-		tv_good_fc_today_money.setText(""+obj1.ProductProfit.TodayProfit);
-		tv_good_fc_month_money.setText(""+obj1.ProductProfit.ThisMonthProfit);
-		tv_good_fc_all_money.setText(""+obj1.ProductProfit.TotalProfit);
+		tv_good_fc_today_money.setText(""+resultVO.ProductProfit.TodayProfit);
+		tv_good_fc_month_money.setText(""+resultVO.ProductProfit.ThisMonthProfit);
+		tv_good_fc_all_money.setText(""+resultVO.ProductProfit.TotalProfit);
 
-		tv_other_today_money.setText(""+obj1.OtherProfit.TodayProfit);
-		tv_other_month_money.setText(""+obj1.OtherProfit.ThisMonthProfit);
-		tv_other_all_money.setText(""+obj1.OtherProfit.TotalProfit);
-		mOtherFcUrl = obj1.OtherProfit.DetailUrl;
+		tv_other_today_money.setText(""+resultVO.OtherProfit.TodayProfit);
+		tv_other_month_money.setText(""+resultVO.OtherProfit.ThisMonthProfit);
+		tv_other_all_money.setText(""+resultVO.OtherProfit.TotalProfit);
+		mOtherFcUrl = resultVO.OtherProfit.DetailUrl;
 
-		tv_tgddtj_this_month_money.setText(""+obj1.PromotionStatic.ThisMonthSettle);
-		tv_tgddtj_last_month_money.setText(""+obj1.PromotionStatic.LastMonthSettle);
+		tv_tgddtj_this_month_money.setText(""+resultVO.PromotionStatic.ThisMonthSettle);
+		tv_tgddtj_last_month_money.setText(""+resultVO.PromotionStatic.LastMonthSettle);
 
 		mLoading.loadSuccess();
 		ptr_sv_content.onRefreshComplete();
@@ -263,9 +263,9 @@ public class LetaoMyStorePromotionResultActivity extends BaseActivity implements
 		list.add("b_version");
 		list.add("b_device_id");
 		list.add("b_app_key");
-		List<String> list2 = SortUtil.listSort(list);
+		List<String> sortedList = SortUtil.listSort(list);
 		StringBuilder sBuffer = new StringBuilder();
-		for (String str : list2) {
+		for (String str : sortedList) {
 			if (str.equals("b_app_id")) {
 				sBuffer.append("b_app_id_YOUR_APP_ID&");
 			} else if (str.equals("b_token_id")) {
