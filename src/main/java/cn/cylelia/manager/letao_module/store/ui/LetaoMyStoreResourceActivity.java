@@ -580,18 +580,18 @@ public class LetaoMyStoreResourceActivity extends BaseActivity implements View.O
         Date date = new Date();
         String b_timestamp = sdfYear.format(date);
         String paramsStr = "";
-        List<String> mDecode = new ArrayList<>();
-        mDecode.add("b_app_id");
-        mDecode.add("b_token_id");
-        mDecode.add("b_timestamp");
-        mDecode.add("b_nonce");
-        mDecode.add("b_version");
-        mDecode.add("b_device_id");
-        mDecode.add("b_app_key");
+        List<String> keyList = new ArrayList<>();
+        keyList.add("b_app_id");
+        keyList.add("b_token_id");
+        keyList.add("b_timestamp");
+        keyList.add("b_nonce");
+        keyList.add("b_version");
+        keyList.add("b_device_id");
+        keyList.add("b_app_key");
 
-        mDecode.add("source_type");
+        keyList.add("source_type");
 
-        List<String> mList = SortUtil.listSort(mDecode);
+        List<String> mList = SortUtil.listSort(keyList);
         StringBuilder stringBuilder = new StringBuilder();
         for (String s : mList) {
             if (s.equals("b_app_id")) {
@@ -679,33 +679,33 @@ public class LetaoMyStoreResourceActivity extends BaseActivity implements View.O
         Date date = new Date();
         String b_timestamp = sdfYear.format(date);
         String paramsStr = "";
-        List<String> mDecode = new ArrayList<>();
-        mDecode.add("b_app_id");
-        mDecode.add("b_token_id");
-        mDecode.add("b_timestamp");
-        mDecode.add("b_nonce");
-        mDecode.add("b_version");
-        mDecode.add("b_device_id");
-        mDecode.add("b_app_key");
+        List<String> keyList = new ArrayList<>();
+        keyList.add("b_app_id");
+        keyList.add("b_token_id");
+        keyList.add("b_timestamp");
+        keyList.add("b_nonce");
+        keyList.add("b_version");
+        keyList.add("b_device_id");
+        keyList.add("b_app_key");
 
-        mDecode.add("search_type");
-        mDecode.add("search_key");
-        mDecode.add("sort_type");
-        mDecode.add("page_no");
-        mDecode.add("page_size");
+        keyList.add("search_type");
+        keyList.add("search_key");
+        keyList.add("sort_type");
+        keyList.add("page_no");
+        keyList.add("page_size");
 
-        mDecode.add("good_type");
-        mDecode.add("start_price");
-        mDecode.add("end_price");
-        mDecode.add("start_rate");
-        mDecode.add("end_rate");
-        mDecode.add("start_sale_count");
-        mDecode.add("end_sale_count");
-        mDecode.add("store_id");
-        mDecode.add("source_type");
-        mDecode.add("is_only_coupon");
+        keyList.add("good_type");
+        keyList.add("start_price");
+        keyList.add("end_price");
+        keyList.add("start_rate");
+        keyList.add("end_rate");
+        keyList.add("start_sale_count");
+        keyList.add("end_sale_count");
+        keyList.add("store_id");
+        keyList.add("source_type");
+        keyList.add("is_only_coupon");
 
-        List<String> mList = SortUtil.listSort(mDecode);
+        List<String> mList = SortUtil.listSort(keyList);
         StringBuilder stringBuilder = new StringBuilder();
         for (String s : mList) {
             if (s.equals("b_app_id")) {
@@ -852,17 +852,17 @@ public class LetaoMyStoreResourceActivity extends BaseActivity implements View.O
         Date date = new Date();
         String b_timestamp = sdfYear.format(date);
         String paramsStr = "";
-        List<String> mDecode = new ArrayList<>();
-        mDecode.add("b_app_id");
-        mDecode.add("b_token_id");
-        mDecode.add("b_timestamp");
-        mDecode.add("b_nonce");
-        mDecode.add("b_version");
-        mDecode.add("b_device_id");
-        mDecode.add("b_app_key");
-        mDecode.add("pro_arr_json");
+        List<String> keyList = new ArrayList<>();
+        keyList.add("b_app_id");
+        keyList.add("b_token_id");
+        keyList.add("b_timestamp");
+        keyList.add("b_nonce");
+        keyList.add("b_version");
+        keyList.add("b_device_id");
+        keyList.add("b_app_key");
+        keyList.add("pro_arr_json");
 
-        List<String> mList = SortUtil.listSort(mDecode);
+        List<String> mList = SortUtil.listSort(keyList);
         StringBuilder stringBuilder = new StringBuilder();
         for (String s : mList) {
             if (s.equals("b_app_id")) {
@@ -938,17 +938,17 @@ public class LetaoMyStoreResourceActivity extends BaseActivity implements View.O
         Date date = new Date();
         String b_timestamp = sdfYear.format(date);
         String paramsStr = "";
-        List<String> mDecode = new ArrayList<>();
-        mDecode.add("b_app_id");
-        mDecode.add("b_token_id");
-        mDecode.add("b_timestamp");
-        mDecode.add("b_nonce");
-        mDecode.add("b_version");
-        mDecode.add("b_device_id");
-        mDecode.add("b_app_key");
-        mDecode.add("pro_arr_json");
+        List<String> keyList = new ArrayList<>();
+        keyList.add("b_app_id");
+        keyList.add("b_token_id");
+        keyList.add("b_timestamp");
+        keyList.add("b_nonce");
+        keyList.add("b_version");
+        keyList.add("b_device_id");
+        keyList.add("b_app_key");
+        keyList.add("pro_arr_json");
 
-        List<String> mList = SortUtil.listSort(mDecode);
+        List<String> mList = SortUtil.listSort(keyList);
         StringBuilder stringBuilder = new StringBuilder();
         for (String s : mList) {
             if (s.equals("b_app_id")) {
@@ -1070,16 +1070,16 @@ public class LetaoMyStoreResourceActivity extends BaseActivity implements View.O
         Date date = new Date();
         String b_timestamp = sdfYear.format(date);
         String paramsStr = "";
-        List<String> mDecode = new ArrayList<>();
-        mDecode.add("b_app_id");
-        mDecode.add("b_token_id");
-        mDecode.add("b_timestamp");
-        mDecode.add("b_nonce");
-        mDecode.add("b_version");
-        mDecode.add("b_device_id");
-        mDecode.add("b_app_key");
+        List<String> keyList = new ArrayList<>();
+        keyList.add("b_app_id");
+        keyList.add("b_token_id");
+        keyList.add("b_timestamp");
+        keyList.add("b_nonce");
+        keyList.add("b_version");
+        keyList.add("b_device_id");
+        keyList.add("b_app_key");
 
-        List<String> mList = SortUtil.listSort(mDecode);
+        List<String> mList = SortUtil.listSort(keyList);
         StringBuilder stringBuilder = new StringBuilder();
         for (String s : mList) {
             if (s.equals("b_app_id")) {
