@@ -286,24 +286,24 @@ public class LetaoHaveStoreMiscroCommissionActivity extends BaseActivity impleme
 
         String date_str = sdfYear.format(date);
 
-        List<String> builder = new ArrayList<String>();
-        builder.add("b_app_id");
-        builder.add("b_token_id");
-        builder.add("b_timestamp");
-        builder.add("b_nonce");
-        builder.add("b_version");
-        builder.add("b_device_id");
-        builder.add("b_app_key");
-        builder.add("storeNo");
-        builder.add("orderType");
-        builder.add("index");
-        builder.add("size");
-        builder.add("SeachTime");
-        builder.add("SeachType");
+        List<String> keyList = new ArrayList<String>();
+        keyList.add("b_app_id");
+        keyList.add("b_token_id");
+        keyList.add("b_timestamp");
+        keyList.add("b_nonce");
+        keyList.add("b_version");
+        keyList.add("b_device_id");
+        keyList.add("b_app_key");
+        keyList.add("storeNo");
+        keyList.add("orderType");
+        keyList.add("index");
+        keyList.add("size");
+        keyList.add("SeachTime");
+        keyList.add("SeachType");
 
         // The signature follows this order. A key in the list that matches no branch below is left
         // out of the signature.
-        List<String> result = SortUtil.listSort(builder);
+        List<String> result = SortUtil.listSort(keyList);
         StringBuilder build_sign = new StringBuilder();
         for (String ss : result) {
             if (ss.equals("b_app_id")) {
@@ -400,24 +400,24 @@ public class LetaoHaveStoreMiscroCommissionActivity extends BaseActivity impleme
 
         String date_str = sdfYear.format(date);
 
-        List<String> builder = new ArrayList<String>();
-        builder.add("b_app_id");
-        builder.add("b_token_id");
-        builder.add("b_timestamp");
-        builder.add("b_nonce");
-        builder.add("b_version");
-        builder.add("b_device_id");
-        builder.add("b_app_key");
-        builder.add("ContractPhone");
-        builder.add("orderType");
-        builder.add("index");
-        builder.add("size");
-        builder.add("SeachTime");
-        builder.add("SeachType");
+        List<String> keyList = new ArrayList<String>();
+        keyList.add("b_app_id");
+        keyList.add("b_token_id");
+        keyList.add("b_timestamp");
+        keyList.add("b_nonce");
+        keyList.add("b_version");
+        keyList.add("b_device_id");
+        keyList.add("b_app_key");
+        keyList.add("ContractPhone");
+        keyList.add("orderType");
+        keyList.add("index");
+        keyList.add("size");
+        keyList.add("SeachTime");
+        keyList.add("SeachType");
 
         // Keep this key list, the branches below and the body parameters in step. A key changed in
         // only one place makes the signed and sent values differ.
-        List<String> result = SortUtil.listSort(builder);
+        List<String> result = SortUtil.listSort(keyList);
         StringBuilder build_sign = new StringBuilder();
         for (String ss : result) {
             if (ss.equals("b_app_id")) {
