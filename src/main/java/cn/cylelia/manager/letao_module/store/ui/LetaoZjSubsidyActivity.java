@@ -307,8 +307,8 @@ public class LetaoZjSubsidyActivity extends BaseActivity implements
 
         }
 
-        String mSbOld = mSbSign.toString().substring(0, mSbSign.toString().length() - 1);
-        String encode_sign = MD5Util.MD5(mSbOld);
+        String signSource = mSbSign.toString().substring(0, mSbSign.toString().length() - 1);
+        String encode_sign = MD5Util.MD5(signSource);
 
         RequestParams params = new RequestParams();
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
@@ -400,8 +400,8 @@ public class LetaoZjSubsidyActivity extends BaseActivity implements
 
         }
 
-        String mSbOld = mSbSign.toString().substring(0, mSbSign.toString().length() - 1);
-        String encode_sign = MD5Util.MD5(mSbOld);
+        String signSource = mSbSign.toString().substring(0, mSbSign.toString().length() - 1);
+        String encode_sign = MD5Util.MD5(signSource);
 
         RequestParams params = new RequestParams();
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
