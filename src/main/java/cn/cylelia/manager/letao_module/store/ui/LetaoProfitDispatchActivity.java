@@ -118,10 +118,10 @@ public class LetaoProfitDispatchActivity extends BaseActivity implements View.On
                 startActivity(new Intent(mContext, LetaoFzPartnerProfitActivity.class).putExtra("fromtpe", 0));
                 break;
             case R.id.rela_store_promotion_result_good_fc:
-                Intent giv = new Intent(mContext, MyStorePromotionResultGODActivity.class);
-                giv.putExtra("order_left_url",mOrderUrlStore);
-                giv.putExtra("order_left_right",mOrderUrlHHR);
-                startActivity(giv);
+                Intent intent = new Intent(mContext, MyStorePromotionResultGODActivity.class);
+                intent.putExtra("order_left_url",mOrderUrlStore);
+                intent.putExtra("order_left_right",mOrderUrlHHR);
+                startActivity(intent);
                 break;
         }
     }
