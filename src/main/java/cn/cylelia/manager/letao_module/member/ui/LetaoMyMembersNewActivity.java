@@ -237,8 +237,8 @@ public class LetaoMyMembersNewActivity extends BaseActivity implements View.OnCl
 	//积分变更
 	private void memberIntegralChange(String changeType, String money, String memberId) {
 		String b_nonce = String.valueOf(random.nextInt(10));
-		Date nowtime2 = new Date();
-		String b_timestamp = sdfYear.format(nowtime2);
+		Date nowtime = new Date();
+		String b_timestamp = sdfYear.format(nowtime);
 		// 申明参数集合
 		List<String> keyList = new ArrayList<String>();
 		keyList.add("b_app_id");
@@ -339,8 +339,8 @@ public class LetaoMyMembersNewActivity extends BaseActivity implements View.OnCl
 	//发送通知
 	private void newAnnouncement(String title, String centent, String isConnect, String reciveMembers) {
 		String b_nonce = String.valueOf(random.nextInt(10));
-		Date nowtime2 = new Date();
-		String b_timestamp = sdfYear.format(nowtime2);
+		Date nowtime = new Date();
+		String b_timestamp = sdfYear.format(nowtime);
 		// 申明参数集合
 		List<String> keyList = new ArrayList<String>();
 		keyList.add("b_app_id");
@@ -436,8 +436,8 @@ public class LetaoMyMembersNewActivity extends BaseActivity implements View.OnCl
 	//查询会员列表
 	private void getSelectMyMember(final boolean isload) {
 		String b_nonce = String.valueOf(random.nextInt(10));
-		Date nowtime2 = new Date();
-		String b_timestamp = sdfYear.format(nowtime2);
+		Date nowtime = new Date();
+		String b_timestamp = sdfYear.format(nowtime);
 		// 申明参数集合
 		List<String> keyList = new ArrayList<String>();
 		keyList.add("b_app_id");
