@@ -142,8 +142,7 @@ public class LetaoFzPartnerProfitActivity extends BaseActivity implements View.O
             switch (requestCode) {
                 case 1001:
                     String filter_type = data.getStringExtra("filter_type");
-                    String filter_data = data.getStringExtra("filter_data");
-                    mSearchDate = filter_data;
+                    mSearchDate = data.getStringExtra("filter_data");
 
                     if ("1".equals(filter_type)) {
                         mSearchType = "day";
