@@ -82,8 +82,7 @@ public class LetaoProfitMicroStoreRateDispatchActivity extends BaseActivity impl
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.titlebarCommon_iv_btnLeft) {
+        if (v.getId() == R.id.titlebarCommon_iv_btnLeft) {
             finish();
         }
     }
