@@ -47,9 +47,8 @@ public class LetaoSearchOrderResultDialog extends Dialog implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        int resId = v.getId();
         // The confirm view notifies the listener, then both the confirm and close views dismiss.
-        switch (resId){
+        switch (v.getId()){
             case R.id.tv_letao_search_order_result_know:
                 if (mOnClickButtonListener != null) {
                     mOnClickButtonListener.onClickSubmit();
