@@ -65,8 +65,7 @@ public class LetaoSharePicDialog extends Dialog implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        int resId = v.getId();
-        switch (resId) {
+        switch (v.getId()) {
             // Dismisses, then passes the same URL given to the constructor.
             // setOnClickButtonListener must be called first, as there is no null check.
             case R.id.tv_dialog_letao_share_pic_submit_btn:
