@@ -342,14 +342,14 @@ public class LetaoMySMSManagementActivity extends BaseActivity implements
 		}
 
 		String tempSign = tempStrBuilder.toString();
-		String suijiStr = tempSign.substring(0, tempSign.length() - 1);
+		String signSource = tempSign.substring(0, tempSign.length() - 1);
 
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("b_token_id", SharePre.getInstance(mContext)
 				.getValue("token_id", ""));
 		params.addBodyParameter("b_timestamp", timestamp);
 		params.addBodyParameter("b_nonce", nonce);
-		params.addBodyParameter("b_sign", MD5Util.MD5(suijiStr));
+		params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
 
 		HttpClientUtils.letaoSMSPackageManage(mContext, params, new RequestCallBack<String>() {
 			@Override
@@ -431,14 +431,14 @@ public class LetaoMySMSManagementActivity extends BaseActivity implements
 		}
 
 		String tempSign = tempStrBuilder.toString();
-		String suijiStr = tempSign.substring(0, tempSign.length() - 1);
+		String signSource = tempSign.substring(0, tempSign.length() - 1);
 
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("b_token_id", SharePre.getInstance(mContext)
 				.getValue("token_id", ""));
 		params.addBodyParameter("b_timestamp", timestamp);
 		params.addBodyParameter("b_nonce", nonce);
-		params.addBodyParameter("b_sign", MD5Util.MD5(suijiStr));
+		params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
 		params.addBodyParameter("SecKillOrderSmsSwitch", ""+SecKillOrderSmsSwitch);
 
 		HttpClientUtils.setSecKillOrderSmsSwitch(mContext, params, new RequestCallBack<String>() {
@@ -534,14 +534,14 @@ public class LetaoMySMSManagementActivity extends BaseActivity implements
 		}
 
 		String tempSign = tempStrBuilder.toString();
-		String suijiStr = tempSign.substring(0, tempSign.length() - 1);
+		String signSource = tempSign.substring(0, tempSign.length() - 1);
 
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("b_token_id", SharePre.getInstance(mContext)
 				.getValue("token_id", ""));
 		params.addBodyParameter("b_timestamp", timestamp);
 		params.addBodyParameter("b_nonce", nonce);
-		params.addBodyParameter("b_sign", MD5Util.MD5(suijiStr));
+		params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
 		params.addBodyParameter("OvertimeSMSReminderSwitch", ""+OvertimeSMSReminderSwitch);
 
 		HttpClientUtils.setOvertimeSMSReminderSwitch(mContext, params, new RequestCallBack<String>() {
