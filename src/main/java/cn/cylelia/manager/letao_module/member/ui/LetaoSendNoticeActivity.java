@@ -360,30 +360,30 @@ public class LetaoSendNoticeActivity extends BaseActivity implements View.OnClic
 		params.add("Content");
 		params.add("IsSmsInform");
 
-		List<String> params2 = SortUtil.listSort(params);
+		List<String> sortedParams = SortUtil.listSort(params);
 		//排序签名
 		StringBuilder sbSign=new StringBuilder();
-		for (int i = 0; i < params2.size(); i++) {
-			String param2 = params2.get(i);
-			if(param2.equals("b_app_id"))
+		for (int i = 0; i < sortedParams.size(); i++) {
+			String param = sortedParams.get(i);
+			if(param.equals("b_app_id"))
 				sbSign.append("b_app_id"+"_"+"YOUR_APP_ID"+"&");
-			else if(param2.equals("b_token_id"))
+			else if(param.equals("b_token_id"))
 				sbSign.append("b_token_id"+"_"+SharePre.getInstance(mContext).getValue("token_id", "")+"&");
-			else if(param2.equals("b_timestamp"))
+			else if(param.equals("b_timestamp"))
 				sbSign.append("b_timestamp"+"_"+b_timestamp+"&");
-			else if(param2.equals("b_nonce"))
+			else if(param.equals("b_nonce"))
 				sbSign.append("b_nonce"+"_"+randomNum+"&");
-			else if(param2.equals("b_version"))
+			else if(param.equals("b_version"))
 				sbSign.append("b_version"+"_"+AppConfig.APP_VERSION+"&");
-			else if(param2.equals("b_device_id"))
+			else if(param.equals("b_device_id"))
 				sbSign.append("b_device_id"+"_"+DeviceUtil.DEVICE_ID+"&");
-			else if(param2.equals("b_app_key"))
+			else if(param.equals("b_app_key"))
 				sbSign.append("b_app_key"+"_"+"YOUR_APP_KEY"+"&");
-			else if(param2.equals("Title"))
+			else if(param.equals("Title"))
 				sbSign.append("Title"+"_"+title+"&");
-			else if(param2.equals("Content"))
+			else if(param.equals("Content"))
 				sbSign.append("Content"+"_"+content+"&");
-			else if(param2.equals("IsSmsInform"))
+			else if(param.equals("IsSmsInform"))
 				sbSign.append("IsSmsInform"+"_"+isSend+"&");
 		}
 
@@ -456,28 +456,28 @@ public class LetaoSendNoticeActivity extends BaseActivity implements View.OnClic
 		params.add("index");
 		params.add("size");
 
-		List<String> params2 = SortUtil.listSort(params);
+		List<String> sortedParams = SortUtil.listSort(params);
 		//排序签名
 		StringBuilder sbSign=new StringBuilder();
-		for (int i = 0; i < params2.size(); i++) {
-			String param2 = params2.get(i);
-			if(param2.equals("b_app_id"))
+		for (int i = 0; i < sortedParams.size(); i++) {
+			String param = sortedParams.get(i);
+			if(param.equals("b_app_id"))
 				sbSign.append("b_app_id"+"_"+"YOUR_APP_ID"+"&");
-			else if(param2.equals("b_token_id"))
+			else if(param.equals("b_token_id"))
 				sbSign.append("b_token_id"+"_"+SharePre.getInstance(mContext).getValue("token_id", "")+"&");
-			else if(param2.equals("b_timestamp"))
+			else if(param.equals("b_timestamp"))
 				sbSign.append("b_timestamp"+"_"+b_timestamp+"&");
-			else if(param2.equals("b_nonce"))
+			else if(param.equals("b_nonce"))
 				sbSign.append("b_nonce"+"_"+randomNum+"&");
-			else if(param2.equals("b_version"))
+			else if(param.equals("b_version"))
 				sbSign.append("b_version"+"_"+AppConfig.APP_VERSION+"&");
-			else if(param2.equals("b_device_id"))
+			else if(param.equals("b_device_id"))
 				sbSign.append("b_device_id"+"_"+DeviceUtil.DEVICE_ID+"&");
-			else if(param2.equals("b_app_key"))
+			else if(param.equals("b_app_key"))
 				sbSign.append("b_app_key"+"_"+"YOUR_APP_KEY"+"&");
-			else if(param2.equals("index"))
+			else if(param.equals("index"))
 				sbSign.append("index"+"_"+mStartNum+"&");
-			else if(param2.equals("size"))
+			else if(param.equals("size"))
 				sbSign.append("size"+"_"+mPageSize+"&");
 		}
 
