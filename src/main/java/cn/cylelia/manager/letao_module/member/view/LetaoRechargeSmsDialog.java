@@ -215,14 +215,14 @@ public class LetaoRechargeSmsDialog extends Dialog implements View.OnClickListen
 					LogUtil.e("myapp", "buySmsList==" + responseInfo.result);
 					// Any parse or display error, including a missing data field, ends in the
 					// failure view, which offers a reload.
-					Response vo = JSON.parseObject(responseInfo.result, Response.class);
-					LetaoSmsInfoVO vo2 = JSON.parseObject(vo.data, LetaoSmsInfoVO.class);
-					handleRequstData(vo2);
+					Response response = JSON.parseObject(responseInfo.result, Response.class);
+					LetaoSmsInfoVO smsInfoVO = JSON.parseObject(response.data, LetaoSmsInfoVO.class);
+					handleRequstData(smsInfoVO);
 					// The token is saved only after the list has been handled, and only when the
 					// response carries a non-empty one. A failed response keeps the stored token.
-					if (!TextUtils.isEmpty(vo.token_id)) {
+					if (!TextUtils.isEmpty(response.token_id)) {
 						SharePre.getInstance(mContext).setValue("token_id",
-								vo.token_id);
+								response.token_id);
 					}
 				} catch (Exception e) {
 					loadingView.loadFailedsetContent();
