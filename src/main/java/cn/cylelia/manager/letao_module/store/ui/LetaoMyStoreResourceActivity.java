@@ -334,8 +334,8 @@ public class LetaoMyStoreResourceActivity extends BaseActivity implements View.O
             if (firstVisibleItemView != null) {
                 int itemTop = Math.abs(firstVisibleItemView.getTop());
                 int top = firstVisibleItemView.getHeight() - itemTop;
-                RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) mLoading.getLayoutParams();
-                layoutParams1.setMargins(0, top + secondHeight, 0, 0);
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mLoading.getLayoutParams();
+                layoutParams.setMargins(0, top + secondHeight, 0, 0);
                 mLoading.requestLayout();
             }
         } else {
