@@ -127,12 +127,12 @@ public class MyStoreModifyMessageDialog extends Dialog {
     /**
      * 设置活动主题
      */
-    public MyStoreModifyMessageDialog setUpdateStoreActiveTitle(String storeName){
+    public MyStoreModifyMessageDialog setUpdateStoreActiveTitle(String activeTitle){
         // The value fills the activity title field, not the store name field. The cursor is placed
         // after the last character.
-        if (!TextUtils.isEmpty(storeName)) {
-            et_active_title.setText(storeName);
-            et_active_title.setSelection(storeName.length());
+        if (!TextUtils.isEmpty(activeTitle)) {
+            et_active_title.setText(activeTitle);
+            et_active_title.setSelection(activeTitle.length());
         }
         return this;
     }
