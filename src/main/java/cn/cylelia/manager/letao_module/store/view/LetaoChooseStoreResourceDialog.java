@@ -117,30 +117,30 @@ public class LetaoChooseStoreResourceDialog extends Dialog implements View.OnCli
      * A null or unknown code sets no image, tag or listener, so the view stays hidden. A menu can
      * therefore only reach onClick with a non-null tag.
      */
-    private void setImageViewData(String tempResource, ImageView img) {
-        if("tb".equals(tempResource)){
+    private void setImageViewData(String resource, ImageView img) {
+        if("tb".equals(resource)){
             img.setImageResource(R.drawable.ic_letao_dialog_choose_store_resource_tb);
-            img.setTag(tempResource);
+            img.setTag(resource);
             img.setVisibility(View.VISIBLE);
             img.setOnClickListener(this);
-        }else if("jd".equals(tempResource)){
+        }else if("jd".equals(resource)){
             img.setImageResource(R.drawable.ic_letao_dialog_choose_store_resource_jd);
-            img.setTag(tempResource);
+            img.setTag(resource);
             img.setVisibility(View.VISIBLE);
             img.setOnClickListener(this);
-        }else if("pdd".equals(tempResource)){
+        }else if("pdd".equals(resource)){
             img.setImageResource(R.drawable.ic_letao_dialog_choose_store_resource_pdd);
-            img.setTag(tempResource);
+            img.setTag(resource);
             img.setVisibility(View.VISIBLE);
             img.setOnClickListener(this);
-        }else if("zjhot".equals(tempResource)){
+        }else if("zjhot".equals(resource)){
             img.setImageResource(R.drawable.ic_letao_dialog_choose_store_resource_zj);
-            img.setTag(tempResource);
+            img.setTag(resource);
             img.setVisibility(View.VISIBLE);
             img.setOnClickListener(this);
-        }else if("ssm".equals(tempResource)){
+        }else if("ssm".equals(resource)){
             img.setImageResource(R.drawable.ic_dialog_choose_store_resource_ssm);
-            img.setTag(tempResource);
+            img.setTag(resource);
             img.setVisibility(View.VISIBLE);
             img.setOnClickListener(this);
         }
