@@ -209,7 +209,7 @@ public class LetaoMyMemberActivity extends BaseActivity implements View.OnClickL
         gv_content.onRefreshComplete();
     }
     /** 新增公告*/
-    private void newAnnouncement(String title, String content, String isSmsInform, String mMemberIdList) {
+    private void newAnnouncement(String title, String content, String isSmsInform, String memberIds) {
         
         String sign = "";
         String RandomNum = "" + random.nextInt(10);
@@ -252,7 +252,7 @@ public class LetaoMyMemberActivity extends BaseActivity implements View.OnClickL
             }else if (str.equals("IsSmsInform")) {
                 signBuffer.append("IsSmsInform_" + isSmsInform + "&");
             }else if (str.equals("ReciveMembers")) {
-                signBuffer.append("ReciveMembers_" + mMemberIdList + "&");
+                signBuffer.append("ReciveMembers_" + memberIds + "&");
             }
         }
         sign = signBuffer.toString().substring(0, signBuffer.toString().length() - 1);
@@ -265,7 +265,7 @@ public class LetaoMyMemberActivity extends BaseActivity implements View.OnClickL
         params.addBodyParameter("Title", title);
         params.addBodyParameter("Content", content);
         params.addBodyParameter("IsSmsInform", isSmsInform);
-        params.addBodyParameter("ReciveMembers", mMemberIdList);
+        params.addBodyParameter("ReciveMembers", memberIds);
         
         HttpClientUtils.newAnnouncement(mContext, params, new RequestCallBack<String>() {
             @Override
