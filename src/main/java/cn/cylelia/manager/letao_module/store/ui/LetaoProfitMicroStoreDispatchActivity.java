@@ -93,8 +93,8 @@ public class LetaoProfitMicroStoreDispatchActivity extends BaseActivity implemen
     /**
      * 处理数据
      */
-    private void handleResultData(LetaoProfitDispatchDataVO list) {
-        if (list == null) {
+    private void handleResultData(LetaoProfitDispatchDataVO dataVO) {
+        if (dataVO == null) {
             if (mPageNum > 1) {
                 mPageNum--;
             }
@@ -103,12 +103,12 @@ public class LetaoProfitMicroStoreDispatchActivity extends BaseActivity implemen
             return;
         }
 
-        tv_dispatch_num.setText(String.valueOf(list.DevStoreCount));
-        tv_dispatch_money.setText(list.DevStoreAmount);
+        tv_dispatch_num.setText(String.valueOf(dataVO.DevStoreCount));
+        tv_dispatch_money.setText(dataVO.DevStoreAmount);
 
-        if (list.ListStoreDivideInto != null) {
+        if (dataVO.ListStoreDivideInto != null) {
             if (mPageNum == 1) {
-                if (list.ListStoreDivideInto.size() == 0) {
+                if (dataVO.ListStoreDivideInto.size() == 0) {
                     mList.clear();
                     mAdapter.notifyDataSetChanged();
                     lv_content.onRefreshComplete();
@@ -116,13 +116,13 @@ public class LetaoProfitMicroStoreDispatchActivity extends BaseActivity implemen
                     return;
                 }
                 mList.clear();
-                mList.addAll(list.ListStoreDivideInto);
+                mList.addAll(dataVO.ListStoreDivideInto);
             } else {
-                if (list.ListStoreDivideInto.size() == 0) {
+                if (dataVO.ListStoreDivideInto.size() == 0) {
                     ToastUtil.showToast(mContext, R.string.alert_no_more_data);
                 } else {
 
-                    mList.addAll(list.ListStoreDivideInto);
+                    mList.addAll(dataVO.ListStoreDivideInto);
 
                 }
             }
