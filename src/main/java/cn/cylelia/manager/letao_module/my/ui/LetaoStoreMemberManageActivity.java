@@ -221,9 +221,9 @@ public class LetaoStoreMemberManageActivity extends BaseActivity implements View
         mList_sign.add("b_app_key");
         mList_sign.add("index");
         mList_sign.add("size");
-        List<String> mListSortStoreId = SortUtil.listSort(mList_sign);
+        List<String> sortedKeys = SortUtil.listSort(mList_sign);
         StringBuilder signBuilder = new StringBuilder();
-        for (String str : mListSortStoreId) {
+        for (String str : sortedKeys) {
             if (str.equals("b_app_id")) {
                 signBuilder.append("b_app_id_YOUR_APP_ID&");
             } else if (str.equals("b_token_id")) {
@@ -315,9 +315,9 @@ public class LetaoStoreMemberManageActivity extends BaseActivity implements View
         mList_sign.add("b_device_id");
         mList_sign.add("b_app_key");
         mList_sign.add("isshowmobile");
-        List<String> mListSortStoreId = SortUtil.listSort(mList_sign);
+        List<String> sortedKeys = SortUtil.listSort(mList_sign);
         StringBuilder signBuilder = new StringBuilder();
-        for (String str : mListSortStoreId) {
+        for (String str : sortedKeys) {
             if (str.equals("b_app_id")) {
                 signBuilder.append("b_app_id_YOUR_APP_ID&");
             } else if (str.equals("b_token_id")) {
