@@ -419,11 +419,11 @@ public class LetaoZjSubsidyActivity extends BaseActivity implements
                     String str = responseInfo.result;
                     LogUtil.e("myapp", "getSubsideCount==" + str);
                     Response response = JSON.parseObject(str, Response.class);
-                    LetaoZjSubsidyCountVO mLetaoAccountTodayInfoVO = JSON.parseObject(response.data,LetaoZjSubsidyCountVO.class);
+                    LetaoZjSubsidyCountVO subsidyCountVO = JSON.parseObject(response.data,LetaoZjSubsidyCountVO.class);
                     // 交易量
-                    tv_today_transact_money.setText(mLetaoAccountTodayInfoVO.money);
+                    tv_today_transact_money.setText(subsidyCountVO.money);
                     // 交易笔数
-                    tv_today_transact_num.setText(mLetaoAccountTodayInfoVO.count);
+                    tv_today_transact_num.setText(subsidyCountVO.count);
 
                     if (!TextUtils.isEmpty(response.token_id)) {
                         SharePre.getInstance(mContext).setValue("token_id", response.token_id);
