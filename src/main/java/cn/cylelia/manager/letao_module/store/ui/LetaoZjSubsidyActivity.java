@@ -335,8 +335,8 @@ public class LetaoZjSubsidyActivity extends BaseActivity implements
                     String str = responseInfo.result;
                     LogUtil.e("myapp", "getSubsideList==" + str);
                     Response response = JSON.parseObject(str, Response.class);
-                    LetaoZjSubsidySVO billListBean = JSON.parseObject(response.data, LetaoZjSubsidySVO.class);
-                    handleResponse(billListBean.list);
+                    LetaoZjSubsidySVO subsidySVO = JSON.parseObject(response.data, LetaoZjSubsidySVO.class);
+                    handleResponse(subsidySVO.list);
 
                     if (!TextUtils.isEmpty(response.token_id)) {
                         SharePre.getInstance(mContext).setValue("token_id", response.token_id);
