@@ -145,13 +145,13 @@ public class LetaoMyMemberActivity extends BaseActivity implements View.OnClickL
         dialog.show();
     }
     @Override
-    public void onCheckClick(LetaoMemberVO deliverersVO, CheckBox checkBox) {
+    public void onCheckClick(LetaoMemberVO memberVO, CheckBox checkBox) {
         if (checkBox.isChecked()) {
-            mMemberIdList.add(deliverersVO.MemberId);
-            deliverersVO.isChecked = true;
+            mMemberIdList.add(memberVO.MemberId);
+            memberVO.isChecked = true;
         }else {
-            mMemberIdList.remove(deliverersVO.MemberId);
-            deliverersVO.isChecked = false;
+            mMemberIdList.remove(memberVO.MemberId);
+            memberVO.isChecked = false;
         }
         mAdpater.notifyDataSetChanged();
         if (mMemberIdList.size() > 0) {
