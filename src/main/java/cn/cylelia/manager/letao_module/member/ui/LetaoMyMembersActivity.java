@@ -502,14 +502,14 @@ public class LetaoMyMembersActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onCheckClick(LetaoMyMemberTeamVO teamSVO, CheckBox checkbox) {
+	public void onCheckClick(LetaoMyMemberTeamVO teamVO, CheckBox checkbox) {
 		//选中用户的话，就把ID值放置到集合中去。
 		if(checkbox.isChecked()){
-			mMemberIdList.add(teamSVO.MemberId);
-			teamSVO.isChecked = true;
+			mMemberIdList.add(teamVO.MemberId);
+			teamVO.isChecked = true;
 		}else{//去掉选中的ID，当这个ID被再度选中的时候，就再添加进去
-			mMemberIdList.remove(teamSVO.MemberId);
-			teamSVO.isChecked = false;
+			mMemberIdList.remove(teamVO.MemberId);
+			teamVO.isChecked = false;
 		}
 		
 		mTeamAdapter.notifyDataSetChanged();
