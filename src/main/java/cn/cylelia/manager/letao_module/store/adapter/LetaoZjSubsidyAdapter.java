@@ -70,21 +70,21 @@ public class LetaoZjSubsidyAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final LetaoZjSubsidyVO bill = mBeans.get(position);
+        final LetaoZjSubsidyVO subsidyVO = mBeans.get(position);
         try {
-            holder.tv_subsidy_order.setText(bill.order_no);
-            holder.tv_add_time.setText(bill.add_time);
-            holder.tv_money.setText(bill.money);
-            holder.tv_subsidy_type.setText(bill.subsidy_type);
+            holder.tv_subsidy_order.setText(subsidyVO.order_no);
+            holder.tv_add_time.setText(subsidyVO.add_time);
+            holder.tv_money.setText(subsidyVO.money);
+            holder.tv_subsidy_type.setText(subsidyVO.subsidy_type);
             // A negative refund, e.g. "-5.00", shows the status and the refund amount. Zero,
             // positive, null or non-numeric text hides both. Double.valueOf throws on null or
             // unparseable input, and the inner catch hides them too, so binding still goes on to
             // the icon.
             try {
-                if (Double.valueOf(bill.refund) < 0){
+                if (Double.valueOf(subsidyVO.refund) < 0){
                     holder.tv_status.setVisibility(View.VISIBLE);
                     holder.ll_tk_money.setVisibility(View.VISIBLE);
-                    holder.tv_tk_money.setText(bill.refund);
+                    holder.tv_tk_money.setText(subsidyVO.refund);
                 }else {
                     holder.tv_status.setVisibility(View.GONE);
                     holder.ll_tk_money.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class LetaoZjSubsidyAdapter extends BaseAdapter {
             }
             // Only the exact string "1" gets the ic_letao_bill_detail_list_wx icon. Any other
             // value, null included, gets ic_letao_bill_detail_list_zfb.
-            if("1".equals(bill.pay_type)) {
+            if("1".equals(subsidyVO.pay_type)) {
                 holder.iv_head.setImageResource(R.drawable.ic_letao_bill_detail_list_wx);
             } else {
                 holder.iv_head.setImageResource(R.drawable.ic_letao_bill_detail_list_zfb);
