@@ -562,7 +562,7 @@ public class LetaoMyStoreActivity extends BaseActivity implements View.OnClickLi
     private SimpleDateFormat sdfYear = new SimpleDateFormat("yyyyMMddHHmmss");
     private void getStoreHeadInfo() {     // 获取微店头部信息
 
-        String random = String.valueOf(this.random.nextInt(10));//nonce参数为10以内的数，随便取
+        String nonce = String.valueOf(this.random.nextInt(10));//nonce参数为10以内的数，随便取
         Date date = new Date();
         String bTimestamp = sdfYear.format(date);
         List<String> list = new ArrayList<String>();
@@ -584,7 +584,7 @@ public class LetaoMyStoreActivity extends BaseActivity implements View.OnClickLi
             } else if (s.equals("b_timestamp")) {
                 key.append("b_timestamp_" + bTimestamp + "&");
             } else if (s.equals("b_nonce")) {
-                key.append("b_nonce_" + random + "&");
+                key.append("b_nonce_" + nonce + "&");
             } else if (s.equals("b_version")) {
                 key.append("b_version_" + AppConfig.APP_VERSION + "&");
             } else if (s.equals("b_device_id")) {
@@ -598,7 +598,7 @@ public class LetaoMyStoreActivity extends BaseActivity implements View.OnClickLi
         RequestParams params = new RequestParams("UTF-8");
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", bTimestamp);
-        params.addBodyParameter("b_nonce", random);
+        params.addBodyParameter("b_nonce", nonce);
         params.addBodyParameter("b_sign", sign);
         HttpClientUtils.getMyStoreInfo(mContext, params, new RequestCallBack<String>() {
             @Override
@@ -658,7 +658,7 @@ public class LetaoMyStoreActivity extends BaseActivity implements View.OnClickLi
      * @param show
      */
     private void getStoreGoodsData(final boolean show) {
-        String random = String.valueOf(this.random.nextInt(10));//nonce参数为10以内的数，随便取
+        String nonce = String.valueOf(this.random.nextInt(10));//nonce参数为10以内的数，随便取
         Date date = new Date();
         String bTimestamp = sdfYear.format(date);
         List<String> list = new ArrayList<String>();
@@ -682,7 +682,7 @@ public class LetaoMyStoreActivity extends BaseActivity implements View.OnClickLi
             } else if (s.equals("b_timestamp")) {
                 key.append("b_timestamp_" + bTimestamp + "&");
             } else if (s.equals("b_nonce")) {
-                key.append("b_nonce_" + random + "&");
+                key.append("b_nonce_" + nonce + "&");
             } else if (s.equals("b_version")) {
                 key.append("b_version_" + AppConfig.APP_VERSION + "&");
             } else if (s.equals("b_device_id")) {
@@ -700,7 +700,7 @@ public class LetaoMyStoreActivity extends BaseActivity implements View.OnClickLi
         RequestParams params = new RequestParams("UTF-8");
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", bTimestamp);
-        params.addBodyParameter("b_nonce", random);
+        params.addBodyParameter("b_nonce", nonce);
         params.addBodyParameter("b_sign", sign);
         params.addBodyParameter("page_no",String.valueOf(mPageNum));
         params.addBodyParameter("page_size",String.valueOf(mPageSize));
@@ -741,7 +741,7 @@ public class LetaoMyStoreActivity extends BaseActivity implements View.OnClickLi
      * 删除微店商品
      */
     private void delStoreGoods(String itemId, final Object delTag) {
-        String random = String.valueOf(this.random.nextInt(10));//nonce参数为10以内的数，随便取
+        String nonce = String.valueOf(this.random.nextInt(10));//nonce参数为10以内的数，随便取
         Date date = new Date();
         String bTimestamp = sdfYear.format(date);
         List<String> list = new ArrayList<String>();
@@ -764,7 +764,7 @@ public class LetaoMyStoreActivity extends BaseActivity implements View.OnClickLi
             } else if (s.equals("b_timestamp")) {
                 key.append("b_timestamp_" + bTimestamp + "&");
             } else if (s.equals("b_nonce")) {
-                key.append("b_nonce_" + random + "&");
+                key.append("b_nonce_" + nonce + "&");
             } else if (s.equals("b_version")) {
                 key.append("b_version_" + AppConfig.APP_VERSION + "&");
             } else if (s.equals("b_device_id")) {
@@ -780,7 +780,7 @@ public class LetaoMyStoreActivity extends BaseActivity implements View.OnClickLi
         RequestParams params = new RequestParams("UTF-8");
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", bTimestamp);
-        params.addBodyParameter("b_nonce", random);
+        params.addBodyParameter("b_nonce", nonce);
         params.addBodyParameter("b_sign", sign);
         params.addBodyParameter("item_id",itemId);
         HttpClientUtils.delMyStoreGoods(mContext, params, new RequestCallBack<String>() {
@@ -841,7 +841,7 @@ public class LetaoMyStoreActivity extends BaseActivity implements View.OnClickLi
      * @param itemList
      */
     private void getShareData(String itemList) {
-        String random = String.valueOf(this.random.nextInt(10));//nonce参数为10以内的数，随便取
+        String nonce = String.valueOf(this.random.nextInt(10));//nonce参数为10以内的数，随便取
         Date date = new Date();
         String bTimestamp = sdfYear.format(date);
 
@@ -865,7 +865,7 @@ public class LetaoMyStoreActivity extends BaseActivity implements View.OnClickLi
             } else if (s.equals("b_timestamp")) {
                 key.append("b_timestamp_" + bTimestamp + "&");
             } else if (s.equals("b_nonce")) {
-                key.append("b_nonce_" + random + "&");
+                key.append("b_nonce_" + nonce + "&");
             } else if (s.equals("b_version")) {
                 key.append("b_version_" + AppConfig.APP_VERSION + "&");
             } else if (s.equals("b_device_id")) {
@@ -881,7 +881,7 @@ public class LetaoMyStoreActivity extends BaseActivity implements View.OnClickLi
         RequestParams params = new RequestParams("UTF-8");
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", bTimestamp);
-        params.addBodyParameter("b_nonce", random);
+        params.addBodyParameter("b_nonce", nonce);
         params.addBodyParameter("b_sign", sign);
         params.addBodyParameter("pro_arr_json", itemList);
         HttpCollectXutilsClientUtils.getShareData(mContext, params, new RequestCallBack<String>() {
@@ -924,7 +924,7 @@ public class LetaoMyStoreActivity extends BaseActivity implements View.OnClickLi
      * 获取店铺分享信息
      */
     private void getStoreShareInfo() {
-        String random = String.valueOf(this.random.nextInt(10));//nonce参数为10以内的数，随便取
+        String nonce = String.valueOf(this.random.nextInt(10));//nonce参数为10以内的数，随便取
         Date date = new Date();
         String bTimestamp = sdfYear.format(date);
         List<String> list = new ArrayList<String>();
@@ -947,7 +947,7 @@ public class LetaoMyStoreActivity extends BaseActivity implements View.OnClickLi
             } else if (s.equals("b_timestamp")) {
                 key.append("b_timestamp_" + bTimestamp + "&");
             } else if (s.equals("b_nonce")) {
-                key.append("b_nonce_" + random + "&");
+                key.append("b_nonce_" + nonce + "&");
             } else if (s.equals("b_version")) {
                 key.append("b_version_" + AppConfig.APP_VERSION + "&");
             } else if (s.equals("b_device_id")) {
@@ -963,7 +963,7 @@ public class LetaoMyStoreActivity extends BaseActivity implements View.OnClickLi
         RequestParams params = new RequestParams("UTF-8");
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", bTimestamp);
-        params.addBodyParameter("b_nonce", random);
+        params.addBodyParameter("b_nonce", nonce);
         params.addBodyParameter("b_sign", sign);
         params.addBodyParameter("role", "xiaodian");
         HttpCollectXutilsClientUtils.getStoreShareInfo(mContext, params, new RequestCallBack<String>() {
@@ -1010,7 +1010,7 @@ public class LetaoMyStoreActivity extends BaseActivity implements View.OnClickLi
      * @param imagePath
      */
     private void userInfoUploadAvatar(String imagePath) {
-        String random = String.valueOf(this.random.nextInt(10));//nonce参数为10以内的数，随便取
+        String nonce = String.valueOf(this.random.nextInt(10));//nonce参数为10以内的数，随便取
         Date date = new Date();
         String bTimestamp = sdfYear.format(date);
 
@@ -1034,7 +1034,7 @@ public class LetaoMyStoreActivity extends BaseActivity implements View.OnClickLi
             } else if (s.equals("b_timestamp")) {
                 key.append("b_timestamp_" + bTimestamp + "&");
             } else if (s.equals("b_nonce")) {
-                key.append("b_nonce_" + random + "&");
+                key.append("b_nonce_" + nonce + "&");
             } else if (s.equals("b_version")) {
                 key.append("b_version_" + AppConfig.APP_VERSION + "&");
             } else if (s.equals("b_device_id")) {
@@ -1050,7 +1050,7 @@ public class LetaoMyStoreActivity extends BaseActivity implements View.OnClickLi
         com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         params.put("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.put("b_timestamp", bTimestamp);
-        params.put("b_nonce", random);
+        params.put("b_nonce", nonce);
         params.put("b_sign", sign);
         params.put("weidianImage", "1");
         // 文件
@@ -1085,7 +1085,7 @@ public class LetaoMyStoreActivity extends BaseActivity implements View.OnClickLi
      * @param activity
      */
     private void addStoreActive(final String activity) {
-        String random = String.valueOf(this.random.nextInt(10));//nonce参数为10以内的数，随便取
+        String nonce = String.valueOf(this.random.nextInt(10));//nonce参数为10以内的数，随便取
         Date date = new Date();
         String bTimestamp = sdfYear.format(date);
 
@@ -1109,7 +1109,7 @@ public class LetaoMyStoreActivity extends BaseActivity implements View.OnClickLi
             } else if (s.equals("b_timestamp")) {
                 key.append("b_timestamp_" + bTimestamp + "&");
             } else if (s.equals("b_nonce")) {
-                key.append("b_nonce_" + random + "&");
+                key.append("b_nonce_" + nonce + "&");
             } else if (s.equals("b_version")) {
                 key.append("b_version_" + AppConfig.APP_VERSION + "&");
             } else if (s.equals("b_device_id")) {
@@ -1125,7 +1125,7 @@ public class LetaoMyStoreActivity extends BaseActivity implements View.OnClickLi
         RequestParams params = new RequestParams("UTF-8");
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", bTimestamp);
-        params.addBodyParameter("b_nonce", random);
+        params.addBodyParameter("b_nonce", nonce);
         params.addBodyParameter("b_sign", sign);
         params.addBodyParameter("activity",activity);
         HttpClientUtils.addStoreActive(mContext, params, new RequestCallBack<String>() {
@@ -1165,7 +1165,7 @@ public class LetaoMyStoreActivity extends BaseActivity implements View.OnClickLi
      * 修改店铺信息
      */
     private void updateStoreInfo(String storeName, String phone, String activity, String activityContent, String isShow) {
-        String random = String.valueOf(this.random.nextInt(10));//nonce参数为10以内的数，随便取
+        String nonce = String.valueOf(this.random.nextInt(10));//nonce参数为10以内的数，随便取
         Date date = new Date();
         String bTimestamp = sdfYear.format(date);
 
@@ -1194,7 +1194,7 @@ public class LetaoMyStoreActivity extends BaseActivity implements View.OnClickLi
             } else if (s.equals("b_timestamp")) {
                 key.append("b_timestamp_" + bTimestamp + "&");
             } else if (s.equals("b_nonce")) {
-                key.append("b_nonce_" + random + "&");
+                key.append("b_nonce_" + nonce + "&");
             } else if (s.equals("b_version")) {
                 key.append("b_version_" + AppConfig.APP_VERSION + "&");
             } else if (s.equals("b_device_id")) {
@@ -1222,7 +1222,7 @@ public class LetaoMyStoreActivity extends BaseActivity implements View.OnClickLi
         RequestParams params = new RequestParams("UTF-8");
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", bTimestamp);
-        params.addBodyParameter("b_nonce", random);
+        params.addBodyParameter("b_nonce", nonce);
         params.addBodyParameter("b_sign", sign);
         params.addBodyParameter("updateType",String.valueOf(mUpdateStoreInfoType));
         params.addBodyParameter("shop_name",storeName);
