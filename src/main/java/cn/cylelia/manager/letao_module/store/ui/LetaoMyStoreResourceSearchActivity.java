@@ -339,8 +339,8 @@ public class LetaoMyStoreResourceSearchActivity extends BaseActivity implements 
 		getResourceData(true);
 	}
 
-	private void handleResponse(LetaoMyStoreResourceVO response) {
-		if (response == null) {
+	private void handleResponse(LetaoMyStoreResourceVO resourceVO) {
+		if (resourceVO == null) {
 			mLoading.loadFailed();
 			// onRefreshComplete is called on every exit path. Without it the pull-to-refresh
 			// indicator keeps spinning.
@@ -351,25 +351,25 @@ public class LetaoMyStoreResourceSearchActivity extends BaseActivity implements 
 		// Page 1 replaces both the list and the adapter. This discards earlier results and their
 		// check states after a refresh or a filter change.
 		if (mPageNum == 1) {
-			if (response == null || response.list.size() == 0) {
+			if (resourceVO == null || resourceVO.list.size() == 0) {
 				mLoading.loadStoreEmpty("当前筛选暂无结果，请重新筛选！");
 				lv_content.onRefreshComplete();
 				return;
 			} else {
-				mBeans = response.list;
+				mBeans = resourceVO.list;
 				mAdapter = new LetaoMyStoreResourceAdapter(mContext, mBeans);
 				mAdapter.setOnMyStoreItemClickListener(this);
 				lv_content.getRefreshableView().setAdapter(mAdapter);
 			}
 		} else {
-			if (response == null || response.list.size() == 0) {
+			if (resourceVO == null || resourceVO.list.size() == 0) {
 				ToastUtil.showToast(mContext, R.string.alert_no_more_data);
 				lv_content.onRefreshComplete();
 				return;
 			} else {
 				// Later pages append to the same list object the adapter holds, so
 				// notifyDataSetChanged is enough here.
-				mBeans.addAll(response.list);
+				mBeans.addAll(resourceVO.list);
 				mAdapter.notifyDataSetChanged();
 			}
 		}
@@ -378,7 +378,7 @@ public class LetaoMyStoreResourceSearchActivity extends BaseActivity implements 
 		mLoading.loadSuccess();
 		// The page counter follows the CurrentPage reported by the server, not the local
 		// increment. The next pull-up continues from that page.
-		mPageNum = response.CurrentPage;
+		mPageNum = resourceVO.CurrentPage;
 	}
 
 	/**
