@@ -173,9 +173,9 @@ public class MyStoreShareActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onChooseDefaultClick(StoreShareVO.StoreShareItem item) {
-        for (StoreShareVO.StoreShareItem item1 : mChoosePicList){
-            if (item.image_url.equals(item1.image_url)){
-                item1.is_default = 1;
+        for (StoreShareVO.StoreShareItem listItem : mChoosePicList){
+            if (item.image_url.equals(listItem.image_url)){
+                listItem.is_default = 1;
 
                 mShareBean.url = item.share_url;
                 mShareBean.image = item.image_url;
@@ -190,7 +190,7 @@ public class MyStoreShareActivity extends BaseActivity implements View.OnClickLi
                 }
                 et_share_content.setText(mPasteContent);
             }else {
-                item1.is_default = 0;
+                listItem.is_default = 0;
             }
         }
         mChoosePicAdapter.notifyDataSetChanged();
