@@ -178,7 +178,7 @@ public class LetaoMyStorePromotionResultGODActivity extends BaseActivity impleme
     private void getRefreshAllOrderData() {
         mSearchOrderNum = "";
         mSearchOrderTime = "";
-        tabView.filterChecked(1);
+        tabView.filterChecked(LetaoStorePromotionOrderDetailTabView.ALL_ORDER);
         mOrderState = 1;
         mPageNum = 1;
         getPromotionOrderDetail(true);
@@ -239,7 +239,7 @@ public class LetaoMyStorePromotionResultGODActivity extends BaseActivity impleme
                     case 1001:
                         mSearchOrderNum = data.getStringExtra("order_num");
                         mSearchOrderTime = data.getStringExtra("order_time");
-                        tabView.filterChecked(1);
+                        tabView.filterChecked(LetaoStorePromotionOrderDetailTabView.ALL_ORDER);
                         rg_order.setVisibility(View.GONE);
                         mOrderState = 1;
                         mPageNum = 1;
@@ -251,13 +251,13 @@ public class LetaoMyStorePromotionResultGODActivity extends BaseActivity impleme
     }
 
     @Override
-    public void onTabFilterBy(int tabIndex) {
+    public void onTabFilterBy(int searchType) {
         mPageNum = 1;
-        mOrderState = tabIndex;
+        mOrderState = searchType;
         mSearchOrderNum = "";
         mSearchOrderTime = "";
         getPromotionOrderDetail(true);
-        if (tabIndex == 1 || tabIndex == 3) {
+        if (searchType == LetaoStorePromotionOrderDetailTabView.ALL_ORDER || searchType == LetaoStorePromotionOrderDetailTabView.DISABLE_ORDER) {
             rg_order.setVisibility(View.GONE);
         } else {
             rg_order.setVisibility(View.VISIBLE);
