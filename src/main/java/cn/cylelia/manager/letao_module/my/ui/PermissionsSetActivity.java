@@ -208,8 +208,8 @@ public class PermissionsSetActivity extends BaseActivity implements View.OnClick
         }
         // An empty permission list returns true.
         for (String permission : permissions) {
-            boolean hasAllPermissions = (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED);
-            if (!hasAllPermissions) {
+            boolean isGranted = (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED);
+            if (!isGranted) {
                 return false;
             }
         }
