@@ -243,7 +243,7 @@ public class LetaoMyTakeMoneyCodeActivity extends BaseActivity implements View.O
         conn = (HttpURLConnection)url.openConnection();
         conn.setConnectTimeout(5000);
         conn.setRequestMethod("GET");
-        if(conn.getResponseCode() ==  200){
+        if(conn.getResponseCode() ==  HttpURLConnection.HTTP_OK){
             in = conn.getInputStream();
         }
         return in;
