@@ -116,21 +116,21 @@ public class LetaoAddNoticeDialog extends Dialog implements View.OnClickListener
     /**
      * 点击区域外消失
      */
-    public LetaoAddNoticeDialog(Context context, int nowSmsNum, int smsCount) {
-        this(context, true, nowSmsNum, smsCount);
+    public LetaoAddNoticeDialog(Context context, int nowSmsNum, int smsMemberCount) {
+        this(context, true, nowSmsNum, smsMemberCount);
     }
 
     /**
      * @param isCancel 是否点击外部时消失
      */
-    public LetaoAddNoticeDialog(Context context, boolean isCancel, int nowSmsNum, int smsCount) {
+    public LetaoAddNoticeDialog(Context context, boolean isCancel, int nowSmsNum, int smsMemberCount) {
         // The dialog style is fixed here. isCancel only controls dismissal by outside touch,
         // because this class does not intercept the back key.
         super(context, R.style.common_activity_dialog);
         // Both counts must be stored before loadLayout(), which writes mNowSmsNum into the
         // remaining-count label.
         mNowSmsNum = nowSmsNum;
-        mTotalSmsMemberCount = smsCount;
+        mTotalSmsMemberCount = smsMemberCount;
         mContext = context;
         this.isBackAvailable = isCancel;
         setCanceledOnTouchOutside(isBackAvailable);
