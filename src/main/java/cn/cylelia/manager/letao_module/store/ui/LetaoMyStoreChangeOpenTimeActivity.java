@@ -53,7 +53,7 @@ public class LetaoMyStoreChangeOpenTimeActivity extends BaseActivity implements 
     private TextView tv_trade_cycle;
 
     // 选择时间的类型: 1 开店    2 闭店   3 休息开始    4 休息结束
-    private int mSelectTime;
+    private int mSelectTimeType;
 
     private Random random = new Random();
     private SimpleDateFormat sdfYear = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -157,25 +157,25 @@ public class LetaoMyStoreChangeOpenTimeActivity extends BaseActivity implements 
             }
             break;
         case R.id.rl_letao_store_open_time:
-            mSelectTime = 1;
+            mSelectTimeType = 1;
             timePicker.setTitle("选择开店时间");
             timePicker.show();
             break;
 
         case R.id.rl_letao_store_close_time:
-            mSelectTime = 2;
+            mSelectTimeType = 2;
             timePicker.setTitle("选择闭店时间");
             timePicker.show();
             break;
 
         case R.id.rl_letao_store_noon_rest_time_begin:
-            mSelectTime = 3;
+            mSelectTimeType = 3;
             timePicker.setTitle("选择午休开始时间");
             timePicker.show();
             break;
 
         case R.id.rl_letao_store_noon_rest_time_end:
-            mSelectTime = 4;
+            mSelectTimeType = 4;
             timePicker.setTitle("选择午休结束时间");
             timePicker.show();
             break;
@@ -243,13 +243,13 @@ public class LetaoMyStoreChangeOpenTimeActivity extends BaseActivity implements 
             strMinute = String.valueOf(minute);
         }
 
-        if (mSelectTime == 1) {
+        if (mSelectTimeType == 1) {
             tv_open_time.setText(strHour + " : " + strMinute);
-        } else if (mSelectTime == 2) {
+        } else if (mSelectTimeType == 2) {
             tv_close_time.setText(strHour + " : " + strMinute);
-        } else if (mSelectTime == 3) {
+        } else if (mSelectTimeType == 3) {
             tv_rest_time_begin.setText(strHour + " : " + strMinute);
-        } else if (mSelectTime == 4) {
+        } else if (mSelectTimeType == 4) {
             tv_rest_time_end.setText(strHour + " : " + strMinute);
         }
     }
