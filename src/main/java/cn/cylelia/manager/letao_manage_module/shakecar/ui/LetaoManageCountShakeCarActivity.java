@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -453,9 +452,9 @@ public class LetaoManageCountShakeCarActivity extends BaseActivity implements Vi
                 try {
                     tv_cjxg_shake_car_filter.setText(item.Key);
                     if ("1".equals(item.Value)) {
-                        ((ListView) lv_cjxg_content.getRefreshableView()).setSelection(2);
+                        lv_cjxg_content.getRefreshableView().setSelection(2);
                     } else {
-                        ((ListView) lv_cjxg_content.getRefreshableView()).setSelection(0);
+                        lv_cjxg_content.getRefreshableView().setSelection(0);
                     }
                 } catch (Exception e) {
                 }
