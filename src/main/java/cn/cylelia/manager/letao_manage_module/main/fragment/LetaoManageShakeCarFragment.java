@@ -82,11 +82,11 @@ public class LetaoManageShakeCarFragment extends BaseFragment implements View.On
         tv_right.setOnClickListener(this);
 
         tv_equipment_situation = (TextView)findViewById(R.id.tv_letao_manage_shake_car_manage_equipment_situation);
-        v_equipment_situation = (View)findViewById(R.id.view_letao_manage_shake_car_manage_equipment_situation);
+        v_equipment_situation = findViewById(R.id.view_letao_manage_shake_car_manage_equipment_situation);
         tv_equipment_situation.setText("营销设备管理");
         tv_equipment_situation.setOnClickListener(this);
         tv_financial_situation = (TextView)findViewById(R.id.tv_letao_manage_shake_car_manage_financial_situation);
-        v_financial_situation =  (View)findViewById(R.id.view_letao_manage_shake_car_manage_financial_situation);
+        v_financial_situation =  findViewById(R.id.view_letao_manage_shake_car_manage_financial_situation);
         tv_financial_situation.setOnClickListener(this);
 
         allEquipmentFragment = (LetaoManageAllEquipmentFragment) getChildFragmentManager().findFragmentByTag(EQUIPMENT_FRAGMENT_MENU);
