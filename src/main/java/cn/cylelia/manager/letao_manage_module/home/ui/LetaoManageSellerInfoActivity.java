@@ -4973,7 +4973,7 @@ public class LetaoManageSellerInfoActivity extends BaseActivity implements
 	 */
 	private void getSelectMerchantType() {
 
-		String nonceStr = String.valueOf( (int) (random.nextInt(10) ));  //获取随机数
+		String nonceStr = String.valueOf( random.nextInt(10) );  //获取随机数
 
 		Date curDate = new Date(System.currentTimeMillis());//获取当前时间
 		String timestamp = sdfYear.format(curDate);
@@ -5095,7 +5095,7 @@ public class LetaoManageSellerInfoActivity extends BaseActivity implements
 	private void deleteUploadImage(final String imageCode,String imageCodeSub, final ImageView iv_content, final ImageView iv_delete) {
 		
 
-		String nonceStr = String.valueOf( (int) (random.nextInt(10) ));  //获取随机数 
+		String nonceStr = String.valueOf( random.nextInt(10) );  //获取随机数 
 
 		Date curDate = new Date(System.currentTimeMillis());//获取当前时间         
 		String timestamp = sdfYear.format(curDate);
@@ -5206,7 +5206,7 @@ public class LetaoManageSellerInfoActivity extends BaseActivity implements
 	 * 上传营业执照
 	 */
 	private void updateAccessLicenceImage(final String imageURL, final String imageCode, String imageCodeSub, final ImageView iv_content) {
-		String nonceStr = String.valueOf( (int) (random.nextInt(10) ));  //获取随机数  
+		String nonceStr = String.valueOf( random.nextInt(10) );  //获取随机数  
 
 		Date curDate = new Date(System.currentTimeMillis());//获取当前时间         
 		String timestamp = sdfYear.format(curDate);
