@@ -58,7 +58,7 @@ public class LetaoManageStoreLevelAdapter extends BaseAdapter {
 			holder.tv_tilte = (TextView) convertView.findViewById(R.id.tv_letao_manage_store_level_tilte);
 			holder.tv_num = (TextView) convertView.findViewById(R.id.tv_letao_manage_store_level_num);
 			holder.tv_des = (TextView) convertView.findViewById(R.id.tv_letao_manage_store_level_des);
-			holder.view_bottom = (View) convertView.findViewById(R.id.view_letao_manage_store_level);
+			holder.view_bottom = convertView.findViewById(R.id.view_letao_manage_store_level);
 
 			convertView.setTag(holder);
 		} else {
