@@ -200,7 +200,7 @@ public class LetaoManageHomeSetActivity extends BaseActivity implements View.OnC
     /**
      * 开通小店开关
      */
-    private void clerkOpenSmallStore(String oo) {
+    private void clerkOpenSmallStore(String onOff) {
 
         String nonceStr = String.valueOf(random.nextInt(10));
         Date now = new Date();
@@ -239,7 +239,7 @@ public class LetaoManageHomeSetActivity extends BaseActivity implements View.OnC
             } else if (ele.equals("b_app_key")) {
                 builder.append("b_app_key_YOUR_APP_KEY&");
             } else if (ele.equals("onOff")) {
-                builder.append("onOff_" + oo + "&");
+                builder.append("onOff_" + onOff + "&");
             } else if (ele.equals("type")) {
                 builder.append("type_" + mSetType + "&");
             }
@@ -252,7 +252,7 @@ public class LetaoManageHomeSetActivity extends BaseActivity implements View.OnC
         params.addBodyParameter("b_timestamp", nowString);
         params.addBodyParameter("b_nonce", nonceStr);
         params.addBodyParameter("b_sign", MD5Util.MD5(str));
-        params.addBodyParameter("onOff", oo);
+        params.addBodyParameter("onOff", onOff);
         params.addBodyParameter("type", mSetType);
 
         HttpClientUtils.clerkOpenSmallStore(mContext, params, new RequestCallBack<String>() {
