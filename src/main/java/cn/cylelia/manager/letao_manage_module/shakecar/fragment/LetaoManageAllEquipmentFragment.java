@@ -61,7 +61,7 @@ public class LetaoManageAllEquipmentFragment extends BaseFragment implements Pul
     private CommonEditDialog commonEditDialog;
     private String mSelectStock = "1";
     private String mSelectDeduction = "1";
-    private String reTurnGoodPhone = "";
+    private String returnGoodsPhone = "";
     private LocalBroadcastManager broadcastManager;
     private BroadcastReceiver mStockSuccessRefreshReceiver;
     private String mStockWarnValue = "";
@@ -159,7 +159,7 @@ public class LetaoManageAllEquipmentFragment extends BaseFragment implements Pul
                 }
 
             } else if ("-2".equals(select_state)) {
-                DialogUtil.callPhone(mContext, reTurnGoodPhone, false);
+                DialogUtil.callPhone(mContext, returnGoodsPhone, false);
             } else {
                 this.mSelect_state = select_state;
                 this.mStartNum = 1;
@@ -212,7 +212,7 @@ public class LetaoManageAllEquipmentFragment extends BaseFragment implements Pul
         headerView = new LetaoManageAllShakeCarManageHeaderView(mContext);
         lv_all_equipment_content.getRefreshableView().addHeaderView(headerView);
         headerView.setAllShakeCarData(data, mSelect_state);
-        reTurnGoodPhone = data.ReturnGoods_Tel;
+        returnGoodsPhone = data.ReturnGoods_Tel;
 
         headerView.setStockSelectState(mSelectStock);
         headerView.setDeductionSelectState(mSelectDeduction, data.Deduction_Button);
