@@ -176,10 +176,10 @@ public class LetaoManageEditShakeCarInfoThirdTwoAdapter extends BaseAdapter {
                 // Each row is compared only with the row just before it, so headers appear once
                 // per group only if the list is ordered by category. For example, categories A, A,
                 // B, A show headers at positions 0, 2 and 3.
-                String before = item.CategoryName;
+                String current = item.CategoryName;
                 String old = getItem(position-1).CategoryName;
 
-                if(TextUtils.equals(before, old)){
+                if(TextUtils.equals(current, old)){
                     viewHolder.tv_big_tilte.setVisibility(View.GONE);
                 }else{
                     viewHolder.tv_big_tilte.setVisibility(View.VISIBLE);
