@@ -160,9 +160,9 @@ public class LetaoManageTransferEquipmentDialog extends Dialog {
      * listener, then returns this for chaining. Without a listener it has no effect.
      */
     public LetaoManageTransferEquipmentDialog getSmallStoreMobile() {
-        String contend = tv_small_store_phone.getText().toString().trim();
+        String phone = tv_small_store_phone.getText().toString().trim();
         if (mOnClickButtonListener != null) {
-            mOnClickButtonListener.getSmallStoreMobile(contend);
+            mOnClickButtonListener.getSmallStoreMobile(phone);
         }
         return this;
     }
