@@ -496,8 +496,7 @@ public class LetaoManageHomeFragment extends BaseFragment implements View.OnClic
 		// This is the first step of shake-car cancellation. It fetches the number, opens the code
 		// dialog with response.data, "21" and 1, and hands the submitted mobile, code and codetype
 		// to checkCommonSetSmsCode.
-		int nochar = random.nextInt(10);
-		String nonce = String.valueOf(nochar);
+		String nonce = String.valueOf(random.nextInt(10));
 		Date curDate = new Date();
 		String b_timestamp = sdfYear.format(curDate);
 		List<String> list = new ArrayList<String>();
@@ -580,8 +579,7 @@ public class LetaoManageHomeFragment extends BaseFragment implements View.OnClic
 	 * open and shows the server message.
 	 */
 	private void checkCommonSetSmsCode(final String itemId, final String storeId, String moble, String code, String codetype) {
-		int nochar = random.nextInt(10);
-		String nonce = String.valueOf(nochar);
+		String nonce = String.valueOf(random.nextInt(10));
 		Date curDate = new Date();
 		String b_timestamp = sdfYear.format(curDate);
 		List<String> list = new ArrayList<String>();
@@ -669,8 +667,7 @@ public class LetaoManageHomeFragment extends BaseFragment implements View.OnClic
 	private void getSetInfo() {
 		// Fetches the switches for the settings screen and passes the three returned flags as
 		// extras.
-		int nochar = random.nextInt(10);
-		String nonce = String.valueOf(nochar);
+		String nonce = String.valueOf(random.nextInt(10));
 		Date curDate = new Date();
 		String b_timestamp = sdfYear.format(curDate);
 		List<String> list = new ArrayList<String>();
@@ -752,8 +749,7 @@ public class LetaoManageHomeFragment extends BaseFragment implements View.OnClic
 	 * response.code is, so a missing list ends in the generic error toast.
 	 */
 	private void getStoreAssistantList(final String selectType,final String itemId, final String storeId) {
-		int nochar = random.nextInt(10);
-		String nonce = String.valueOf(nochar);
+		String nonce = String.valueOf(random.nextInt(10));
 		Date curDate = new Date();
 		String b_timestamp = sdfYear.format(curDate);
 		List<String> list = new ArrayList<String>();
@@ -825,8 +821,7 @@ public class LetaoManageHomeFragment extends BaseFragment implements View.OnClic
 	 * as its OwnAssistantRealName. The server message is shown in every case.
 	 */
 	private void setAssistant(final String id, String storeId, String viewValue, String value) {
-		int nochar = random.nextInt(10);
-		String nonce = String.valueOf(nochar);
+		String nonce = String.valueOf(random.nextInt(10));
 		Date curDate = new Date();
 		String b_timestamp = sdfYear.format(curDate);
 		List<String> list = new ArrayList<String>();
@@ -919,8 +914,7 @@ public class LetaoManageHomeFragment extends BaseFragment implements View.OnClic
 	 * case.
 	 */
 	private void cancelKidRide(final String id,String storeId) {
-		int nochar = random.nextInt(10);
-		String nonce = String.valueOf(nochar);
+		String nonce = String.valueOf(random.nextInt(10));
 		Date curDate = new Date();
 		String b_timestamp = sdfYear.format(curDate);
 		List<String> list = new ArrayList<String>();
@@ -1010,8 +1004,7 @@ public class LetaoManageHomeFragment extends BaseFragment implements View.OnClic
 		// Marks the row as arrived. response.code is not checked: the fields are copied whenever
 		// response.data parses. Any exception shows the generic error toast, and onFailure only
 		// hides the loader.
-		int nochar = random.nextInt(10);
-		String nonce = String.valueOf(nochar);
+		String nonce = String.valueOf(random.nextInt(10));
 		Date curDate = new Date();
 		String b_timestamp = sdfYear.format(curDate);
 		List<String> list = new ArrayList<String>();
@@ -1113,8 +1106,7 @@ public class LetaoManageHomeFragment extends BaseFragment implements View.OnClic
 	private void getLetaoStoreManageList(final boolean isload) {
 		// The nonce is a single digit from 0 to 9. The timestamp is local time in yyyyMMddHHmmss,
 		// a 14-digit value.
-		int nochar = random.nextInt(10);
-		String nonce = String.valueOf(nochar);
+		String nonce = String.valueOf(random.nextInt(10));
 		Date curDate = new Date();
 		String b_timestamp = sdfYear.format(curDate);
 		List<String> list = new ArrayList<String>();
@@ -1259,8 +1251,7 @@ public class LetaoManageHomeFragment extends BaseFragment implements View.OnClic
 	 *
 	 */
 	private void payLetaoXiaoDian(final String pay_method,String storeId) {
-		int nochar = random.nextInt(10);
-		String nonce = String.valueOf(nochar);
+		String nonce = String.valueOf(random.nextInt(10));
 		Date curDate = new Date();
 		String b_timestamp = sdfYear.format(curDate);
 		List<String> list = new ArrayList<String>();
