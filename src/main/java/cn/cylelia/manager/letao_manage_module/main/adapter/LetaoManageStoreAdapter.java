@@ -169,8 +169,7 @@ public class LetaoManageStoreAdapter extends BaseAdapter {
 			}
 
 			if (!TextUtils.isEmpty(item.OwnAssistantRealName)) {
-				String text = item.OwnAssistantRealName;
-				holder.tv_btn_six.setText(text);
+				holder.tv_btn_six.setText(item.OwnAssistantRealName);
 				holder.tv_btn_six.setVisibility(View.VISIBLE);
 			} else {
 				holder.tv_btn_six.setVisibility(View.GONE);
