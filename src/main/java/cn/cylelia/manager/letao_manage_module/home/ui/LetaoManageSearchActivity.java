@@ -351,9 +351,7 @@ public class LetaoManageSearchActivity extends BaseActivity implements View.OnCl
 		picker.setOnItemPickListener(new SinglePicker.OnItemPickListener<SelectItemVO>() {
 			@Override
 			public void onItemPicked(int index, SelectItemVO item) {
-				String newVlaue = item.Value;
-				String newKey = item.Key;
-				setAssistant(id,store_id,newKey,newVlaue);//设置子账号
+				setAssistant(id,store_id,item.Key,item.Value);//设置子账号
 			}
 		});
 		picker.show();
