@@ -380,8 +380,8 @@ public class LetaoManageModuleBuyRecordActivity extends BaseActivity implements 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. A successful purchase reloads from page 1.
-        if (resultCode == -1 && requestCode == 1001) {
+        // A successful purchase reloads from page 1.
+        if (resultCode == RESULT_OK && requestCode == 1001) {
             mStartNum = 1;
             getModuleBuyRecord(true);
             // Tells listeners of this local broadcast action to refresh. The payload is "data" =
