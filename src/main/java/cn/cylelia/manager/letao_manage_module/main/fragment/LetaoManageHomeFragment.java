@@ -144,8 +144,8 @@ public class LetaoManageHomeFragment extends BaseFragment implements View.OnClic
 			// A missing in_type yields null, which also sets the flag to 1; only "1" leaves it at
 			// 0. A null arguments bundle throws here, the exception is ignored, and the flag stays
 			// 0.
-			String hideShakeCarFilter = bundle.getString("in_type");
-			if(!"1".equals(hideShakeCarFilter)){
+			String showShakeCarFilter = bundle.getString("in_type");
+			if(!"1".equals(showShakeCarFilter)){
 				//隐藏
 				mIsHideShakeCarFilter=1;
 			}
