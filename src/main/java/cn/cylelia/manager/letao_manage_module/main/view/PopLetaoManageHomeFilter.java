@@ -184,8 +184,8 @@ public class PopLetaoManageHomeFilter extends PopupWindow implements View.OnClic
 	/**
 	 * 隐藏摇车信息
 	 */
-	public void hideShakeCarInfo(int gradeId) {
-		if (1 == gradeId) {
+	public void hideShakeCarInfo(int hideFlag) {
+		if (1 == hideFlag) {
 			tv_store_state_key.setVisibility(View.GONE);
 			rgStoreStatus.setVisibility(View.GONE);
 			tv_flat_account_state_key.setVisibility(View.GONE);
