@@ -61,24 +61,24 @@ public class LetaoManageReduceMoneyDialog extends Dialog implements View.OnClick
                 dismiss();
                 break;
             case R.id.dialogCommon_tv_btnRight://右侧按钮
-                String one = et_content.getText().toString().trim();
-                String two = et_two_content.getText().toString().trim();
+                String money = et_content.getText().toString().trim();
+                String reason = et_two_content.getText().toString().trim();
 
 
                 // The amount is checked before the reason, so an empty amount is reported first.
-                if (TextUtils.isEmpty(one)) {
+                if (TextUtils.isEmpty(money)) {
                     ToastUtil.showText(mContext, "请输入金额,小数点保留两位");
                     return;
                 }
 
-                if (TextUtils.isEmpty(two)) {
+                if (TextUtils.isEmpty(reason)) {
                     ToastUtil.showText(mContext, "请输入原因");
                     return;
                 }
 
 
                 if (mOnClickButtonListener != null) {
-                    mOnClickButtonListener.onClickRight(one, two);
+                    mOnClickButtonListener.onClickRight(money, reason);
                 }
 
                 // The right button does not dismiss the dialog.
@@ -94,7 +94,7 @@ public class LetaoManageReduceMoneyDialog extends Dialog implements View.OnClick
     public interface OnClickButtonListener {
         void onClickLeft();
 
-        void onClickRight(String one, String two);
+        void onClickRight(String money, String reason);
     }
 
     /**
