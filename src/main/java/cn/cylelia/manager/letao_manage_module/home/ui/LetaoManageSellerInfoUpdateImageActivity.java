@@ -385,8 +385,8 @@ public class LetaoManageSellerInfoUpdateImageActivity extends BaseActivity
      */
     private void updateAccessLicenceImage(String filePath,String imageCode){
         String nonce = String.valueOf(random.nextInt(10));
-        Date data = new Date();
-        String timeSamp = sdfYear.format(data);
+        Date date = new Date();
+        String timeSamp = sdfYear.format(date);
         List<String> paralist = new ArrayList<>();
 
         paralist.add("b_app_id");
@@ -482,8 +482,8 @@ public class LetaoManageSellerInfoUpdateImageActivity extends BaseActivity
      */
     private void getAccessLicenceImage(final boolean showLoad) {
         String nonce = String.valueOf(random.nextInt(10));
-        Date data = new Date();
-        String timeSamp = sdfYear.format(data);
+        Date date = new Date();
+        String timeSamp = sdfYear.format(date);
         List<String> paralist = new ArrayList<>();
 
         paralist.add("b_app_id");
