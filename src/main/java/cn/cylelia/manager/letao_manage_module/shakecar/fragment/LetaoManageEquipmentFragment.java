@@ -521,11 +521,11 @@ public class LetaoManageEquipmentFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onActivityResult(int firstRequestCode, int secondResultCode, final Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, final Intent data) {
 		Activity activity = getActivity();
 		// Only RESULT_OK is handled. A cancelled add or scan changes nothing.
-		if (secondResultCode == activity.RESULT_OK) {
-			switch (firstRequestCode) {
+		if (resultCode == activity.RESULT_OK) {
+			switch (requestCode) {
 			// An equipment was added, so clear the selection and reload from page 1.
 			case 1003:
 				mIsCheck = 0;
@@ -562,7 +562,7 @@ public class LetaoManageEquipmentFragment extends BaseFragment implements
 	/**
 	 * 获取摇车数据信息
 	 */
-	private void getShakeCarEquipmentSituation(final boolean b) {
+	private void getShakeCarEquipmentSituation(final boolean showLoading) {
 		// The nonce is one decimal digit from 0 to 9. The same value goes into both the signature
 		// and the body.
 		String nonce = String.valueOf(random.nextInt(10));
@@ -628,7 +628,7 @@ public class LetaoManageEquipmentFragment extends BaseFragment implements
 					public void onStart() {
 						// Only the first load and reload show the full-screen loading view.
 						// Refreshes rely on the pull indicator.
-						if (b) {
+						if (showLoading) {
 							mLoadingView.loading(); // 显示提示加载信息
 						}
 					}
