@@ -286,17 +286,17 @@ public class LetaoManageMainActivity extends BaseOtherActivity implements View.O
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 dismissLD();
                 try {
-                    Response couponResp = JSON.parseObject(responseInfo.result, Response.class);
+                    Response response = JSON.parseObject(responseInfo.result, Response.class);
                     // The menu is shown only when code is 0 and data is exactly "1". Any other
                     // reply leaves it hidden and the flag at "0".
-                    if (0 == couponResp.code && !TextUtils.isEmpty(couponResp.data) && "1".equals(couponResp.data)) {
+                    if (0 == response.code && !TextUtils.isEmpty(response.data) && "1".equals(response.data)) {
                         mIsShowYaoYaoChe = "1";
                         rela_menuShaeCar.setVisibility(View.VISIBLE);
                     }
                     initFragmentData();//初始化数据
                     //刷新过期的token
-                    if(!TextUtils.isEmpty(couponResp.token_id)){
-                        SharePre.getInstance(mContext).setValue("token_id", couponResp.token_id);
+                    if(!TextUtils.isEmpty(response.token_id)){
+                        SharePre.getInstance(mContext).setValue("token_id", response.token_id);
                     }
                 } catch (Exception e) {
                     initFragmentData();//初始化数据
