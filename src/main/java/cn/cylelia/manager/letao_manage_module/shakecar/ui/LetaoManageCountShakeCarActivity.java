@@ -525,20 +525,20 @@ public class LetaoManageCountShakeCarActivity extends BaseActivity implements Vi
         }
         // The builder is never empty because every key above always appends text, so cutting the
         // last character only removes the trailing '&'.
-        String charset = builder.toString().substring(0, builder.toString().length() - 1);
-        String signStr = MD5Util.MD5(charset);
+        String signSource = builder.toString().substring(0, builder.toString().length() - 1);
+        String signStr = MD5Util.MD5(signSource);
 
-        RequestParams params2 = new RequestParams("UTF-8");
+        RequestParams requestParams = new RequestParams("UTF-8");
         //请求签名
-        params2.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
-        params2.addBodyParameter("b_timestamp", nowTime);
-        params2.addBodyParameter("b_nonce", nonceStr);
-        params2.addBodyParameter("b_sign", signStr);
+        requestParams.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
+        requestParams.addBodyParameter("b_timestamp", nowTime);
+        requestParams.addBodyParameter("b_nonce", nonceStr);
+        requestParams.addBodyParameter("b_sign", signStr);
         //业务请求
-        params2.addBodyParameter("SearchContent", mSearchContent);
-        params2.addBodyParameter("SelType", selType);
+        requestParams.addBodyParameter("SearchContent", mSearchContent);
+        requestParams.addBodyParameter("SelType", selType);
 
-        HttpClientUtils.getMyWarehouse(mContext, params2, new RequestCallBack<String>() {
+        HttpClientUtils.getMyWarehouse(mContext, requestParams, new RequestCallBack<String>() {
             @Override
             public void onStart() {
                 if (load) {
