@@ -285,33 +285,33 @@ public class LetaoManageAllEquipmentFragment extends BaseFragment implements Pul
         params.add("b_app_key");
         params.add("number");
         List<String> sortList = SortUtil.listSort(params);
-        StringBuilder sbrSb = new StringBuilder();
+        StringBuilder signBuilder = new StringBuilder();
         for (String s : sortList) {
             if (s.equals("b_app_id")) {
-                sbrSb.append("b_app_id_" + "YOUR_APP_ID" + "&");
+                signBuilder.append("b_app_id_" + "YOUR_APP_ID" + "&");
             } else if (s.equals("b_token_id")) {
-                sbrSb.append("b_token_id_" + SharePre.getInstance(mContext).getValue("token_id", "") + "&");
+                signBuilder.append("b_token_id_" + SharePre.getInstance(mContext).getValue("token_id", "") + "&");
             } else if (s.equals("b_timestamp")) {
-                sbrSb.append("b_timestamp_" + timestamp + "&");
+                signBuilder.append("b_timestamp_" + timestamp + "&");
             } else if (s.equals("b_nonce")) {
-                sbrSb.append("b_nonce_" + nonce + "&");
+                signBuilder.append("b_nonce_" + nonce + "&");
             } else if (s.equals("b_version")) {
-                sbrSb.append("b_version_" + AppConfig.APP_VERSION + "&");
+                signBuilder.append("b_version_" + AppConfig.APP_VERSION + "&");
             } else if (s.equals("b_device_id")) {
-                sbrSb.append("b_device_id_" + DeviceUtil.DEVICE_ID + "&");
+                signBuilder.append("b_device_id_" + DeviceUtil.DEVICE_ID + "&");
             } else if (s.equals("b_app_key")) {
-                sbrSb.append("b_app_key_" + "YOUR_APP_KEY" + "&");
+                signBuilder.append("b_app_key_" + "YOUR_APP_KEY" + "&");
             } else if (s.equals("number")) {
-                sbrSb.append("number_" + buttonText + "&");
+                signBuilder.append("number_" + buttonText + "&");
             }
         }
-        String getSignStr = sbrSb.toString().substring(0, sbrSb.toString().length() - 1);
+        String signSource = signBuilder.toString().substring(0, signBuilder.toString().length() - 1);
 
         RequestParams pa = new RequestParams("UTF-8");
         pa.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         pa.addBodyParameter("b_timestamp", timestamp);
         pa.addBodyParameter("b_nonce", nonce);
-        pa.addBodyParameter("b_sign", MD5Util.MD5(getSignStr));
+        pa.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         pa.addBodyParameter("number", buttonText);
         HttpClientUtils.setStockWarnValue(mContext, pa, new RequestCallBack<String>() {
             @Override
@@ -363,39 +363,39 @@ public class LetaoManageAllEquipmentFragment extends BaseFragment implements Pul
         params.add("is_warn");
         params.add("Non_deduction");
         List<String> sortList = SortUtil.listSort(params);
-        StringBuilder sbrSb = new StringBuilder();
+        StringBuilder signBuilder = new StringBuilder();
         for (String s : sortList) {
             if (s.equals("b_app_id")) {
-                sbrSb.append("b_app_id_" + "YOUR_APP_ID" + "&");
+                signBuilder.append("b_app_id_" + "YOUR_APP_ID" + "&");
             } else if (s.equals("b_token_id")) {
-                sbrSb.append("b_token_id_" + SharePre.getInstance(mContext).getValue("token_id", "") + "&");
+                signBuilder.append("b_token_id_" + SharePre.getInstance(mContext).getValue("token_id", "") + "&");
             } else if (s.equals("b_timestamp")) {
-                sbrSb.append("b_timestamp_" + timestamp + "&");
+                signBuilder.append("b_timestamp_" + timestamp + "&");
             } else if (s.equals("b_nonce")) {
-                sbrSb.append("b_nonce_" + nonce + "&");
+                signBuilder.append("b_nonce_" + nonce + "&");
             } else if (s.equals("b_version")) {
-                sbrSb.append("b_version_" + AppConfig.APP_VERSION + "&");
+                signBuilder.append("b_version_" + AppConfig.APP_VERSION + "&");
             } else if (s.equals("b_device_id")) {
-                sbrSb.append("b_device_id_" + DeviceUtil.DEVICE_ID + "&");
+                signBuilder.append("b_device_id_" + DeviceUtil.DEVICE_ID + "&");
             } else if (s.equals("b_app_key")) {
-                sbrSb.append("b_app_key_" + "YOUR_APP_KEY" + "&");
+                signBuilder.append("b_app_key_" + "YOUR_APP_KEY" + "&");
             } else if (s.equals("select_status")) {
-                sbrSb.append("select_status_" + mSelect_state + "&");
+                signBuilder.append("select_status_" + mSelect_state + "&");
             } else if (s.equals("page_no")) {
-                sbrSb.append("page_no_" + mStartNum + "&");
+                signBuilder.append("page_no_" + mStartNum + "&");
             } else if (s.equals("is_warn")) {
-                sbrSb.append("is_warn_" + mSelectStock + "&");
+                signBuilder.append("is_warn_" + mSelectStock + "&");
             } else if (s.equals("Non_deduction")) {
-                sbrSb.append("Non_deduction_" + mSelectDeduction + "&");
+                signBuilder.append("Non_deduction_" + mSelectDeduction + "&");
             }
         }
-        String getSignStr = sbrSb.toString().substring(0, sbrSb.toString().length() - 1);
+        String signSource = signBuilder.toString().substring(0, signBuilder.toString().length() - 1);
 
         RequestParams pa = new RequestParams();
         pa.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         pa.addBodyParameter("b_timestamp", timestamp);
         pa.addBodyParameter("b_nonce", nonce);
-        pa.addBodyParameter("b_sign", MD5Util.MD5(getSignStr));
+        pa.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         pa.addBodyParameter("select_status", mSelect_state);
         pa.addBodyParameter("page_no", String.valueOf(mStartNum));
         pa.addBodyParameter("is_warn", mSelectStock);
