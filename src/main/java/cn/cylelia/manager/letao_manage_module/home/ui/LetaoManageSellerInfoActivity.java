@@ -4147,8 +4147,8 @@ public class LetaoManageSellerInfoActivity extends BaseActivity implements
 						mGetCodeDialog.setOnClickButtonListener(new LetaoStoreGetCodeDialog.OnClickButtonListener() {
 
 							@Override
-							public void onClickSubmit(String name, String phone, String code) {
-								validatorStoreMobileCode(name,phone,code);
+							public void onClickSubmit(String phone, String code, String codeType) {
+								validatorStoreMobileCode(phone,code,codeType);
 							}
 						});
 						mGetCodeDialog.show();
