@@ -24,6 +24,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.base.BaseActivity;
@@ -4153,7 +4154,7 @@ public class LetaoManageSellerInfoActivity extends BaseActivity implements
 						});
 						mGetCodeDialog.show();
 					} else {
-						ToastUtil.showToast(mContext, resp.message, 1);
+						ToastUtil.showToast(mContext, resp.message, Toast.LENGTH_LONG);
 					}
 
 					if(!TextUtils.isEmpty(resp.token_id)){
@@ -4520,7 +4521,7 @@ public class LetaoManageSellerInfoActivity extends BaseActivity implements
                     LogUtil.e("myapp","saveSellerInfo="+responseInfo.result);
 
                     Response resp=JSON.parseObject(responseInfo.result,Response.class);
-                    ToastUtil.showToast(mContext, resp.message, 1);
+                    ToastUtil.showToast(mContext, resp.message, Toast.LENGTH_LONG);
                     if (resp.code==0){
                         if (mButtonType.equals("1")){
                             setResult(RESULT_OK);
