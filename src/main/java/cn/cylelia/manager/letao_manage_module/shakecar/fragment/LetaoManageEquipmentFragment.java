@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -351,7 +352,7 @@ public class LetaoManageEquipmentFragment extends BaseFragment implements
 	 * 修改配置
 	 */
 	private void modifyConfigure(){
-		configureDialog = new LetaoManageModifyConfigureDialog(mContext).setTitle("修改娱乐设备配置").setEditTextInputType(2,2);
+		configureDialog = new LetaoManageModifyConfigureDialog(mContext).setTitle("修改娱乐设备配置").setEditTextInputType(InputType.TYPE_CLASS_NUMBER,InputType.TYPE_CLASS_NUMBER);
 		// The three fields are, in order, start duration, coin count and store share ratio.
 		// Categories 2 and 3 show only the share ratio, and the others show all three.
 		if (2 == mEquipmentCategory || 3 == mEquipmentCategory) {
@@ -377,7 +378,7 @@ public class LetaoManageEquipmentFragment extends BaseFragment implements
 	 * 转移设备
 	 */
 	private void transferEquipmentDialog() {
-		transferEquipmentDialog = new LetaoManageTransferEquipmentDialog(mContext).setEditTextInputType(2)
+		transferEquipmentDialog = new LetaoManageTransferEquipmentDialog(mContext).setEditTextInputType(InputType.TYPE_CLASS_NUMBER)
 					.setOnClickButtonListener(new LetaoManageTransferEquipmentDialog.OnClickButtonListener() {
 						
 						@Override
