@@ -1753,10 +1753,10 @@ public class LetaoManageSellerInfoActivity extends BaseActivity implements
         }
     }
 
-    private void setContentIsEditable(boolean isHaveBusinessRange) {
+    private void setContentIsEditable(boolean editable) {
         // Passing false locks the form. Passing true changes nothing and does not unlock fields
         // that were locked earlier.
-        if (!isHaveBusinessRange) {
+        if (!editable) {
             setEditTextEditableOff(et_seller_name);//卖家名称
             setEditTextEditableOff(et_seller_short_name);//卖家简称
             setEditTextEditableOff(et_seller_licence_number);//营业执照号码
