@@ -288,9 +288,9 @@ public class LetaoManageSellerInfoUpdateImageActivity extends BaseActivity
     /**
      * 拍照或从相册选择图片
      *
-     * @param isPactureAboveKETKAT true 拍照，false 从相册选择
+     * @param fromCamera true 拍照，false 从相册选择
      */
-    public void getPicFromCamera(boolean isPactureAboveKETKAT) {
+    public void getPicFromCamera(boolean fromCamera) {
         // 生成图片缓存文件
         try {
             String photoId = new MyHashCodeFileNameGenerator().generate(
@@ -301,7 +301,7 @@ public class LetaoManageSellerInfoUpdateImageActivity extends BaseActivity
             ToastUtil.showToast(mContext, R.string.sd_card_cannot_use);
             return;
         }
-        if (isPactureAboveKETKAT) {
+        if (fromCamera) {
             // 跳转到相机Activity
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
