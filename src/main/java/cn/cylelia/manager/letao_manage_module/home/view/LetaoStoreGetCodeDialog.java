@@ -119,12 +119,12 @@ public class LetaoStoreGetCodeDialog extends Dialog implements View.OnClickListe
 				dismiss();
 				break;
 			case R.id.tv_letao_refund_submit:
-				String mCode = et_code.getText().toString().trim();
-				if (TextUtils.isEmpty(mCode)){
+				String code = et_code.getText().toString().trim();
+				if (TextUtils.isEmpty(code)){
 					ToastUtil.showText(mContext,"请输入验证码");
 					return;
 				}
-				mOnClickButtonListener.onClickSubmit(mPhone,mCode,"12");
+				mOnClickButtonListener.onClickSubmit(mPhone,code,"12");
 				break;
 		}
 
@@ -235,6 +235,6 @@ public class LetaoStoreGetCodeDialog extends Dialog implements View.OnClickListe
 
 	// 提交按钮点击回调方法
 	public interface OnClickButtonListener {
-		void onClickSubmit(String phone, String code, String mType);
+		void onClickSubmit(String phone, String code, String codeType);
 	}
 }
