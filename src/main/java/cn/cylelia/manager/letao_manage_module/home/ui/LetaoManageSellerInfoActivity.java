@@ -2440,9 +2440,9 @@ public class LetaoManageSellerInfoActivity extends BaseActivity implements
 
 
     private void getScopeOfBusinessData() {
-        List<LetaoManageScopeBusinessGradeOneVO> cacheBankList = CacheUtil.getCacheSBList();
-        if (null != cacheBankList) {
-            mSBGradeOneList = cacheBankList;
+        List<LetaoManageScopeBusinessGradeOneVO> cacheSBList = CacheUtil.getCacheSBList();
+        if (null != cacheSBList) {
+            mSBGradeOneList = cacheSBList;
             wv_province.setViewAdapter(new ListWheelAdapter<LetaoManageScopeBusinessGradeOneVO>(mContext, mSBGradeOneList));
             onGradeOneSelected(0);
         } else {
@@ -2681,12 +2681,12 @@ public class LetaoManageSellerInfoActivity extends BaseActivity implements
                         .append("&");
             }
         }
-        String scopeOfBusinessParam = params.toString().substring(0, params.toString().length() - 1);
+        String contentOfBusinessParam = params.toString().substring(0, params.toString().length() - 1);
         RequestParams requestParams = new RequestParams("UTF-8");
         requestParams.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         requestParams.addBodyParameter("b_timestamp", timestamp);
         requestParams.addBodyParameter("b_nonce", nonce);
-        requestParams.addBodyParameter("b_sign", MD5Util.MD5(scopeOfBusinessParam));
+        requestParams.addBodyParameter("b_sign", MD5Util.MD5(contentOfBusinessParam));
 
         HttpClientUtils.getContentOfBusiness(mContext, requestParams, new RequestCallBack<String>() {
             @Override
