@@ -4179,255 +4179,255 @@ public class LetaoManageSellerInfoActivity extends BaseActivity implements
      */
     private void saveSellerInfo() {
         String nonce = random.nextInt(10)+"";
-        Date date_str = new Date();
-        String b_timestamp = sdfYear.format(date_str);
+        Date date = new Date();
+        String b_timestamp = sdfYear.format(date);
 
-        List<String> productParam = new ArrayList<String>();
-        productParam.add("b_app_id");
-        productParam.add("b_token_id");
-        productParam.add("b_timestamp");
-        productParam.add("b_nonce");
-        productParam.add("b_version");
-        productParam.add("b_device_id");
-        productParam.add("b_app_key");
+        List<String> signParam = new ArrayList<String>();
+        signParam.add("b_app_id");
+        signParam.add("b_token_id");
+        signParam.add("b_timestamp");
+        signParam.add("b_nonce");
+        signParam.add("b_version");
+        signParam.add("b_device_id");
+        signParam.add("b_app_key");
 
-        productParam.add("id");//店铺ID
-        productParam.add("shop_name");//店铺名称
-        productParam.add("shop_short_name");//店铺简称
-        productParam.add("business_license_no");//营业执照编号
-        productParam.add("province_code");//营业执照所在省份编码
-        productParam.add("city_code");//营业执照所在城市编码
-        productParam.add("district_code");//营业执照所在地区编码
-        productParam.add("business_term_begin");//营业执照有效期-起始时间
-        productParam.add("business_term_end");//营业执照有效期-结束时间
-        productParam.add("business_main");//营业范围
-        productParam.add("legal_person_name");//法人姓名
-        productParam.add("legal_person_idcard");//法人身份证号码
-        productParam.add("idcard_type");//法人身份证类型：身份证（1）、护照（2）、台胞证（3）、港澳居住证（4）
-        productParam.add("idcard_validity_time");//法人身份证有效期截止日期
-        productParam.add("phone_number");//法人联系方式
-        productParam.add("contact_person");//商家联系人姓名
-        productParam.add("contact_phone");//商家联系电话
-        productParam.add("email");//商家联系邮箱
-        productParam.add("shop_type");//商家类型. (0自营 1普通)
-        productParam.add("business_scope_id");//店铺主类目
-        productParam.add("business_content_id");//店铺次类目
-        productParam.add("industry");//店铺经营范围id
-        productParam.add("businessCircle");//店铺商圈
-        productParam.add("store_name");//平台店铺名称
-        productParam.add("bank_card_number");//银行卡号
-        productParam.add("bank_code");//银行编码
-        productParam.add("bank_card_province_code");//开户行省份编码
-        productParam.add("bank_card_city_code");//开户行城市编码
-        productParam.add("bank_card_district_code");//开户行地区编码
-        productParam.add("bank_card_branch");//银行支行名称
-        productParam.add("bank_card_type");//银行卡类型. (0借记卡 1信用卡)
-        productParam.add("bank_card_idcard");//银行卡人身份证号
-        productParam.add("bank_card_phone");//银行卡人电话号码
-        productParam.add("materialNumber");//物料申请编号
-        productParam.add("bank_card_name");//银行卡人姓名
-        productParam.add("image_type");//图片类型:1 Iso , 2 10寸
-        productParam.add("is_same_address");//营业执照地址与平台店铺地址是否相同 0不同，1相同
-        productParam.add("store_address");//平台店铺地址
-        productParam.add("business_scope_text");//店铺主类目文本
-        productParam.add("business_content_text");//店铺次类目文本
-        productParam.add("button_type");//按钮点击类型 (0保存 1提交)
-        productParam.add("tempid");//临时号码
-        productParam.add("tempCode");//临时图片标识码
-        productParam.add("store_province_code");//平台店铺地址省份编码
-        productParam.add("store_city_code");//平台店铺地址城市编码
-        productParam.add("store_district_code");//平台店铺地址区县
-        productParam.add("bank_card_branch_code");//银行卡支行编码
-        productParam.add("bank_name");//银行名称
+        signParam.add("id");//店铺ID
+        signParam.add("shop_name");//店铺名称
+        signParam.add("shop_short_name");//店铺简称
+        signParam.add("business_license_no");//营业执照编号
+        signParam.add("province_code");//营业执照所在省份编码
+        signParam.add("city_code");//营业执照所在城市编码
+        signParam.add("district_code");//营业执照所在地区编码
+        signParam.add("business_term_begin");//营业执照有效期-起始时间
+        signParam.add("business_term_end");//营业执照有效期-结束时间
+        signParam.add("business_main");//营业范围
+        signParam.add("legal_person_name");//法人姓名
+        signParam.add("legal_person_idcard");//法人身份证号码
+        signParam.add("idcard_type");//法人身份证类型：身份证（1）、护照（2）、台胞证（3）、港澳居住证（4）
+        signParam.add("idcard_validity_time");//法人身份证有效期截止日期
+        signParam.add("phone_number");//法人联系方式
+        signParam.add("contact_person");//商家联系人姓名
+        signParam.add("contact_phone");//商家联系电话
+        signParam.add("email");//商家联系邮箱
+        signParam.add("shop_type");//商家类型. (0自营 1普通)
+        signParam.add("business_scope_id");//店铺主类目
+        signParam.add("business_content_id");//店铺次类目
+        signParam.add("industry");//店铺经营范围id
+        signParam.add("businessCircle");//店铺商圈
+        signParam.add("store_name");//平台店铺名称
+        signParam.add("bank_card_number");//银行卡号
+        signParam.add("bank_code");//银行编码
+        signParam.add("bank_card_province_code");//开户行省份编码
+        signParam.add("bank_card_city_code");//开户行城市编码
+        signParam.add("bank_card_district_code");//开户行地区编码
+        signParam.add("bank_card_branch");//银行支行名称
+        signParam.add("bank_card_type");//银行卡类型. (0借记卡 1信用卡)
+        signParam.add("bank_card_idcard");//银行卡人身份证号
+        signParam.add("bank_card_phone");//银行卡人电话号码
+        signParam.add("materialNumber");//物料申请编号
+        signParam.add("bank_card_name");//银行卡人姓名
+        signParam.add("image_type");//图片类型:1 Iso , 2 10寸
+        signParam.add("is_same_address");//营业执照地址与平台店铺地址是否相同 0不同，1相同
+        signParam.add("store_address");//平台店铺地址
+        signParam.add("business_scope_text");//店铺主类目文本
+        signParam.add("business_content_text");//店铺次类目文本
+        signParam.add("button_type");//按钮点击类型 (0保存 1提交)
+        signParam.add("tempid");//临时号码
+        signParam.add("tempCode");//临时图片标识码
+        signParam.add("store_province_code");//平台店铺地址省份编码
+        signParam.add("store_city_code");//平台店铺地址城市编码
+        signParam.add("store_district_code");//平台店铺地址区县
+        signParam.add("bank_card_branch_code");//银行卡支行编码
+        signParam.add("bank_name");//银行名称
 
-        productParam.add("MerchantType");//商家类型
-        productParam.add("sellingArea");//营业面积
-        productParam.add("shopAge");//店铺年龄
-        productParam.add("dailyFlow");//日客流量
-        productParam.add("clerkCount");//店员数量
-        productParam.add("shopKeeperAge");//店主年龄
-        productParam.add("shopKeeperSex");//店主性别
-        productParam.add("shopKeeperDegree");//店主学历
-        productParam.add("credentialsInfo");//资质证明类型
-        productParam.add("termOfLeaseBegin");//租赁起始时间（XXXX-XX-XX）
-        productParam.add("termOfLeaseEnd");//租赁截止时间（XXXX-XX-XX）
+        signParam.add("MerchantType");//商家类型
+        signParam.add("sellingArea");//营业面积
+        signParam.add("shopAge");//店铺年龄
+        signParam.add("dailyFlow");//日客流量
+        signParam.add("clerkCount");//店员数量
+        signParam.add("shopKeeperAge");//店主年龄
+        signParam.add("shopKeeperSex");//店主性别
+        signParam.add("shopKeeperDegree");//店主学历
+        signParam.add("credentialsInfo");//资质证明类型
+        signParam.add("termOfLeaseBegin");//租赁起始时间（XXXX-XX-XX）
+        signParam.add("termOfLeaseEnd");//租赁截止时间（XXXX-XX-XX）
 
-        productParam.add("addressname");//平台店铺地址，择点返回的地图上的地址
-        productParam.add("address");//平台店铺地址，经纬度转换回来的
-        productParam.add("subaddress");//具体地址--门牌号
-        productParam.add("map_lat");//地图定位返回的纬度
-        productParam.add("map_lng");//地图定位返回的经度
-        productParam.add("map_type");//地图类型
-        productParam.add("idcard_validity_start_time");//法人身份证有效期起始日期
-        productParam.add("phone_number_again");//第二法人联系方式
-        productParam.add("invitecode");//邀请码
-        productParam.add("register_type");//API调用区别 0 快速进件 1 经办人小程序 2 其他商家API
+        signParam.add("addressname");//平台店铺地址，择点返回的地图上的地址
+        signParam.add("address");//平台店铺地址，经纬度转换回来的
+        signParam.add("subaddress");//具体地址--门牌号
+        signParam.add("map_lat");//地图定位返回的纬度
+        signParam.add("map_lng");//地图定位返回的经度
+        signParam.add("map_type");//地图类型
+        signParam.add("idcard_validity_start_time");//法人身份证有效期起始日期
+        signParam.add("phone_number_again");//第二法人联系方式
+        signParam.add("invitecode");//邀请码
+        signParam.add("register_type");//API调用区别 0 快速进件 1 经办人小程序 2 其他商家API
 
-        List<String> listSort = SortUtil.listSort(productParam);
+        List<String> listSort = SortUtil.listSort(signParam);
         StringBuilder stringBuilder = new StringBuilder();
 
-        for (String productStr : listSort) {
-            if (productStr.equals("b_app_id")) {
+        for (String key : listSort) {
+            if (key.equals("b_app_id")) {
                 stringBuilder.append("b_app_id" + "_" + "YOUR_APP_ID" + "&");
-            }else if (productStr.equals("b_token_id")){
+            }else if (key.equals("b_token_id")){
                 stringBuilder.append("b_token_id" + "_" + SharePre.getInstance(mContext).getValue("token_id", "") + "&");
-            }else if (productStr.equals("b_timestamp")){
+            }else if (key.equals("b_timestamp")){
                 stringBuilder.append("b_timestamp" + "_" + b_timestamp + "&");
-            }else if (productStr.equals("b_nonce")){
+            }else if (key.equals("b_nonce")){
                 stringBuilder.append("b_nonce" + "_" + nonce + "&");
-            }else if (productStr.equals("b_version")){
+            }else if (key.equals("b_version")){
                 stringBuilder.append("b_version" + "_" + AppConfig.APP_VERSION + "&");
-            }else if (productStr.equals("b_device_id")){
+            }else if (key.equals("b_device_id")){
                 stringBuilder.append("b_device_id" + "_" + DeviceUtil.DEVICE_ID + "&");
-            }else if (productStr.equals("b_app_key")) {
+            }else if (key.equals("b_app_key")) {
                 stringBuilder.append("b_app_key" + "_" + "YOUR_APP_KEY" + "&");
-            } else if (productStr.equals("id")) {
+            } else if (key.equals("id")) {
                 stringBuilder.append("id" + "_" + mShopId + "&");
-            } else if (productStr.equals("shop_name")) {
+            } else if (key.equals("shop_name")) {
                 stringBuilder.append("shop_name" + "_" + mShopName + "&");
-            } else if (productStr.equals("shop_short_name")) {
+            } else if (key.equals("shop_short_name")) {
                 stringBuilder.append("shop_short_name" + "_" + mShopShortName + "&");
-            } else if (productStr.equals("business_license_no")) {
+            } else if (key.equals("business_license_no")) {
                 stringBuilder.append("business_license_no" + "_" + mLicenceNum + "&");
-            } else if (productStr.equals("province_code")) {
+            } else if (key.equals("province_code")) {
                 stringBuilder.append("province_code" + "_" + mProcinceCode+ "&");
-            } else if (productStr.equals("city_code")) {
+            } else if (key.equals("city_code")) {
                 stringBuilder.append("city_code" + "_" + mCityCode + "&");
-            } else if (productStr.equals("district_code")) {
+            } else if (key.equals("district_code")) {
                 stringBuilder.append("district_code" + "_" + mDistrictCode + "&");
-            } else if (productStr.equals("business_term_begin")) {
+            } else if (key.equals("business_term_begin")) {
                 stringBuilder.append("business_term_begin" + "_" + mTermBegin + "&");
-            } else if (productStr.equals("business_term_end")) {
+            } else if (key.equals("business_term_end")) {
                 stringBuilder.append("business_term_end" + "_" + mTermEnd + "&");
-            } else if (productStr.equals("business_main")) {
+            } else if (key.equals("business_main")) {
                 stringBuilder.append("business_main" + "_" + mBusinessMain + "&");
-            } else if (productStr.equals("legal_person_name")) {
+            } else if (key.equals("legal_person_name")) {
                 stringBuilder.append("legal_person_name" + "_" + mLegalName + "&");
-            } else if (productStr.equals("legal_person_idcard")) {
+            } else if (key.equals("legal_person_idcard")) {
                 stringBuilder.append("legal_person_idcard" + "_" + mLegalID + "&");
-            } else if (productStr.equals("idcard_type")) {
+            } else if (key.equals("idcard_type")) {
                 stringBuilder.append("idcard_type" + "_" + mIDType + "&");
-            } else if (productStr.equals("idcard_validity_time")) {
+            } else if (key.equals("idcard_validity_time")) {
                 stringBuilder.append("idcard_validity_time" + "_" + mValidityDate + "&");
-            } else if (productStr.equals("idcard_validity_start_time")) {
+            } else if (key.equals("idcard_validity_start_time")) {
                 stringBuilder.append("idcard_validity_start_time" + "_" + mValidityDateStart + "&");
-            } else if (productStr.equals("phone_number")) {
+            } else if (key.equals("phone_number")) {
                 stringBuilder.append("phone_number" + "_" + mLegalPhone + "&");
-            } else if (productStr.equals("phone_number_again")) {
+            } else if (key.equals("phone_number_again")) {
                 stringBuilder.append("phone_number_again" + "_" + mLegalPhoneAgain + "&");
-            } else if (productStr.equals("contact_person")) {
+            } else if (key.equals("contact_person")) {
                 stringBuilder.append("contact_person" + "_" + mContactName + "&");
-            } else if (productStr.equals("contact_phone")) {
+            } else if (key.equals("contact_phone")) {
                 stringBuilder.append("contact_phone" + "_" + mContactPhone + "&");
-            }else if (productStr.equals("email")) {
+            }else if (key.equals("email")) {
                 stringBuilder.append("email" + "_" + mContactEmail + "&");
-            }else if (productStr.equals("shop_type")) {
+            }else if (key.equals("shop_type")) {
                 stringBuilder.append("shop_type" + "_" + mShopType + "&");
-            }else if (productStr.equals("business_scope_id")) {
+            }else if (key.equals("business_scope_id")) {
                 stringBuilder.append("business_scope_id" + "_" + mBusinessScope + "&");
-            }else if (productStr.equals("business_content_id")) {
+            }else if (key.equals("business_content_id")) {
                 stringBuilder.append("business_content_id" + "_" + mBusinessContent + "&");
-            }  else if (productStr.equals("industry")) {
+            }  else if (key.equals("industry")) {
                 stringBuilder.append("industry" + "_" + mIndustryId + "&");
-            } else if (productStr.equals("businessCircle")) {
+            } else if (key.equals("businessCircle")) {
                 stringBuilder.append("businessCircle" + "_" + mBusinessCircle + "&");
-            } else if (productStr.equals("store_name")) {
+            } else if (key.equals("store_name")) {
                 stringBuilder.append("store_name" + "_" + mStoreName + "&");
-            } else if (productStr.equals("bank_card_number")) {
+            } else if (key.equals("bank_card_number")) {
                 stringBuilder.append("bank_card_number" + "_" + mBankCardNum + "&");
-            }  else if (productStr.equals("bank_code")) {
+            }  else if (key.equals("bank_code")) {
                 stringBuilder.append("bank_code" + "_" + mBankCode + "&");
-            } else if (productStr.equals("bank_card_province_code")) {
+            } else if (key.equals("bank_card_province_code")) {
                 stringBuilder.append("bank_card_province_code" + "_" + mBankProviceCode + "&");
-            } else if (productStr.equals("bank_card_city_code")) {
+            } else if (key.equals("bank_card_city_code")) {
                 stringBuilder.append("bank_card_city_code" + "_" + mBankCityCode + "&");
-            } else if (productStr.equals("bank_card_district_code")) {
+            } else if (key.equals("bank_card_district_code")) {
                 stringBuilder.append("bank_card_district_code" + "_" + mBankDistrictCode + "&");
-            } else if (productStr.equals("bank_card_branch")) {
+            } else if (key.equals("bank_card_branch")) {
                 stringBuilder.append("bank_card_branch" + "_" + mBankBranchName + "&");
-            } else if (productStr.equals("bank_card_type")) {
+            } else if (key.equals("bank_card_type")) {
                 stringBuilder.append("bank_card_type" + "_" + mBankCardType + "&");
-            } else if (productStr.equals("bank_card_idcard")) {
+            } else if (key.equals("bank_card_idcard")) {
                 stringBuilder.append("bank_card_idcard" + "_" + mBankPersonId + "&");
-            } else if (productStr.equals("bank_card_phone")) {
+            } else if (key.equals("bank_card_phone")) {
                 stringBuilder.append("bank_card_phone" + "_" + mBankPersonPhone + "&");
-            } else if (productStr.equals("materialNumber")) {
+            } else if (key.equals("materialNumber")) {
                 stringBuilder.append("materialNumber" + "_" + mMaterialNum + "&");
-            } else if (productStr.equals("bank_card_name")) {
+            } else if (key.equals("bank_card_name")) {
                 stringBuilder.append("bank_card_name" + "_" + mBankPersonName + "&");
-            } else if (productStr.equals("image_type")) {
+            } else if (key.equals("image_type")) {
                 stringBuilder.append("image_type" + "_" + mImageType + "&");
-            } else if (productStr.equals("is_same_address")) {
+            } else if (key.equals("is_same_address")) {
                 stringBuilder.append("is_same_address" + "_" + mIsSameAddress + "&");
-            } else if (productStr.equals("store_address")) {
+            } else if (key.equals("store_address")) {
                 stringBuilder.append("store_address" + "_" + mStoreAddress + "&");
-            } else if (productStr.equals("business_scope_text")) {
+            } else if (key.equals("business_scope_text")) {
                 stringBuilder.append("business_scope_text" + "_" + mBusinessScopeText + "&");
-            } else if (productStr.equals("business_content_text")) {
+            } else if (key.equals("business_content_text")) {
                 stringBuilder.append("business_content_text" + "_" + mBusinessContentText + "&");
-            } else if (productStr.equals("button_type")) {
+            } else if (key.equals("button_type")) {
                 stringBuilder.append("button_type" + "_" + mButtonType + "&");
-            } else if (productStr.equals("tempid")) {
+            } else if (key.equals("tempid")) {
                 stringBuilder.append("tempid" + "_" + mTempId + "&");
-            } else if (productStr.equals("tempCode")) {
+            } else if (key.equals("tempCode")) {
                 stringBuilder.append("tempCode" + "_" + mTempImageCode + "&");
-            } else if (productStr.equals("store_province_code")) {
+            } else if (key.equals("store_province_code")) {
                 stringBuilder.append("store_province_code" + "_" + mStoreAddressProviceCode + "&");
-            }  else if (productStr.equals("store_city_code")) {
+            }  else if (key.equals("store_city_code")) {
                 stringBuilder.append("store_city_code" + "_" + mStoreAddressCityCode + "&");
-            } else if (productStr.equals("store_district_code")) {
+            } else if (key.equals("store_district_code")) {
                 stringBuilder.append("store_district_code" + "_" + mStoreAddressDistrictCode + "&");
-            } else if (productStr.equals("bank_card_branch_code")) {
+            } else if (key.equals("bank_card_branch_code")) {
                 stringBuilder.append("bank_card_branch_code" + "_" + mBankCardBranchCode + "&");
-            } else if (productStr.equals("bank_name")) {
+            } else if (key.equals("bank_name")) {
                 stringBuilder.append("bank_name" + "_" + mBankName + "&");
-            }else if (productStr.equals("MerchantType")) {
+            }else if (key.equals("MerchantType")) {
                 stringBuilder.append("MerchantType" + "_" + mInputCode + "&");
-            }else if (productStr.equals("sellingArea")) {
+            }else if (key.equals("sellingArea")) {
                 stringBuilder.append("sellingArea" + "_" + mYingyeArea + "&");
-            }else if (productStr.equals("shopAge")) {
+            }else if (key.equals("shopAge")) {
                 stringBuilder.append("shopAge" + "_" + mDianYear + "&");
-            }else if (productStr.equals("dailyFlow")) {
+            }else if (key.equals("dailyFlow")) {
                 stringBuilder.append("dailyFlow" + "_" + mRikeLiuliang + "&");
-            }else if (productStr.equals("clerkCount")) {
+            }else if (key.equals("clerkCount")) {
                 stringBuilder.append("clerkCount" + "_" + mDianyuanNum + "&");
-            }else if (productStr.equals("shopKeeperAge")) {
+            }else if (key.equals("shopKeeperAge")) {
                 stringBuilder.append("shopKeeperAge" + "_" + mDianzhuYear + "&");
-            }else if (productStr.equals("shopKeeperSex")) {
+            }else if (key.equals("shopKeeperSex")) {
                 stringBuilder.append("shopKeeperSex" + "_" + mSex + "&");
-            }else if (productStr.equals("shopKeeperDegree")) {
+            }else if (key.equals("shopKeeperDegree")) {
                 stringBuilder.append("shopKeeperDegree" + "_" + mXueli + "&");
-            }else if (productStr.equals("credentialsInfo")) {
+            }else if (key.equals("credentialsInfo")) {
                 stringBuilder.append("credentialsInfo" + "_" + mRenzhengPinzhengType + "&");
-            }else if (productStr.equals("termOfLeaseBegin")) {
+            }else if (key.equals("termOfLeaseBegin")) {
                 stringBuilder.append("termOfLeaseBegin" + "_" + mZulinStartTime + "&");
-            }else if (productStr.equals("termOfLeaseEnd")) {
+            }else if (key.equals("termOfLeaseEnd")) {
                 stringBuilder.append("termOfLeaseEnd" + "_" + mZulinEndTime + "&");
-            }else if (productStr.equals("addressname")) {
+            }else if (key.equals("addressname")) {
                 stringBuilder.append("addressname" + "_" + mAddressName + "&");
-            } else if (productStr.equals("address")) {
+            } else if (key.equals("address")) {
                 stringBuilder.append("address" + "_" + mAddress + "&");
-            } else if (productStr.equals("subaddress")) {
+            } else if (key.equals("subaddress")) {
                 stringBuilder.append("subaddress" + "_" + mSubAddress + "&");
-            } else if (productStr.equals("map_lat")) {
+            } else if (key.equals("map_lat")) {
                 stringBuilder.append("map_lat" + "_" + mLat + "&");
-            } else if (productStr.equals("map_lng")) {
+            } else if (key.equals("map_lng")) {
                 stringBuilder.append("map_lng" + "_" + mLng + "&");
-            } else if (productStr.equals("map_type")) {
+            } else if (key.equals("map_type")) {
                 stringBuilder.append("map_type"+ "_" + "baidu"+ "&");
-            }else if (productStr.equals("invitecode")) {
+            }else if (key.equals("invitecode")) {
                 stringBuilder.append("invitecode"+ "_" + mInviteCode+ "&");
-            }else if (productStr.equals("register_type")) {
+            }else if (key.equals("register_type")) {
                 stringBuilder.append("register_type"+ "_" + mRegisterType+ "&");
             }
         }
 
-        String productString = stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1);
+        String signSource = stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1);
         RequestParams params = new RequestParams("UTF-8");
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp",b_timestamp);
         params.addBodyParameter("b_nonce",nonce);
-        params.addBodyParameter("b_sign",MD5Util.MD5(productString));
+        params.addBodyParameter("b_sign",MD5Util.MD5(signSource));
 
         params.addBodyParameter("id",mShopId);
         params.addBodyParameter("shop_name",mShopName);
