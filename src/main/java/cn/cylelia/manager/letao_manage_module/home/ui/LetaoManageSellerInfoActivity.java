@@ -2319,9 +2319,9 @@ public class LetaoManageSellerInfoActivity extends BaseActivity implements
 
     private void compressBitmap(File file) {
         // 压缩图片
-        Bitmap activityPic = NativeUtil.getBitmapFromFile(file.getAbsolutePath());
-        if (null != activityPic) {
-            if (!ImageUtil.bitmapToFile(activityPic, mImageFile.getAbsolutePath())) {
+        Bitmap bitmap = NativeUtil.getBitmapFromFile(file.getAbsolutePath());
+        if (null != bitmap) {
+            if (!ImageUtil.bitmapToFile(bitmap, mImageFile.getAbsolutePath())) {
                 ToastUtil.showToast(mContext, R.string.sd_card_cannot_use);
             } else {
                 gotoCropImage();
@@ -2350,17 +2350,17 @@ public class LetaoManageSellerInfoActivity extends BaseActivity implements
         startActivityForResult(cropIntent, 344);
     }
 
-    public void copyFile(String activityPicStr) {
-        if (TextUtils.isEmpty(activityPicStr)) {
+    public void copyFile(String filePath) {
+        if (TextUtils.isEmpty(filePath)) {
             ToastUtil.showToast(mContext, R.string.sd_card_cannot_use);
             return;
         }
-        if (!ImageUtil.isPicture(activityPicStr)) {
+        if (!ImageUtil.isPicture(filePath)) {
             ToastUtil.showToast(mContext, R.string.file_type_error);
             return;
         }
 
-        File file = new File(activityPicStr);
+        File file = new File(filePath);
         compressBitmap(file);
     }
 
