@@ -1660,12 +1660,12 @@ public class LetaoManageSellerInfoActivity extends BaseActivity implements
 
                     }
 
-                    String text_account_card_number2 = tv_account_bank_name.getText().toString().trim();
+                    String text_account_bank_name = tv_account_bank_name.getText().toString().trim();
                     if (identifyVO.bank_name != null && !identifyVO.bank_name.isEmpty()) {
                        // The bank code is looked up by exact name in bankList, and with several
                        // matches the last one wins. With no list or no match, mBankCode keeps its
                        // earlier value even though the name on screen has changed.
-                       if (TextUtils.isEmpty(text_account_card_number2)){
+                       if (TextUtils.isEmpty(text_account_bank_name)){
                            tv_account_bank_name.setText(identifyVO.bank_name);
                            if (bankList != null) {
                                for (LetaoManageSellerInfoBankVO bankVO : bankList) {
