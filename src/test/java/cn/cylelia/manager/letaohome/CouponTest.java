@@ -90,7 +90,8 @@ public class CouponTest extends LetaoHomeTest {
     @Test
     public void aScannedMembersCouponTakesItsDiscountOffAndTheCodeScreenSendsTheChange() {
         FragmentActivity home = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("type", 1)).setup().get();
-        shows(home, "扫一扫");
+        // the home data is in, and with it the pages it opens at the start
+        assertTrue(shows(home, "LT6688"));
         while (shadowOf(home).getNextStartedActivity() != null) {
             // 忽略启动时打开的页面
         }
