@@ -153,14 +153,14 @@ public class LocationServiceUtil extends BDAbstractLocationListener {
             }
         }
 
-        String originSign = stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1);
+        String signSource = stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1);
 
         RequestParams params = new RequestParams();
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue(
                 "token_id", ""));
         params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", random_str);
-        params.addBodyParameter("b_sign", MD5Util.MD5(originSign));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         params.addBodyParameter("userName", SharePre.getInstance(mContext).getValue(
                 "phone", ""));
         params.addBodyParameter("longitude", SharePre.getInstance(mContext).getValue(

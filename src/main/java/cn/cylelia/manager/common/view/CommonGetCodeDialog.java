@@ -232,7 +232,7 @@ public class CommonGetCodeDialog extends Dialog implements View.OnClickListener 
 		}
 		// Drops the trailing '&'. For example, "a_1&b_2&" becomes "a_1&b_2". The list is never
 		// empty, so sb always ends with '&'.
-		String originSign = sb.toString().substring(0, sb.toString().length() - 1);
+		String signSource = sb.toString().substring(0, sb.toString().length() - 1);
 
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("b_token_id",
@@ -241,7 +241,7 @@ public class CommonGetCodeDialog extends Dialog implements View.OnClickListener 
 		params.addBodyParameter("b_timestamp", timestamp);
 		params.addBodyParameter("b_nonce", nonce);
 		// b_sign is the MD5 of the joined "name_value" pairs.
-		params.addBodyParameter("b_sign", MD5Util.MD5(originSign));
+		params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
 		params.addBodyParameter("mobile", mPhone);
 		params.addBodyParameter("codetype", mCodeType);
 

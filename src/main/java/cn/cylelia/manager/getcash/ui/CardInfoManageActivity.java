@@ -176,12 +176,12 @@ public class CardInfoManageActivity extends BaseActivity implements View.OnClick
         }
         // Cuts the trailing '&'. This assumes at least one key was appended; otherwise substring
         // throws.
-        String originSign = sb.toString().substring(0, sb.toString().length() - 1);
+        String signSource = sb.toString().substring(0, sb.toString().length() - 1);
         final RequestParams params = new RequestParams();
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", nonce);
-        params.addBodyParameter("b_sign", MD5Util.MD5(originSign));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         params.addBodyParameter("getCashType", String.valueOf(getCashType));
         HttpClientUtils.getBankCardInfoMD(mContext, params, new RequestCallBack<String>() {
             @Override

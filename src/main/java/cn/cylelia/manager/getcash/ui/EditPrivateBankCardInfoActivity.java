@@ -360,14 +360,14 @@ public class EditPrivateBankCardInfoActivity extends BaseActivity implements Vie
         }
         String signStr = sb.toString();
         // Drops the final '&'. The list is never empty, so the string always ends with one.
-        String originSign = signStr.substring(0, signStr.length() - 1);
+        String signSource = signStr.substring(0, signStr.length() - 1);
         // App id, app key, version and device id are signed but not sent, so the server has to
         // know them to verify b_sign.
         RequestParams params = new RequestParams();
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", nonce);
-        params.addBodyParameter("b_sign", MD5Util.MD5(originSign));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         params.addBodyParameter("id", mId);
         params.addBodyParameter("getCashType", String.valueOf(getCashType));
         HttpClientUtils.getBankCardDetailMD(mContext, params, new RequestCallBack<String>() {
@@ -456,12 +456,12 @@ public class EditPrivateBankCardInfoActivity extends BaseActivity implements Vie
             }
         }
         String signStr = sb.toString();
-        String originSign = signStr.substring(0, signStr.length() - 1);
+        String signSource = signStr.substring(0, signStr.length() - 1);
         RequestParams params = new RequestParams();
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", nonce);
-        params.addBodyParameter("b_sign", MD5Util.MD5(originSign));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         params.addBodyParameter("bankInfo", bankInfo);
         params.addBodyParameter("id", mId);
         // This is empty when the detail request has not succeeded.
@@ -549,13 +549,13 @@ public class EditPrivateBankCardInfoActivity extends BaseActivity implements Vie
             }
         }
         String signStr = sb.toString();
-        String originSign = signStr.substring(0, signStr.length() - 1);
+        String signSource = signStr.substring(0, signStr.length() - 1);
         // This is the only request here that names UTF-8 explicitly for its body.
         RequestParams params = new RequestParams("UTF-8");
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", nonce);
-        params.addBodyParameter("b_sign", MD5Util.MD5(originSign));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         params.addBodyParameter("MerchantType", mMerchantType);
         params.addBodyParameter("getCashType", String.valueOf(getCashType));
         HttpClientUtils.getSupportBankList(mContext, params, new RequestCallBack<String>() {
@@ -631,14 +631,14 @@ public class EditPrivateBankCardInfoActivity extends BaseActivity implements Vie
             }
         }
         String signStr = sb.toString();
-        String originSign = signStr.substring(0, signStr.length() - 1);
+        String signSource = signStr.substring(0, signStr.length() - 1);
         // This request uses the android-async-http parameter type because HttpUtils.uploadFile
         // takes it.
         com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         params.put("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.put("b_timestamp", timestamp);
         params.put("b_nonce", nonce);
-        params.put("b_sign", MD5Util.MD5(originSign));
+        params.put("b_sign", MD5Util.MD5(signSource));
         try {
             params.put("file", new File(filePath), "multipart/form-data");
         } catch (FileNotFoundException e) {

@@ -256,7 +256,7 @@ public class StoreGetCashConfirmActivity extends BaseActivity implements
 			}
 		}
 
-		String originSign = builder.toString().substring(0,
+		String signSource = builder.toString().substring(0,
 				builder.toString().length() - 1);
 
 		RequestParams params = new RequestParams();
@@ -264,7 +264,7 @@ public class StoreGetCashConfirmActivity extends BaseActivity implements
 				SharePre.getInstance(mContext).getValue("token_id", ""));
 		params.addBodyParameter("b_timestamp", timestamp);
 		params.addBodyParameter("b_nonce", nonce);
-		params.addBodyParameter("b_sign", MD5Util.MD5(originSign));
+		params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
 		params.addBodyParameter("Mobile", phone);
 		params.addBodyParameter("Dxcode", code);
 		params.addBodyParameter("CodeType", codeType);
@@ -366,7 +366,7 @@ public class StoreGetCashConfirmActivity extends BaseActivity implements
 			}
 		}
 
-		String originSign = builder.toString().substring(0,
+		String signSource = builder.toString().substring(0,
 				builder.toString().length() - 1);
 
 		RequestParams params = new RequestParams();
@@ -374,7 +374,7 @@ public class StoreGetCashConfirmActivity extends BaseActivity implements
 				SharePre.getInstance(mContext).getValue("token_id", ""));
 		params.addBodyParameter("b_timestamp", timestamp);
 		params.addBodyParameter("b_nonce", nonce);
-		params.addBodyParameter("b_sign", MD5Util.MD5(originSign));
+		params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
 		// 要提现的金额
 		params.addBodyParameter("DrawMoney", mDrawMoney);
 		// 佣金

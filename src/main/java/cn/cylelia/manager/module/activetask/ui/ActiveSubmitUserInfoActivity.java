@@ -392,13 +392,13 @@ public class ActiveSubmitUserInfoActivity extends BaseActivity implements View.O
                 builder.append("b_app_key_YOUR_APP_KEY&");
             }
         }
-        String signString = builder.toString().substring(0, builder.toString().length() - 1);
+        String signSource = builder.toString().substring(0, builder.toString().length() - 1);
 
         RequestParams params = new RequestParams();
         params.put("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.put("b_timestamp", timestamp);
         params.put("b_nonce", nonce);
-        params.put("b_sign",MD5Util.MD5(signString));
+        params.put("b_sign",MD5Util.MD5(signSource));
         try {
             params.put("file", new File(filePath), "multipart/form-data");
         } catch (FileNotFoundException e) {
@@ -494,13 +494,13 @@ public class ActiveSubmitUserInfoActivity extends BaseActivity implements View.O
                 builder.append("Images_" + mImageUrl + "&");
             }
         }
-        String signString = builder.toString().substring(0, builder.toString().length() - 1);
+        String signSource = builder.toString().substring(0, builder.toString().length() - 1);
 
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams("UTF-8");
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", nonce);
-        params.addBodyParameter("b_sign",MD5Util.MD5(signString));
+        params.addBodyParameter("b_sign",MD5Util.MD5(signSource));
         params.addBodyParameter("taskid",mTaskId);
         params.addBodyParameter("MemberName",mMemberName);
         params.addBodyParameter("Mobile",mMobile);
@@ -595,13 +595,13 @@ public class ActiveSubmitUserInfoActivity extends BaseActivity implements View.O
                 builder.append("taskid_" + mTaskId + "&");
             }
         }
-        String signString = builder.toString().substring(0, builder.toString().length() - 1);
+        String signSource = builder.toString().substring(0, builder.toString().length() - 1);
 
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams("UTF-8");
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", nonce);
-        params.addBodyParameter("b_sign",MD5Util.MD5(signString));
+        params.addBodyParameter("b_sign",MD5Util.MD5(signSource));
         params.addBodyParameter("taskid",mTaskId);
 
 

@@ -334,12 +334,12 @@ public class ActiveTaskCheckResultActivity extends BaseActivity implements View.
                         .append(MemberId).append("&");
             }
         }
-        String signString = builder.toString().substring(0, builder.toString().length() - 1);
+        String signSource = builder.toString().substring(0, builder.toString().length() - 1);
         com.loopj.android.http.RequestParams para = new com.loopj.android.http.RequestParams();
         para.put("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         para.put("b_timestamp", timestamp);
         para.put("b_nonce", String.valueOf(nonce));
-        para.put("b_sign", MD5Util.MD5(signString));
+        para.put("b_sign", MD5Util.MD5(signSource));
 
         try {
             para.put("file",new java.io.File(path), "multipart/form-data");
@@ -425,12 +425,12 @@ public class ActiveTaskCheckResultActivity extends BaseActivity implements View.
                         .append(MemberId).append("&");
             }
         }
-        String signString = builder.toString().substring(0, builder.toString().length() - 1);
+        String signSource = builder.toString().substring(0, builder.toString().length() - 1);
         com.lidroid.xutils.http.RequestParams params=new com.lidroid.xutils.http.RequestParams();
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", String.valueOf(nonce));
-        params.addBodyParameter("b_sign", MD5Util.MD5(signString));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         params.addBodyParameter("memberId", MemberId);
 
         HttpClientUtils.checkUploadPhotostime(mContext, params, new RequestCallBack<String>() {
@@ -520,12 +520,12 @@ public class ActiveTaskCheckResultActivity extends BaseActivity implements View.
                         .append(MemberId).append("&");
             }
         }
-        String signString = builder.toString().substring(0, builder.toString().length() - 1);
+        String signSource = builder.toString().substring(0, builder.toString().length() - 1);
         com.lidroid.xutils.http.RequestParams params=new com.lidroid.xutils.http.RequestParams();
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", String.valueOf(nonce));
-        params.addBodyParameter("b_sign", MD5Util.MD5(signString));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         params.addBodyParameter("memberId", MemberId);
 
         HttpClientUtils.checkReward(mContext, params, new RequestCallBack<String>() {
@@ -624,12 +624,12 @@ public class ActiveTaskCheckResultActivity extends BaseActivity implements View.
                         .append(keyWord).append("&");
             }
         }
-        String signString = builder.toString().substring(0, builder.toString().length() - 1);
+        String signSource = builder.toString().substring(0, builder.toString().length() - 1);
         com.lidroid.xutils.http.RequestParams params=new com.lidroid.xutils.http.RequestParams();
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", String.valueOf(nonce));
-        params.addBodyParameter("b_sign", MD5Util.MD5(signString));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         params.addBodyParameter("keyWord", keyWord);
 
         HttpClientUtils.getRewardResultList(mContext, params, new RequestCallBack<String>() {

@@ -236,8 +236,8 @@ public class ActiveTaskManageActivity extends BaseActivity implements View.OnCli
             }
         }
         // Drops the trailing "&" before hashing.
-        String signString = sb.toString().substring(0, sb.toString().length() - 1);
-        String signature = MD5Util.MD5(signString);
+        String signSource = sb.toString().substring(0, sb.toString().length() - 1);
+        String signature = MD5Util.MD5(signSource);
 
         RequestParams params = new RequestParams("UTF-8");
         // The token is read again here. It must equal the value signed above, so the token must
@@ -355,8 +355,8 @@ public class ActiveTaskManageActivity extends BaseActivity implements View.OnCli
                 sb.append("size_" + mPagesize + "&");
             }
         }
-        String signString = sb.toString().substring(0, sb.toString().length() - 1);
-        String signature = MD5Util.MD5(signString);
+        String signSource = sb.toString().substring(0, sb.toString().length() - 1);
+        String signature = MD5Util.MD5(signSource);
 
         RequestParams params = new RequestParams("UTF-8");
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));

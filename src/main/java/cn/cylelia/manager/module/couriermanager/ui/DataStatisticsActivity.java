@@ -263,13 +263,13 @@ public class DataStatisticsActivity extends BaseActivity implements View.OnClick
 			}
 		}
 
-		String signString = builder.toString().substring(0, builder.toString().length() - 1);
+		String signSource = builder.toString().substring(0, builder.toString().length() - 1);
 
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("b_token_id", token_id);
 		params.addBodyParameter("b_timestamp", b_timestamp);
 		params.addBodyParameter("b_nonce", b_nonce);
-		params.addBodyParameter("b_sign", MD5Util.MD5(signString));
+		params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
 		params.addBodyParameter("timeStr", mTimeStr);
 		params.addBodyParameter("category", mCategory);
 

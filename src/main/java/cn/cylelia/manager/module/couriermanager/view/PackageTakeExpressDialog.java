@@ -191,14 +191,14 @@ public class PackageTakeExpressDialog extends Dialog implements LoadingView.Load
 		}
 		// Drops the trailing '&': "a_1&b_2&" becomes "a_1&b_2". The list always has eight keys, so
 		// the builder is never empty here.
-		String signString = signBuilder.toString().substring(0, signBuilder.toString().length() - 1);
+		String signSource = signBuilder.toString().substring(0, signBuilder.toString().length() - 1);
 		RequestParams params = new RequestParams("UTF-8");
 		params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id",""));
 		params.addBodyParameter("b_timestamp", b_timestamp);
 		params.addBodyParameter("b_nonce", b_nonce);
 		// The timestamp and nonce posted here are the same values that went into the signed
 		// string.
-		params.addBodyParameter("b_sign", MD5Util.MD5(signString));
+		params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
 		params.addBodyParameter("trackNum", mOrderNum);
 		// 请求服务器
 		HttpCollectXutilsClientUtils.getOrderExpressData(mContext, params, new RequestCallBack<String>() {

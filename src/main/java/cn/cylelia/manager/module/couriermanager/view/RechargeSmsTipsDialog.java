@@ -199,7 +199,7 @@ public class RechargeSmsTipsDialog extends Dialog implements View.OnClickListene
                 builder.append("b_app_key_YOUR_APP_KEY&");
             }
         }
-        String signString = builder.toString().substring(0,
+        String signSource = builder.toString().substring(0,
                 builder.toString().length() - 1);
 
         // 存入所有参数
@@ -208,7 +208,7 @@ public class RechargeSmsTipsDialog extends Dialog implements View.OnClickListene
                 SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", b_timestamp);
         params.addBodyParameter("b_nonce", b_nonce);
-        params.addBodyParameter("b_sign", MD5Util.MD5(signString));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
 
         HttpClientUtils.expressIndexDontPrompt(mContext, params, new RequestCallBack<String>() {
             @Override

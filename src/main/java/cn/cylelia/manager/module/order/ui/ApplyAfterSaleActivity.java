@@ -404,14 +404,14 @@ public class ApplyAfterSaleActivity extends BaseActivity implements View.OnClick
                 continue;
             }
         }
-        String signString = stringBuilder.toString();
-        signString = signString.substring(0, signString.length() - 1);
+        String signSource = stringBuilder.toString();
+        signSource = signSource.substring(0, signSource.length() - 1);
 
         RequestParams params = new RequestParams();
         params.put("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.put("b_timestamp", timestamp);
         params.put("b_nonce", nonce);
-        params.put("b_sign", MD5Util.MD5(signString));
+        params.put("b_sign", MD5Util.MD5(signSource));
 
         try {
             params.put("file", new File(info.filePath), "multipart/form-data");
@@ -519,15 +519,15 @@ public class ApplyAfterSaleActivity extends BaseActivity implements View.OnClick
                 continue;
             }
         }
-        String signString = stringBuilder.toString();
-        signString = signString.substring(0, signString.length() - 1);
+        String signSource = stringBuilder.toString();
+        signSource = signSource.substring(0, signSource.length() - 1);
 
 
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", nonce);
-        params.addBodyParameter("b_sign", MD5Util.MD5(signString));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         params.addBodyParameter("orderid", orderNum);
         params.addBodyParameter("opertype", opertype);
         params.addBodyParameter("pictures", pictures);

@@ -305,7 +305,7 @@ public class GoodsDetailActivity extends BaseActivity implements
         // The signed text is every name in sorted order written as name_value and joined with "&";
         // the substring drops the last "&". With two names it would read "b_app_id_A&b_app_key_K".
         // The MD5 of this text is sent as b_sign and is never signed itself.
-        String signString = sb.toString().substring(0,
+        String signSource = sb.toString().substring(0,
                 sb.toString().length() - 1);
         // 添加params参数
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams(
@@ -317,7 +317,7 @@ public class GoodsDetailActivity extends BaseActivity implements
         params.addBodyParameter("b_token_id", token_id);
         params.addBodyParameter("b_timestamp", date_str);
         params.addBodyParameter("b_nonce", b_nonce);
-        params.addBodyParameter("b_sign", MD5Util.MD5(signString));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         params.addBodyParameter("pro_arr_json", pro_arr_json);
 
         // 发送请求
@@ -412,7 +412,7 @@ public class GoodsDetailActivity extends BaseActivity implements
                 sb.append("skuData" + "_" + skuData + "&");
             }
         }
-        String signString = sb.toString().substring(0,
+        String signSource = sb.toString().substring(0,
                 sb.toString().length() - 1);
         // 添加params参数
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams(
@@ -421,7 +421,7 @@ public class GoodsDetailActivity extends BaseActivity implements
         params.addBodyParameter("b_token_id", token_id);
         params.addBodyParameter("b_timestamp", date_str);
         params.addBodyParameter("b_nonce", b_nonce);
-        params.addBodyParameter("b_sign", MD5Util.MD5(signString));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         params.addBodyParameter("shareUrl", mUrl);
         params.addBodyParameter("skuData", skuData);
 
@@ -511,7 +511,7 @@ public class GoodsDetailActivity extends BaseActivity implements
                         .getUrlWithQueryString(true, mUrl, null) + "&");
             }
         }
-        String signString = sb.toString().substring(0,
+        String signSource = sb.toString().substring(0,
                 sb.toString().length() - 1);
         // 添加params参数
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams(
@@ -520,7 +520,7 @@ public class GoodsDetailActivity extends BaseActivity implements
         params.addBodyParameter("b_token_id", token_id);
         params.addBodyParameter("b_timestamp", date_str);
         params.addBodyParameter("b_nonce", b_nonce);
-        params.addBodyParameter("b_sign", MD5Util.MD5(signString));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         params.addBodyParameter("url",
                 AsyncHttpClient.getUrlWithQueryString(true, mUrl, null));
 
