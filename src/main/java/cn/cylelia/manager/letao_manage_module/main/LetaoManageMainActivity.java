@@ -53,7 +53,7 @@ public class LetaoManageMainActivity extends BaseOtherActivity implements View.O
     /**
      * 当前显示的Fragment
      */
-    private Fragment mCcurrentContent;
+    private Fragment mCurrentContent;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public class LetaoManageMainActivity extends BaseOtherActivity implements View.O
         bundle.putString("in_type", mIsShowYaoYaoChe);
         mHomeFragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, mHomeFragment).commitAllowingStateLoss();
-        mCcurrentContent = mHomeFragment;
+        mCurrentContent = mHomeFragment;
     }
 
     @Override
@@ -124,17 +124,17 @@ public class LetaoManageMainActivity extends BaseOtherActivity implements View.O
         switch (view.getId()) {
             case R.id.main_rl_menu_home:// 首页
                 // 类型内容切换
-                this.switchContent(mCcurrentContent, mHomeFragment);
+                this.switchContent(mCurrentContent, mHomeFragment);
                 selectMenu(MENU.HOME);
                 break;
             case R.id.main_rl_menu_set:// 设置
                 // 类型内容切换
-                this.switchContent(mCcurrentContent, mSetFragment);
+                this.switchContent(mCurrentContent, mSetFragment);
                 selectMenu(MENU.SET);
                 break;
             case R.id.main_rl_menu_shake_car:// 摇摇车
                 // 类型内容切换
-                this.switchContent(mCcurrentContent, mShakeCarFragment);
+                this.switchContent(mCurrentContent, mShakeCarFragment);
                 selectMenu(MENU.SHAKECAR);
                 break;
 
@@ -179,8 +179,8 @@ public class LetaoManageMainActivity extends BaseOtherActivity implements View.O
         // Compares against the field rather than from, so tapping the tab already shown does
         // nothing. The first visit adds the fragment and later visits only show it, so hidden
         // fragments keep their state.
-        if (mCcurrentContent != to) {
-            mCcurrentContent = to;
+        if (mCurrentContent != to) {
+            mCurrentContent = to;
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             if (!to.isAdded()) { // 先判断是否被add过
                 transaction.hide(from).add(R.id.fragment_content, to).commit(); // 隐藏当前的fragment，add下一个到Activity中

@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private RelativeLayout rela_menuLetaoHome, rela_menuLetaoMember, rela_menuLetaoStore,rela_menuLetaoCourierManager, rela_menuLetaoMy;
     private Fragment mCourierManagerFragment, mNearbyFragment, mSourceZoneFragment;
     private HomeFragment mHomeFragment;
-    private Fragment mCcurrentContent;
+    private Fragment mCurrentContent;
     private int mType = 0; // 0是Manager端；1是Letao端；2是既在使用Manager又在使用Letao
     private Fragment mLetaoMemberFragment, mLetaoStoreFragment, mLetaoCourierManagerFragment,mLetaoMyFragment;
     private NoOpenNearbyFragment mNoShakeCarFragment;
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             mLetaoHomeFragment.setOnLetaoHomeFragmentListener(this);
 
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, mLetaoHomeFragment).commit();
-            mCcurrentContent = mLetaoHomeFragment;
+            mCurrentContent = mLetaoHomeFragment;
             selectMenu(MENU.LETAOHOME);
         } else {
             layout_menu.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             mNearbyFragment = new MemberManagerFragment();
             mSourceZoneFragment = new StoreDetailFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, mHomeFragment).commit();
-            mCcurrentContent = mHomeFragment;
+            mCurrentContent = mHomeFragment;
             // 默认选择“首页”页卡
             selectMenu(MENU.HOME);
         }
@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onNewIntent(Intent intent) {
         String str = intent.getStringExtra("home");
         if (!TextUtils.isEmpty(str) && "letao_home".equals(str)) {
-            intentSwitchContent(mCcurrentContent, mLetaoHomeFragment);
+            intentSwitchContent(mCurrentContent, mLetaoHomeFragment);
             selectMenu(MENU.LETAOHOME);
         }
     }
@@ -224,12 +224,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.main_rl_menu_home: // 首页
-                switchContent(mCcurrentContent, mHomeFragment);
+                switchContent(mCurrentContent, mHomeFragment);
                 selectMenu(MENU.HOME);
                 break;
             case R.id.main_rl_menu_courier_manager: // 快递管理
                 if (TextUtils.isEmpty(mHomeFragment.mOpenLetaoAgentTips)) {
-                    switchContent(mCcurrentContent, mCourierManagerFragment);
+                    switchContent(mCurrentContent, mCourierManagerFragment);
                     selectMenu(MENU.COURIERMANAGER);
                 } else {
                     ToastUtil.showText(mContext,mHomeFragment.mOpenLetaoAgentTips);
@@ -238,14 +238,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.main_rl_menu_nearby: // 会员管理
                 String mIsClerk = mHomeFragment.mIsClerk;
                 if (TextUtils.isEmpty(mIsClerk) || !"1".equals(mIsClerk)) {
-                    switchContent(mCcurrentContent, mNearbyFragment);
+                    switchContent(mCurrentContent, mNearbyFragment);
                     selectMenu(MENU.NEARBY);
                 } else {
                     ToastUtil.showText(mContext, "暂无权限");
                 }
                 break;
             case R.id.main_rl_menu_source_zone: // 货源专区
-                switchContent(mCcurrentContent, mSourceZoneFragment);
+                switchContent(mCurrentContent, mSourceZoneFragment);
                 selectMenu(MENU.SOURCEZONE);
                 break;
             case R.id.main_rl_menu_swtich: // 底部全导航栏切换
@@ -255,28 +255,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 } else {
                     layout_menu.setVisibility(View.GONE);
                     layout_letao_menu.setVisibility(View.VISIBLE);
-                    switchContent(mCcurrentContent, mLetaoHomeFragment);
+                    switchContent(mCurrentContent, mLetaoHomeFragment);
                     selectMenu(MENU.LETAOHOME);
                 }
                 break;
 
             case R.id.main_rl_letao_menu_home: // 首页
-                switchContent(mCcurrentContent, mLetaoHomeFragment);
+                switchContent(mCurrentContent, mLetaoHomeFragment);
                 selectMenu(MENU.LETAOHOME);
                 break;
             case R.id.main_rl_letao_menu_member: // 会员
-                switchContent(mCcurrentContent, mLetaoMemberFragment);
+                switchContent(mCurrentContent, mLetaoMemberFragment);
                 selectMenu(MENU.LETAOMEMBER);
                 break;
             case R.id.main_rl_letao_menu_store: // 车店
                 gotoShakeCarManage();
                 break;
             case R.id.main_rl_letao_menu_my: // 我的
-                switchContent(mCcurrentContent, mLetaoMyFragment);
+                switchContent(mCurrentContent, mLetaoMyFragment);
                 selectMenu(MENU.LETAOMY);
                 break;
             case R.id.main_rl_letao_menu_courier_manager: // 快递管理
-                switchContent(mCcurrentContent, mLetaoCourierManagerFragment);
+                switchContent(mCurrentContent, mLetaoCourierManagerFragment);
                 selectMenu(MENU.LETAOCOURIERMANAGE);
                 break;
 
@@ -291,13 +291,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         layout_menu.setVisibility(View.VISIBLE);
         layout_letao_menu.setVisibility(View.GONE);
         //Manager首页
-        switchContent(mCcurrentContent, mHomeFragment);
+        switchContent(mCurrentContent, mHomeFragment);
         selectMenu(MENU.HOME);
     }
 
     @Override
     public void onLetaoHomeFragmentGoMember() {
-        switchContent(mCcurrentContent, mLetaoMemberFragment);
+        switchContent(mCurrentContent, mLetaoMemberFragment);
         selectMenu(MENU.LETAOMEMBER);
     }
 
@@ -319,7 +319,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 getYYCIsAgree();
             } else {
                 mNoShakeCarFragment.setmShowUrl(mNoShakeCarUrl);
-                switchContent(mCcurrentContent, mNoShakeCarFragment);
+                switchContent(mCurrentContent, mNoShakeCarFragment);
                 selectMenu(MENU.LETAOSTORE);
             }
         }
@@ -423,8 +423,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * @param to
      */
     private void switchContent(Fragment from, Fragment to) {
-        if (mCcurrentContent != to) {
-            mCcurrentContent = to;
+        if (mCurrentContent != to) {
+            mCurrentContent = to;
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (!to.isAdded()) { // 先判断是否被add过
                 transaction.hide(from).add(R.id.fragment_content, to).commit(); // 隐藏当前的fragment，add下一个到Activity中
@@ -435,8 +435,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void intentSwitchContent(Fragment from, Fragment to) {
-        if (mCcurrentContent != to) {
-            mCcurrentContent = to;
+        if (mCurrentContent != to) {
+            mCurrentContent = to;
             FragmentTransaction transaction = getSupportFragmentManager()
                     .beginTransaction();
             if (!to.isAdded()) { // 先判断是否被add过
@@ -539,7 +539,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     Response response = JSON.parseObject(info.result, Response.class);
                     if (response.code == 0) {
                         //直接进入车店列表界面
-                        switchContent(mCcurrentContent, mLetaoStoreFragment);
+                        switchContent(mCurrentContent, mLetaoStoreFragment);
                         selectMenu(MENU.LETAOSTORE);
                     } else if (1 == response.code) {
                         //跳转h5适配界面
@@ -628,7 +628,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         mType = 2;
                         layout_menu.setVisibility(View.GONE);
                         layout_letao_menu.setVisibility(View.VISIBLE);
-                        switchContent(mCcurrentContent, mLetaoHomeFragment);
+                        switchContent(mCurrentContent, mLetaoHomeFragment);
                         selectMenu(MENU.LETAOHOME);
                     } else if ("2".equals(response.data)) {
                         Intent intent = new Intent(mContext, LetaoManageSellerInfoActivity.class);
@@ -639,7 +639,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     } else if ("3".equals(response.data)) {
                         layout_menu.setVisibility(View.GONE);
                         layout_letao_menu.setVisibility(View.VISIBLE);
-                        switchContent(mCcurrentContent, mLetaoHomeFragment);
+                        switchContent(mCurrentContent, mLetaoHomeFragment);
                         selectMenu(MENU.LETAOHOME);
                     } else {
                         ToastUtil.showText(mContext, response.message);
@@ -799,7 +799,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         SharePreHome.getHomeInstance(mContext).setValue("xd_notice", vo.SmallStoreNoticeUrl);
 
                         if (1 == index) {
-                            switchContent(mCcurrentContent, mSourceZoneFragment);
+                            switchContent(mCurrentContent, mSourceZoneFragment);
                             selectMenu(MENU.SOURCEZONE);
                         }
                     }

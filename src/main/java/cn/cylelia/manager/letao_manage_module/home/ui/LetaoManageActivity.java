@@ -22,7 +22,7 @@ public class LetaoManageActivity extends BaseActivity implements View.OnClickLis
     private String mFromType; //从哪个界面过来
 
     private Fragment mShakeCarFragment;
-    private Fragment mCcurrentContent;
+    private Fragment mCurrentContent;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -73,11 +73,11 @@ public class LetaoManageActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.main_rl_menu_home:
-                switchContent(mCcurrentContent, mHomeFragment);
+                switchContent(mCurrentContent, mHomeFragment);
                 selectMenu(MENU.HOME);
                 break;
             case R.id.main_rl_menu_shake_car:
-                switchContent(mCcurrentContent, mShakeCarFragment);
+                switchContent(mCurrentContent, mShakeCarFragment);
                 selectMenu(MENU.SHAKECAR);
                 break;
         }
@@ -98,8 +98,8 @@ public class LetaoManageActivity extends BaseActivity implements View.OnClickLis
      * @param to
      */
     private void switchContent(Fragment from, Fragment to) {
-        if (mCcurrentContent != to) {
-            mCcurrentContent = to;
+        if (mCurrentContent != to) {
+            mCurrentContent = to;
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (!to.isAdded()) { // 先判断是否被add过
                 transaction.hide(from).add(R.id.fragment_content, to).commit(); // 隐藏当前的fragment，add下一个到Activity中

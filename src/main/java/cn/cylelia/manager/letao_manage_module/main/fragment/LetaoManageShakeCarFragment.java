@@ -34,7 +34,7 @@ public class LetaoManageShakeCarFragment extends BaseFragment implements View.On
     /* 我的财务 */
     private LetaoManageGlobalFinancialFragment globalFinancialFragment;
 
-    private Fragment mCcurrentContent;
+    private Fragment mCurrentContent;
 
 
     /* 全局营销设备 */
@@ -100,10 +100,10 @@ public class LetaoManageShakeCarFragment extends BaseFragment implements View.On
         }
         allEquipmentFragment.setOnBuyModuleOrPlayGameCodeListener(this);
         if (globalFinancialFragment.isAdded() && !globalFinancialFragment.isHidden()) {
-            mCcurrentContent=globalFinancialFragment;
+            mCurrentContent=globalFinancialFragment;
             selectMenu(FINANCIAL_FRAGMENT_MENU);
         } else {
-            mCcurrentContent=allEquipmentFragment;
+            mCurrentContent=allEquipmentFragment;
             selectMenu(EQUIPMENT_FRAGMENT_MENU);
         }
     }
@@ -115,11 +115,11 @@ public class LetaoManageShakeCarFragment extends BaseFragment implements View.On
                 new PopLetaoManageGlobalRight(mContext, this).setCheckOrderVisible(true).showPopupWindow(view);
                 break;
             case R.id.tv_letao_manage_shake_car_manage_equipment_situation:
-                switchContent(mCcurrentContent, allEquipmentFragment);
+                switchContent(mCurrentContent, allEquipmentFragment);
                 selectMenu(EQUIPMENT_FRAGMENT_MENU);
                 break;
             case R.id.tv_letao_manage_shake_car_manage_financial_situation:
-                switchContent(mCcurrentContent, globalFinancialFragment);
+                switchContent(mCurrentContent, globalFinancialFragment);
                 selectMenu(FINANCIAL_FRAGMENT_MENU);
                 break;
         }
@@ -127,8 +127,8 @@ public class LetaoManageShakeCarFragment extends BaseFragment implements View.On
     }
 
     private void switchContent(Fragment from, Fragment to) {
-        if (mCcurrentContent != to) {
-            mCcurrentContent = to;
+        if (mCurrentContent != to) {
+            mCurrentContent = to;
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             if (!to.isAdded()) {
                 transaction.hide(from).add(R.id.fragment_content, to, to == allEquipmentFragment

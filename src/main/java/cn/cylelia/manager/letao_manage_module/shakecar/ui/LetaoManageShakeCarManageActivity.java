@@ -26,7 +26,7 @@ public class LetaoManageShakeCarManageActivity extends BaseActivity implements
 	private View v_equipment_situation, v_financial_situation;
 	private LetaoManageEquipmentFragment equipmentFragment;
 	private LetaoManageFinancialFragment financialFragment;
-	private Fragment mCcurrentContent;
+	private Fragment mCurrentContent;
 	private String mStoreId, mTitle;
 
 	@Override
@@ -77,10 +77,10 @@ public class LetaoManageShakeCarManageActivity extends BaseActivity implements
 		// This must name the fragment that is showing, because switchContent compares against it and
 		// hides it on the first switch.
 		if (financialFragment.isAdded() && !financialFragment.isHidden()) {
-			mCcurrentContent = financialFragment;
+			mCurrentContent = financialFragment;
 			selectMenu(FINANCIAL_FRAGMENT_MENU);
 		} else {
-			mCcurrentContent = equipmentFragment;
+			mCurrentContent = equipmentFragment;
 			selectMenu(EQUIPMENT_FRAGMENT_MENU);
 		}
 	}
@@ -99,11 +99,11 @@ public class LetaoManageShakeCarManageActivity extends BaseActivity implements
 			startActivity(intent);
 			break;
 		case R.id.tv_letao_manage_shake_car_manage_equipment_situation:
-			switchContent(mCcurrentContent, equipmentFragment);
+			switchContent(mCurrentContent, equipmentFragment);
 			selectMenu(EQUIPMENT_FRAGMENT_MENU);
 			break;
 		case R.id.tv_letao_manage_shake_car_manage_financial_situation:
-			switchContent(mCcurrentContent, financialFragment);
+			switchContent(mCurrentContent, financialFragment);
 			selectMenu(FINANCIAL_FRAGMENT_MENU);
 			break;
 		default:
@@ -136,8 +136,8 @@ public class LetaoManageShakeCarManageActivity extends BaseActivity implements
 		// Does nothing when the target is already showing, so tapping the current tab twice starts
 		// no transaction. Fragments are hidden rather than removed, so each one keeps its views
 		// and state between switches.
-		if (mCcurrentContent != to) {
-			mCcurrentContent = to;
+		if (mCurrentContent != to) {
+			mCurrentContent = to;
 			FragmentTransaction transaction = getSupportFragmentManager()
 					.beginTransaction();
 			// The financial fragment is added only on its first selection. After that it is just
@@ -160,7 +160,7 @@ public class LetaoManageShakeCarManageActivity extends BaseActivity implements
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		try {
-			switchContent(mCcurrentContent, equipmentFragment);
+			switchContent(mCurrentContent, equipmentFragment);
 			selectMenu(EQUIPMENT_FRAGMENT_MENU);
 		} catch (Exception e) { 
 		}

@@ -25,7 +25,7 @@ public class LetaoCouponManageActivity extends BaseActivity implements View.OnCl
 
     private LetaoCouponManageListFragment listFragment;//优惠券列表Fragment
     private LetaoCouponManageRecordFragment recordFragment;//核销记录列表Fragment
-    private Fragment mCcurrentContent;
+    private Fragment mCurrentContent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class LetaoCouponManageActivity extends BaseActivity implements View.OnCl
         } else {
             getSupportFragmentManager().beginTransaction().hide(recordFragment).show(listFragment).commit();
         }
-        mCcurrentContent = listFragment;
+        mCurrentContent = listFragment;
         selectMenu(COUPON_LIST_MENU);
     }
 
@@ -64,11 +64,11 @@ public class LetaoCouponManageActivity extends BaseActivity implements View.OnCl
                 finish();
                 break;
             case R.id.tv_letao_coupon_manage_list_menu:
-                switchContent(mCcurrentContent, listFragment);
+                switchContent(mCurrentContent, listFragment);
                 selectMenu(COUPON_LIST_MENU);
                 break;
             case R.id.tv_letao_coupon_manage_write_off_record_menu:
-                switchContent(mCcurrentContent, recordFragment);
+                switchContent(mCurrentContent, recordFragment);
                 selectMenu(WRITE_OFF_RECORD_MENU);
                 break;
         }
@@ -94,8 +94,8 @@ public class LetaoCouponManageActivity extends BaseActivity implements View.OnCl
      * @param to   要显示的Fragment
      */
     private void switchContent(Fragment from, Fragment to) {
-        if (mCcurrentContent != to) {
-            mCcurrentContent = to;
+        if (mCurrentContent != to) {
+            mCurrentContent = to;
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (!to.isAdded()) {
                 transaction.hide(from).add(R.id.fragment_content, to, to == listFragment ? COUPON_LIST_MENU : WRITE_OFF_RECORD_MENU).commit();
@@ -109,7 +109,7 @@ public class LetaoCouponManageActivity extends BaseActivity implements View.OnCl
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         try {
-            switchContent(mCcurrentContent, listFragment);
+            switchContent(mCurrentContent, listFragment);
             selectMenu(COUPON_LIST_MENU);
         } catch (Exception e) {
         }

@@ -22,7 +22,7 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
     private TextView tv_order_center, tv_store_center;
     private Fragment nearbyMainFragment;
     private NearbyStoreCenterFragment nearbyStoreCenterFragment;
-    private Fragment mCcurrentContent;//用于fragment切换
+    private Fragment mCurrentContent;//用于fragment切换
     public NearbyFragment() {
     }
 
@@ -75,7 +75,7 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
             transaction.hide(nearbyStoreCenterFragment);
         }
         transaction.commit();
-        mCcurrentContent = nearbyMainFragment;
+        mCurrentContent = nearbyMainFragment;
     }
 
     @Override
@@ -88,20 +88,20 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
             case R.id.tv_order_center:
                 tv_order_center.setSelected(true);
                 tv_store_center.setSelected(!true);
-                switchContent(mCcurrentContent, nearbyMainFragment);
+                switchContent(mCurrentContent, nearbyMainFragment);
                 break;
             case R.id.tv_store_center:
                 tv_order_center.setSelected(false);
                 tv_store_center.setSelected(!false);
-                switchContent(mCcurrentContent, nearbyStoreCenterFragment);
+                switchContent(mCurrentContent, nearbyStoreCenterFragment);
                 break;
         }
     }
 
     private void switchContent(Fragment from, Fragment to) {
-        if (mCcurrentContent != to) {
+        if (mCurrentContent != to) {
             //先隐藏当前Fragment，再显示目标Fragment
-            mCcurrentContent = to;
+            mCurrentContent = to;
             FragmentManager fm = getChildFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
             if (!to.isAdded()) {

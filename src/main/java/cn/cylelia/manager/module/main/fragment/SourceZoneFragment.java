@@ -16,7 +16,7 @@ import cn.cylelia.manager.base.BaseFragment;
 import cn.cylelia.manager.module.sourcezone.fragment.SuperSourceFragment;
 
 public class SourceZoneFragment extends BaseFragment implements View.OnClickListener {
-    private Fragment mCcurrentContent;//用于fragment切换
+    private Fragment mCurrentContent;//用于fragment切换
     private Fragment mSuperSourceFragment;
     private int type = 1;
     public static Handler mRefreshCommonSourceHandler;
@@ -64,7 +64,7 @@ public class SourceZoneFragment extends BaseFragment implements View.OnClickList
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.add(R.id.fragment_source_zone_content, mSuperSourceFragment).commit();
-        mCcurrentContent = mSuperSourceFragment;
+        mCurrentContent = mSuperSourceFragment;
     }
 
     @Override
@@ -76,9 +76,9 @@ public class SourceZoneFragment extends BaseFragment implements View.OnClickList
     }
 
     private void switchContent(Fragment from, Fragment to) {
-        if (mCcurrentContent != to) {
+        if (mCurrentContent != to) {
             //先隐藏当前Fragment，再显示目标Fragment
-            mCcurrentContent = to;
+            mCurrentContent = to;
             FragmentManager fm = getChildFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
             if (!to.isAdded()) {

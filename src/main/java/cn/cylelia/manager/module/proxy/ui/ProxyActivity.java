@@ -30,7 +30,7 @@ public class ProxyActivity extends BaseActivity implements View.OnClickListener 
 	private Fragment mProfitStatisticsFragment; // 利润统计
 	private Fragment mOtherStatisticsFragment;// 其他统计
 
-	private Fragment mCcurrentContent;
+	private Fragment mCurrentContent;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -72,7 +72,7 @@ public class ProxyActivity extends BaseActivity implements View.OnClickListener 
 		}
 		transaction.commit();
 		// Must name the fragment just added, since switchContent hides whatever this points to.
-		mCcurrentContent = mProfitStatisticsFragment;
+		mCurrentContent = mProfitStatisticsFragment;
 		selectMenu(MENU.LEFT);
 	}
 
@@ -86,11 +86,11 @@ public class ProxyActivity extends BaseActivity implements View.OnClickListener 
 			selectMenu(MENU.LEFT);
 			// The current fragment is passed as the one to hide. Pressing the tab that is already
 			// shown does nothing.
-			switchContent(mCcurrentContent, mProfitStatisticsFragment);
+			switchContent(mCurrentContent, mProfitStatisticsFragment);
 			break;
 		case R.id.rl_proxy_menu_right:
 			selectMenu(MENU.RIGHT);
-			switchContent(mCcurrentContent, mOtherStatisticsFragment);
+			switchContent(mCurrentContent, mOtherStatisticsFragment);
 			break;
 		default:
 			break;
@@ -131,8 +131,8 @@ public class ProxyActivity extends BaseActivity implements View.OnClickListener 
 	private void switchContent(Fragment from, Fragment to) {
 		// The field is updated before the transaction is committed. Every later switch then hides
 		// the right fragment.
-		if (mCcurrentContent != to) {
-			mCcurrentContent = to;
+		if (mCurrentContent != to) {
+			mCurrentContent = to;
 			FragmentTransaction transaction = getSupportFragmentManager()
 					.beginTransaction();
 			// The first switch to a fragment adds it to the container. Later switches only show it
