@@ -28,7 +28,6 @@ import com.chart.LineChartInViewPager;
 import com.chart.NewMarkerView;
 import com.chart.ViewPortHandler;
 import com.chart.bean.Entry;
-import com.chart.bean.LineData;
 import com.chart.component.AxisBase;
 import com.chart.component.Legend;
 import com.chart.formatter.IAxisValueFormatter;
@@ -296,7 +295,7 @@ public class LetaoWeChatSallStatisActivity extends BaseActivity implements View.
         lineChartEntity.setMarkView(mv);
 
         // 是否绘制折线上的数据
-        ((LineData) lineChart.getData()).setDrawValues(false);
+        lineChart.getData().setDrawValues(false);
         // Once set, later refreshes clear the old values before the chart is rebuilt.
         mChartInitDown = true;
     }
