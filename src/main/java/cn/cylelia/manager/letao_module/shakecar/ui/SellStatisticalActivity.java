@@ -28,7 +28,6 @@ import com.chart.LineChartInViewPager;
 import com.chart.NewMarkerView;
 import com.chart.ViewPortHandler;
 import com.chart.bean.Entry;
-import com.chart.bean.LineData;
 import com.chart.component.AxisBase;
 import com.chart.component.Legend;
 import com.chart.formatter.IAxisValueFormatter;
@@ -286,7 +285,7 @@ public class SellStatisticalActivity extends BaseActivity implements View.OnClic
         });
         lineChartEntity.setMarkView(markerView);
 
-        ((LineData) lineChart.getData()).setDrawValues(false);
+        lineChart.getData().setDrawValues(false);
         mChartInitDown = true;
     }
 
