@@ -137,7 +137,7 @@ public class LetaoBarChartView extends View {
 			}
 			float titleSize = mPaint.measureText(title);
 			// Centres each label in the margin left of originX.
-			canvas.drawText(title, ((float) (originX - titleSize)) / 2, originY
+			canvas.drawText(title, (originX - titleSize) / 2, originY
 					- (i * stepY), mPaint);
 		}
 	}
