@@ -1,6 +1,5 @@
 package cn.cylelia.manager.letao_module.shakecar.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -538,7 +537,7 @@ public class SellSetActivity extends BaseActivity implements View.OnClickListene
 						// needed.
 						mUpLoadVideoUrl = response.data;
 						try {
-							Glide.with((Context) mContext).load(path).into(iv_video);
+							Glide.with(mContext).load(path).into(iv_video);
 						} catch (Exception e) {
 							iv_video.setImageResource(R.drawable.ic_sell_set_video_bg);
 						}
