@@ -164,8 +164,8 @@ public class SellSetActivity extends BaseActivity implements View.OnClickListene
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. Cancelled or failed results are ignored for both requests.
-		if (resultCode == -1) {
+		// Cancelled or failed results are ignored for both requests.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 1006:
 				try {
