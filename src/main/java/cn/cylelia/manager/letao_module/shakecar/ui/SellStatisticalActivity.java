@@ -192,23 +192,23 @@ public class SellStatisticalActivity extends BaseActivity implements View.OnClic
         lineChartEntity.setAxisFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                int aa = (int) value;
-                if (aa < 0) {
+                int entryIndex = (int) value;
+                if (entryIndex < 0) {
                     return "";
                 }
-                if (aa > mFriendsList.size()) {
+                if (entryIndex > mFriendsList.size()) {
                     return "";
                 }
                 // Only the first label gets a unit: "(时)" for today and yesterday, "(日)" for 30
                 // days; the 7-day range gets none.
-                if (1 == aa) {
+                if (1 == entryIndex) {
                     if ("1".equals(mSelectDateCode) || "2".equals(mSelectDateCode)) {
-                        return mFriendsList.get(aa - 1).Hour + "(时)";
+                        return mFriendsList.get(entryIndex - 1).Hour + "(时)";
                     } else if ("30".equals(mSelectDateCode)) {
-                        return mFriendsList.get(aa - 1).Hour + "(日)";
+                        return mFriendsList.get(entryIndex - 1).Hour + "(日)";
                     }
                 }
-                return mFriendsList.get(aa - 1).Hour;
+                return mFriendsList.get(entryIndex - 1).Hour;
             }
         }, new IAxisValueFormatter() {
             @Override
@@ -263,22 +263,22 @@ public class SellStatisticalActivity extends BaseActivity implements View.OnClic
         markerView.setCallBack(new NewMarkerView.CallBack() {
             @Override
             public void onCallBack(float xValue, String yValue) {
-                int aa = (int) xValue;
-                if (aa < 0) {
+                int entryIndex = (int) xValue;
+                if (entryIndex < 0) {
                     return;
                 }
                 // Returns only when x is past both lists; otherwise each line appears only if its
                 // list has an entry at x.
-                if (aa > mFriendsList.size() && aa > mFaquanList.size()) {
+                if (entryIndex > mFriendsList.size() && entryIndex > mFaquanList.size()) {
                     return;
                 }
                 String content = "";
-                if (aa <= mFriendsList.size()) {
-                    content = "抽奖人数：" + mFriendsList.get(aa - 1).Count + "人";
+                if (entryIndex <= mFriendsList.size()) {
+                    content = "抽奖人数：" + mFriendsList.get(entryIndex - 1).Count + "人";
                 }
-                if (aa <= mFaquanList.size()) {
+                if (entryIndex <= mFaquanList.size()) {
                     content = content + "\n" + "发朋友圈数：" + mFaquanList
-                            .get(aa - 1).Count + "次";
+                            .get(entryIndex - 1).Count + "次";
                 }
                 markerView.getTvContent().setText(content);
             }
