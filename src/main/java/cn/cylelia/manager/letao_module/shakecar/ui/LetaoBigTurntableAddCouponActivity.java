@@ -325,9 +325,9 @@ public class LetaoBigTurntableAddCouponActivity extends BaseActivity implements 
         mDayMonth.Key = "30天";
         mDayMonth.Value = "30";
 
-        SelectItemVO mDaySixMax = new SelectItemVO();
-        mDaySixMax.Key = "60天";
-        mDaySixMax.Value = "60";
+        SelectItemVO mDaySixty = new SelectItemVO();
+        mDaySixty.Key = "60天";
+        mDaySixty.Value = "60";
 
         SelectItemVO mHalfYearMax = new SelectItemVO();
         mHalfYearMax.Key = "180天";
@@ -337,18 +337,18 @@ public class LetaoBigTurntableAddCouponActivity extends BaseActivity implements 
         mYearMax.Key = "365天";
         mYearMax.Value = "365";
 
-        SelectItemVO mtldMax = new SelectItemVO();
-        mtldMax.Key = "730天";
-        mtldMax.Value = "730";
+        SelectItemVO mTwoYearMax = new SelectItemVO();
+        mTwoYearMax.Key = "730天";
+        mTwoYearMax.Value = "730";
 
         // Index 0 is the picker's preselected entry, so 1天 must stay first for that default.
         couponDayLists.add(mDayOne);
         couponDayLists.add(mDayThree);
         couponDayLists.add(mDaySeven);
         couponDayLists.add(mDayMonth);
-        couponDayLists.add(mDaySixMax);
+        couponDayLists.add(mDaySixty);
         couponDayLists.add(mHalfYearMax);
         couponDayLists.add(mYearMax);
-        couponDayLists.add(mtldMax);
+        couponDayLists.add(mTwoYearMax);
     }
 }
