@@ -839,7 +839,7 @@ public class LetaoShakeCarManageFragment extends BaseFragment implements View.On
 	/**
 	 * 获取营销设备管理首页数据
 	 */
-	private void getKidRideIndex(final boolean b) {
+	private void getKidRideIndex(final boolean showLoading) {
 		
 		String nonce = String.valueOf(random.nextInt(10));
 		Date date = new Date();
@@ -887,7 +887,7 @@ public class LetaoShakeCarManageFragment extends BaseFragment implements View.On
 				new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
-						if (b) {
+						if (showLoading) {
 							loadingView.loading();
 						}
 					}
