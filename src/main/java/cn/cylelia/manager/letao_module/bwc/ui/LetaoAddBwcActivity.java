@@ -720,9 +720,9 @@ public class LetaoAddBwcActivity extends BaseActivity implements View.OnClickLis
         mSelectTimePop.setOnSelectDatePopListener(new PopSelectTime.OnSelectDatePopListener() {
 
             @Override
-            public void onSelectDatePopClick(String startHour, String startMin, String startSec, int startDate, int selectType) {
+            public void onSelectDatePopClick(String startHour, String startMin, String startSec, int showType, int selectType) {
                 // The time is stored as startHour + ":" + startMin exactly as the popup returns
-                // them; "09" and "30" give "09:30". Seconds and startDate are ignored. selectType
+                // them; "09" and "30" give "09:30". Seconds and showType are ignored. selectType
                 // 1 writes the start and anything else writes the end.
                 String text = startHour + ":" + startMin;
                 if (1 == selectType) {
@@ -943,7 +943,7 @@ public class LetaoAddBwcActivity extends BaseActivity implements View.OnClickLis
     /**
      * 保存霸王餐信息
      */
-    private void saveBwcInfo(final String datajson, final String t, final int isFinish) {
+    private void saveBwcInfo(final String datajson, final String type, final int isFinish) {
         // Every request in this class is signed the same way. Each key in keyList becomes
         // "key_value&", and the entries are joined in the order SortUtil.listSort returns. The
         // last '&' is then cut off, and the MD5 of the result goes out as b_sign. b_app_id,
@@ -987,7 +987,7 @@ public class LetaoAddBwcActivity extends BaseActivity implements View.OnClickLis
                 // serialized only once. getInputParams does that and passes the same string in.
                 sb.append("datajson_" + datajson + "&");
             } else if (key.equals("type")) {
-                sb.append("type_" + t + "&");
+                sb.append("type_" + type + "&");
             }
         }
         String signString = sb.toString();
@@ -1002,7 +1002,7 @@ public class LetaoAddBwcActivity extends BaseActivity implements View.OnClickLis
         params.addBodyParameter("b_nonce", b_nonce);
         params.addBodyParameter("b_sign", MD5Util.MD5(result_new));
         params.addBodyParameter("datajson", datajson);
-        params.addBodyParameter("type", t);
+        params.addBodyParameter("type", type);
         HttpClientUtils.saveBwcInfo(mContext, params, new RequestCallBack<String>() {
 
             @Override
