@@ -730,10 +730,10 @@ public class AddSftActivity extends BaseActivity implements View.OnClickListener
         mSelectDataPop = new PopSelectDate(mContext, 1, pointType);
         mSelectDataPop.setOnSelectDatePopListener(new PopSelectDate.OnSelectDatePopListener() {
             @Override
-            public void onSelectDatePopClick(String selectYear, String selectMonth, String selectDay, int beginViewPoint, int endViewPoint) {
+            public void onSelectDatePopClick(String selectYear, String selectMonth, String selectDay, int showType, int dataType) {
                 String selectDate = selectYear + "-" + selectMonth + "-" + selectDay;
                 if (1 == selectType) {
-                    if (1 == endViewPoint) {
+                    if (1 == dataType) {
                         mStepTwo.business_time_begin = selectDate;
                         tv_step_two_yyqx_start.setText(mStepTwo.business_time_begin);
                     } else {
@@ -741,7 +741,7 @@ public class AddSftActivity extends BaseActivity implements View.OnClickListener
                         tv_step_two_yyqx_end.setText(mStepTwo.business_time_end);
                     }
                 } else if (2 == selectType) {
-                    if (1 == endViewPoint) {
+                    if (1 == dataType) {
                         mStepTwo.organization_time_begin = selectDate;
                         tv_step_two_zzyxq_start.setText(mStepTwo.organization_time_begin);
                     } else {
@@ -749,7 +749,7 @@ public class AddSftActivity extends BaseActivity implements View.OnClickListener
                         tv_step_two_zzyxq_end.setText(mStepTwo.organization_time_end);
                     }
                 } else if (3 == selectType) {
-                    if (1 == endViewPoint) {
+                    if (1 == dataType) {
                         mStepTwo.id_card_begin_time = selectDate;
                         tv_step_two_sfzyxq_start.setText(mStepTwo.id_card_begin_time);
                     } else {
@@ -763,10 +763,10 @@ public class AddSftActivity extends BaseActivity implements View.OnClickListener
     }
 
 
-    private void showHelpDialog(String title, String sms) {
+    private void showHelpDialog(String title, String content) {
         mHelpDialog = new CommonOnlyOneBtnDialog(mContext, 2);
         mHelpDialog.setTitle(title);
-        mHelpDialog.setContent(sms).show();
+        mHelpDialog.setContent(content).show();
     }
 
     /**
