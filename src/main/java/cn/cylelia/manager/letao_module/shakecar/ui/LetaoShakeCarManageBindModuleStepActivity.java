@@ -613,21 +613,21 @@ public class LetaoShakeCarManageBindModuleStepActivity extends BaseActivity impl
             }
         }
         String ret = signParam.toString().substring(0, signParam.toString().length() - 1);
-        com.loopj.android.http.RequestParams params1 = new com.loopj.android.http.RequestParams();
-        params1.put("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
-        params1.put("b_timestamp", timestamp);
-        params1.put("b_nonce", nonce);
-        params1.put("b_sign", MD5Util.MD5(ret));
+        com.loopj.android.http.RequestParams httpParams = new com.loopj.android.http.RequestParams();
+        httpParams.put("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
+        httpParams.put("b_timestamp", timestamp);
+        httpParams.put("b_nonce", nonce);
+        httpParams.put("b_sign", MD5Util.MD5(ret));
         try {
-            params1.put("file", new File(filePath), "multipart/form-data");
+            httpParams.put("file", new File(filePath), "multipart/form-data");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
         // uploadType is sent as "1" here and is also signed as "uploadType_1", so the two must
         // change together.
-        params1.put("uploadType", "1");
+        httpParams.put("uploadType", "1");
 
-        HttpUtils.uploadFile(mContext, params1, new CommonHttpResponseHandler(mContext) {
+        HttpUtils.uploadFile(mContext, httpParams, new CommonHttpResponseHandler(mContext) {
 
             @Override
             public void onSuccess(ResponseShare responseVO) {
@@ -792,17 +792,17 @@ public class LetaoShakeCarManageBindModuleStepActivity extends BaseActivity impl
             public void onItemPicked(int index, SelectItemVO item) {
                 // The Value is what is stored in mStepVO and sent to the server. The Key is only
                 // shown.
-                String key = item.Value;
+                String value = item.Value;
                 String name = item.Key;
                 if ("1".equals(selectType)) {
                     tv_step_four_duration.setText(name);
-                    mStepVO.PlayTime = key;
+                    mStepVO.PlayTime = value;
                 } else if ("2".equals(selectType)) {
                     tv_step_four_coin.setText(name);
-                    mStepVO.Price = key;
+                    mStepVO.Price = value;
                 } else if ("3".equals(selectType)) {
                     tv_step_four_category.setText(name);
-                    mStepVO.Category = key;
+                    mStepVO.Category = value;
                 }
 
             }
@@ -815,14 +815,14 @@ public class LetaoShakeCarManageBindModuleStepActivity extends BaseActivity impl
         // Play time gets 1 to 30 and price gets 1 to 20. Key and Value are the same number string.
         // For 1 to 20, both lists share the same SelectItemVO objects.
         for (int i = 1; i < 31; i++) {
-            SelectItemVO categoryVO = new SelectItemVO();
-            categoryVO.Key = ""+i;
-            categoryVO.Value = ""+i;
-            mPlayTimeList.add(categoryVO);
+            SelectItemVO itemVO = new SelectItemVO();
+            itemVO.Key = ""+i;
+            itemVO.Value = ""+i;
+            mPlayTimeList.add(itemVO);
             if (i>=21) {
                 continue;
             }
-            mPriceList.add(categoryVO);
+            mPriceList.add(itemVO);
         }
     }
 
