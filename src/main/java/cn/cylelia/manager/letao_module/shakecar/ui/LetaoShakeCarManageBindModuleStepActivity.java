@@ -327,7 +327,7 @@ public class LetaoShakeCarManageBindModuleStepActivity extends BaseActivity impl
             if (!TextUtils.isEmpty(mStepVO.PictureUrl)) {
                 ImageLoader.getInstance().displayImage(mStepVO.PictureUrl,iv_step_two_photo,mImaegOptions);
             } else {
-                ImageLoader.getInstance().displayImage("drawable://2131100290",iv_step_two_photo);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.ic_shake_car_bind_step_two_photo,iv_step_two_photo);
             }
             this.et_step_two_name.setText(mStepVO.EquipmentName);
             if (!TextUtils.isEmpty(mStepTwoTitle)) {
