@@ -970,10 +970,10 @@ public class LetaoHomeFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void handleTklResponse(int code, String data) {
-        Intent intent1 = new Intent(mContext, TaoKouLingActivity.class);
-        intent1.putExtra("code", code);
-        intent1.putExtra("taokouling", data);
-        startActivity(intent1);
+        Intent intent = new Intent(mContext, TaoKouLingActivity.class);
+        intent.putExtra("code", code);
+        intent.putExtra("taokouling", data);
+        startActivity(intent);
         getActivity().overridePendingTransition(R.anim.activity_slide_in_bottom, R.anim.activity_standby);
     }
 
