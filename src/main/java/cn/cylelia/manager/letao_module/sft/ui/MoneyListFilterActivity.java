@@ -231,8 +231,8 @@ public class MoneyListFilterActivity extends BaseActivity implements View.OnClic
         mSelectDataPop = new PopSelectDate(mContext, 1, 1);
         mSelectDataPop.setOnSelectDatePopListener(new PopSelectDate.OnSelectDatePopListener() {
             @Override
-            public void onSelectDatePopClick(String date, String date1, String date2, int date_type, int select_data_type) {
-                mSelectData = date + "-" + date1 + "-" + date2;
+            public void onSelectDatePopClick(String year, String month, String day, int date_type, int select_data_type) {
+                mSelectData = year + "-" + month + "-" + day;
                 tv_data.setText(mSelectData);
             }
         });
