@@ -506,24 +506,24 @@ public class MoneyListActivity extends BaseActivity
         Date date = new Date();
         String timestamp = sdfYear.format(date);
 
-        List<String> samPaths = new ArrayList<>();
-        samPaths.add("b_app_id");
-        samPaths.add("b_token_id");
-        samPaths.add("b_timestamp");
-        samPaths.add("b_nonce");
-        samPaths.add("b_version");
-        samPaths.add("b_device_id");
-        samPaths.add("b_app_key");
-        samPaths.add("DetailType");
-        samPaths.add("size");
-        samPaths.add("index");
-        samPaths.add("storeMoneyType");
-        samPaths.add("moneyType");
-        samPaths.add("shouRuType");
-        samPaths.add("moneyTime");
-        samPaths.add("searchKey");
-        samPaths.add("smallmoneyType");
-        List<String> sortedStrings = SortUtil.listSort(samPaths);
+        List<String> signKeys = new ArrayList<>();
+        signKeys.add("b_app_id");
+        signKeys.add("b_token_id");
+        signKeys.add("b_timestamp");
+        signKeys.add("b_nonce");
+        signKeys.add("b_version");
+        signKeys.add("b_device_id");
+        signKeys.add("b_app_key");
+        signKeys.add("DetailType");
+        signKeys.add("size");
+        signKeys.add("index");
+        signKeys.add("storeMoneyType");
+        signKeys.add("moneyType");
+        signKeys.add("shouRuType");
+        signKeys.add("moneyTime");
+        signKeys.add("searchKey");
+        signKeys.add("smallmoneyType");
+        List<String> sortedStrings = SortUtil.listSort(signKeys);
         StringBuilder buffer = new StringBuilder();
         for(String param : sortedStrings){
             if(param.equals("b_app_id")){
@@ -560,12 +560,12 @@ public class MoneyListActivity extends BaseActivity
                 buffer.append("smallmoneyType_" + mSmallMoneyType + "&");
             }
         }
-        String decodeString = buffer.toString().substring(0,buffer.toString().length() - 1);
+        String signSource = buffer.toString().substring(0,buffer.toString().length() - 1);
         RequestParams params = new RequestParams("UTF-8");
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id",""));
         params.addBodyParameter("b_timestamp",timestamp);
         params.addBodyParameter("b_nonce",nonce);
-        params.addBodyParameter("b_sign", MD5Util.MD5(decodeString));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
 
         //请求参数
         params.addBodyParameter("DetailType",mDetailType);
@@ -612,19 +612,19 @@ public class MoneyListActivity extends BaseActivity
         Date date = new Date();
         String timestamp = sdfYear.format(date);
 
-        List<String> samPaths = new ArrayList<>();
-        samPaths.add("b_app_id");
-        samPaths.add("b_token_id");
-        samPaths.add("b_timestamp");
-        samPaths.add("b_nonce");
-        samPaths.add("b_version");
-        samPaths.add("b_device_id");
-        samPaths.add("b_app_key");
-        samPaths.add("pageIndex");
-        samPaths.add("type");
-        samPaths.add("beginTime");
-        samPaths.add("endTime");
-        List<String> sortedStrings = SortUtil.listSort(samPaths);
+        List<String> signKeys = new ArrayList<>();
+        signKeys.add("b_app_id");
+        signKeys.add("b_token_id");
+        signKeys.add("b_timestamp");
+        signKeys.add("b_nonce");
+        signKeys.add("b_version");
+        signKeys.add("b_device_id");
+        signKeys.add("b_app_key");
+        signKeys.add("pageIndex");
+        signKeys.add("type");
+        signKeys.add("beginTime");
+        signKeys.add("endTime");
+        List<String> sortedStrings = SortUtil.listSort(signKeys);
         StringBuilder buffer = new StringBuilder();
         for(String param : sortedStrings){
             if(param.equals("b_app_id")){
@@ -651,12 +651,12 @@ public class MoneyListActivity extends BaseActivity
                 buffer.append("endTime_" + mSrDataEnd + "&");
             }
         }
-        String decodeString = buffer.toString().substring(0,buffer.toString().length() - 1);
+        String signSource = buffer.toString().substring(0,buffer.toString().length() - 1);
         RequestParams params = new RequestParams("UTF-8");
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id",""));
         params.addBodyParameter("b_timestamp",timestamp);
         params.addBodyParameter("b_nonce",nonce);
-        params.addBodyParameter("b_sign", MD5Util.MD5(decodeString));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
 
         //请求参数
         params.addBodyParameter("pageIndex",String.valueOf(mStartNumSr));
@@ -699,16 +699,16 @@ public class MoneyListActivity extends BaseActivity
         String nonce = String.valueOf(random.nextInt(10));
         Date date = new Date();
         String timestamp = sdfYear.format(date);
-        List<String> samPaths = new ArrayList<>();
-        samPaths.add("b_app_id");
-        samPaths.add("b_token_id");
-        samPaths.add("b_timestamp");
-        samPaths.add("b_nonce");
-        samPaths.add("b_version");
-        samPaths.add("b_device_id");
-        samPaths.add("b_app_key");
-        samPaths.add("getCashType");
-        List<String> sortedStrings = SortUtil.listSort(samPaths);
+        List<String> signKeys = new ArrayList<>();
+        signKeys.add("b_app_id");
+        signKeys.add("b_token_id");
+        signKeys.add("b_timestamp");
+        signKeys.add("b_nonce");
+        signKeys.add("b_version");
+        signKeys.add("b_device_id");
+        signKeys.add("b_app_key");
+        signKeys.add("getCashType");
+        List<String> sortedStrings = SortUtil.listSort(signKeys);
         StringBuilder buffer = new StringBuilder();
         for(String param : sortedStrings){
             if(param.equals("b_app_id")){
@@ -729,12 +729,12 @@ public class MoneyListActivity extends BaseActivity
                 buffer.append("getCashType_2&");
             }
         }
-        String decodeString = buffer.toString().substring(0,buffer.toString().length() - 1);
+        String signSource = buffer.toString().substring(0,buffer.toString().length() - 1);
         RequestParams params = new RequestParams();
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id",""));
         params.addBodyParameter("b_timestamp",timestamp);
         params.addBodyParameter("b_nonce",nonce);
-        params.addBodyParameter("b_sign", MD5Util.MD5(decodeString));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         //请求参数
         params.addBodyParameter("getCashType","2");
 
@@ -787,15 +787,15 @@ public class MoneyListActivity extends BaseActivity
         String nonce = String.valueOf(random.nextInt(10));
         Date date = new Date();
         String timestamp = sdfYear.format(date);
-        List<String> samPaths = new ArrayList<>();
-        samPaths.add("b_app_id");
-        samPaths.add("b_token_id");
-        samPaths.add("b_timestamp");
-        samPaths.add("b_nonce");
-        samPaths.add("b_version");
-        samPaths.add("b_device_id");
-        samPaths.add("b_app_key");
-        List<String> sortedStrings = SortUtil.listSort(samPaths);
+        List<String> signKeys = new ArrayList<>();
+        signKeys.add("b_app_id");
+        signKeys.add("b_token_id");
+        signKeys.add("b_timestamp");
+        signKeys.add("b_nonce");
+        signKeys.add("b_version");
+        signKeys.add("b_device_id");
+        signKeys.add("b_app_key");
+        List<String> sortedStrings = SortUtil.listSort(signKeys);
         StringBuilder buffer = new StringBuilder();
         for(String param : sortedStrings){
             if(param.equals("b_app_id")){
@@ -814,12 +814,12 @@ public class MoneyListActivity extends BaseActivity
                 buffer.append("b_app_key_YOUR_APP_KEY&");
             }
         }
-        String decodeString = buffer.toString().substring(0,buffer.toString().length() - 1);
+        String signSource = buffer.toString().substring(0,buffer.toString().length() - 1);
         RequestParams params = new RequestParams();
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id",""));
         params.addBodyParameter("b_timestamp",timestamp);
         params.addBodyParameter("b_nonce",nonce);
-        params.addBodyParameter("b_sign", MD5Util.MD5(decodeString));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
 
         HttpClientUtils.getWechatPayWithdraw(mContext, params,
                 new RequestCallBack<String>(){
@@ -861,16 +861,16 @@ public class MoneyListActivity extends BaseActivity
         String nonce = String.valueOf(random.nextInt(10));
         Date date = new Date();
         String timestamp = sdfYear.format(date);
-        List<String> samPaths = new ArrayList<>();
-        samPaths.add("b_app_id");
-        samPaths.add("b_token_id");
-        samPaths.add("b_timestamp");
-        samPaths.add("b_nonce");
-        samPaths.add("b_version");
-        samPaths.add("b_device_id");
-        samPaths.add("b_app_key");
-        samPaths.add("storeMoneyType");
-        List<String> sortedStrings = SortUtil.listSort(samPaths);
+        List<String> signKeys = new ArrayList<>();
+        signKeys.add("b_app_id");
+        signKeys.add("b_token_id");
+        signKeys.add("b_timestamp");
+        signKeys.add("b_nonce");
+        signKeys.add("b_version");
+        signKeys.add("b_device_id");
+        signKeys.add("b_app_key");
+        signKeys.add("storeMoneyType");
+        List<String> sortedStrings = SortUtil.listSort(signKeys);
         StringBuilder buffer = new StringBuilder();
         for(String param : sortedStrings){
             if(param.equals("b_app_id")){
@@ -891,12 +891,12 @@ public class MoneyListActivity extends BaseActivity
                 buffer.append("storeMoneyType_2&");
             }
         }
-        String decodeString = buffer.toString().substring(0,buffer.toString().length() - 1);
+        String signSource = buffer.toString().substring(0,buffer.toString().length() - 1);
         RequestParams params = new RequestParams("UTF-8");
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id",""));
         params.addBodyParameter("b_timestamp",timestamp);
         params.addBodyParameter("b_nonce",nonce);
-        params.addBodyParameter("b_sign", MD5Util.MD5(decodeString));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
 
         //请求的参数
         params.addBodyParameter("storeMoneyType","2");
@@ -929,15 +929,15 @@ public class MoneyListActivity extends BaseActivity
         String nonce = String.valueOf(random.nextInt(10));
         Date date = new Date();
         String timestamp = sdfYear.format(date);
-        List<String> samPaths = new ArrayList<>();
-        samPaths.add("b_app_id");
-        samPaths.add("b_token_id");
-        samPaths.add("b_timestamp");
-        samPaths.add("b_nonce");
-        samPaths.add("b_version");
-        samPaths.add("b_device_id");
-        samPaths.add("b_app_key");
-        List<String> sortedStrings = SortUtil.listSort(samPaths);
+        List<String> signKeys = new ArrayList<>();
+        signKeys.add("b_app_id");
+        signKeys.add("b_token_id");
+        signKeys.add("b_timestamp");
+        signKeys.add("b_nonce");
+        signKeys.add("b_version");
+        signKeys.add("b_device_id");
+        signKeys.add("b_app_key");
+        List<String> sortedStrings = SortUtil.listSort(signKeys);
         StringBuilder buffer = new StringBuilder();
         for(String param : sortedStrings){
             if(param.equals("b_app_id")){
@@ -956,12 +956,12 @@ public class MoneyListActivity extends BaseActivity
                 buffer.append("b_app_key_YOUR_APP_KEY&");
             }
         }
-        String decodeString = buffer.toString().substring(0,buffer.toString().length() - 1);
+        String signSource = buffer.toString().substring(0,buffer.toString().length() - 1);
         RequestParams params = new RequestParams("UTF-8");
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id",""));
         params.addBodyParameter("b_timestamp",timestamp);
         params.addBodyParameter("b_nonce",nonce);
-        params.addBodyParameter("b_sign", MD5Util.MD5(decodeString));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
 
         HttpClientUtils.getWeChatPayBalance(mContext, params, new RequestCallBack<String>() {
             @Override
