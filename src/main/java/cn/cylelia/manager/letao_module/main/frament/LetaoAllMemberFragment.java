@@ -235,13 +235,13 @@ public class LetaoAllMemberFragment extends BaseFragment implements View.OnClick
 						new LetaoAddNoticeDialog.OnClickButtonListener() {
 
 							@Override
-							public void onClickButtonSubmit(String mb, String mc, String isSmsInform) {
+							public void onClickButtonSubmit(String title, String content, String isSmsInform) {
 								// 会员ID用英文逗号（“,”）隔开
 								String memberIds = "";
 								for (int i = 0; i < mMemberIdList.size(); i++) {
 									memberIds += mMemberIdList.get(i) + ",";
 								}
-								newAnnouncement(mb, mc, isSmsInform, memberIds);
+								newAnnouncement(title, content, isSmsInform, memberIds);
 							}
 						}).show();
 			}
@@ -547,7 +547,7 @@ public class LetaoAllMemberFragment extends BaseFragment implements View.OnClick
 		lv_right_content.onRefreshComplete();
 	}
 
-	private void memberIntegralChange(String addOrMinus, String changeId, String sellerId) {
+	private void memberIntegralChange(String addOrMinus, String integralNum, String memberId) {
 		String b_nonce = String.valueOf(random.nextInt(10));
 		Date date = new Date();
 		String b_timestamp = sdfYear.format(date);
@@ -586,9 +586,9 @@ public class LetaoAllMemberFragment extends BaseFragment implements View.OnClick
 			} else if (string.equals("changeType")) {
 				sb.append("changeType_" + addOrMinus + "&");
 			} else if (string.equals("money")) {
-				sb.append("money_" + changeId + "&");
+				sb.append("money_" + integralNum + "&");
 			} else if (string.equals("memberId")) {
-				sb.append("memberId_" + sellerId + "&");
+				sb.append("memberId_" + memberId + "&");
 			}
 		}
 		String tempStr1 = sb.toString().substring(0, sb.toString().length() - 1);
@@ -598,8 +598,8 @@ public class LetaoAllMemberFragment extends BaseFragment implements View.OnClick
 		params.addBodyParameter("b_nonce", b_nonce);
 		params.addBodyParameter("b_sign", MD5Util.MD5(tempStr1));
 		params.addBodyParameter("changeType", addOrMinus);
-		params.addBodyParameter("money", changeId);
-		params.addBodyParameter("memberId", sellerId);
+		params.addBodyParameter("money", integralNum);
+		params.addBodyParameter("memberId", memberId);
 		HttpClientUtils.memberIntegralChange(mContext, params, new RequestCallBack<String>() {
 
 			@Override
