@@ -262,14 +262,13 @@ public class LetaoStoreFragment extends BaseFragment implements View.OnClickList
                 sb.append("b_app_key_YOUR_APP_KEY&");
             }
         }
-        String temp3 = sb.toString().substring(0, sb.toString().length() - 1);  // 截取最后一个"&"符号
+        String signSource = sb.toString().substring(0, sb.toString().length() - 1);  // 截取最后一个"&"符号
 
         RequestParams params = new RequestParams();
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));  // 令牌
         params.addBodyParameter("b_timestamp", timestamp);  // 时间戳，格式为yyyyMMddHHmmss
         params.addBodyParameter("b_nonce", nonce);  // 随机数，10以内
-        String sign = MD5Util.MD5(temp3);
-        params.addBodyParameter("b_sign", sign);  // 签名，参数拼接后的MD5
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));  // 签名，参数拼接后的MD5
 
         HttpClientUtils.getWeidianIndex(mContext, params, new RequestCallBack<String>() {
 
@@ -343,14 +342,13 @@ public class LetaoStoreFragment extends BaseFragment implements View.OnClickList
                 sb.append("RecognitionType_1&");
             }
         }
-        String temp3 = sb.toString().substring(0, sb.toString().length() - 1);  // 截取最后一个"&"符号
+        String signSource = sb.toString().substring(0, sb.toString().length() - 1);  // 截取最后一个"&"符号
 
         RequestParams params = new RequestParams();
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));  // 令牌
         params.addBodyParameter("b_timestamp", timestamp);  // 时间戳，格式为yyyyMMddHHmmss
         params.addBodyParameter("b_nonce", nonce);  // 随机数，10以内
-        String sign = MD5Util.MD5(temp3);
-        params.addBodyParameter("b_sign", sign);  // 签名，参数拼接后的MD5
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));  // 签名，参数拼接后的MD5
         params.addBodyParameter("InputContent", content);
         params.addBodyParameter("RecognitionType", "1");
 
