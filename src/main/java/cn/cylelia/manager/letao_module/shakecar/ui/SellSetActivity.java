@@ -319,8 +319,7 @@ public class SellSetActivity extends BaseActivity implements View.OnClickListene
 		params.addBodyParameter("b_nonce", b_nonce);
 		// b_app_id, b_version, b_device_id and b_app_key are signed but not sent as body
 		// parameters. b_timestamp and b_nonce are sent with the same values that were signed.
-		String b_sign = MD5Util.MD5(signBeforeStr);
-		params.addBodyParameter("b_sign", b_sign);
+		params.addBodyParameter("b_sign", MD5Util.MD5(signBeforeStr));
 		params.addBodyParameter("MacCode", mMacCode);
 		// 接口请求
 		HttpClientUtils.getDzpVideoInfo(mContext, params,
@@ -408,8 +407,7 @@ public class SellSetActivity extends BaseActivity implements View.OnClickListene
 				SharePre.getInstance(mContext).getValue("token_id", ""));
 		params.addBodyParameter("b_timestamp", b_timestamp);
 		params.addBodyParameter("b_nonce", b_nonce);
-		String b_sign = MD5Util.MD5(signBeforeStr);
-		params.addBodyParameter("b_sign", b_sign);
+		params.addBodyParameter("b_sign", MD5Util.MD5(signBeforeStr));
 		params.addBodyParameter("OnOff", String.valueOf(Switch));
 		params.addBodyParameter("MacCode", mMacCode);
 		// 接口请求
@@ -497,8 +495,7 @@ public class SellSetActivity extends BaseActivity implements View.OnClickListene
 				SharePre.getInstance(mContext).getValue("token_id", ""));
 		params.put("b_timestamp", b_timestamp);
 		params.put("b_nonce", b_nonce);
-		String b_sign = MD5Util.MD5(signBeforeStr);
-		params.put("b_sign", b_sign);
+		params.put("b_sign", MD5Util.MD5(signBeforeStr));
 		try {
 			// If the file cannot be attached, the user is told and no request is sent.
 			params.put("file", new File(path), "multipart/form-data");
