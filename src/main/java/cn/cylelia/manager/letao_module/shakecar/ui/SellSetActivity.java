@@ -183,12 +183,12 @@ public class SellSetActivity extends BaseActivity implements View.OnClickListene
 				}
 				// Resolves the picked content URI to a file path. An empty result means the URI
 				// could not be mapped to a file.
-				String picturePath = TakePictureUtil.getPicPathForKITKAT(mContext, data.getData());
-				if (TextUtils.isEmpty(picturePath)) {
+				String videoPath = TakePictureUtil.getPicPathForKITKAT(mContext, data.getData());
+				if (TextUtils.isEmpty(videoPath)) {
 					ToastUtil.showText(mContext, "请选择有效视频文件");
 					return;
 				}
-				videoUpload(picturePath);
+				videoUpload(videoPath);
 				break;
 			}
 			
