@@ -565,9 +565,9 @@ public class SellSetActivity extends BaseActivity implements View.OnClickListene
 		}
 		@Override
 		protected Bitmap doInBackground(String... params) {
-			// Kind 1 is MediaStore.Video.Thumbnails.MINI_KIND, so the frame is capped at 512 px on
+			// MINI_KIND caps the frame at 512 px on
 			// its longer side.
-			return createVideoThumbnail(mUpLoadVideoUrl, 1);
+			return createVideoThumbnail(mUpLoadVideoUrl, MediaStore.Video.Thumbnails.MINI_KIND);
 		}
 
 		@Override
