@@ -71,7 +71,7 @@ public class LetaoWeChatSallAdapter extends BaseAdapter {
             // with a maximum of 9 and 3 images there are 4 rows, and row 3 is the add slot.
             if (mIsAdded && (position + 1 == mBeans.size())) {
                 // 末尾的添加按钮图片
-                ImageLoader.getInstance().displayImage("drawable://2131100080", viewHolder.iv_pic);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.ic_add_pic_bg, viewHolder.iv_pic);
             } else {
                 ImageLoader.getInstance().displayImage(picUrl, viewHolder.iv_pic, mOptions);
             }
