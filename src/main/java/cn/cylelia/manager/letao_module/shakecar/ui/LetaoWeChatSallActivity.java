@@ -469,23 +469,23 @@ public class LetaoWeChatSallActivity extends BaseActivity implements View.OnClic
         // be added both to this list and to the loop below.
         lists = SortUtil.listSort(lists);// 参数名排序
         StringBuilder signParams = new StringBuilder();
-        for (String list : lists) {
-            if (list.equals("b_app_id")) {
+        for (String key : lists) {
+            if (key.equals("b_app_id")) {
                 signParams.append("b_app_id_YOUR_APP_ID&");
-            } else if (list.equals("b_token_id")) {
+            } else if (key.equals("b_token_id")) {
                 String token = SharePre.getInstance(mContext).getValue("token_id", "");
                 signParams.append("b_token_id").append("_").append(token).append("&");
-            } else if (list.equals("b_timestamp")) {
+            } else if (key.equals("b_timestamp")) {
                 signParams.append("b_timestamp").append("_").append(timestamp).append("&");
-            } else if (list.equals("b_nonce")) {
+            } else if (key.equals("b_nonce")) {
                 signParams.append("b_nonce").append("_").append(nonce).append("&");
-            } else if (list.equals("b_version")) {
+            } else if (key.equals("b_version")) {
                 signParams.append("b_version").append("_").append(AppConfig.APP_VERSION).append("&");
-            } else if (list.equals("b_device_id")) {
+            } else if (key.equals("b_device_id")) {
                 signParams.append("b_device_id").append("_").append(DeviceUtil.DEVICE_ID).append("&");
-            } else if (list.equals("b_app_key")) {
+            } else if (key.equals("b_app_key")) {
                 signParams.append("b_app_key_YOUR_APP_KEY&");
-            } else if (list.equals("PayCode")) {
+            } else if (key.equals("PayCode")) {
                 signParams.append("PayCode").append("_").append(mPayCode).append("&");
             }
         }
@@ -557,25 +557,25 @@ public class LetaoWeChatSallActivity extends BaseActivity implements View.OnClic
         lists.add("Steps");
         lists = SortUtil.listSort(lists);// 参数名排序
         StringBuilder signParams = new StringBuilder();
-        for (String list : lists) {
-            if (list.equals("b_app_id")) {
+        for (String key : lists) {
+            if (key.equals("b_app_id")) {
                 signParams.append("b_app_id_YOUR_APP_ID&");
-            } else if (list.equals("b_token_id")) {
+            } else if (key.equals("b_token_id")) {
                 String token = SharePre.getInstance(mContext).getValue("token_id", "");
                 signParams.append("b_token_id").append("_").append(token).append("&");
-            } else if (list.equals("b_timestamp")) {
+            } else if (key.equals("b_timestamp")) {
                 signParams.append("b_timestamp").append("_").append(timestamp).append("&");
-            } else if (list.equals("b_nonce")) {
+            } else if (key.equals("b_nonce")) {
                 signParams.append("b_nonce").append("_").append(nonce).append("&");
-            } else if (list.equals("b_version")) {
+            } else if (key.equals("b_version")) {
                 signParams.append("b_version").append("_").append(AppConfig.APP_VERSION).append("&");
-            } else if (list.equals("b_device_id")) {
+            } else if (key.equals("b_device_id")) {
                 signParams.append("b_device_id").append("_").append(DeviceUtil.DEVICE_ID).append("&");
-            } else if (list.equals("b_app_key")) {
+            } else if (key.equals("b_app_key")) {
                 signParams.append("b_app_key_YOUR_APP_KEY&");
-            } else if (list.equals("JsonData")) {
+            } else if (key.equals("JsonData")) {
                 signParams.append("JsonData").append("_").append(jsonData).append("&");
-            } else if (list.equals("Steps")) {
+            } else if (key.equals("Steps")) {
                 signParams.append("Steps").append("_").append(steps).append("&");
             }
         }
@@ -637,27 +637,27 @@ public class LetaoWeChatSallActivity extends BaseActivity implements View.OnClic
         lists.add("PayCode");
         lists = SortUtil.listSort(lists);// 参数名排序
         StringBuilder signParams = new StringBuilder();
-        for (String list : lists) {
-            if (list.equals("b_app_id")) {
+        for (String key : lists) {
+            if (key.equals("b_app_id")) {
                 signParams.append("b_app_id_YOUR_APP_ID&");
-            } else if (list.equals("b_token_id")) {
+            } else if (key.equals("b_token_id")) {
                 String token = SharePre.getInstance(mContext).getValue("token_id", "");
                 signParams.append("b_token_id").append("_").append(token).append("&");
-            } else if (list.equals("b_timestamp")) {
+            } else if (key.equals("b_timestamp")) {
                 signParams.append("b_timestamp").append("_").append(timestamp).append("&");
-            } else if (list.equals("b_nonce")) {
+            } else if (key.equals("b_nonce")) {
                 signParams.append("b_nonce").append("_").append(nonce).append("&");
-            } else if (list.equals("b_version")) {
+            } else if (key.equals("b_version")) {
                 signParams.append("b_version").append("_").append(AppConfig.APP_VERSION).append("&");
-            } else if (list.equals("b_device_id")) {
+            } else if (key.equals("b_device_id")) {
                 signParams.append("b_device_id").append("_").append(DeviceUtil.DEVICE_ID).append("&");
-            } else if (list.equals("b_app_key")) {
+            } else if (key.equals("b_app_key")) {
                 signParams.append("b_app_key_YOUR_APP_KEY&");
-            } else if (list.equals("Switch")) {
+            } else if (key.equals("Switch")) {
                 signParams.append("Switch").append("_").append(switchValue).append("&");
-            } else if (list.equals("Steps")) {
+            } else if (key.equals("Steps")) {
                 signParams.append("Steps").append("_").append(step).append("&");
-            } else if (list.equals("PayCode")) {
+            } else if (key.equals("PayCode")) {
                 signParams.append("PayCode").append("_").append(mPayCode).append("&");
             }
         }
@@ -722,23 +722,23 @@ public class LetaoWeChatSallActivity extends BaseActivity implements View.OnClic
         lists.add("uploadType");
         lists = SortUtil.listSort(lists);// 参数名排序
         StringBuilder signParams = new StringBuilder();
-        for (String list : lists) {
-            if (list.equals("b_app_id")) {
+        for (String key : lists) {
+            if (key.equals("b_app_id")) {
                 signParams.append("b_app_id_YOUR_APP_ID&");
-            } else if (list.equals("b_token_id")) {
+            } else if (key.equals("b_token_id")) {
                 String token = SharePre.getInstance(mContext).getValue("token_id", "");
                 signParams.append("b_token_id").append("_").append(token).append("&");
-            } else if (list.equals("b_timestamp")) {
+            } else if (key.equals("b_timestamp")) {
                 signParams.append("b_timestamp").append("_").append(timestamp).append("&");
-            } else if (list.equals("b_nonce")) {
+            } else if (key.equals("b_nonce")) {
                 signParams.append("b_nonce").append("_").append(nonce).append("&");
-            } else if (list.equals("b_version")) {
+            } else if (key.equals("b_version")) {
                 signParams.append("b_version").append("_").append(AppConfig.APP_VERSION).append("&");
-            } else if (list.equals("b_device_id")) {
+            } else if (key.equals("b_device_id")) {
                 signParams.append("b_device_id").append("_").append(DeviceUtil.DEVICE_ID).append("&");
-            } else if (list.equals("b_app_key")) {
+            } else if (key.equals("b_app_key")) {
                 signParams.append("b_app_key_YOUR_APP_KEY&");
-            } else if (list.equals("uploadType")) {
+            } else if (key.equals("uploadType")) {
                 signParams.append("uploadType_5&");
             }
         }
