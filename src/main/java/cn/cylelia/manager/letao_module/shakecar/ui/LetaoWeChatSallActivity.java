@@ -829,7 +829,7 @@ public class LetaoWeChatSallActivity extends BaseActivity implements View.OnClic
             return;
         }
         if (isTakePic) {
-            Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if (Build.VERSION.SDK_INT >= 24) {
                 // The camera writes the full-size photo to mImageFile instead of returning a
                 // thumbnail. That file is what request 293 compresses.
