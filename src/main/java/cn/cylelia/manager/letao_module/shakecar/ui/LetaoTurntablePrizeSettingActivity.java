@@ -392,7 +392,7 @@ public class LetaoTurntablePrizeSettingActivity extends BaseActivity implements 
     }
 
 
-    private void handleStockData(LetaoTurntablePrizeSettingSVO data) {
+    private void handlePrizeSettingData(LetaoTurntablePrizeSettingSVO data) {
         // With no data, mode "1" shows the failed view, whose reload goes through onClickReload.
         // Other modes show the empty form anyway.
         if (null == data) {
@@ -534,7 +534,7 @@ public class LetaoTurntablePrizeSettingActivity extends BaseActivity implements 
 
             @Override
             public void onFailure(HttpException e, String msg) {
-                handleStockData(null);
+                handlePrizeSettingData(null);
             }
 
             @Override
@@ -544,14 +544,14 @@ public class LetaoTurntablePrizeSettingActivity extends BaseActivity implements 
                     // as a network failure.
                     Response response = JSON.parseObject(info.result, Response.class);
                     LetaoTurntablePrizeSettingSVO data = JSON.parseObject(response.data, LetaoTurntablePrizeSettingSVO.class);
-                    handleStockData(data);
+                    handlePrizeSettingData(data);
                     // The refreshed token is stored after the data is shown. The next signed
                     // request reads it from SharePre for both the signature and the body.
                     if (!TextUtils.isEmpty(response.token_id)) {
                         SharePre.getInstance(mContext).setValue("token_id", response.token_id);
                     }
                 } catch (Exception e) {
-                    handleStockData(null);
+                    handlePrizeSettingData(null);
                 }
             }
         });
@@ -769,19 +769,19 @@ public class LetaoTurntablePrizeSettingActivity extends BaseActivity implements 
             if (!TextUtils.isEmpty(one_prize)) {
                 // 验证小数点
                 int length = one_prize.length();
-                int zidx = one_prize.indexOf(".");
-                if (zidx >= 0) {
+                int dotIndex = one_prize.indexOf(".");
+                if (dotIndex >= 0) {
                     // For example, ".5" first loses its last character and becomes "."; on the
                     // repeated call "." starts with "." and is deleted, which leaves the box
                     // empty.
-                    if (zidx == 0) {
+                    if (dotIndex == 0) {
                         // 以“.”开头时删除最后输入的字符
                         s.delete(length - 1, length);
                         return;
                     } else {
                         //判断小数点位数
-                        if (length - zidx - 1 > 2) {
-                            s.delete(zidx + 3, zidx + 4);
+                        if (length - dotIndex - 1 > 2) {
+                            s.delete(dotIndex + 3, dotIndex + 4);
                             return;
                         }
                     }
