@@ -483,29 +483,21 @@ public class LetaoTurntablePrizeSettingActivity extends BaseActivity implements 
         StringBuilder stringBuilder = new StringBuilder();
         for (String temp : sortList) {
             if (temp.equals("b_app_id")) {
-                String b_app_id = "b_app_id_YOUR_APP_ID&";
-                stringBuilder.append(b_app_id);
+                stringBuilder.append("b_app_id_YOUR_APP_ID&");
             } else if (temp.equals("b_token_id")) {
-                String b_token_id = "b_token_id_" + SharePre.getInstance(mContext).getValue("token_id", "") + "&";
-                stringBuilder.append(b_token_id);
+                stringBuilder.append("b_token_id_" + SharePre.getInstance(mContext).getValue("token_id", "") + "&");
             } else if (temp.equals("b_timestamp")) {
-                String b_timestamp = "b_timestamp_" + timestamp + "&";
-                stringBuilder.append(b_timestamp);
+                stringBuilder.append("b_timestamp_" + timestamp + "&");
             } else if (temp.equals("b_nonce")) {
-                String b_nonce = "b_nonce_" + nonce + "&";
-                stringBuilder.append(b_nonce);
+                stringBuilder.append("b_nonce_" + nonce + "&");
             } else if (temp.equals("b_version")) {
-                String b_version = "b_version_" + AppConfig.APP_VERSION + "&";
-                stringBuilder.append(b_version);
+                stringBuilder.append("b_version_" + AppConfig.APP_VERSION + "&");
             } else if (temp.equals("b_device_id")) {
-                String b_device_id = "b_device_id_" + DeviceUtil.DEVICE_ID + "&";
-                stringBuilder.append(b_device_id);
+                stringBuilder.append("b_device_id_" + DeviceUtil.DEVICE_ID + "&");
             } else if (temp.equals("b_app_key")) {
-                String b_app_key = "b_app_key_YOUR_APP_KEY&";
-                stringBuilder.append(b_app_key);
+                stringBuilder.append("b_app_key_YOUR_APP_KEY&");
             } else if (temp.equals("JsonModelStr")) {
-                String JsonModelStr_temp = "JsonModelStr_" + JsonModelStr + "&";
-                stringBuilder.append(JsonModelStr_temp);
+                stringBuilder.append("JsonModelStr_" + JsonModelStr + "&");
             }
         }
         // Every piece appended above ends in "&", so dropping the last character leaves the pieces
@@ -578,31 +570,23 @@ public class LetaoTurntablePrizeSettingActivity extends BaseActivity implements 
         StringBuilder stringBuilder = new StringBuilder();
         for (String temp : sortList) {
             if (temp.equals("b_app_id")) {
-                String b_app_id = "b_app_id_YOUR_APP_ID&";
-                stringBuilder.append(b_app_id);
+                stringBuilder.append("b_app_id_YOUR_APP_ID&");
             } else if (temp.equals("b_token_id")) {
-                String b_token_id = "b_token_id_" + SharePre.getInstance(mContext).getValue("token_id", "") + "&";
-                stringBuilder.append(b_token_id);
+                stringBuilder.append("b_token_id_" + SharePre.getInstance(mContext).getValue("token_id", "") + "&");
             } else if (temp.equals("b_timestamp")) {
-                String b_timestamp = "b_timestamp_" + timestamp + "&";
-                stringBuilder.append(b_timestamp);
+                stringBuilder.append("b_timestamp_" + timestamp + "&");
             } else if (temp.equals("b_nonce")) {
-                String b_nonce = "b_nonce_" + nonce + "&";
-                stringBuilder.append(b_nonce);
+                stringBuilder.append("b_nonce_" + nonce + "&");
             } else if (temp.equals("b_version")) {
-                String b_version = "b_version_" + AppConfig.APP_VERSION + "&";
-                stringBuilder.append(b_version);
+                stringBuilder.append("b_version_" + AppConfig.APP_VERSION + "&");
             } else if (temp.equals("b_device_id")) {
-                String b_device_id = "b_device_id_" + DeviceUtil.DEVICE_ID + "&";
-                stringBuilder.append(b_device_id);
+                stringBuilder.append("b_device_id_" + DeviceUtil.DEVICE_ID + "&");
             } else if (temp.equals("b_app_key")) {
-                String b_app_key = "b_app_key_YOUR_APP_KEY&";
-                stringBuilder.append(b_app_key);
+                stringBuilder.append("b_app_key_YOUR_APP_KEY&");
             } else if (temp.equals("JsonModelStr")) {
                 // The caller's JSON string is used both here and as the body value, so the signed
                 // and the sent content always match.
-                String productcode_temp = "JsonModelStr_" + settingPrizeContent + "&";
-                stringBuilder.append(productcode_temp);
+                stringBuilder.append("JsonModelStr_" + settingPrizeContent + "&");
             }
         }
         String stringA = stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1);
