@@ -131,7 +131,7 @@ public class LetaoWinningStatisticsActivity extends BaseActivity implements OnCl
     }
 
     // 处理服务器返回的统计数据
-    private void handleStockData(LetaoWinningStatisticsVO data) {
+    private void handleStatisticsData(LetaoWinningStatisticsVO data) {
         if (data == null) {
             mLoadingView.loadFailedsetContent();
             return;
@@ -264,21 +264,21 @@ public class LetaoWinningStatisticsActivity extends BaseActivity implements OnCl
                     if (response.code == 0) {
                         LetaoWinningStatisticsVO data = JSON.parseObject(response.data,
                                 LetaoWinningStatisticsVO.class);
-                        handleStockData(data);
+                        handleStatisticsData(data);
                     } else {
-                        handleStockData(null);
+                        handleStatisticsData(null);
                     }
                     if (!TextUtils.isEmpty(response.token_id)) {
                         SharePre.getInstance(mContext).setValue("token_id", response.token_id);
                     }
                 } catch (Exception e) {
-                    handleStockData(null);
+                    handleStatisticsData(null);
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                handleStockData(null);
+                handleStatisticsData(null);
             }
         });
 
