@@ -315,8 +315,7 @@ public class LetaoWinUserListActivity extends BaseActivity implements OnClickLis
         /**
          * 获取随机数(随机数0-9)
          */
-        int randomNum = random.nextInt(10);
-        String nonce = String.valueOf(randomNum);
+        String nonce = String.valueOf(random.nextInt(10));
 
         // 获取当前时间
         Date day = new Date();
