@@ -120,12 +120,12 @@ public class LetaoStockManageDialog extends Dialog {
     /**
      * 填充输入框内容
      */
-    public LetaoStockManageDialog setContent(String nickname) {
-        if (!TextUtils.isEmpty(nickname)) {
-            et_content.setText("" + nickname);
+    public LetaoStockManageDialog setContent(String content) {
+        if (!TextUtils.isEmpty(content)) {
+            et_content.setText("" + content);
             // Puts the cursor at the end of the filled-in text. Null or empty values leave the
             // field untouched.
-            et_content.setSelection(nickname.length());
+            et_content.setSelection(content.length());
         }
         return this;
     }
@@ -150,11 +150,11 @@ public class LetaoStockManageDialog extends Dialog {
     /**
      * 设置输入内容提示
      */
-    public LetaoStockManageDialog setEditHite(String strRemark) {
-        if (!TextUtils.isEmpty(strRemark)) {
+    public LetaoStockManageDialog setEditHite(String contentHite) {
+        if (!TextUtils.isEmpty(contentHite)) {
             // The hint is also the toast text for empty input, so changing it changes both. Null
             // or empty values are ignored and keep the default.
-            mContentHite = strRemark;
+            mContentHite = contentHite;
             et_content.setHint(mContentHite);
         }
         return this;
