@@ -153,10 +153,10 @@ public class LetaoModifyConfigureDialog extends Dialog {
 	/**
 	 * 设置已选的游戏时长和游戏币数
 	 */
-	public LetaoModifyConfigureDialog setContent(String title, String coins) {
+	public LetaoModifyConfigureDialog setContent(String playTime, String coins) {
 		// Empty or null keeps the current text.
-		if (!TextUtils.isEmpty(title)) {
-			tv_one_content.setText(title + "");
+		if (!TextUtils.isEmpty(playTime)) {
+			tv_one_content.setText(playTime + "");
 		}
 		if (!TextUtils.isEmpty(coins)) {
 			tv_two_content.setText(coins + "");
