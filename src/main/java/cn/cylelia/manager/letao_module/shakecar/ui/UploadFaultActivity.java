@@ -41,7 +41,7 @@ import java.util.Random;
  */
 public class UploadFaultActivity extends BaseActivity implements View.OnClickListener, LoadingView.LoadingCallback, UploadFaultReasonAdapter.OnAdapterListener {
 
-	private TextView tv_choose_reason;
+	private TextView tv_car_choose;
 
 	private HeightFixedListView lv_reason;
 
@@ -74,8 +74,8 @@ public class UploadFaultActivity extends BaseActivity implements View.OnClickLis
 		findViewById(R.id.titlebarCommon_iv_btnLeft).setOnClickListener(this);
 		((TextView) findViewById(R.id.titlebarCommon_tv_title)).setText("上报故障");
 
-		tv_choose_reason = (TextView) findViewById(R.id.tv_upload_fault_car_choose);
-		tv_choose_reason.setOnClickListener(this);
+		tv_car_choose = (TextView) findViewById(R.id.tv_upload_fault_car_choose);
+		tv_car_choose.setOnClickListener(this);
 
 		lv_reason = (HeightFixedListView) findViewById(R.id.lv_upload_fault_reason);
 
@@ -151,9 +151,9 @@ public class UploadFaultActivity extends BaseActivity implements View.OnClickLis
 		mChooseEquipmentPop.setPickerStyle(1);
 		mChooseEquipmentPop.setOnItemPickListener(new SinglePicker.OnItemPickListener<SelectItemVO>() {
 			@Override
-			public void onItemPicked(int position, SelectItemVO t) {
-				mChooseEquipmentId = t.Value;
-				tv_choose_reason.setText(t.Key);
+			public void onItemPicked(int position, SelectItemVO item) {
+				mChooseEquipmentId = item.Value;
+				tv_car_choose.setText(item.Key);
 			}
 		});
 		mLoadingView.loadSuccess();
