@@ -348,7 +348,7 @@ public class LetaoStockManageActivity extends BaseActivity implements View.OnCli
     }
 
 
-    private void getStockData(final boolean allow) {
+    private void getStockData(final boolean showLoading) {
         // 获取参数
         String nonce = String.valueOf(random.nextInt(10));
         Date d = new Date();
@@ -404,7 +404,7 @@ public class LetaoStockManageActivity extends BaseActivity implements View.OnCli
         HttpClientUtils.getWAWAjiInfo(mContext, params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
-                if (allow) {
+                if (showLoading) {
                     mLoadingView.loading();
                 }
             }
