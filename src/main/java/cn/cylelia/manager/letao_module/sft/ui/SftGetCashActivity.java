@@ -102,9 +102,9 @@ public class SftGetCashActivity extends BaseActivity implements View.OnClickList
                 mGetCashDialog = new StoreGetCashDialog(mContext, mPhone, "24", mGetCashType);
                 mGetCashDialog.setOnClickButtonListener(new StoreGetCashDialog.OnClickButtonListener() {
                     @Override
-                    public void onClickSubmit(String phone, String code, String getMoneyType) {
+                    public void onClickSubmit(String phone, String code, String codeType) {
                         //校验短信验证码是否正确
-                        validatorStoreMobileCode(phone, code, getMoneyType, money);
+                        validatorStoreMobileCode(phone, code, codeType, money);
                     }
                 }).show();
                 break;
