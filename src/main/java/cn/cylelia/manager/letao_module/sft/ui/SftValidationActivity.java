@@ -298,14 +298,14 @@ public class SftValidationActivity extends BaseActivity implements View.OnClickL
         String signParams = sign_keySb.toString();
         // Drops the trailing "&", e.g. "b_nonce_7&b_timestamp_…&" ends with the timestamp value.
         // With seven keys the string is never empty, so the substring is safe.
-        String b_sign = signParams.substring(0, signParams.length() - 1);
+        String signSource = signParams.substring(0, signParams.length() - 1);
         RequestParams params = new RequestParams();
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", nonce);
         // Only the token, timestamp, nonce and signature go in the body. App id, app key, version
         // and device id enter only through the MD5 hash.
-        params.addBodyParameter("b_sign", MD5Util.MD5(b_sign));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
 
         HttpClientUtils.getAccountValidation(mContext, params, new RequestCallBack<String>() {
 
