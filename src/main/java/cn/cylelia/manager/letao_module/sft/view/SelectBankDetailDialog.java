@@ -105,13 +105,13 @@ public class SelectBankDetailDialog extends Dialog implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_select_bank_detail_search: // 搜索分行
-			String empPhone = et_search.getText().toString();
+			String keyword = et_search.getText().toString();
 			// Blank input only shows a toast and sends no request.
-			if (TextUtils.isEmpty(empPhone)) {
+			if (TextUtils.isEmpty(keyword)) {
 				ToastUtil.showText(mContext, "请输入内容");
 				return;
 			}
-			searchBank(empPhone);
+			searchBank(keyword);
 			break;
 		}
 	}
