@@ -164,8 +164,8 @@ public class ShowImageDelActivity extends BaseActivity implements View.OnClickLi
 			public void onClickButtonLeft() {
 				// The left button is the confirm button. The URL is read at click time from the
 				// current page.
-				String ks = mImageItems.get(mCurrentPosition);
-				deleteUploadPicture(ks);
+				String picUrl = mImageItems.get(mCurrentPosition);
+				deleteUploadPicture(picUrl);
 			}
 
 			@Override
@@ -188,7 +188,7 @@ public class ShowImageDelActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 删除SKU图或者商品主图
 	 */
-	private void deleteUploadPicture(String p) {
+	private void deleteUploadPicture(String picUrl) {
 		// Nonce and timestamp are computed once so the signed string and the body carry the same
 		// values. The nonce lies in 0 to Integer.MAX_VALUE - 1.
 		String nonce = String.valueOf(random.nextInt(Integer.MAX_VALUE));
@@ -235,13 +235,13 @@ public class ShowImageDelActivity extends BaseActivity implements View.OnClickLi
 			} else if (string.equals("product_code")) {
 				sb.append("product_code_" + mId + "&");
 			} else if (string.equals("picUrl")) {
-				sb.append("picUrl_" + p + "&");
+				sb.append("picUrl_" + picUrl + "&");
 			} else if (string.equals("subCode")) {
 				sb.append("subCode_" + mSubCode + "&");
 			}
 		}
 		// Drops the trailing '&', so "a_1&b_2&" becomes "a_1&b_2" before MD5.
-		String sing = sb.toString().substring(0, sb.toString().length() - 1);
+		String signSource = sb.toString().substring(0, sb.toString().length() - 1);
 
 		RequestParams params = new RequestParams("UTF-8");
 		// App id, app key, version and device id go only into the signature and are not sent in
@@ -249,10 +249,10 @@ public class ShowImageDelActivity extends BaseActivity implements View.OnClickLi
 		params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
 		params.addBodyParameter("b_timestamp", timestamp);
 		params.addBodyParameter("b_nonce", nonce);
-		params.addBodyParameter("b_sign", MD5Util.MD5(sing));
+		params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
 		params.addBodyParameter("uploadType", mUploadType);
 		params.addBodyParameter("product_code", mId);
-		params.addBodyParameter("picUrl", p);
+		params.addBodyParameter("picUrl", picUrl);
 		// subCode is sent only for upload type "6", matching its place in the signed list.
 		if ("6".equals(mUploadType)) {
 			params.addBodyParameter("subCode", mSubCode);
@@ -270,8 +270,7 @@ public class ShowImageDelActivity extends BaseActivity implements View.OnClickLi
 					// Dismissed before parsing so the loading indicator also closes when parsing
 					// throws.
 					dismissLD();
-					String content = responseInfo.result;
-					Response response = JSON.parseObject(content, Response.class);
+					Response response = JSON.parseObject(responseInfo.result, Response.class);
 					ToastUtil.showText(mContext, response.message);
 					// The server message is shown either way. The local list changes only when
 					// code is 0.
