@@ -94,8 +94,7 @@ public class LetaoBwcHistoryActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onBwcDeleteClick(final LetaoBwcHistoryVO item) {
 	    CommonDialog dialog = new  CommonDialog(mContext).setTitleVisible( false );
-	 	String content =  "是否确认删除";
-	 	  dialog.setContent(content ).setButtonText("确定", "取消" ).setLittleStoreTheme();
+	 	  dialog.setContent("是否确认删除" ).setButtonText("确定", "取消" ).setLittleStoreTheme();
          dialog.setOnClickButtonListener(new CommonDialog.OnClickButtonListener() {
              @Override
              public void onClickButtonRight() { 
