@@ -145,7 +145,7 @@ public class LetaoBwcSignWinItemActivity extends BaseActivity implements View.On
 	private void getWinnerAndSignList(final boolean isload) {
 		String rand_num = String.valueOf(random.nextInt(10));
 		Date nowDate = new Date();
-		String nowYear = sdfYear.format(nowDate);
+		String timestamp = sdfYear.format(nowDate);
 
 		List<String> list = new ArrayList<String>();
 		list.add("b_app_id");
@@ -169,7 +169,7 @@ public class LetaoBwcSignWinItemActivity extends BaseActivity implements View.On
 			} else if (temp.equals("b_token_id")) {
 				stringB.append("b_token_id_" + SharePre.getInstance(mContext).getValue("token_id", "") + "&");
 			} else if (temp.equals("b_timestamp")) {
-				stringB.append("b_timestamp_" + nowYear + "&");
+				stringB.append("b_timestamp_" + timestamp + "&");
 			} else if (temp.equals("b_nonce")) {
 				stringB.append("b_nonce_" + rand_num + "&");
 			} else if (temp.equals("b_version")) {
@@ -192,7 +192,7 @@ public class LetaoBwcSignWinItemActivity extends BaseActivity implements View.On
 
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
-		params.addBodyParameter("b_timestamp", nowYear);
+		params.addBodyParameter("b_timestamp", timestamp);
 		params.addBodyParameter("b_nonce", rand_num);
 		params.addBodyParameter("b_sign", MD5Util.MD5(mSign));
 
