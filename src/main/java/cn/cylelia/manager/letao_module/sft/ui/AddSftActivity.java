@@ -910,7 +910,7 @@ public class AddSftActivity extends BaseActivity implements View.OnClickListener
         /***时间戳格式yyyyMMddHHmmss*/
         String randNum = nextNonce();
         Date date = new Date();
-        String sdfTime = sdfYear.format(date);
+        String timestamp = sdfYear.format(date);
         //按规则加密，获取参数，拼接成url
         List<String> signList = new ArrayList<>();
         signList.add("b_app_id");
@@ -932,7 +932,7 @@ public class AddSftActivity extends BaseActivity implements View.OnClickListener
             } else if (sign.equals("b_token_id")) {
                 signStr.append("b_token_id" + "_" + SharePre.getInstance(mContext).getValue("token_id", "") + "&");
             } else if (sign.equals("b_timestamp")) {
-                signStr.append("b_timestamp" + "_" + sdfTime + "&");
+                signStr.append("b_timestamp" + "_" + timestamp + "&");
             } else if (sign.equals("b_nonce")) {
                 signStr.append("b_nonce" + "_" + randNum + "&");
             } else if (sign.equals("b_version")) {
@@ -949,7 +949,7 @@ public class AddSftActivity extends BaseActivity implements View.OnClickListener
         //发送请求
         RequestParams params = new RequestParams();
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
-        params.addBodyParameter("b_timestamp", sdfTime);
+        params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", randNum);
         params.addBodyParameter("b_sign", MD5Util.MD5(sign));
 
@@ -989,7 +989,7 @@ public class AddSftActivity extends BaseActivity implements View.OnClickListener
         /***时间戳格式yyyyMMddHHmmss*/
         String randNum = nextNonce();
         Date date = new Date();
-        String sdfTime = sdfYear.format(date);
+        String timestamp = sdfYear.format(date);
         //按规则加密，获取参数，拼接成url
         List<String> signList = new ArrayList<>();
         signList.add("b_app_id");
@@ -1014,7 +1014,7 @@ public class AddSftActivity extends BaseActivity implements View.OnClickListener
             } else if (sign.equals("b_token_id")) {
                 signStr.append("b_token_id" + "_" + SharePre.getInstance(mContext).getValue("token_id", "") + "&");
             } else if (sign.equals("b_timestamp")) {
-                signStr.append("b_timestamp" + "_" + sdfTime + "&");
+                signStr.append("b_timestamp" + "_" + timestamp + "&");
             } else if (sign.equals("b_nonce")) {
                 signStr.append("b_nonce" + "_" + randNum + "&");
             } else if (sign.equals("b_version")) {
@@ -1037,7 +1037,7 @@ public class AddSftActivity extends BaseActivity implements View.OnClickListener
         //发送请求
         RequestParams params = new RequestParams();
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
-        params.addBodyParameter("b_timestamp", sdfTime);
+        params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", randNum);
         params.addBodyParameter("b_sign", MD5Util.MD5(sign));
         params.addBodyParameter("datajson", dataJson);
@@ -1102,7 +1102,7 @@ public class AddSftActivity extends BaseActivity implements View.OnClickListener
         /***时间戳格式yyyyMMddHHmmss*/
         String randNum = nextNonce();
         Date date = new Date();
-        String sdfTime = sdfYear.format(date);
+        String timestamp = sdfYear.format(date);
         //按规则加密，获取参数，拼接成url
         List<String> signList = new ArrayList<>();
         signList.add("b_app_id");
@@ -1128,7 +1128,7 @@ public class AddSftActivity extends BaseActivity implements View.OnClickListener
             } else if (sign.equals("b_token_id")) {
                 signStr.append("b_token_id" + "_" + SharePre.getInstance(mContext).getValue("token_id", "") + "&");
             } else if (sign.equals("b_timestamp")) {
-                signStr.append("b_timestamp" + "_" + sdfTime + "&");
+                signStr.append("b_timestamp" + "_" + timestamp + "&");
             } else if (sign.equals("b_nonce")) {
                 signStr.append("b_nonce" + "_" + randNum + "&");
             } else if (sign.equals("b_version")) {
@@ -1153,7 +1153,7 @@ public class AddSftActivity extends BaseActivity implements View.OnClickListener
         //发送请求
         RequestParams params = new RequestParams();
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
-        params.addBodyParameter("b_timestamp", sdfTime);
+        params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", randNum);
         params.addBodyParameter("b_sign", MD5Util.MD5(sign));
         params.addBodyParameter("Mobile", Mobile);
@@ -1207,7 +1207,7 @@ public class AddSftActivity extends BaseActivity implements View.OnClickListener
         /***时间戳格式yyyyMMddHHmmss*/
         String randNum = nextNonce();
         Date date = new Date();
-        String sdfTime = sdfYear.format(date);
+        String timestamp = sdfYear.format(date);
         //按规则加密，获取参数，拼接成url
         List<String> signList = new ArrayList<>();
         signList.add("b_app_id");
@@ -1230,7 +1230,7 @@ public class AddSftActivity extends BaseActivity implements View.OnClickListener
             } else if (sign.equals("b_token_id")) {
                 signStr.append("b_token_id" + "_" + SharePre.getInstance(mContext).getValue("token_id", "") + "&");
             } else if (sign.equals("b_timestamp")) {
-                signStr.append("b_timestamp" + "_" + sdfTime + "&");
+                signStr.append("b_timestamp" + "_" + timestamp + "&");
             } else if (sign.equals("b_nonce")) {
                 signStr.append("b_nonce" + "_" + randNum + "&");
             } else if (sign.equals("b_version")) {
@@ -1249,7 +1249,7 @@ public class AddSftActivity extends BaseActivity implements View.OnClickListener
         //发送请求
         RequestParams params = new RequestParams();
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
-        params.addBodyParameter("b_timestamp", sdfTime);
+        params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", randNum);
         params.addBodyParameter("b_sign", MD5Util.MD5(sign));
         params.addBodyParameter("code", code);
@@ -1289,7 +1289,7 @@ public class AddSftActivity extends BaseActivity implements View.OnClickListener
         /***时间戳格式yyyyMMddHHmmss*/
         String randNum = nextNonce();
         Date date = new Date();
-        String sdfTime = sdfYear.format(date);
+        String timestamp = sdfYear.format(date);
         //按规则加密，获取参数，拼接成url
         List<String> signList = new ArrayList<>();
         signList.add("b_app_id");
@@ -1311,7 +1311,7 @@ public class AddSftActivity extends BaseActivity implements View.OnClickListener
             } else if (sign.equals("b_token_id")) {
                 signStr.append("b_token_id" + "_" + SharePre.getInstance(mContext).getValue("token_id", "") + "&");
             } else if (sign.equals("b_timestamp")) {
-                signStr.append("b_timestamp" + "_" + sdfTime + "&");
+                signStr.append("b_timestamp" + "_" + timestamp + "&");
             } else if (sign.equals("b_nonce")) {
                 signStr.append("b_nonce" + "_" + randNum + "&");
             } else if (sign.equals("b_version")) {
@@ -1328,7 +1328,7 @@ public class AddSftActivity extends BaseActivity implements View.OnClickListener
         //发送请求
         RequestParams params = new RequestParams();
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
-        params.addBodyParameter("b_timestamp", sdfTime);
+        params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", randNum);
         params.addBodyParameter("b_sign", MD5Util.MD5(sign));
 
@@ -1387,7 +1387,7 @@ public class AddSftActivity extends BaseActivity implements View.OnClickListener
         /***时间戳格式yyyyMMddHHmmss*/
         String randNum = nextNonce();
         Date date = new Date();
-        String sdfTime = sdfYear.format(date);
+        String timestamp = sdfYear.format(date);
         //按规则加密
         List<String> signList = new ArrayList<>();
         signList.add("b_app_id");
@@ -1410,7 +1410,7 @@ public class AddSftActivity extends BaseActivity implements View.OnClickListener
             } else if (sign.equals("b_token_id")) {
                 signStr.append("b_token_id" + "_" + SharePre.getInstance(mContext).getValue("token_id", "") + "&");
             } else if (sign.equals("b_timestamp")) {
-                signStr.append("b_timestamp" + "_" + sdfTime + "&");
+                signStr.append("b_timestamp" + "_" + timestamp + "&");
             } else if (sign.equals("b_nonce")) {
                 signStr.append("b_nonce" + "_" + randNum + "&");
             } else if (sign.equals("b_version")) {
@@ -1429,7 +1429,7 @@ public class AddSftActivity extends BaseActivity implements View.OnClickListener
         //发送请求
         com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         params.put("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
-        params.put("b_timestamp", sdfTime);
+        params.put("b_timestamp", timestamp);
         params.put("b_nonce", randNum);
         params.put("b_sign", MD5Util.MD5(sign));
         try {
