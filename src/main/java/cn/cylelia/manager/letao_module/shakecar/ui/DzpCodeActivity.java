@@ -88,8 +88,8 @@ public class DzpCodeActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Any other result, such as a cancel, means nothing is downloaded.
-        if (-1 == resultCode) {
+        // Any other result than RESULT_OK, such as a cancel, means nothing is downloaded.
+        if (RESULT_OK == resultCode) {
             if (requestCode == 1006) {
                 // The argument is ignored, because the task reads mImageUrl directly.
                 new DownloadImagesTask().execute("");
