@@ -148,9 +148,9 @@ public class DzpCodeActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void saveBitmap(Bitmap bmp) throws Exception {
-        File mFileFile = new File("/sdcard/shopmanagewebimage/");
-        if (!mFileFile.exists()) {
-            mFileFile.mkdir();
+        File dir = new File("/sdcard/shopmanagewebimage/");
+        if (!dir.exists()) {
+            dir.mkdir();
         }
         File mFile;
         // There is one file per type, so each save overwrites that type's previous image.
