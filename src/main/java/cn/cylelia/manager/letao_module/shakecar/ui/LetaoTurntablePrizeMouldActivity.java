@@ -167,12 +167,12 @@ public class LetaoTurntablePrizeMouldActivity extends BaseActivity implements Vi
                     ToastUtil.showText(mContext,"请设置优惠券时间");
                     return;
                 }
-                String s = et_coupon_remark.getText().toString().trim();
-                mAddCouponVO1.CouponRemark = s;
-                mAddCouponVO2.CouponRemark = s;
-                mAddCouponVO3.CouponRemark = s;
-                mAddCouponVO4.CouponRemark = s;
-                mAddCouponVO5.CouponRemark = s;
+                String remark = et_coupon_remark.getText().toString().trim();
+                mAddCouponVO1.CouponRemark = remark;
+                mAddCouponVO2.CouponRemark = remark;
+                mAddCouponVO3.CouponRemark = remark;
+                mAddCouponVO4.CouponRemark = remark;
+                mAddCouponVO5.CouponRemark = remark;
                 // The text was trimmed first, so a remark of only spaces also fails this check.
                 if (TextUtils.isEmpty(mAddCouponVO2.CouponRemark)){
                     ToastUtil.showText(mContext,"请输入优惠券说明");
@@ -197,11 +197,11 @@ public class LetaoTurntablePrizeMouldActivity extends BaseActivity implements Vi
         // pick, even when later picks change.
         if (mCouponType.size() > 0) {
             for (int i = 0; i < mCouponType.size(); i++) {
-                LetaoTurntablePrizeSettingVO VO1 = mCouponType.get(i);
-                if (VO1.id == itemVo.id) {
-                    VO1.isSelect = "1";
+                LetaoTurntablePrizeSettingVO mouldVO = mCouponType.get(i);
+                if (mouldVO.id == itemVo.id) {
+                    mouldVO.isSelect = "1";
                     mIsCheck = 1;
-                    List<LetaoBigTurntableAddCouponVO> mAddCouponList = VO1.List;//优惠券集合
+                    List<LetaoBigTurntableAddCouponVO> mAddCouponList = mouldVO.List;//优惠券集合
                     // An empty coupon list leaves the slots untouched. Slots whose level is
                     // missing from the new template keep whatever an earlier pick copied into
                     // them.
@@ -209,7 +209,7 @@ public class LetaoTurntablePrizeMouldActivity extends BaseActivity implements Vi
                         prizeLevelCorrespond(mAddCouponList,1);
                     }
                 } else {
-                    VO1.isSelect = "0";
+                    mouldVO.isSelect = "0";
                 }
             }
         }
@@ -316,37 +316,37 @@ public class LetaoTurntablePrizeMouldActivity extends BaseActivity implements Vi
      * @param addCouponList1 需对应的优惠券集合
      * @param type 1优惠券选择 2保存方案模版
      */
-    private void prizeLevelCorrespond(List<LetaoBigTurntableAddCouponVO> addCouponList1, int type){
+    private void prizeLevelCorrespond(List<LetaoBigTurntableAddCouponVO> addCouponList, int type){
         mSelectList.clear();//选择后清空之前的选中状态
-        for(int i=0; i<addCouponList1.size(); i++){
-            LetaoBigTurntableAddCouponVO coupon1 = addCouponList1.get(i);
-            if (mAddCouponVO1.LevelNum == coupon1.LevelNum){//一等奖
+        for(int i=0; i<addCouponList.size(); i++){
+            LetaoBigTurntableAddCouponVO coupon = addCouponList.get(i);
+            if (mAddCouponVO1.LevelNum == coupon.LevelNum){//一等奖
                 if (1 == type){
-                    mAddCouponVO1.copy(coupon1);
+                    mAddCouponVO1.copy(coupon);
                 }else {
                     mSelectList.add(mAddCouponVO1);
                 }
-            }else if (mAddCouponVO2.LevelNum == coupon1.LevelNum){//二等奖
+            }else if (mAddCouponVO2.LevelNum == coupon.LevelNum){//二等奖
                 if (1 == type){
-                    mAddCouponVO2.copy(coupon1);
+                    mAddCouponVO2.copy(coupon);
                 }else {
                     mSelectList.add(mAddCouponVO2);
                 }
-            }else if (mAddCouponVO3.LevelNum == coupon1.LevelNum){//三等奖
+            }else if (mAddCouponVO3.LevelNum == coupon.LevelNum){//三等奖
                 if (1 == type){
-                    mAddCouponVO3.copy(coupon1);
+                    mAddCouponVO3.copy(coupon);
                 }else {
                     mSelectList.add(mAddCouponVO3);
                 }
-            }else if (mAddCouponVO4.LevelNum == coupon1.LevelNum){//四等奖
+            }else if (mAddCouponVO4.LevelNum == coupon.LevelNum){//四等奖
                 if (1 == type){
-                    mAddCouponVO4.copy(coupon1);
+                    mAddCouponVO4.copy(coupon);
                 }else {
                     mSelectList.add(mAddCouponVO4);
                 }
-            }else if (mAddCouponVO5.LevelNum == coupon1.LevelNum){//五等奖
+            }else if (mAddCouponVO5.LevelNum == coupon.LevelNum){//五等奖
                 if (1 == type){
-                    mAddCouponVO5.copy(coupon1);
+                    mAddCouponVO5.copy(coupon);
                 }else {
                     mSelectList.add(mAddCouponVO5);
                 }
