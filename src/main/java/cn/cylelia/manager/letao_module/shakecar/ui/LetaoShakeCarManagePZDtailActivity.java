@@ -104,9 +104,9 @@ public class LetaoShakeCarManagePZDtailActivity extends BaseActivity implements
 	}
 
 	// 处理响应数据
-	private void handleResponse(List<LetaoShakeCarManagePZDetailVO> mBeans) {
+	private void handleResponse(List<LetaoShakeCarManagePZDetailVO> beans) {
 		lv_content.onRefreshComplete();
-		if (mBeans == null) {
+		if (beans == null) {
 			if (mStartNum > 1) {
 				mStartNum--;
 				return;
@@ -115,23 +115,23 @@ public class LetaoShakeCarManagePZDtailActivity extends BaseActivity implements
 			return;
 		}
 		if (mStartNum == 1) {
-			if (mBeans.size() == 0) {
+			if (beans.size() == 0) {
 				loadingView.loadFailedsetContent();
 				return;
 			}
 
 		} else {
-			if (mBeans.size() == 0) {
+			if (beans.size() == 0) {
 				ToastUtil.showToast(mContext, R.string.alert_no_more_data);
 			}
 		}
 		if (mStartNum == 1) {
-			this.mBeans = mBeans;
+			this.mBeans = beans;
 			mAdpater = new LetaoShakeCarManagePZDetailAdapter(mContext,
 					this.mBeans);
 			lv_content.setAdapter(mAdpater);
 		} else {
-			this.mBeans.addAll(mBeans);
+			this.mBeans.addAll(beans);
 			mAdpater.notifyDataSetChanged();
 		}
 		loadingView.loadSuccess();
