@@ -140,39 +140,39 @@ public class LetaoLongRangeTopScoresActivity extends BaseActivity implements Vie
         keyList.add("is_from_smallstore");
 
         List<String> listSort= SortUtil.listSort(keyList);
-        StringBuilder sbUrl=new StringBuilder();
+        StringBuilder sb=new StringBuilder();
         for (String key : listSort) {
             if (key.equals("b_app_id")) {
-                sbUrl.append("b_app_id_YOUR_APP_ID&");
+                sb.append("b_app_id_YOUR_APP_ID&");
             } else if (key.equals("b_token_id")) {
-                sbUrl.append("b_token_id_" + SharePre.getInstance(mContext).getValue("token_id", "") + "&");
+                sb.append("b_token_id_" + SharePre.getInstance(mContext).getValue("token_id", "") + "&");
             } else if (key.equals("b_timestamp")) {
-                sbUrl.append("b_timestamp_" + timestamp + "&");
+                sb.append("b_timestamp_" + timestamp + "&");
             } else if (key.equals("b_nonce")) {
-                sbUrl.append("b_nonce_" + nonceStr + "&");
+                sb.append("b_nonce_" + nonceStr + "&");
             } else if (key.equals("b_version")) {
-                sbUrl.append("b_version_" + AppConfig.APP_VERSION + "&");
+                sb.append("b_version_" + AppConfig.APP_VERSION + "&");
             } else if (key.equals("b_device_id")) {
-                sbUrl.append("b_device_id_" + DeviceUtil.DEVICE_ID + "&");
+                sb.append("b_device_id_" + DeviceUtil.DEVICE_ID + "&");
             } else if (key.equals("b_app_key")) {
-                sbUrl.append("b_app_key_YOUR_APP_KEY&");
+                sb.append("b_app_key_YOUR_APP_KEY&");
             } else if (key.equals("store_id")) {
-                sbUrl.append("store_id_" + mStore_id + "&");
+                sb.append("store_id_" + mStore_id + "&");
             } else if (key.equals("page_no")) {
-                sbUrl.append("page_no_" + mStartNum + "&");
+                sb.append("page_no_" + mStartNum + "&");
             } else if (key.equals("is_from_smallstore")) {
-                sbUrl.append("is_from_smallstore_1&");
+                sb.append("is_from_smallstore_1&");
             }
 
         }
 
-        String strUrl = sbUrl.toString().substring(0, sbUrl.toString().length() - 1);
+        String signSource = sb.toString().substring(0, sb.toString().length() - 1);
 
         RequestParams params = new RequestParams();
         params.addBodyParameter("b_token_id",SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", nonceStr);
-        params.addBodyParameter("b_sign", MD5Util.MD5(strUrl));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
 
         params.addBodyParameter("store_id", mStore_id);
         params.addBodyParameter("page_no", String.valueOf(mStartNum));
@@ -226,35 +226,35 @@ public class LetaoLongRangeTopScoresActivity extends BaseActivity implements Vie
         keyList.add("equip_id");
 
         List<String> listSort= SortUtil.listSort(keyList);
-        StringBuilder sbUrl=new StringBuilder();
+        StringBuilder sb=new StringBuilder();
         for (String key : listSort) {
             if (key.equals("b_app_id")) {
-                sbUrl.append("b_app_id_YOUR_APP_ID&");
+                sb.append("b_app_id_YOUR_APP_ID&");
             } else if (key.equals("b_token_id")) {
-                sbUrl.append("b_token_id_" + SharePre.getInstance(mContext).getValue("token_id", "") + "&");
+                sb.append("b_token_id_" + SharePre.getInstance(mContext).getValue("token_id", "") + "&");
             } else if (key.equals("b_timestamp")) {
-                sbUrl.append("b_timestamp_" + timestamp + "&");
+                sb.append("b_timestamp_" + timestamp + "&");
             } else if (key.equals("b_nonce")) {
-                sbUrl.append("b_nonce_" + nonceStr + "&");
+                sb.append("b_nonce_" + nonceStr + "&");
             } else if (key.equals("b_version")) {
-                sbUrl.append("b_version_" + AppConfig.APP_VERSION + "&");
+                sb.append("b_version_" + AppConfig.APP_VERSION + "&");
             } else if (key.equals("b_device_id")) {
-                sbUrl.append("b_device_id_" + DeviceUtil.DEVICE_ID + "&");
+                sb.append("b_device_id_" + DeviceUtil.DEVICE_ID + "&");
             } else if (key.equals("b_app_key")) {
-                sbUrl.append("b_app_key_YOUR_APP_KEY&");
+                sb.append("b_app_key_YOUR_APP_KEY&");
             } else if (key.equals("equip_id")) {
-                sbUrl.append("equip_id_" + mEquip_id + "&");
+                sb.append("equip_id_" + mEquip_id + "&");
             }
 
         }
 
-        String strUrl = sbUrl.toString().substring(0, sbUrl.toString().length() - 1);
+        String signSource = sb.toString().substring(0, sb.toString().length() - 1);
 
         RequestParams params = new RequestParams();
         params.addBodyParameter("b_token_id",SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", nonceStr);
-        params.addBodyParameter("b_sign", MD5Util.MD5(strUrl));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
 
         params.addBodyParameter("equip_id", mEquip_id);
         HttpClientUtils.remoteStarNow(mContext, params, new RequestCallBack<String>() {
