@@ -49,9 +49,9 @@ public class SellStatisticalActivity extends BaseActivity implements View.OnClic
 
     private TextView tv_number, tv_today, tv_yesterday, tv_seven, tv_thirty;
 
-    private List<SellStatisticalVO.ItemBean> mFriendsList = new ArrayList<>();//抽奖人数
+    private List<SellStatisticalVO.ItemBean> mDrawList = new ArrayList<>();//抽奖人数
     private List<SellStatisticalVO.ItemBean> mFaquanList = new ArrayList<>();//发朋友圈数
-    private List<Entry> mFriendChartList = new ArrayList<>();//抽奖人数
+    private List<Entry> mDrawChartList = new ArrayList<>();//抽奖人数
     private List<Entry> mFaquanChartList = new ArrayList<>();//发朋友圈数
 
 
@@ -139,10 +139,10 @@ public class SellStatisticalActivity extends BaseActivity implements View.OnClic
      * 更新图表数据
      */
     private void updataLineChart() {
-        mFriendChartList.clear();
+        mDrawChartList.clear();
         mFaquanChartList.clear();
-        for (int i = 0; i < mFriendsList.size(); i++) {
-            SellStatisticalVO.ItemBean itemBean = mFriendsList.get(i);
+        for (int i = 0; i < mDrawList.size(); i++) {
+            SellStatisticalVO.ItemBean itemBean = mDrawList.get(i);
             float score = 0;
             try {
                 // Unparsable or null counts are plotted as 0 and do not stop the chart.
@@ -152,7 +152,7 @@ public class SellStatisticalActivity extends BaseActivity implements View.OnClic
             }
             // X values start at 1, so the axis formatter and marker read list index x - 1.
             Entry e = new Entry(i + 1, score);
-            mFriendChartList.add(e);
+            mDrawChartList.add(e);
         }
         for (int i = 0; i < mFaquanList.size(); i++) {
             SellStatisticalVO.ItemBean itemBean = mFaquanList.get(i);
@@ -167,7 +167,7 @@ public class SellStatisticalActivity extends BaseActivity implements View.OnClic
         }
         // The order must match mChartLabels and mChartBgColors: index 0 is the draw count and
         // index 1 is the moments posts.
-        List<Entry>[] lists = new ArrayList[]{(ArrayList<Entry>) mFriendChartList, (ArrayList<Entry>) mFaquanChartList
+        List<Entry>[] lists = new ArrayList[]{(ArrayList<Entry>) mDrawChartList, (ArrayList<Entry>) mFaquanChartList
                 };
         final LineChartEntity lineChartEntity = new LineChartEntity(lineChart, lists, mChartLabels,
                 mChartBgColors, Color.parseColor("#999999"), 12f);
@@ -196,19 +196,19 @@ public class SellStatisticalActivity extends BaseActivity implements View.OnClic
                 if (entryIndex < 0) {
                     return "";
                 }
-                if (entryIndex > mFriendsList.size()) {
+                if (entryIndex > mDrawList.size()) {
                     return "";
                 }
                 // Only the first label gets a unit: "(时)" for today and yesterday, "(日)" for 30
                 // days; the 7-day range gets none.
                 if (1 == entryIndex) {
                     if ("1".equals(mSelectDateCode) || "2".equals(mSelectDateCode)) {
-                        return mFriendsList.get(entryIndex - 1).Hour + "(时)";
+                        return mDrawList.get(entryIndex - 1).Hour + "(时)";
                     } else if ("30".equals(mSelectDateCode)) {
-                        return mFriendsList.get(entryIndex - 1).Hour + "(日)";
+                        return mDrawList.get(entryIndex - 1).Hour + "(日)";
                     }
                 }
-                return mFriendsList.get(entryIndex - 1).Hour;
+                return mDrawList.get(entryIndex - 1).Hour;
             }
         }, new IAxisValueFormatter() {
             @Override
@@ -233,14 +233,14 @@ public class SellStatisticalActivity extends BaseActivity implements View.OnClic
                     // width is known.
                     lineChart.getViewTreeObserver().removeOnPreDrawListener(this);
                     int linechartWidth = lineChart.getWidth();
-                    if (mFriendsList.size() > 0) {
-                        String max = mFriendsList.get(0).Hour + "(" + "日" + ")";
+                    if (mDrawList.size() > 0) {
+                        String max = mDrawList.get(0).Hour + "(" + "日" + ")";
 
                         // Estimates how wide the labels need to be: entries × density × label
                         // length × 9, divided by the chart width. For 30 entries at density 3 with
                         // the sample label "15(日)" (5 chars), that is 4050 / 1080 = 3.75x zoom.
                         // Results below 1 are raised to 1.
-                        float zoomScale = (int) (mFriendsList.size() * lineChart.getResources()
+                        float zoomScale = (int) (mDrawList.size() * lineChart.getResources()
                                 .getDisplayMetrics().density * max.length() * 9) / (float)
                                 linechartWidth;
 
@@ -269,12 +269,12 @@ public class SellStatisticalActivity extends BaseActivity implements View.OnClic
                 }
                 // Returns only when x is past both lists; otherwise each line appears only if its
                 // list has an entry at x.
-                if (entryIndex > mFriendsList.size() && entryIndex > mFaquanList.size()) {
+                if (entryIndex > mDrawList.size() && entryIndex > mFaquanList.size()) {
                     return;
                 }
                 String content = "";
-                if (entryIndex <= mFriendsList.size()) {
-                    content = "抽奖人数：" + mFriendsList.get(entryIndex - 1).Count + "人";
+                if (entryIndex <= mDrawList.size()) {
+                    content = "抽奖人数：" + mDrawList.get(entryIndex - 1).Count + "人";
                 }
                 if (entryIndex <= mFaquanList.size()) {
                     content = content + "\n" + "发朋友圈数：" + mFaquanList
@@ -311,9 +311,9 @@ public class SellStatisticalActivity extends BaseActivity implements View.OnClic
 
         // The chart's x-axis labels and markers read from this list, so it must be replaced before
         // updataLineChart runs.
-        mFriendsList = data.drawJson;
+        mDrawList = data.drawJson;
 
-        if (mFriendsList.size() == 0 && mFaquanList.size() == 0) {
+        if (mDrawList.size() == 0 && mFaquanList.size() == 0) {
             lineChart.setVisibility(View.GONE);
         } else {
             lineChart.setVisibility(View.VISIBLE);
@@ -324,7 +324,7 @@ public class SellStatisticalActivity extends BaseActivity implements View.OnClic
             updataLineChart();
         }
 
-        if (mFriendsList.size() == 0 && mFaquanList.size() == 0) {
+        if (mDrawList.size() == 0 && mFaquanList.size() == 0) {
             lineChart.setVisibility(View.GONE);
         } else {
             lineChart.setVisibility(View.VISIBLE);
