@@ -101,7 +101,7 @@ public class LetaoBarChartView extends View {
 		if (onDraw) {
 			drawAxisX(canvas, mPaint);
 			drawAxisScaleMarkX(canvas, mPaint);
-			drawBankGroundLines(canvas, mPaint);
+			drawBackgroundLines(canvas, mPaint);
 			drawAxisScaleMarkValueX(canvas, mPaint);
 			drawAxisScaleMarkValueY(canvas, mPaint);
 			drawColumn(canvas, mPaint);
@@ -135,14 +135,14 @@ public class LetaoBarChartView extends View {
 			} else {
 				title = MathUtil.getOneFloat(i * stepValueY);
 			}
-			float titleSize = mPaint.measureText(title);
+			float titleWidth = mPaint.measureText(title);
 			// Centres each label in the margin left of originX.
-			canvas.drawText(title, (originX - titleSize) / 2, originY
+			canvas.drawText(title, (originX - titleWidth) / 2, originY
 					- (i * stepY), mPaint);
 		}
 	}
 
-	private void drawBankGroundLines(Canvas canvas, Paint mPaint) {
+	private void drawBackgroundLines(Canvas canvas, Paint mPaint) {
 		mPaint.setStrokeWidth(getContext().getResources().getDimension(
 				R.dimen.x1));
 		mPaint.setColor(Color.parseColor("#e6e6e6"));
@@ -162,8 +162,8 @@ public class LetaoBarChartView extends View {
 		}
 		// Slots are sized by the monthList count, but bars are placed by data index. The two lists
 		// must be the same length for bars to line up with their labels.
-		float channelAl = (float) (width / monthList.size());
-		float channel = getContext().getResources()
+		float slotWidth = (float) (width / monthList.size());
+		float barWidth = getContext().getResources()
 				.getDimension(R.dimen.x60);
 		// maxY equals maxAxisValueY, so the tallest bar reaches the fifth gridline, one step below
 		// the top line. Example: 400 px × 37 / 37 = 400 = 5 × 80.
@@ -173,14 +173,14 @@ public class LetaoBarChartView extends View {
                 mPaint.setColor(Color.parseColor("#63c3db"));
 				float availableHeight = (float) ((originY - (height - topY)
 						* aniProgress[i] / maxY));
-				canvas.drawRect(originX + i * channelAl + (channelAl - channel)
-						/ 2, availableHeight, originX + i * channelAl
-						+ (channelAl - channel) / 2 + channel, originY, mPaint);
+				canvas.drawRect(originX + i * slotWidth + (slotWidth - barWidth)
+						/ 2, availableHeight, originX + i * slotWidth
+						+ (slotWidth - barWidth) / 2 + barWidth, originY, mPaint);
 				// The value label always shows the final number, even mid-animation. It is drawn
 				// x5 above the bar's current top and centred in the slot.
-				float textSize = mPaint.measureText(data.get(i) + "");
+				float textWidth = mPaint.measureText(data.get(i) + "");
 				canvas.drawText(data.get(i) + "",
-						originX + i * channelAl + (channelAl - textSize) / 2,
+						originX + i * slotWidth + (slotWidth - textWidth) / 2,
 						availableHeight
 								- getContext().getResources().getDimension(
 										R.dimen.x5), mPaint);
