@@ -209,8 +209,8 @@ public class LetaoBigTurntableCouponActivity extends BaseActivity implements OnC
 		String jsonModel = JSON.toJSONString(mParameterVO);
 
 		String mnonce = String.valueOf(random.nextInt(10));
-		Date minputCal = new Date();
-		String mTimeStamp = sdfYear.format(minputCal);
+		Date date = new Date();
+		String mTimeStamp = sdfYear.format(date);
 
 		List<String> paramsList = new ArrayList<String>();
 		paramsList.add("b_app_id");
