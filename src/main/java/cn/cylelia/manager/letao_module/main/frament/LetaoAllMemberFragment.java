@@ -384,9 +384,9 @@ public class LetaoAllMemberFragment extends BaseFragment implements View.OnClick
 		sortPar.add("userType");
 		sortPar.add("sortRule");
 		sortPar.add("isThisMonth");
-		List<String> lstSort1 = SortUtil.listSort(sortPar);
+		List<String> sortedKeys = SortUtil.listSort(sortPar);
 		StringBuilder sb = new StringBuilder();
-		for (String string : lstSort1) {
+		for (String string : sortedKeys) {
 			// 公共参数
 			if (string.equals("b_app_id")) {
 				sb.append("b_app_id_" + "YOUR_APP_ID" + "&");
@@ -413,12 +413,12 @@ public class LetaoAllMemberFragment extends BaseFragment implements View.OnClick
 				sb.append("isThisMonth_" + mIsThisMonth + "&");
 			}
 		}
-		String tempStr1 = sb.toString().substring(0, sb.toString().length() - 1);
+		String signSource = sb.toString().substring(0, sb.toString().length() - 1);
 		RequestParams param = new RequestParams();
 		param.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
 		param.addBodyParameter("b_timestamp", b_timestamp);
 		param.addBodyParameter("b_nonce", b_nonce);
-		param.addBodyParameter("b_sign", MD5Util.MD5(tempStr1));
+		param.addBodyParameter("b_sign", MD5Util.MD5(signSource));
 		param.addBodyParameter("pageIndex", String.valueOf(mLeftStartNum));
 		param.addBodyParameter("userType", mUserType);
 		param.addBodyParameter("sortRule", mSortRule);
@@ -565,9 +565,9 @@ public class LetaoAllMemberFragment extends BaseFragment implements View.OnClick
 		sortPar.add("money");
 		sortPar.add("memberId");
 
-		List<String> lstSort1 = SortUtil.listSort(sortPar);
+		List<String> sortedKeys = SortUtil.listSort(sortPar);
 		StringBuilder sb = new StringBuilder();
-		for (String string : lstSort1) {
+		for (String string : sortedKeys) {
 			// 公共参数
 			if (string.equals("b_app_id")) {
 				sb.append("b_app_id_" + "YOUR_APP_ID" + "&");
@@ -591,12 +591,12 @@ public class LetaoAllMemberFragment extends BaseFragment implements View.OnClick
 				sb.append("memberId_" + memberId + "&");
 			}
 		}
-		String tempStr1 = sb.toString().substring(0, sb.toString().length() - 1);
+		String signSource = sb.toString().substring(0, sb.toString().length() - 1);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
 		params.addBodyParameter("b_timestamp", b_timestamp);
 		params.addBodyParameter("b_nonce", b_nonce);
-		params.addBodyParameter("b_sign", MD5Util.MD5(tempStr1));
+		params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
 		params.addBodyParameter("changeType", addOrMinus);
 		params.addBodyParameter("money", integralNum);
 		params.addBodyParameter("memberId", memberId);
@@ -664,9 +664,9 @@ public class LetaoAllMemberFragment extends BaseFragment implements View.OnClick
 		sortPar.add("IsSmsInform");
 		sortPar.add("ReciveMembers");
 
-		List<String> lstSort1 = SortUtil.listSort(sortPar);
+		List<String> sortedKeys = SortUtil.listSort(sortPar);
 		StringBuilder sb = new StringBuilder();
-		for (String string : lstSort1) {
+		for (String string : sortedKeys) {
 			// 公共参数
 			if (string.equals("b_app_id")) {
 				sb.append("b_app_id_" + "YOUR_APP_ID" + "&");
@@ -692,12 +692,12 @@ public class LetaoAllMemberFragment extends BaseFragment implements View.OnClick
 				sb.append("ReciveMembers_" + ReciveMembers + "&");
 			}
 		}
-		String tempStr1 = sb.toString().substring(0, sb.toString().length() - 1);
+		String signSource = sb.toString().substring(0, sb.toString().length() - 1);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
 		params.addBodyParameter("b_timestamp", b_timestamp);
 		params.addBodyParameter("b_nonce", b_nonce);
-		params.addBodyParameter("b_sign", MD5Util.MD5(tempStr1));
+		params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
 		params.addBodyParameter("Title", Title);
 		params.addBodyParameter("Content", Content);
 		params.addBodyParameter("IsSmsInform", IsSmsInform);
@@ -751,9 +751,9 @@ public class LetaoAllMemberFragment extends BaseFragment implements View.OnClick
 		sortPar.add("index");
 		sortPar.add("keywords");
 
-		List<String> lstSort1 = SortUtil.listSort(sortPar);
+		List<String> sortedKeys = SortUtil.listSort(sortPar);
 		StringBuilder sb = new StringBuilder();
-		for (String string : lstSort1) {
+		for (String string : sortedKeys) {
 			// 公共参数
 			if (string.equals("b_app_id")) {
 				sb.append("b_app_id_" + "YOUR_APP_ID" + "&");
@@ -775,12 +775,12 @@ public class LetaoAllMemberFragment extends BaseFragment implements View.OnClick
 				sb.append("keywords_" + mSearchContent + "&");
 			}
 		}
-		String tempStr1 = sb.toString().substring(0, sb.toString().length() - 1);
+		String signSource = sb.toString().substring(0, sb.toString().length() - 1);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
 		params.addBodyParameter("b_timestamp", b_timestamp);
 		params.addBodyParameter("b_nonce", b_nonce);
-		params.addBodyParameter("b_sign", MD5Util.MD5(tempStr1));
+		params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
 		params.addBodyParameter("index", String.valueOf(mStartNum));
 		params.addBodyParameter("keywords", mSearchContent);
 		HttpClientUtils.getSelectMyMember(mContext, params, new RequestCallBack<String>() {
