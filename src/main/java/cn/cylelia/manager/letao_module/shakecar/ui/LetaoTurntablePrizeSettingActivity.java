@@ -481,29 +481,29 @@ public class LetaoTurntablePrizeSettingActivity extends BaseActivity implements 
         // to the string.
         List<String> sortList = SortUtil.listSort(sign_param);
         StringBuilder stringBuilder = new StringBuilder();
-        for (String temp : sortList) {
-            if (temp.equals("b_app_id")) {
+        for (String key : sortList) {
+            if (key.equals("b_app_id")) {
                 stringBuilder.append("b_app_id_YOUR_APP_ID&");
-            } else if (temp.equals("b_token_id")) {
+            } else if (key.equals("b_token_id")) {
                 stringBuilder.append("b_token_id_" + SharePre.getInstance(mContext).getValue("token_id", "") + "&");
-            } else if (temp.equals("b_timestamp")) {
+            } else if (key.equals("b_timestamp")) {
                 stringBuilder.append("b_timestamp_" + timestamp + "&");
-            } else if (temp.equals("b_nonce")) {
+            } else if (key.equals("b_nonce")) {
                 stringBuilder.append("b_nonce_" + nonce + "&");
-            } else if (temp.equals("b_version")) {
+            } else if (key.equals("b_version")) {
                 stringBuilder.append("b_version_" + AppConfig.APP_VERSION + "&");
-            } else if (temp.equals("b_device_id")) {
+            } else if (key.equals("b_device_id")) {
                 stringBuilder.append("b_device_id_" + DeviceUtil.DEVICE_ID + "&");
-            } else if (temp.equals("b_app_key")) {
+            } else if (key.equals("b_app_key")) {
                 stringBuilder.append("b_app_key_YOUR_APP_KEY&");
-            } else if (temp.equals("JsonModelStr")) {
+            } else if (key.equals("JsonModelStr")) {
                 stringBuilder.append("JsonModelStr_" + JsonModelStr + "&");
             }
         }
         // Every piece appended above ends in "&", so dropping the last character leaves the pieces
         // joined by "&" with none at the end, e.g. "b_nonce_42&b_timestamp_…". The list always
         // holds eight keys, so the string is never empty here.
-        String stringA = stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1);
+        String signSource = stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1);
 
         RequestParams params = new RequestParams("UTF-8");
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
@@ -512,7 +512,7 @@ public class LetaoTurntablePrizeSettingActivity extends BaseActivity implements 
         // The signature covers the same timestamp, nonce, token and JsonModelStr sent in the body.
         // Each value is computed once above and used in both places, so computing any of them a
         // second time would make the signature and the body differ.
-        params.addBodyParameter("b_sign", MD5Util.MD5(stringA));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         params.addBodyParameter("JsonModelStr", JsonModelStr);
 
         HttpClientUtils.getAwardSetting(mContext, params, new RequestCallBack<String>() {
@@ -568,34 +568,34 @@ public class LetaoTurntablePrizeSettingActivity extends BaseActivity implements 
         sign_param.add("JsonModelStr");
         List<String> sortList = SortUtil.listSort(sign_param);
         StringBuilder stringBuilder = new StringBuilder();
-        for (String temp : sortList) {
-            if (temp.equals("b_app_id")) {
+        for (String key : sortList) {
+            if (key.equals("b_app_id")) {
                 stringBuilder.append("b_app_id_YOUR_APP_ID&");
-            } else if (temp.equals("b_token_id")) {
+            } else if (key.equals("b_token_id")) {
                 stringBuilder.append("b_token_id_" + SharePre.getInstance(mContext).getValue("token_id", "") + "&");
-            } else if (temp.equals("b_timestamp")) {
+            } else if (key.equals("b_timestamp")) {
                 stringBuilder.append("b_timestamp_" + timestamp + "&");
-            } else if (temp.equals("b_nonce")) {
+            } else if (key.equals("b_nonce")) {
                 stringBuilder.append("b_nonce_" + nonce + "&");
-            } else if (temp.equals("b_version")) {
+            } else if (key.equals("b_version")) {
                 stringBuilder.append("b_version_" + AppConfig.APP_VERSION + "&");
-            } else if (temp.equals("b_device_id")) {
+            } else if (key.equals("b_device_id")) {
                 stringBuilder.append("b_device_id_" + DeviceUtil.DEVICE_ID + "&");
-            } else if (temp.equals("b_app_key")) {
+            } else if (key.equals("b_app_key")) {
                 stringBuilder.append("b_app_key_YOUR_APP_KEY&");
-            } else if (temp.equals("JsonModelStr")) {
+            } else if (key.equals("JsonModelStr")) {
                 // The caller's JSON string is used both here and as the body value, so the signed
                 // and the sent content always match.
                 stringBuilder.append("JsonModelStr_" + settingPrizeContent + "&");
             }
         }
-        String stringA = stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1);
+        String signSource = stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1);
 
         RequestParams params = new RequestParams("UTF-8");
         params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
         params.addBodyParameter("b_timestamp", timestamp);
         params.addBodyParameter("b_nonce", nonce);
-        params.addBodyParameter("b_sign", MD5Util.MD5(stringA));
+        params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
         params.addBodyParameter("JsonModelStr", settingPrizeContent);
 
         HttpClientUtils.setAwardSetting(mContext, params, new RequestCallBack<String>() {
