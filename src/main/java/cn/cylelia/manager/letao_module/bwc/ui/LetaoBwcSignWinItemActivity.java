@@ -163,38 +163,38 @@ public class LetaoBwcSignWinItemActivity extends BaseActivity implements View.On
 
 		// 按排序后的键拼接签名串
 		StringBuilder stringB = new StringBuilder();
-		for (String temp : appStringList) {
-			if (temp.equals("b_app_id")) {
+		for (String key : appStringList) {
+			if (key.equals("b_app_id")) {
 				stringB.append("b_app_id_YOUR_APP_ID&");
-			} else if (temp.equals("b_token_id")) {
+			} else if (key.equals("b_token_id")) {
 				stringB.append("b_token_id_" + SharePre.getInstance(mContext).getValue("token_id", "") + "&");
-			} else if (temp.equals("b_timestamp")) {
+			} else if (key.equals("b_timestamp")) {
 				stringB.append("b_timestamp_" + timestamp + "&");
-			} else if (temp.equals("b_nonce")) {
+			} else if (key.equals("b_nonce")) {
 				stringB.append("b_nonce_" + rand_num + "&");
-			} else if (temp.equals("b_version")) {
+			} else if (key.equals("b_version")) {
 				stringB.append("b_version_" + AppConfig.APP_VERSION + "&");
-			} else if (temp.equals("b_device_id")) {
+			} else if (key.equals("b_device_id")) {
 				stringB.append("b_device_id_" + DeviceUtil.DEVICE_ID + "&");
-			} else if (temp.equals("b_app_key")) {
+			} else if (key.equals("b_app_key")) {
 				stringB.append("b_app_key_YOUR_APP_KEY&");
-			} else if (temp.equals("id")) {
+			} else if (key.equals("id")) {
 				stringB.append("id_" + mBwc_id + "&");
-			} else if (temp.equals("type")) {
+			} else if (key.equals("type")) {
 				stringB.append("type_" + mMoreType + "&");
-			} else if (temp.equals("pageIndex")) {
+			} else if (key.equals("pageIndex")) {
 				stringB.append("pageIndex_" + mStartNum + "&");
 			}
 		}
 
 		String temp = stringB.toString();
-		String mSign = temp.substring(0, temp.toString().length() - 1);
+		String signSource = temp.substring(0, temp.toString().length() - 1);
 
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("b_token_id", SharePre.getInstance(mContext).getValue("token_id", ""));
 		params.addBodyParameter("b_timestamp", timestamp);
 		params.addBodyParameter("b_nonce", rand_num);
-		params.addBodyParameter("b_sign", MD5Util.MD5(mSign));
+		params.addBodyParameter("b_sign", MD5Util.MD5(signSource));
 
 		params.addBodyParameter("id", mBwc_id);
 		params.addBodyParameter("type", String.valueOf(mMoreType));
