@@ -19,10 +19,10 @@ public class MoneySrListAdapter extends BaseAdapter {
      * The list is held by reference, not copied, so the caller's changes show after
      * notifyDataSetChanged.
      */
-    private Context mContent;
+    private Context mContext;
     private List<MoneySrSVO.MoneySrVO> list;
-    public MoneySrListAdapter(Context mContent, List<MoneySrSVO.MoneySrVO> list) {
-        this.mContent = mContent;
+    public MoneySrListAdapter(Context mContext, List<MoneySrSVO.MoneySrVO> list) {
+        this.mContext = mContext;
         this.list = list;
     }
 
@@ -49,7 +49,7 @@ public class MoneySrListAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = View.inflate(mContent, R.layout.listitem_money_sr_list, null);
+            convertView = View.inflate(mContext, R.layout.listitem_money_sr_list, null);
             holder.tv_txzt= (TextView) convertView.findViewById(R.id.tv_list_item_money_sr_txzt);
             holder.tv_txje = (TextView) convertView.findViewById(R.id.tv_list_item_money_sr_txje);
             holder.tv_txdh = (TextView) convertView.findViewById(R.id.tv_list_item_money_sr_txdh);

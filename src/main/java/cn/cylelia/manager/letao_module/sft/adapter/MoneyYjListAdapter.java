@@ -16,13 +16,13 @@ import java.util.List;
  * 运营商我的资金
  */
 public class MoneyYjListAdapter extends BaseAdapter {
-    private Context mContent;
+    private Context mContext;
     private List<LetaoStoreFundDetailVO> list;
     /**
      * The context is used both to inflate rows and to resolve the amount colours.
      */
-    public MoneyYjListAdapter(Context mContent, List<LetaoStoreFundDetailVO> list) {
-        this.mContent = mContent;
+    public MoneyYjListAdapter(Context mContext, List<LetaoStoreFundDetailVO> list) {
+        this.mContext = mContext;
         this.list = list;
     }
 
@@ -48,7 +48,7 @@ public class MoneyYjListAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = View.inflate(mContent, R.layout.listitem_money_yj_list, null);
+            convertView = View.inflate(mContext, R.layout.listitem_money_yj_list, null);
             holder.tv_title= (TextView) convertView.findViewById(R.id.listitem_tv_title_my_finance);
             holder.tv_money = (TextView) convertView.findViewById(R.id.listitem_tv_money_my_finance);
             holder.tv_content = (TextView) convertView.findViewById(R.id.listitem_tv_content_my_finance);
@@ -65,9 +65,9 @@ public class MoneyYjListAdapter extends BaseAdapter {
             // and 12.50 is green. The colour is set on every bind because recycled rows keep the
             // previous one.
             if(vo.money != null && vo.money.contains("-"))
-                holder.tv_money.setTextColor(mContent.getResources().getColor(R.color.super_rebate_switch_menu_dliver));//暗色
+                holder.tv_money.setTextColor(mContext.getResources().getColor(R.color.super_rebate_switch_menu_dliver));//暗色
             else
-                holder.tv_money.setTextColor(mContent.getResources().getColor(R.color.my_finance_green));//绿色
+                holder.tv_money.setTextColor(mContext.getResources().getColor(R.color.my_finance_green));//绿色
             holder.tv_money.setText(vo.money);
             holder.tv_time.setText(vo.datetime);
             // Both branches set visibility explicitly, because a recycled row may have been hidden

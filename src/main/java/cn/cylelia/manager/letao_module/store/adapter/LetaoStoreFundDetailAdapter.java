@@ -22,12 +22,12 @@ public class LetaoStoreFundDetailAdapter extends BaseAdapter{
      * Must not be null. getCount reads its size directly.
      */
     private final List<LetaoStoreFundDetailVO> list;
-	private final Context mContent;
+	private final Context mContext;
 
-	public LetaoStoreFundDetailAdapter(Context mContent,
+	public LetaoStoreFundDetailAdapter(Context mContext,
 			                          List<LetaoStoreFundDetailVO> list) {
 		this.list = list;
-		this.mContent = mContent;
+		this.mContext = mContext;
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class LetaoStoreFundDetailAdapter extends BaseAdapter{
 
             viewHolder = new ViewHolder();
             // Inflating with a null root drops the row root's XML layout params.
-            convertView = View.inflate(mContent, R.layout.listitem_letao_store_fund_detail, null);
+            convertView = View.inflate(mContext, R.layout.listitem_letao_store_fund_detail, null);
             viewHolder.tv_title = (TextView) convertView.findViewById(R.id.listitem_tv_title_my_finance);
             viewHolder.tv_money = (TextView) convertView.findViewById(R.id.listitem_tv_money_my_finance);
             viewHolder.tv_content = (TextView) convertView.findViewById(R.id.listitem_tv_content_my_finance);
@@ -71,9 +71,9 @@ public class LetaoStoreFundDetailAdapter extends BaseAdapter{
             // Any "-" in the amount text marks it as outgoing, e.g. "-12.50" gets the first colour
             // and "12.50" gets my_finance_green.
             if(vo.money != null && vo.money.contains("-")){
-                viewHolder.tv_money.setTextColor(mContent.getResources().getColor(R.color.super_rebate_switch_menu_dliver));
+                viewHolder.tv_money.setTextColor(mContext.getResources().getColor(R.color.super_rebate_switch_menu_dliver));
             }else{
-                viewHolder.tv_money.setTextColor(mContent.getResources().getColor(R.color.my_finance_green));
+                viewHolder.tv_money.setTextColor(mContext.getResources().getColor(R.color.my_finance_green));
             }
             viewHolder.tv_money.setText(vo.money);
             viewHolder.tv_time.setText(vo.datetime);
