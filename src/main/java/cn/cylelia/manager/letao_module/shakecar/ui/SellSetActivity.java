@@ -565,8 +565,7 @@ public class SellSetActivity extends BaseActivity implements View.OnClickListene
 		}
 		@Override
 		protected Bitmap doInBackground(String... params) {
-			// MINI_KIND caps the frame at 512 px on
-			// its longer side.
+			// MINI_KIND caps the frame at 512 px on its longer side.
 			return createVideoThumbnail(mUpLoadVideoUrl, MediaStore.Video.Thumbnails.MINI_KIND);
 		}
 
