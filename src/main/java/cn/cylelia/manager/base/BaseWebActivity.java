@@ -19,6 +19,8 @@ import android.widget.TextView;
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.common.bean.ShareBean;
 import cn.cylelia.manager.common.bean.ShareItem;
+import cn.cylelia.manager.common.http.HttpClientUtils;
+import cn.cylelia.manager.common.http.HttpH5XutilsClientUtils;
 import cn.cylelia.manager.common.http.MyHashCodeFileNameGenerator;
 import cn.cylelia.manager.common.view.DialogForShare;
 import cn.cylelia.manager.common.view.PopAddPic;
@@ -150,10 +152,14 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
                         initShareData(shareTitle, shareContent, shareUrl, shareImage);
                         result.cancel();
                         return true;
-                    } else if (host.equals("locactivity")) {// 本地activity跳转
+                    } else if (host.equals("locactivity")) {// 本地activity跳转，只认本应用服务器上的页面
                         String intentString = uri.getQueryParameter("intent");
                         Class<?> objClass = Class.forName(intentString);
-                        startActivity(new Intent(mContext, objClass));
+                        String pageHost = Uri.parse(url).getHost();
+                        if (pageHost != null && (pageHost.equals(Uri.parse(HttpH5XutilsClientUtils.getAPPHOST()).getHost())
+                                || pageHost.equals(Uri.parse(HttpClientUtils.getAPPHOST()).getHost()))) {
+                            startActivity(new Intent(mContext, objClass));
+                        }
                         result.cancel();
                         return true;
                     } else if (host.equals("back")) {// 关闭当前页面，并且是否需要页面刷新

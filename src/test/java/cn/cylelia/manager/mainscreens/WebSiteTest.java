@@ -1,6 +1,7 @@
 package cn.cylelia.manager.mainscreens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,13 @@ public class WebSiteTest extends MainScreensTest {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
             return a.isFinishing();
         }));
+    }
+
+    @Test
+    public void pageFromAnotherHostOpensNoLocalScreen() {
+        Activity a = open(WebSiteActivity.class, "url", "http://other.example/a.html");
+        assertTrue(alert(page(a), "Js://locactivity?intent=" + DemoActivity.class.getName()));
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
