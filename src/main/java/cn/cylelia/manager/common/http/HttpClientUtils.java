@@ -233,7 +233,7 @@ public class HttpClientUtils {
 
             return "http://dev.storeapi.example/";
         } else {
-            return "http://storeapi.example/";
+            return "https://storeapi.example/";
         }
     }
 

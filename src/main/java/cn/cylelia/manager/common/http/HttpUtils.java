@@ -120,7 +120,7 @@ public class HttpUtils {
                 return AppConfig.isDev ? "http://dev.storeapi.example/"
                         : "http://dev.storeapi.example/";
         } else {
-            return "http://storeapi.example/";
+            return "https://storeapi.example/";
         }
     }
 
