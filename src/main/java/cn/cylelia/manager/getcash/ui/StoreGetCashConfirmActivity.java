@@ -287,15 +287,15 @@ public class StoreGetCashConfirmActivity extends BaseActivity implements
 
 							Response mResponse = JSON.parseObject(
 									responseInfo.result, Response.class);
+							if (!TextUtils.isEmpty(mResponse.token_id)) {
+								SharePre.getInstance(mContext).setValue(
+										"token_id", mResponse.token_id);
+							}
 							if (mResponse.code == 0) {
 								confirmLeTaoShopWithdrawMoney();
 							} else {
 								ToastUtil.showText(mContext,
 										mResponse.message);
-							}
-							if (!TextUtils.isEmpty(mResponse.token_id)) {
-								SharePre.getInstance(mContext).setValue(
-										"token_id", mResponse.token_id);
 							}
 						} catch (Exception e) {
 							ToastUtil.showText(mContext, "网络异常");
