@@ -589,6 +589,8 @@ public class UpdateSettlementActivity extends BaseActivity implements View.OnCli
                 dismissLD();
                 try {
                     Response response = JSON.parseObject(responseInfo.result, Response.class);
+                    if (!TextUtils.isEmpty(response.token_id))
+                        SharePre.getInstance(mContext).setValue("token_id", response.token_id);
                     if (response.code == 0) {
                         if (mGetCashDialog != null && mGetCashDialog.isShowing()) mGetCashDialog.dismiss();
                         // Only a code of 0 from validation closes the SMS dialog and sends the
@@ -598,8 +600,6 @@ public class UpdateSettlementActivity extends BaseActivity implements View.OnCli
                     } else {
                         ToastUtil.showText(mContext, response.message);
                     }
-                    if (!TextUtils.isEmpty(response.token_id))
-                        SharePre.getInstance(mContext).setValue("token_id", response.token_id);
                 } catch (Exception e) {
                     ToastUtil.showText(mContext, "服务器异常，请稍后重试");
                 }
