@@ -1172,6 +1172,10 @@ public class AddSftActivity extends BaseActivity implements View.OnClickListener
                 dismissLD();
                 try {
                     Response r = JSON.parseObject(responseInfo.result, Response.class);
+                    if (!TextUtils.isEmpty(r.token_id)) {
+                        //保存token到本地
+                        SharePre.getInstance(mContext).setValue("token_id", r.token_id);
+                    }
                     if (0 == r.code) {
                         //返回成功
                         if (mGetCashDialog != null && mGetCashDialog.isShowing()) {
@@ -1181,10 +1185,6 @@ public class AddSftActivity extends BaseActivity implements View.OnClickListener
                         applyWeChatPayments(dataJson, isDraft, isFinish);
                     } else {
                         ToastUtil.showText(mContext, r.message);
-                    }
-                    if (!TextUtils.isEmpty(r.token_id)) {
-                        //保存token到本地
-                        SharePre.getInstance(mContext).setValue("token_id", r.token_id);
                     }
                 } catch (Exception e) {
                     ToastUtil.showText(mContext, "服务器异常，请稍后重试");
