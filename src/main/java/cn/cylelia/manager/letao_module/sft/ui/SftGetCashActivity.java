@@ -282,6 +282,10 @@ public class SftGetCashActivity extends BaseActivity implements View.OnClickList
                 dismissLD();
                 try {
                     Response mResponse = JSON.parseObject(responseInfo.result, Response.class);
+                    // 重置token_id
+                    if (!TextUtils.isEmpty(mResponse.token_id)) {
+                        SharePre.getInstance(mContext).setValue("token_id", mResponse.token_id);
+                    }
                     if (mResponse.code == 0) {
                         if (mGetCashDialog != null && mGetCashDialog.isShowing()) {
                             mGetCashDialog.dismiss();
@@ -290,11 +294,6 @@ public class SftGetCashActivity extends BaseActivity implements View.OnClickList
                         applyWithdraw(money);
                     } else {
                         ToastUtil.showText(mContext, mResponse.message);
-                    }
-
-                    // 重置token_id
-                    if (!TextUtils.isEmpty(mResponse.token_id)) {
-                        SharePre.getInstance(mContext).setValue("token_id", mResponse.token_id);
                     }
                 } catch (Exception e) {
                     ToastUtil.showText(mContext, "服务器异常，请稍后重试");
