@@ -4942,14 +4942,14 @@ public class LetaoManageSellerInfoActivity extends BaseActivity implements
 				try {
 					LogUtil.e("myapp", "validatorStoreMobileCode==" + responseInfo.result);
 					Response parseObject = JSON.parseObject(responseInfo.result, Response.class);
+					if (!TextUtils.isEmpty(parseObject.token_id)) {
+						SharePre.getInstance(mContext).setValue("token_id", parseObject.token_id);
+					}
 					if (parseObject.code == 0) {
 						mGetCodeDialog.dismiss();
 						checkCodeOption();
 					} else {
 						ToastUtil.showText(mContext, parseObject.message);
-					}
-					if (!TextUtils.isEmpty(parseObject.token_id)) {
-						SharePre.getInstance(mContext).setValue("token_id", parseObject.token_id);
 					}
 				} catch (Exception e) {
 					ToastUtil.showText(mContext, "网络异常");
