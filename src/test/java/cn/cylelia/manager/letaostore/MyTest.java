@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import cn.cylelia.manager.R;
+import cn.cylelia.manager.common.http.HttpClientUtils;
 import cn.cylelia.manager.letao_module.sft.ui.AddSftActivity;
 import cn.cylelia.manager.letao_module.my.ui.LetaoBaseSettingActivity;
 import cn.cylelia.manager.letao_module.my.ui.LetaoBaseSettingChangePwdActivity;
@@ -78,6 +79,16 @@ public class MyTest extends LetaoStoreTest {
         Activity add = open(LetaoAddStoreMemberActivity.class);
         add.findViewById(R.id.tv_letao_add_store_member_submit).performClick();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedMemberFetchOffersTheReload() {
+        HttpClientUtils.APP_HOST = "http://stand-in.invalid/"; // 无网络
+        Activity edit = open(LetaoEditStoreMemberInfoActivity.class, "userid", "1001");
+        assertTrue(waitFor(() -> edit.findViewById(R.id.loading_tv_failed).isShown()));
+        HttpClientUtils.APP_HOST = host;
+        ((ViewGroup) edit.findViewById(R.id.common_loadingview)).getChildAt(0).performClick(); // 重新加载
+        assertTrue(shows(edit, "wangxm@example.com"));
     }
 
     @Test

@@ -285,7 +285,7 @@ public class LetaoEditStoreMemberInfoActivity extends BaseActivity implements Vi
             @Override
             public void onFailure(HttpException error, String msg) {
                 if("0".equals(mType))
-                    loadingView.loadSuccess();
+                    loadingView.loadFailed();
                 else
                     dismissLD();
             }
