@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.common.http.HttpClientUtils;
@@ -89,6 +90,17 @@ public class MyTest extends LetaoStoreTest {
         HttpClientUtils.APP_HOST = host;
         ((ViewGroup) edit.findViewById(R.id.common_loadingview)).getChildAt(0).performClick(); // 重新加载
         assertTrue(shows(edit, "wangxm@example.com"));
+    }
+
+    @Test
+    public void aRefusedMemberEditStaysOpen() {
+        Activity edit = open(LetaoEditStoreMemberInfoActivity.class, "userid", "1001");
+        assertTrue(shows(edit, "wangxm@example.com"));
+        ((EditText) edit.findViewById(R.id.et_add_store_member_phone)).setText("13900000000");
+        edit.findViewById(R.id.tv_letao_edit_store_member_info_commit).performClick();
+        assertTrue(waitFor(() -> "该手机号已被其他店员使用".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(edit.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
     }
 
     @Test

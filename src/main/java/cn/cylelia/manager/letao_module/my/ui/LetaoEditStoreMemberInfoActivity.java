@@ -251,13 +251,15 @@ public class LetaoEditStoreMemberInfoActivity extends BaseActivity implements Vi
                     LogUtil.e("myapp", "updateLeTaoCustomer==" + responseInfo.result);
                     Response info = JSON.parseObject(responseInfo.result, Response.class);
 
-                    // A submit shows the server message, returns RESULT_OK and closes on any
-                    // response that parses, whatever its content.
+                    // A submit shows the server message, and returns RESULT_OK and closes only
+                    // on code 0.
                     if (!"0".equals(mType)) {
                         ToastUtil.showText(mContext, info.message);
 
-                        setResult(RESULT_OK);
-                        finish();
+                        if (info.code == 0) {
+                            setResult(RESULT_OK);
+                            finish();
+                        }
 
                     } else {
                         // Only non-empty fields overwrite the inputs. The switch is on only when
