@@ -104,6 +104,16 @@ public class MyTest extends LetaoStoreTest {
     }
 
     @Test
+    public void aFailedMemberListRefreshStopsThePullIndicator() {
+        Activity members = open(LetaoStoreMemberManageActivity.class);
+        assertTrue(shows(members, "13800000002"));
+        HttpClientUtils.APP_HOST = "http://stand-in.invalid/"; // 无网络
+        PullToRefreshGridView grid = members.findViewById(R.id.gv_content);
+        assertTrue(grid.pullDownToRefresh());
+        assertTrue(waitFor(() -> !grid.isRefreshing()));
+    }
+
+    @Test
     public void smsHandleRecords() {
         assertTrue(shows(open(LetaoSMSHandleRecordActivity.class), "操作记录"));
     }

@@ -165,11 +165,13 @@ public class LetaoStoreMemberManageActivity extends BaseActivity implements View
     private void handleResponse(List<LetaoStoreMemberManageVO.ListCustomerBean> list) {
         if (list == null) {
             loadingView.loadFailedsetContent();
+            gv_content.onRefreshComplete();
             return;
         }
         if (mStartNum == 1) {
             if (list.size() == 0) {
                 loadingView.loadFailedsetContent();
+                gv_content.onRefreshComplete();
                 return;
             }
         } else {
