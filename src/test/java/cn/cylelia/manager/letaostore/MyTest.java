@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -111,6 +112,17 @@ public class MyTest extends LetaoStoreTest {
         PullToRefreshGridView grid = members.findViewById(R.id.gv_content);
         assertTrue(grid.pullDownToRefresh());
         assertTrue(waitFor(() -> !grid.isRefreshing()));
+    }
+
+    @Test
+    public void aNewStoreLocationKeepsTheFloorAndNumber() {
+        Activity a = open(LetaoSellerInfoActivity.class);
+        assertTrue(shows(a, "一楼 A12"));
+        tapRow(a.getWindow().getDecorView(), "店铺地址");
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("lat", "30.28").putExtra("lng", "120.15").putExtra("address", "杭州市西湖区").putExtra("name", "文三路200号"));
+        assertTrue(waitFor(() -> StubServer.lastRequest("ZhongJieCashierDesk/SaveStoreLocation") != null));
+        assertEquals("一楼 A12", StubServer.lastRequest("ZhongJieCashierDesk/SaveStoreLocation").get("subaddress"));
     }
 
     @Test

@@ -325,6 +325,12 @@ public class LetaoSellerInfoActivity extends BaseActivity implements OnClickList
 				if (!TextUtils.isEmpty(address)) {
 					mAddress = address;
 				}
+				// 楼层、号码不变，取页面上显示的值
+				for (InfoVO vo : mStoreInfoList) {
+					if ("3".equals(vo.Code)) {
+						mSubAddress = vo.DetailValue;
+					}
+				}
 
 				saveStoreLocation();
 				break;
