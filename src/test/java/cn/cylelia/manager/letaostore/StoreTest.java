@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.StandInTest;
@@ -94,5 +96,18 @@ public class StoreTest extends StandInTest {
     @Test
     public void customStoreListsChannels() {
         assertTrue(shows(open(LetaoCustomMyStoreActivity.class), "淘宝"));
+    }
+
+    @Test
+    public void aDisabledChannelInATickedChannelsRecycledRowShowsUnticked() {
+        Activity a = open(LetaoCustomMyStoreActivity.class);
+        assertTrue(shows(a, "淘宝"));
+        GridView gv = (GridView) a.findViewById(R.id.gv_letao_custom_store);
+        // 淘宝 (1) is ticked; 京东 (3) takes over its row
+        CheckBox cb = (CheckBox) gv.getAdapter().getView(2, gv.getAdapter().getView(0, null, gv), gv)
+                .findViewById(R.id.cb_listitem_letao_custom_store);
+        assertEquals("京东", cb.getText().toString());
+        assertFalse(cb.isEnabled());
+        assertFalse(cb.isChecked());
     }
 }

@@ -56,10 +56,11 @@ public class LetaoCustomMyStoreAdapter extends BaseAdapter {
 		try {
 			final LetaoCustomMyStoreVO item = mBean.get(position);
 			holder.cb_select.setText(item.ChannelName);
-			// IsChecked 3 disables the box and leaves its checked state untouched. Any other value
-			// enables it, and only 1 shows it checked.
+			// IsChecked 3 disables the box and shows it unchecked. Any other value enables it, and
+			// only 1 shows it checked.
 			if (3 == item.IsChecked) {
 				holder.cb_select.setEnabled(false);
+				holder.cb_select.setChecked(false);
 			} else {
 				holder.cb_select.setEnabled(true);
 				if (1 == item.IsChecked) {
