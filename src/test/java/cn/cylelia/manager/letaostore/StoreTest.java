@@ -12,6 +12,7 @@ import android.widget.GridView;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.StandInTest;
+import cn.cylelia.manager.common.http.HttpCollectXutilsClientUtils;
 import cn.cylelia.manager.letao_module.store.ui.LetaoCustomMyStoreActivity;
 import cn.cylelia.manager.letao_module.store.ui.LetaoGoodsDetailActivity;
 import cn.cylelia.manager.letao_module.store.ui.LetaoMyStoreActivity;
@@ -23,9 +24,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** 微店：我的小店、货源库与搜索、商品详情、分享、营业时间、自定义微店。 */
 public class StoreTest extends StandInTest {
@@ -52,6 +57,21 @@ public class StoreTest extends StandInTest {
         assertTrue(shows(again, "连衣裙"));
         tap(again.getWindow().getDecorView(), "清空历史");
         assertFalse(screen(again.getWindow().getDecorView()).contains("连衣裙"));
+    }
+
+    @Test
+    public void aGoodsPageThatFailedToLoadIsAskedForAgain() {
+        Activity a = open(LetaoMyStoreResourceActivity.class);
+        assertTrue(shows(a, "夏季纯棉短袖T恤"));
+        PullToRefreshListView lv = (PullToRefreshListView) a.findViewById(R.id.lv_resource_content);
+        HttpCollectXutilsClientUtils.APP_HOST = "http://127.0.0.1:1/";
+        assertTrue(lv.pullUpToRefresh());
+        assertTrue(waitFor(() -> !lv.isRefreshing()));
+        HttpCollectXutilsClientUtils.APP_HOST = host;
+        StubServer.forgetRequests();
+        assertTrue(lv.pullUpToRefresh());
+        assertTrue(waitFor(() -> StubServer.lastRequest("Alimama/GetTaobaoHaoQuanCouPonList") != null));
+        assertEquals("2", StubServer.lastRequest("Alimama/GetTaobaoHaoQuanCouPonList").get("page_no"));
     }
 
     @Test

@@ -813,6 +813,9 @@ public class LetaoMyStoreResourceActivity extends BaseActivity implements View.O
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (mPageNum > 1) {
+                    mPageNum--;
+                }
                 mLoading.loadFailed();
                 lv_content.onRefreshComplete();
                 dismissLD();
