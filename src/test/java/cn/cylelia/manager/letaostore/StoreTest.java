@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.StandInTest;
+import cn.cylelia.manager.common.http.HttpClientUtils;
 import cn.cylelia.manager.common.http.HttpCollectXutilsClientUtils;
 import cn.cylelia.manager.letao_module.store.ui.LetaoCustomMyStoreActivity;
 import cn.cylelia.manager.letao_module.store.ui.LetaoGoodsDetailActivity;
@@ -72,6 +74,18 @@ public class StoreTest extends StandInTest {
         assertTrue(lv.pullUpToRefresh());
         assertTrue(waitFor(() -> StubServer.lastRequest("Alimama/GetTaobaoHaoQuanCouPonList") != null));
         assertEquals("2", StubServer.lastRequest("Alimama/GetTaobaoHaoQuanCouPonList").get("page_no"));
+    }
+
+    @Test
+    public void resourceCategoriesThatFailedToLoadShowTheFailureAndLoadOnRetry() {
+        HttpClientUtils.APP_HOST = "http://127.0.0.1:1/";
+        Activity a = open(LetaoMyStoreResourceActivity.class);
+        View spinner = a.findViewById(R.id.loading_ll_loading);
+        View failed = a.findViewById(R.id.loading_tv_failed);
+        assertTrue(waitFor(() -> failed.isShown() && !spinner.isShown()));
+        HttpClientUtils.APP_HOST = host;
+        ((View) failed.getParent()).performClick();
+        assertTrue(shows(a, "女装", "夏季纯棉短袖T恤"));
     }
 
     @Test

@@ -531,6 +531,11 @@ public class LetaoMyStoreResourceActivity extends BaseActivity implements View.O
 
     @Override
     public void onClickReload() {
+        // No categories yet means the category request failed, so the retry asks for them again.
+        if (mFilterList.isEmpty()) {
+            getResourceCategory();
+            return;
+        }
         getResourceData(true);
     }
 
@@ -660,13 +665,13 @@ public class LetaoMyStoreResourceActivity extends BaseActivity implements View.O
                         SharePre.getInstance(mContext).setValue("token_id", response.token_id);
                     }
                 } catch (Exception e) {
-
+                    mLoading.loadFailedsetContent();
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                mLoading.loadFailed();
             }
         });
     }
