@@ -12,8 +12,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 
 import cn.cylelia.manager.R;
+import cn.cylelia.manager.letao_module.home.bean.MsOrderManageVO;
 import cn.cylelia.manager.letao_module.home.ui.LetaoAdvActivity;
 import cn.cylelia.manager.letao_module.home.ui.LetaoBillListActivity;
 import cn.cylelia.manager.letao_module.home.ui.LetaoFormCenterActivity;
@@ -23,6 +25,7 @@ import cn.cylelia.manager.letao_module.home.ui.LetaoScanCodeTakeMoneyActivity;
 import cn.cylelia.manager.letao_module.home.ui.MsOrderManageActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +45,20 @@ public class OrdersTest extends LetaoHomeTest {
         assertFalse(screen(popup(a)).contains("MS202405100002"));
         tap(a.findViewById(android.R.id.content), "待发货");
         shows(a, "王小明");
+    }
+
+    @Test
+    public void aSeckillOrderWithABadStatusColourShowsItsOwnDataInARecycledRow() {
+        MsOrderManageActivity a = open(MsOrderManageActivity.class);
+        shows(a, "云南高山蓝莓 4盒装");
+        tap(a.findViewById(android.R.id.content), "待发货");
+        shows(a, "王小明");
+        ListAdapter ad = ((PullToRefreshListView) a.findViewById(R.id.lv_good_manage_content)).getRefreshableView().getAdapter();
+        ((MsOrderManageVO) ad.getItem(1)).Status.Color = "橙色";
+        View row = ad.getView(1, ad.getView(0, null, null), null);
+        assertTrue(screen(row).contains("MS202405100002"));
+        assertTrue(screen(row).contains("李丽"));
+        assertFalse(screen(row).contains("王小明"));
     }
 
     @Test

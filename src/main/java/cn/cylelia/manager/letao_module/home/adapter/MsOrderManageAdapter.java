@@ -8,6 +8,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,8 +89,7 @@ public class MsOrderManageAdapter extends BaseAdapter {
             view = convertView;
         }
         // Any exception while binding is caught and ignored. The row then keeps whatever the
-        // inflated or recycled view already showed, for example when Status.Color cannot be
-        // parsed.
+        // inflated or recycled view already showed, for example when ProductList is missing.
         try {
             if ("3".equals(mOrderStatu) || "4".equals(mOrderStatu)) {
                 setGroupData(mBean.get(position), holder, mOrderStatu);
@@ -126,6 +126,7 @@ public class MsOrderManageAdapter extends BaseAdapter {
     private void seckillLayout(ViewHolder holder, View view) {
         holder.tv_order_num = (TextView) view.findViewById(R.id.tv_ms_order_manage_order_num);
         holder.tv_status = (TextView) view.findViewById(R.id.tv_ms_order_manage_status);
+        holder.status_default_color = holder.tv_status.getCurrentTextColor();
         holder.lv_goods = (HeightFixedListView) view.findViewById(R.id.lv_ms_order_manage_goods);
         holder.tv_time = (TextView) view.findViewById(R.id.tv_ms_order_manage_time);
         holder.tv_good_num = (TextView) view.findViewById(R.id.tv_ms_order_manage_good_num);
@@ -238,14 +239,20 @@ public class MsOrderManageAdapter extends BaseAdapter {
     }
 
     /**
-     * Status and ProductList must be non-null and Status.Color must be a colour string
-     * Color.parseColor accepts. Otherwise the exception is caught in getView and the rest of the
-     * row is not bound.
+     * ProductList must be non-null. Otherwise the exception is caught in getView and the rest of
+     * the row is not bound. A missing Status shows no status text, and a missing Status or a Color
+     * that Color.parseColor rejects shows the layout's text colour.
      */
     private void setSeckillData(final MsOrderManageVO item, ViewHolder holder) {
         holder.tv_order_num.setText(item.OrderCode);
-        holder.tv_status.setText(item.Status.StatusText);
-        holder.tv_status.setTextColor(Color.parseColor(item.Status.Color));
+        holder.tv_status.setText(item.Status == null ? "" : item.Status.StatusText);
+        int statusColor = holder.status_default_color;
+        try {
+            statusColor = Color.parseColor(item.Status.Color);
+        } catch (IllegalArgumentException | NullPointerException e) {
+            Log.w("MsOrderManageAdapter", "Invalid status colour of order " + item.OrderCode, e);
+        }
+        holder.tv_status.setTextColor(statusColor);
         List<MsOrderGoodsVO> list = item.ProductList;
         if (!list.isEmpty()) {
             MsOrderGoodsAdapter adapter = new MsOrderGoodsAdapter(mContext, list, options);
@@ -339,6 +346,7 @@ public class MsOrderManageAdapter extends BaseAdapter {
     static class ViewHolder {
         TextView tv_order_num;
         TextView tv_status;
+        int status_default_color;
         HeightFixedListView lv_goods;
         TextView tv_time;
         TextView tv_good_num;
