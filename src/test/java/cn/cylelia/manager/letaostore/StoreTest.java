@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import cn.cylelia.manager.R;
 import cn.cylelia.manager.StandInTest;
 import cn.cylelia.manager.common.http.HttpClientUtils;
 import cn.cylelia.manager.common.http.HttpCollectXutilsClientUtils;
+import cn.cylelia.manager.letao_module.main.frament.LetaoStoreFragment;
 import cn.cylelia.manager.letao_module.store.ui.LetaoCustomMyStoreActivity;
 import cn.cylelia.manager.letao_module.store.ui.LetaoGoodsDetailActivity;
 import cn.cylelia.manager.letao_module.store.ui.LetaoMyStoreActivity;
@@ -27,8 +29,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +90,16 @@ public class StoreTest extends StandInTest {
         HttpClientUtils.APP_HOST = host;
         ((View) failed.getParent()).performClick();
         assertTrue(shows(a, "女装", "夏季纯棉短袖T恤"));
+    }
+
+    @Test
+    public void weidianHomeRefreshEndsWhenItsAnswerHasNoData() {
+        LetaoStoreFragment f = new LetaoStoreFragment();
+        Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager()
+                .beginTransaction().add(android.R.id.content, f).commitNow();
+        PullToRefreshScrollView sv = (PullToRefreshScrollView) f.getView().findViewById(R.id.sv_fragment_letao_store_content);
+        assertTrue(sv.pullDownToRefresh());
+        assertTrue(waitFor(() -> !sv.isRefreshing()));
     }
 
     @Test

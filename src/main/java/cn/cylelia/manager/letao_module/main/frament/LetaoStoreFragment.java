@@ -287,7 +287,7 @@ public class LetaoStoreFragment extends BaseFragment implements View.OnClickList
                     }
 
                 } catch (Exception e) {
-
+                    sv_content.onRefreshComplete();
                 }
 
             }
