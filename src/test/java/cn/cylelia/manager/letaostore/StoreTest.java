@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.CheckBox;
@@ -34,6 +37,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -100,6 +105,18 @@ public class StoreTest extends StandInTest {
         PullToRefreshScrollView sv = (PullToRefreshScrollView) f.getView().findViewById(R.id.sv_fragment_letao_store_content);
         assertTrue(sv.pullDownToRefresh());
         assertTrue(waitFor(() -> !sv.isRefreshing()));
+    }
+
+    @Test
+    public void weidianHomeLeftWhileIdentifyingGoodsDoesNotCrash() {
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        LetaoStoreFragment f = new LetaoStoreFragment();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        ((ClipboardManager) c.get().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("tkl", "坚果"));
+        f.getView().findViewById(R.id.titlebarCommon_iv_btnRight).performClick();
+        c.pause().stop().destroy();
+        // the answer comes after the screen is gone; the fragment logs it before handling it
+        assertTrue(waitFor(() -> ShadowLog.getLogsForTag("myapp").stream().anyMatch(l -> l.msg.startsWith("getIdentifyingGoods=="))));
     }
 
     @Test

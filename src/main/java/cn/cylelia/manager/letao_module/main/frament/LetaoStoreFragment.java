@@ -212,6 +212,9 @@ public class LetaoStoreFragment extends BaseFragment implements View.OnClickList
      * @param taokouling
      */
     private void handleTklResponse(int responseCode, String taokouling) {
+        if (getActivity() == null) {
+            return;
+        }
         Intent intent = new Intent(mContext, TaoKouLingActivity.class);
         intent.putExtra("code", responseCode);
         intent.putExtra("taokouling", taokouling);
