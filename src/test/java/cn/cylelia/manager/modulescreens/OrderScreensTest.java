@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.base.BaseApplication;
@@ -24,6 +25,7 @@ import cn.cylelia.manager.module.order.ui.ThreeProjectDetailActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** Order detail and the screens it opens: logistics, after-sale, return/exchange, images, flow detail. */
 public class OrderScreensTest extends ModuleScreensTest {
@@ -80,6 +84,33 @@ public class OrderScreensTest extends ModuleScreensTest {
         freight.setText("12");
         freight.getText().replace(0, 2, "5");
         assertEquals("5", freight.getText().toString());
+    }
+
+    @Test
+    public void fastExchangeSendsTheInsuranceStillCheckedAfterFastReturn() {
+        ApplyReturnExchangeActivity a = open(ApplyReturnExchangeActivity.class, "order_num", "DD2026121601");
+        a.findViewById(R.id.rb_fast_exchange).performClick();
+        a.findViewById(R.id.rb_exchange_is_buy_insurance).performClick();
+        a.findViewById(R.id.rb_fast_return).performClick();
+        a.findViewById(R.id.rb_fast_exchange).performClick();
+        assertTrue(((RadioButton) a.findViewById(R.id.rb_exchange_is_buy_insurance)).isChecked());
+        assertEquals("1", submitWithoutQualityProblem(a).get("is_buyfreightinsurance"));
+    }
+
+    /** Submits as no quality problem with a reason and the trade password, past the freight notice if it shows; what the server got. */
+    private static Map<String, String> submitWithoutQualityProblem(Activity a) {
+        a.findViewById(R.id.rela_return_exchange_no_quality_problem).performClick();
+        ((TextView) a.findViewById(R.id.tv_apply_return_exchange_reason)).setText("其他");
+        a.findViewById(R.id.tv_apply_return_exchange_confirm).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d.findViewById(R.id.et_pay_password) == null) {
+            d.findViewById(R.id.dialogCommon_tv_btnLeft).performClick();
+            d = ShadowDialog.getLatestDialog();
+        }
+        ((EditText) d.findViewById(R.id.et_pay_password)).setText("123456");
+        d.findViewById(R.id.dialogCommon_tv_btnLeft).performClick();
+        waitFor(() -> StubServer.lastRequest("OrderManage/OperateExchanged") != null);
+        return StubServer.lastRequest("OrderManage/OperateExchanged");
     }
 
     @Test
