@@ -97,6 +97,21 @@ public class OrderScreensTest extends ModuleScreensTest {
         assertEquals("1", submitWithoutQualityProblem(a).get("is_buyfreightinsurance"));
     }
 
+    @Test
+    public void fastExchangeSendsTheLimitAndInsuranceStillCheckedAfterSelfShipping() {
+        ApplyReturnExchangeActivity a = open(ApplyReturnExchangeActivity.class, "order_num", "DD2026121601");
+        assertTrue(shows(a, "快速退换（剩余额度300元/总额度500元）"));
+        a.findViewById(R.id.rb_fast_exchange).performClick();
+        a.findViewById(R.id.rb_fast_exchange_limit).performClick();
+        a.findViewById(R.id.rb_exchange_is_buy_insurance).performClick();
+        a.findViewById(R.id.rb_my_exchange).performClick();
+        a.findViewById(R.id.rb_fast_exchange).performClick();
+        assertTrue(((RadioButton) a.findViewById(R.id.rb_fast_exchange_limit)).isChecked());
+        Map<String, String> sent = submitWithoutQualityProblem(a);
+        assertEquals("1", sent.get("is_uselimit"));
+        assertEquals("1", sent.get("is_buyfreightinsurance"));
+    }
+
     /** Submits as no quality problem with a reason and the trade password, past the freight notice if it shows; what the server got. */
     private static Map<String, String> submitWithoutQualityProblem(Activity a) {
         a.findViewById(R.id.rela_return_exchange_no_quality_problem).performClick();

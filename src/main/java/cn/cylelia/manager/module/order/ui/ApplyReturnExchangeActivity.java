@@ -462,6 +462,7 @@ public class ApplyReturnExchangeActivity extends BaseActivity implements View.On
                     rg_my_return_exchange.clearCheck();
                 }
                 mApplyType = "2";
+                mIsUesLimit = isFastLimitChecked ? "1" : "0";
                 mIsBuyInsurance = isBuyInsuranceChecked ? "1" : "0";
                 rb_buy_insurance.setVisibility(View.VISIBLE);
                 tv_fast_return_tips.setVisibility(View.GONE);
@@ -472,6 +473,7 @@ public class ApplyReturnExchangeActivity extends BaseActivity implements View.On
                     rg_my_return_exchange.clearCheck();
                 }
                 mApplyType = "1";
+                mIsUesLimit = isFastLimitChecked ? "1" : "0";
                 mIsBuyInsurance = "0";
                 rb_buy_insurance.setVisibility(View.GONE);
                 tv_fast_return_tips.setVisibility(View.VISIBLE);
