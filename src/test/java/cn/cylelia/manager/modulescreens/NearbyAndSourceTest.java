@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.support.v4.app.FragmentActivity;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import cn.cylelia.manager.R;
+import cn.cylelia.manager.common.http.HttpCollectXutilsClientUtils;
 import cn.cylelia.manager.module.common.ui.CommonShareActivity;
 import cn.cylelia.manager.module.nearby.home.fragment.NearbyMainFragment;
 import cn.cylelia.manager.module.nearby.store.fragment.NearbyStoreCenterFragment;
@@ -27,6 +29,7 @@ import stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The nearby shop (orders, seller center, settings) and the goods source zone. */
@@ -103,6 +106,16 @@ public class NearbyAndSourceTest extends ModuleScreensTest {
         FragmentActivity a = host(new CommonSourceFragment());
         row(a, R.id.gv_content, 0).findViewById(R.id.searchGoodItem_iv_btn_share).performClick();
         assertTrue(started(a).getIntent().getStringExtra("content").contains("￥KgLh9001￥"));
+    }
+
+    @Test
+    public void commonSourceShareWithoutTheCollectorClosesTheLoadingAndSaysSo() {
+        FragmentActivity a = host(new CommonSourceFragment());
+        View share = row(a, R.id.gv_content, 0).findViewById(R.id.searchGoodItem_iv_btn_share);
+        HttpCollectXutilsClientUtils.APP_HOST = "http://127.0.0.1:1/";
+        share.performClick();
+        assertTrue(waitFor(() -> a.getString(R.string.share_failed).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

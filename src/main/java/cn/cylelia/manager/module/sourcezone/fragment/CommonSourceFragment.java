@@ -558,6 +558,8 @@ public class CommonSourceFragment extends BaseFragment implements PullToRefreshB
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				dismissLD();
+				ToastUtil.showToast(mContext, R.string.share_failed);
 			}
 		});
 	}
