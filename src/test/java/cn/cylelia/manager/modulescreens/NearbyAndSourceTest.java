@@ -119,6 +119,17 @@ public class NearbyAndSourceTest extends ModuleScreensTest {
     }
 
     @Test
+    public void commonSourceShareWhosePageFetchFailsClosesTheLoadingAndSaysSo() {
+        FragmentActivity a = host(new CommonSourceFragment());
+        View share = row(a, R.id.gv_content, 0).findViewById(R.id.searchGoodItem_iv_btn_share);
+        // the stand-in answers this token as collected, with a goods page on a host that does not resolve
+        SharePre.getInstance(a).setValue("token_id", "collected");
+        share.performClick();
+        assertTrue(waitFor(() -> a.getString(R.string.share_failed).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void goodsSearchShowsTheKeysGoods() {
         FragmentActivity a = host(new CommonSourceFragment());
         a.findViewById(R.id.search_et_content).performClick();

@@ -369,13 +369,15 @@ public class CommonSourceFragment extends BaseFragment implements PullToRefreshB
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				// Only a successful page fetch leads to sharing; a failed fetch ends the share
-				// silently.
+				// with a share-failed toast.
 				shareGoods(responseString);
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString,
 					Throwable throwable) {
+				dismissLD();
+				ToastUtil.showToast(mContext, R.string.share_failed);
 			}
 
 			@Override
