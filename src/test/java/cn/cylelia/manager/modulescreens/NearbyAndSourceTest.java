@@ -14,20 +14,30 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.common.http.HttpCollectXutilsClientUtils;
 import cn.cylelia.manager.module.common.ui.CommonShareActivity;
+import cn.cylelia.manager.module.nearby.home.adapter.HomeAdapter;
 import cn.cylelia.manager.module.nearby.home.fragment.NearbyMainFragment;
+import cn.cylelia.manager.module.nearby.store.bean.GoodsInfo;
 import cn.cylelia.manager.module.nearby.store.fragment.NearbyStoreCenterFragment;
 import cn.cylelia.manager.module.nearby.ui.NearbySetting;
 import cn.cylelia.manager.module.sourcezone.fragment.CommonSourceFragment;
 import cn.cylelia.manager.module.sourcezone.fragment.SuperSourceFragment;
 import cn.cylelia.manager.utils.SharePre;
 
+import com.alibaba.fastjson.JSON;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import stubserver.StubServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +54,19 @@ public class NearbyAndSourceTest extends ModuleScreensTest {
         assertTrue(shows(next(a), "矿泉水", "面包", "35.50元"));
         tapRow(a.getWindow().getDecorView(), "NB20261216002");
         assertTrue(shows(next(a), "NB20261216002", "幸福路2号5栋", "20.00元"));
+    }
+
+    @Test
+    public void orderRowWithoutMoneyStillGetsItsOwnAddressAndAccept() {
+        List<GoodsInfo> orders = JSON.parseArray("[{\"order_no\":\"NB1\",\"order_address\":\"幸福路1号3栋\",\"End_money_both\":\"35.50\",\"end_money_real\":\"35.50\",\"end_money_send\":\"5.00\"},"
+                + "{\"order_no\":\"NB2\",\"order_address\":\"幸福路2号5栋\",\"End_money_both\":\"\",\"end_money_real\":\"\",\"end_money_send\":\"\"}]", GoodsInfo.class);
+        HomeAdapter adapter = new HomeAdapter(Robolectric.buildActivity(Activity.class).setup().get(), orders);
+        List<String> accepted = new ArrayList<>();
+        adapter.setOnItemActionListener((orderNo, state, code) -> accepted.add(orderNo));
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals("幸福路2号5栋", ((TextView) row.findViewById(R.id.tv_item_order_address)).getText().toString());
+        row.findViewById(R.id.btn_item_order_accept).performClick();
+        assertEquals(Arrays.asList("NB2"), accepted);
     }
 
     @Test

@@ -132,17 +132,17 @@ public class HomeAdapter extends BaseAdapter {
         }
 
         final GoodsInfo item = mBeans.get(position);
-        // A null or non-numeric money string makes parseFloat throw. The rest of the block is then
-        // skipped, so the address and click listener stay as the row's earlier use left them.
+        // A null or non-numeric money string is shown as it is, not parsed, so the address and
+        // click listener are still set for this order.
         try {
             holder.tv_name.setText(item.shop_name);
             holder.tv_time.setText(item.createtime);
             holder.tv_number.setText(item.order_no);
             // The total shows end_money_real, the express line shows end_money_send, and the price
             // line shows End_money_both.
-            holder.tv_total_price.setText("" + MathUtil.getTwoFloat(Float.parseFloat(item.end_money_real)));
-            holder.tv_express_price.setText("" +  MathUtil.getTwoFloat(Float.parseFloat(item.end_money_send)));
-            holder.tv_price.setText("" + MathUtil.getTwoFloat(Float.parseFloat(item.End_money_both)));
+            holder.tv_total_price.setText(MathUtil.isNumber(item.end_money_real) ? "" + MathUtil.getTwoFloat(Float.parseFloat(item.end_money_real)) : item.end_money_real);
+            holder.tv_express_price.setText(MathUtil.isNumber(item.end_money_send) ? "" + MathUtil.getTwoFloat(Float.parseFloat(item.end_money_send)) : item.end_money_send);
+            holder.tv_price.setText(MathUtil.isNumber(item.End_money_both) ? "" + MathUtil.getTwoFloat(Float.parseFloat(item.End_money_both)) : item.End_money_both);
             holder.tv_address.setText(item.order_address);
 
             holder.btn_accept.setOnClickListener(new View.OnClickListener() {
