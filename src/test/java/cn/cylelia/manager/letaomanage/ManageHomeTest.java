@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
@@ -108,6 +109,15 @@ public class ManageHomeTest extends StandInTest {
         assertTrue(shows(a, "微信收款码", "支付宝收款码"));
         // 列表里这家店还没上传收款码
         assertTrue(!screen(a.getWindow().getDecorView()).contains("重新上传"));
+    }
+
+    @Test
+    public void albumImageWithoutCodeToastsAndLeavesNoThreadRunning() {
+        Activity a = open(LetaoUpdatePaymentCodeImageActivity.class);
+        shadowOf(a).callOnActivityResult(312, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/no_code.png")));
+        assertTrue(waitFor(() -> "图片格式有误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> Thread.getAllStackTraces().values().stream()
+                .noneMatch(st -> Arrays.toString(st).contains(LetaoUpdatePaymentCodeImageActivity.class.getName()))));
     }
 
     @Test

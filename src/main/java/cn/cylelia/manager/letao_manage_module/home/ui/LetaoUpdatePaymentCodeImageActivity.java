@@ -3,7 +3,6 @@ package cn.cylelia.manager.letao_manage_module.home.ui;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -173,14 +172,18 @@ public class LetaoUpdatePaymentCodeImageActivity extends BaseActivity implements
                         public void run() {
                             Result rawResult = ScanCodeUtil.scanningImage(photo_path);//返回二维码
                             if (rawResult == null) {
-                                Looper.prepare();
-                                ToastUtil.showText(mContext, "图片格式有误");
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        ToastUtil.showText(mContext, "图片格式有误");
+                                    }
+                                });
                             } else {
-                                Looper.prepare();
                                 String recode = ScanCodeUtil.recode(rawResult.toString());
-                                goToLocalCode(recode);
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        goToLocalCode(recode);
+                                    }
+                                });
                             }
 
                         }
@@ -194,14 +197,18 @@ public class LetaoUpdatePaymentCodeImageActivity extends BaseActivity implements
                         public void run() {
                             Result rawResult = ScanCodeUtil.scanningImage(path);//返回二维码
                             if (rawResult == null) {
-                                Looper.prepare();
-                                ToastUtil.showText(mContext, "图片格式有误");
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        ToastUtil.showText(mContext, "图片格式有误");
+                                    }
+                                });
                             } else {
-                                Looper.prepare();
                                 String recode = ScanCodeUtil.recode(rawResult.toString());
-                                goToLocalCode(recode);
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        goToLocalCode(recode);
+                                    }
+                                });
                             }
                         }
                     }).start();
