@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -86,6 +89,29 @@ public class TurntableTest extends LetaoShakeCarTest {
         Activity stats = next(a);
         assertEquals(LetaoWinningStatisticsActivity.class, stats.getClass());
         assertTrue(shows(stats, "326", "共58人中奖"));
+    }
+
+    @Test
+    public void monthWithoutWinnersClearsThePreviousMonthsBars() {
+        LetaoWinningStatisticsActivity a = open(LetaoWinningStatisticsActivity.class, "mac_code", "MAC0001", "select_data", "2024年05月");
+        assertTrue(shows(a, "共58人中奖"));
+        View chart = a.findViewById(R.id.lv_letao_winning_statistics_chart);
+        assertEquals(7, bars(chart));
+        a.onSelectDatePopClick("2024", "04", "", 2, 1);
+        assertTrue(shows(a, "共0人中奖", "2024年04月"));
+        assertEquals(0, bars(chart));
+    }
+
+    /** The bars the chart draws now. */
+    static int bars(View chart) {
+        int[] n = {0};
+        chart.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                n[0]++;
+            }
+        });
+        return n[0];
     }
 
     @Test

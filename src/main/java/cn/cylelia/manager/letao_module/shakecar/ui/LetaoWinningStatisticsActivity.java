@@ -147,7 +147,7 @@ public class LetaoWinningStatisticsActivity extends BaseActivity implements OnCl
         List<Integer> y = data.y;
         List<String> x = data.x;
 
-        // The chart is redrawn only when both axes have data; otherwise the previous chart stays.
+        // The chart is redrawn only when both axes have data; otherwise the chart is cleared.
         // A missing x or y list throws here, and the caller's catch then shows the failed view.
         if (y.size() > 0 && x.size() > 0) {
 
@@ -155,6 +155,9 @@ public class LetaoWinningStatisticsActivity extends BaseActivity implements OnCl
             lv_chart.setData(y);
             lv_chart.setOnDraw(true);
             lv_chart.start();
+        } else {
+            lv_chart.setOnDraw(false);
+            lv_chart.invalidate();
         }
 
         mLoadingView.loadSuccess();
