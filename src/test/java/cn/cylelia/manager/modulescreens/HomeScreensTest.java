@@ -27,6 +27,7 @@ import cn.cylelia.manager.module.home.ui.NoticeManagerActivity;
 import cn.cylelia.manager.module.home.ui.PartnerInvitationActivity;
 import cn.cylelia.manager.module.home.ui.StoreDetailActivity;
 import cn.cylelia.manager.module.home.ui.VipMemberManagerActivity;
+import cn.cylelia.manager.utils.TimeUtil;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -103,6 +104,13 @@ public class HomeScreensTest extends ModuleScreensTest {
         back(list, detail);
         assertFalse(screen(list.getWindow().getDecorView()).contains("门店审核通过"));
         assertTrue(shows(list, "活动上线通知"));
+    }
+
+    @Test
+    public void messageRowShowsItsTime() {
+        MessageActivity list = open(MessageActivity.class);
+        TextView time = row(list, R.id.gv_message_content, 0).findViewById(R.id.tv_message_listitem_time);
+        assertEquals(TimeUtil.formatTime(1765929600000L, "MM-dd"), time.getText().toString());
     }
 
     @Test

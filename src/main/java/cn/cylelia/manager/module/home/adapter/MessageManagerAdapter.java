@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.cylelia.manager.R;
 import cn.cylelia.manager.module.home.bean.MessageVO;
+import cn.cylelia.manager.utils.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +78,7 @@ public class MessageManagerAdapter extends BaseAdapter {
 		final MessageVO item = MessageInfoList.get(position);
 		try {
 			holder.tv_title.setText(item.title);
+			holder.tv_time.setText(TimeUtil.formatTime(item.addtime * 1000l, "MM-dd"));
 			holder.tv_content.setText(item.content);
 			// 已读  //0 代表未读  1代表已读
 			if (item.isread !=0) {
