@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -111,6 +112,16 @@ public class HomeScreensTest extends ModuleScreensTest {
         MessageActivity list = open(MessageActivity.class);
         TextView time = row(list, R.id.gv_message_content, 0).findViewById(R.id.tv_message_listitem_time);
         assertEquals(TimeUtil.formatTime(1765929600000L, "MM-dd"), time.getText().toString());
+    }
+
+    @Test
+    public void messagePagesStartAtTheOffsetOfTheRowsShown() {
+        MessageActivity a = open(MessageActivity.class);
+        AdapterView<?> list = list(a, R.id.gv_message_content);
+        assertEquals("0", StubServer.lastRequest("Notice/GetMessage").get("index"));
+        ((PullToRefreshBase<?>) a.findViewById(R.id.gv_message_content)).pullUpToRefresh();
+        assertTrue(waitFor(() -> list.getCount() == 4));
+        assertEquals("2", StubServer.lastRequest("Notice/GetMessage").get("index"));
     }
 
     @Test

@@ -56,7 +56,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	/** 消息管理列表 **/
 	private MessageManagerAdapter mAdapter;
 	/** 控制开始位置 **/
-	private int mStartNum = 1;
+	private int mStartNum = 0;
 	/** 复选框底部布局 **/
 	private RelativeLayout rela_message_manager_bottom;
 	private TextView tvSelected, tvSetRead, tvDelete;
@@ -166,7 +166,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 		// Pulling down reloads from the first page and drops the current selection. The request is
 		// sent before the selection is cleared, but its response is handled later.
-		mStartNum = 1;
+		mStartNum = 0;
 		getMessageData(false);
 		selectedIdList.clear();
 		rela_message_manager_bottom.getLayoutParams().height = 0;
@@ -174,9 +174,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-		// Later pages pass the current list size as the index, while the first page uses 1. With a
-		// one-item list this also yields 1, so handleData replaces the list instead of appending
-		// to it.
+		// Later pages pass the current list size as the index (the start offset), as the first page
+		// passes 0. With an empty list this also yields 0, so handleData loads the first page again.
 		mStartNum = mMsgList == null ? 1 : mMsgList.size();
 		getMessageData(false);
 	}
@@ -188,7 +187,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		mMsgTypeId = item.id;
 		selectedIdList.clear();
 		rela_message_manager_bottom.getLayoutParams().height = 0;
-		mStartNum = 1;
+		mStartNum = 0;
 		getMessageData(true);
 	}
 
@@ -261,9 +260,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 			mLoadingView.loadFailed();
 			return;
 		}
-		// An index of 1 means the first page. If it comes back empty, the empty-content view is
+		// An index of 0 means the first page. If it comes back empty, the empty-content view is
 		// shown. An empty later page only shows a "no more data" toast.
-		if (mStartNum == 1) {
+		if (mStartNum == 0) {
 			if (msgList.size() == 0) {
 				gv_message_content.onRefreshComplete();
 				mLoadingView.loadFailedsetContent();
@@ -277,7 +276,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
 		// The first page replaces mMsgList and builds a fresh adapter. Later pages append to the
 		// same list, so the adapter keeps its reference to it.
-		if (mStartNum == 1) {
+		if (mStartNum == 0) {
 			mMsgList = msgList;
 			mAdapter = new MessageManagerAdapter(mContext, mMsgList);
 			mAdapter.setOnItemListener(this);
@@ -737,7 +736,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClickReload() {
 		// Retry after a failed load always starts again from the first page.
-		mStartNum = 1;
+		mStartNum = 0;
 		getMessageData(true);
 	}
 }
