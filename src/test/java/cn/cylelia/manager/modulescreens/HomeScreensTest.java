@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.cylelia.manager.R;
+import cn.cylelia.manager.common.http.HttpClientUtils;
 import cn.cylelia.manager.letao_module.store.ui.LetaoProfitDispatchActivity;
 import cn.cylelia.manager.module.activetask.ui.AddTaoBaoLXActivity;
 import cn.cylelia.manager.module.couriermanager.view.numberpicker.NumberPicker;
@@ -122,6 +123,17 @@ public class HomeScreensTest extends ModuleScreensTest {
         ((PullToRefreshBase<?>) a.findViewById(R.id.gv_message_content)).pullUpToRefresh();
         assertTrue(waitFor(() -> list.getCount() == 4));
         assertEquals("2", StubServer.lastRequest("Notice/GetMessage").get("index"));
+    }
+
+    @Test
+    public void backFromAMessageThatCouldNotBeMarkedReadKeepsTheList() {
+        MessageActivity list = open(MessageActivity.class);
+        row(list, R.id.gv_message_content, 0).performClick();
+        HttpClientUtils.APP_HOST = "http://127.0.0.1:1/"; // 断网：标记已读失败
+        Activity detail = next(list);
+        detail.findViewById(R.id.titlebarCommon_iv_btnLeft).performClick();
+        back(list, detail);
+        assertTrue(shows(list, "门店审核通过", "活动上线通知"));
     }
 
     @Test

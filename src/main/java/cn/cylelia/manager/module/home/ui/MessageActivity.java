@@ -208,7 +208,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 100) {
 			// 详情页返回到这个页面后，如果是已读状态(点击将当前页置为已读)，则改变对应position item的isRead value
-			if (resultCode == result_isRead_code) {
+			if (resultCode == result_isRead_code && data != null) {
 				String msgId = data.getStringExtra("msgId");
 				for (int i = 0; i < mMsgList.size(); i++) {
 					if (mMsgList.get(i).id.equals(msgId)) {
