@@ -280,6 +280,8 @@ public class LetaoEditStoreMemberInfoActivity extends BaseActivity implements Vi
                     }
                 } catch (Exception e) {
                     ToastUtil.showText(mContext, "数据异常，请稍后重试");
+                    if("0".equals(mType))
+                        loadingView.loadFailed();
                 }
 
             }
