@@ -94,6 +94,12 @@ public class MyTest extends LetaoStoreTest {
     }
 
     @Test
+    public void aRefusedMemberFetchOffersTheReload() {
+        Activity edit = open(LetaoEditStoreMemberInfoActivity.class, "userid", "1003");
+        assertTrue(waitFor(() -> edit.findViewById(R.id.loading_tv_failed).isShown()));
+    }
+
+    @Test
     public void aRefusedMemberEditStaysOpen() {
         Activity edit = open(LetaoEditStoreMemberInfoActivity.class, "userid", "1001");
         assertTrue(shows(edit, "wangxm@example.com"));
@@ -112,6 +118,17 @@ public class MyTest extends LetaoStoreTest {
         PullToRefreshGridView grid = members.findViewById(R.id.gv_content);
         assertTrue(grid.pullDownToRefresh());
         assertTrue(waitFor(() -> !grid.isRefreshing()));
+    }
+
+    @Test
+    public void aFailedPhoneSwitchFlipsTheIconBack() {
+        Activity members = open(LetaoStoreMemberManageActivity.class);
+        assertTrue(shows(members, "13800000002"));
+        HttpClientUtils.APP_HOST = "http://stand-in.invalid/"; // 无网络
+        View icon = members.findViewById(R.id.iv_letao_store_member_manage);
+        icon.performClick();
+        assertTrue(icon.isSelected());
+        assertTrue(waitFor(() -> !icon.isSelected()));
     }
 
     @Test

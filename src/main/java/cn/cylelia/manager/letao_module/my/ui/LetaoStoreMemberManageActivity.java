@@ -121,7 +121,8 @@ public class LetaoStoreMemberManageActivity extends BaseActivity implements View
                 break;
             case R.id.iv_letao_store_member_manage:
                 // The icon and mSetVisPhone flip before the server answers. After a code-0 reply
-                // the list reload sets both from the server's isShowPhone.
+                // the list reload sets both from the server's isShowPhone; a refusal or a failure
+                // flips them back.
                 if ("1".equals(mSetVisPhone)) {
                     mSetVisPhone = "0";
                     setPhoneStatus(mSetVisPhone);
@@ -365,6 +366,9 @@ public class LetaoStoreMemberManageActivity extends BaseActivity implements View
                     if (_response.code == 0) {
                         mStartNum = 1;
                         getLeTaoCustomer(false);
+                    } else {
+                        mSetVisPhone = "1".equals(isShow) ? "0" : "1";
+                        iv_manage.setSelected("1".equals(mSetVisPhone));
                     }
                 } catch (Exception e) {
 
@@ -374,6 +378,8 @@ public class LetaoStoreMemberManageActivity extends BaseActivity implements View
             @Override
             public void onFailure(HttpException e, String s) {
                 dismissLD();
+                mSetVisPhone = "1".equals(isShow) ? "0" : "1";
+                iv_manage.setSelected("1".equals(mSetVisPhone));
             }
         });
     }
