@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -87,8 +89,17 @@ public class OrderScreensTest extends ModuleScreensTest {
     }
 
     @Test
+    public void fastReturnTipsColourJustTheOrdersDetail() {
+        ApplyReturnExchangeActivity a = open(ApplyReturnExchangeActivity.class, "order_num", "DD2026121601");
+        assertTrue(shows(a, "快速退换（剩余额度300元/总额度500元）"));
+        Spanned tips = (Spanned) ((TextView) a.findViewById(R.id.tv_fast_return_goods_tips)).getText();
+        assertEquals(tips.toString().indexOf("商品存在质量问题"), tips.getSpanStart(tips.getSpans(0, tips.length(), ForegroundColorSpan.class)[0]));
+    }
+
+    @Test
     public void fastExchangeSendsTheInsuranceStillCheckedAfterFastReturn() {
         ApplyReturnExchangeActivity a = open(ApplyReturnExchangeActivity.class, "order_num", "DD2026121601");
+        assertTrue(shows(a, "快速退换（剩余额度300元/总额度500元）"));
         a.findViewById(R.id.rb_fast_exchange).performClick();
         a.findViewById(R.id.rb_exchange_is_buy_insurance).performClick();
         a.findViewById(R.id.rb_fast_return).performClick();
